@@ -1,0 +1,22 @@
+package com.syvazo.dssupport.msctlib.convert;
+
+import androidx.annotation.Keep;
+
+import com.syvazo.dssupport.msctlib.msct.IConvert;
+
+import convert.SecretConverter;
+import convert.SenderCredential;
+
+public class ConvertCreator {
+
+    @Keep
+    public static IConvert createKcpConvert(String password) {
+        return new SecretConverter(password);
+    }
+
+    @Keep
+    public static IConvert createMsctConvert(String password,String iv) {
+        return new SenderCredential(password, iv);
+    }
+
+}

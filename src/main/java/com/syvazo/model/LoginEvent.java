@@ -1,0 +1,9 @@
+package com.syvazo.model;
+
+/**
+ * Empty marker event; posting it is the entire message.
+ */
+public class LoginEvent {
+    public LoginEvent() {
+    }
+}

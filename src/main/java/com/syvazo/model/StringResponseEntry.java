@@ -1,0 +1,17 @@
+package com.syvazo.model;
+
+/**
+ * Adds a single string Result on top of whatever BaseHttpEntry holds; it stays null until set.
+ */
+public class StringResponseEntry extends BaseHttpEntry {
+
+    private String Result;
+
+    public String getResult() {
+        return Result;
+    }
+
+    public void setResult(String result) {
+        Result = result;
+    }
+}

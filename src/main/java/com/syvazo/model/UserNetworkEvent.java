@@ -1,0 +1,8 @@
+package com.syvazo.model;
+
+/**
+ * Holds no state, so any two instances are interchangeable and only the type itself carries
+ * meaning.
+ */
+public class UserNetworkEvent {
+}

@@ -1,0 +1,28 @@
+package com.syvazo.module.iap;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+
+import com.syvazo.model.BaseHttpEntry;
+
+@Keep
+public class GetServiceExpirationResponse extends BaseHttpEntry {
+
+    private String Result;
+
+    public boolean isService_expiration() {
+        // An empty or null Result counts as expired. Any text other than "true", ignoring case, is
+        // false.
+        return TextUtils.isEmpty(getResult()) ? true : Boolean.parseBoolean(getResult());
+    }
+
+    public String getResult() {
+        return Result;
+    }
+
+    public void setResult(String Result) {
+        this.Result = Result;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.syvazo.module.iap;
+
+import androidx.annotation.Keep;
+
+import com.syvazo.model.BaseHttpEntry;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+@Keep
+public class ListOrdersResponse extends BaseHttpEntry {
+
+    /**
+     * Filled from the "Result" key. It is null when the server omits it.
+     */
+    @SerializedName("Result")
+    private List<CloudStorageOrderModel> result;
+
+    public List<CloudStorageOrderModel> getResult() {
+        return result;
+    }
+
+    public void setResult(List<CloudStorageOrderModel> result) {
+        this.result = result;
+    }
+
+}

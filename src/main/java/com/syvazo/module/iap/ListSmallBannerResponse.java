@@ -1,0 +1,26 @@
+package com.syvazo.module.iap;
+
+import androidx.annotation.Keep;
+
+import com.syvazo.model.BaseHttpEntry;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+@Keep
+public class ListSmallBannerResponse extends BaseHttpEntry {
+
+    /**
+     * Filled from the "Result" key. It is null when the server omits it.
+     */
+    @SerializedName("Result")
+    private List<SmallBannerModel> result;
+
+    public List<SmallBannerModel> getResult() {
+        return result;
+    }
+
+    public void setResult(List<SmallBannerModel> result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvazo.plugin.widget.model;
+
+/**
+ * Marker object with no fields; receivers can act only on its type.
+ */
+public class LogoutEvent {
+    public LogoutEvent(){
+
+    }
+}

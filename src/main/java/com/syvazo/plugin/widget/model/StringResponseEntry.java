@@ -1,0 +1,16 @@
+package com.syvazo.plugin.widget.model;
+
+/**
+ * Adds a single Result string to the fields inherited from BaseHttpEntry.
+ */
+public class StringResponseEntry extends BaseHttpEntry{
+    private String Result;
+
+    public String getResult() {
+        return Result;
+    }
+
+    public void setResult(String result) {
+        Result = result;
+    }
+}
