@@ -63,9 +63,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import ui.CommonDialog;
 
 import utils.AndroidVersionUtils;
-import utils.DensityUtil;
+import com.syvazo.util.DensityUtil;
 import utils.LocationPermissionUtil;
-import utils.LogUtil;
+import com.syvazo.util.LogUtil;
 import utils.ScreenUtil;
 
 /**

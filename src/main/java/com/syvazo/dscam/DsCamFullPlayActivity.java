@@ -68,10 +68,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import utils.AndroidVersionUtils;
-import utils.KeyValueStore;
-import utils.LogUtil;
+import com.syvazo.util.KeyValueStore;
+import com.syvazo.util.LogUtil;
 import utils.PermissionUtil;
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 import utils.VolumeController;
 
 import animator.AnimationStartListener;

@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import util.AndroidVersionUtils;
 import util.LocationPermissionUtil;
-import util.LogUtil;
-import util.StringUtils;
+import com.syvazo.util.LogUtil;
+import com.syvazo.util.StringUtils;
 import util.VolumeUtil;
 
 import eventbus.EventBus;

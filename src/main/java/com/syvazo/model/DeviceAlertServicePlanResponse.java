@@ -7,7 +7,7 @@ import com.syvazo.zaltatec.ipc.VipUtil;
 import java.io.Serializable;
 
 import utils.AndroidVersionUtils;
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * Response wrapper for a device's alert service plan. It is Serializable, together with its nested

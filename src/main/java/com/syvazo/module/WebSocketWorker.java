@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters;
 
 import com.iget.m4app.R;
 
-import util.LogUtil;
+import com.syvazo.util.LogUtil;
 
 public class WebSocketWorker extends Worker {
     private Context context;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import util.DensityUtils;
+import com.syvazo.util.DensityUtils;
 
 /**
  * Two-thumb circular range picker: indices 0..maxProgress run clockwise from the top, where 00:00

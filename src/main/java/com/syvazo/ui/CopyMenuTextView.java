@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 import com.iget.m4app.R;
 
-import util.DensityUtil;
+import com.syvazo.util.DensityUtil;
 
 /**
  * 显示复制菜单的TextView，长按会显示复制菜单，点击菜单复制内容

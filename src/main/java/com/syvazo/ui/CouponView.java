@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.q_2;
 
-import tools.DimensionUtils;
+import com.syvazo.util.DimensionUtils;
 
 /**
  * Clips its content to a coupon shape: rounded top corners, inward-curved bottom corners and a row

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.iget.m4app.R;
 
-import util.DensityUtils;
+import com.syvazo.util.DensityUtils;
 
 /**
  * LinearLayout with optional 1.5 dp lines along its top and bottom edges, each inset from the left

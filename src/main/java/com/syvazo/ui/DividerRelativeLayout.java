@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.iget.m4app.R;
 
-import util.DensityUtils;
+import com.syvazo.util.DensityUtils;
 
 /**
  * Draws optional horizontal lines along the top and/or bottom edge, each inset from the left and

@@ -13,8 +13,8 @@ import android.view.ViewOutlineProvider;
 
 import com.iget.m4app.R;
 
-import util.DensityUtil;
-import util.LogUtil;
+import com.syvazo.util.DensityUtil;
+import com.syvazo.util.LogUtil;
 
 /**
  * Lays out up to four camera views. One child fills the view. Two sit side by side at 16:9. Three

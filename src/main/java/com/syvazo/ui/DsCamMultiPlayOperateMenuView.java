@@ -18,7 +18,7 @@ import com.iget.m4app.R;
 import animation.AnimStartListener;
 import animation.AnimStopListener;
 import animation.ViewAnimHelper;
-import logging.LogUtil;
+import com.syvazo.util.LogUtil;
 
 public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
     private static final String TAG = "DsCamMultiPlayOperateMenuView";

@@ -23,7 +23,7 @@ import animation.ViewAnimator;
 import databinding.ItemDscamMultiPlayPreviewBinding;
 import databinding.LayoutDscamMultiPlayListMenuBinding;
 import manager.DeviceManager;
-import util.LogUtil;
+import com.syvazo.util.LogUtil;
 import viewholder.BaseViewHolder;
 
 import java.io.File;

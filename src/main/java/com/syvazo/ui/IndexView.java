@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import display.DimensionUtils;
+import com.syvazo.util.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import utils.LogUtil;
+import com.syvazo.util.LogUtil;
 
 /**
  * NestedScrollView that logs touch dispatch and whose intercept decision can be forced from

@@ -14,8 +14,8 @@ import com.iget.m4app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DimensionUtils;
-import utils.DensityUtils;
+import com.syvazo.util.DimensionUtils;
+import com.syvazo.util.DensityUtils;
 
 /**
  * Horizontal row of image steps with a label under each and lines between neighbours. Lines before

@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.JsonUtil;
-import utils.LogUtil;
-import utils.StringUtils;
+import com.syvazo.util.LogUtil;
+import com.syvazo.util.StringUtils;
 
 /**
  * Shows SD card usage for one camera and formats the card. Formatting takes two replies: a fresh

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import ble.BleDeviceInfo;
 
-import util.LogUtil;
+import com.syvazo.util.LogUtil;
 
 public class BleScanDeviceAdapter extends RecyclerView.Adapter<BleScanDeviceAdapter.ViewHolder> {
 

@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import utils.AndroidVersionUtils;
-import utils.KeyValueStore;
-import utils.LogUtil;
+import com.syvazo.util.KeyValueStore;
+import com.syvazo.util.LogUtil;
 
 import manager.DeviceManager;
 

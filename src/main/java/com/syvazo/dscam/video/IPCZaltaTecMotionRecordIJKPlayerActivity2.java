@@ -45,7 +45,7 @@ import local.LocalDownloadTask;
 import remote.RemoteDownloadTask;
 import storage.LocalStorageConfig;
 import util.FragmentRouter;
-import util.LogUtil;
+import com.syvazo.util.LogUtil;
 import util.ScreenUtil;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

@@ -6,7 +6,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import util.LogUtil;
+import com.syvazo.util.LogUtil;
 
 /**
  * Tasks are taken in their own compareTo order by one background thread, one at a time.

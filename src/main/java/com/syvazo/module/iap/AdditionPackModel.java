@@ -17,8 +17,8 @@ import databinding.ItemAdditionPackBinding;
 
 import adapter.BaseViewHolder;
 
-import util.DensityUtils;
-import util.StringUtils;
+import com.syvazo.util.DensityUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * Deprecated list row for a supplemental pack, bound from the pricing and selection state it

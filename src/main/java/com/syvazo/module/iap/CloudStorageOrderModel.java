@@ -18,8 +18,8 @@ import java.util.Date;
 import itemmodel.AdapterItem;
 
 import util.DateFormatUtils;
-import util.DensityUtils;
-import util.StringUtils;
+import com.syvazo.util.DensityUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * List row for one past order: plan length, a price or status badge, service name and date.

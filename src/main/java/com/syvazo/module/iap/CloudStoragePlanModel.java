@@ -13,7 +13,7 @@ import adapter.BaseViewHolder;
 
 import itemmodel.AdapterItem;
 
-import util.StringUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * Selectable row for one cloud-storage plan: days, price, an optional saving badge and selection

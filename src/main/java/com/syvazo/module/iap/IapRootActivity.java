@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.StringUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * Hosts the purchase and service pages on a fragment stack. It finishes on FinishEvent,

@@ -18,8 +18,8 @@ import databinding.ItemMonthlyPlanBinding;
 
 import adapter.BindingViewHolder;
 
-import utils.DensityUtils;
-import utils.StringUtils;
+import com.syvazo.util.DensityUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * List item for one monthly plan. The price, discount and remainder come from the PlanModel

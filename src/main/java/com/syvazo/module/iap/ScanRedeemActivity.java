@@ -25,7 +25,7 @@ import java.util.List;
 
 import utils.AndroidVersionUtils;
 import utils.LocationPermissionUtil;
-import utils.LogUtil;
+import com.syvazo.util.LogUtil;
 import utils.QrImageScanner;
 
 import eventbus.EventBus;

@@ -14,7 +14,7 @@ import adapter.BindingViewHolder;
 
 import listitem.AdapterItem;
 
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * A service card list item. The same bean data is shown differently when a family service covers

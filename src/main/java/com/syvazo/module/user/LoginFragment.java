@@ -25,9 +25,9 @@ import d4.LoginBinding;
 
 import r6.MultiDataManager;
 import r6.PhoneUtils;
-import r6.KeyValueStore;
-import r6.LogUtil;
-import r6.StringUtils;
+import com.syvazo.util.KeyValueStore;
+import com.syvazo.util.LogUtil;
+import com.syvazo.util.StringUtils;
 
 import se.EventBus;
 

@@ -20,7 +20,7 @@ import databinding.FragmentSignUpNewBinding;
 import verifycode.VerifyCodeFragment;
 
 import utils.PhoneUtils;
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 
 import se.c_2;
 

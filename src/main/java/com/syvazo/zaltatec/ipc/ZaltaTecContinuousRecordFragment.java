@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.JsonUtil;
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 
 /**
  * Edits the camera's continuous-recording switch and daily period. Settings are loaded from a cmd

@@ -24,7 +24,7 @@ import camera.CameraMessageSender;
 
 import org.json.JSONException;
 
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 
 import ipcconfig.MotionDetectConfig;
 

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import storage.KeyValueStore;
+import com.syvazo.util.KeyValueStore;
 
 /**
  * Lists motion-detection records, showing a cover image, a time, a camera name and a read/unread

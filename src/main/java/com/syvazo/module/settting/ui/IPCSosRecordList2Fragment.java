@@ -50,11 +50,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.DensityUtil;
-import util.DensityUtils;
-import util.KeyValueStore;
+import com.syvazo.util.DensityUtil;
+import com.syvazo.util.DensityUtils;
+import com.syvazo.util.KeyValueStore;
 import util.MultiDataManager;
-import util.StringUtils;
+import com.syvazo.util.StringUtils;
 import util.TextFormatter;
 
 import manager.DeviceManager;

@@ -17,7 +17,7 @@ import databinding.FragmentForgetPwdBinding;
 import resetpwd.ResetVerifyFragment;
 
 import utils.PhoneUtils;
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,0 +1,5 @@
+package com.syvazo.util;
+
+/** DensityUtils under the name DensityUtil. */
+public class DensityUtil extends DensityUtils {
+}
