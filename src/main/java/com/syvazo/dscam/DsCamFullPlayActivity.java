@@ -74,9 +74,9 @@ import utils.PermissionUtil;
 import com.syvazo.util.StringUtils;
 import utils.VolumeController;
 
-import animator.AnimationStartListener;
-import animator.AnimationStopListener;
-import animator.ViewAnimator;
+import com.syvazo.util.animation.listener.AnimationStartListener;
+import com.syvazo.util.animation.listener.AnimationStopListener;
+import com.syvazo.util.animation.ViewAnimator;
 
 import storage.LocalStorageConfig;
 import devices.DeviceManager;

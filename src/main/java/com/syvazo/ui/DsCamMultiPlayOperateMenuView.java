@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.iget.m4app.R;
 
-import animation.AnimStartListener;
-import animation.AnimStopListener;
-import animation.ViewAnimHelper;
+import com.syvazo.util.animation.listener.AnimStartListener;
+import com.syvazo.util.animation.listener.AnimStopListener;
+import com.syvazo.util.animation.ViewAnimHelper;
 import com.syvazo.util.LogUtil;
 
 public class DsCamMultiPlayOperateMenuView extends RelativeLayout {

@@ -19,7 +19,7 @@ import com.iget.m4app.R;
 
 import adapter.AdapterItem;
 import adapter.BindItemAdapter;
-import animation.ViewAnimator;
+import com.syvazo.util.animation.ViewAnimator;
 import databinding.ItemDscamMultiPlayPreviewBinding;
 import databinding.LayoutDscamMultiPlayListMenuBinding;
 import manager.DeviceManager;

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import animation.OnAnimationStopListener;
-import animation.ViewAnimator;
+import com.syvazo.util.animation.listener.OnAnimationStopListener;
+import com.syvazo.util.animation.ViewAnimator;
 
 /**
  * Panel that slides in from the top and hides itself after 5 seconds, or when dragged upward.

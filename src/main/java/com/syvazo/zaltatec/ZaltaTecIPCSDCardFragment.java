@@ -20,7 +20,7 @@ import ipccamera.CameraMessageSender;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.JsonUtil;
+import com.syvazo.util.JsonUtil;
 import com.syvazo.util.LogUtil;
 import com.syvazo.util.StringUtils;
 

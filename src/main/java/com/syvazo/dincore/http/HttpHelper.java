@@ -2,7 +2,7 @@ package com.syvazo.dincore.http;
 
 import androidx.annotation.Keep;
 
-import constants.GmsKeys;
+import com.syvazo.dincore.common.GmsKeys;
 
 import com.syvazo.dincore.utils.DDJSONUtil;
 

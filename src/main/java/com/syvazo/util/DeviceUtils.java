@@ -1,0 +1,123 @@
+package com.syvazo.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Process;
+import android.support.v4.app.Fragment;
+
+import java.io.File;
+import java.util.List;
+
+/** Phone and app facts (Wi-Fi, screen, version, foreground) and a few system hand-offs. */
+public class DeviceUtils {
+
+    /** The SSID of the current Wi-Fi without quotes, or "" when there is none. */
+    public static String getWIFISSID(Context context) {
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+            String ssid = info == null ? null : info.getSSID();
+            if (ssid == null || "<unknown ssid>".equals(ssid)) {
+                return "";
+            }
+            if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                ssid = ssid.substring(1, ssid.length() - 1);
+            }
+            return ssid;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static int getDeviceWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static boolean isMarshmallow() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isOpenGPS(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** The app's version name, e.g. "1.2.0". */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers ("1.10" > "1.9"; missing parts count as 0):
+     * 1 when v1 is newer, -1 when older, 0 when equal.
+     */
+    public static int VersionComparison(String v1, String v2) {
+        String[] a = v1 == null ? new String[0] : v1.trim().split("\\.");
+        String[] b = v2 == null ? new String[0] : v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? leadingNumber(a[i]) : 0;
+            long y = i < b.length ? leadingNumber(b[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static long leadingNumber(String part) {
+        int end = 0;
+        while (end < part.length() && end < 18 && Character.isDigit(part.charAt(end))) end++;
+        return end == 0 ? 0 : Long.parseLong(part.substring(0, end));
+    }
+
+    /** Opens the system SMS composer for phone with body filled in. */
+    public static void goSystemSendSmsPage(Context context, String phone, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
+        intent.putExtra("sms_body", body);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Makes a saved picture show up in the gallery. */
+    public static void updatePhoto(Context context, File file) {
+        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
+    }
+
+    public static void updatePhoto(Fragment fragment, File file) {
+        updatePhoto(fragment.getContext(), file);
+    }
+
+    public static boolean isAppOnForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo p : processes) {
+            if (p.processName.equals(context.getPackageName())
+                    && p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Ends the app process. */
+    public static void exit(int code) {
+        Process.killProcess(Process.myPid());
+    }
+}

@@ -1,0 +1,5 @@
+package com.syvazo.util.animation;
+
+/** ViewAnimator under the name ViewAnimHelper. */
+public class ViewAnimHelper extends ViewAnimator {
+}

@@ -1,0 +1,5 @@
+package com.syvazo.util.animation.listener;
+
+/** StopListener under the name AnimationStopListener. */
+public interface AnimationStopListener extends StopListener {
+}
