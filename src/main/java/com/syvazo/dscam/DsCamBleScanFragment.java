@@ -62,11 +62,11 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import ui.CommonDialog;
 
-import utils.AndroidVersionUtils;
+import com.syvazo.util.AndroidVersionUtils;
 import com.syvazo.util.DensityUtil;
-import utils.LocationPermissionUtil;
+import com.syvazo.util.LocationPermissionUtil;
 import com.syvazo.util.LogUtil;
-import utils.ScreenUtil;
+import com.zaltatec.ipc.utils.ScreenUtil;
 
 /**
  * Scans for cameras over BLE through the plugin binder and lists them in a slide-up panel. Tapping

@@ -67,12 +67,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import utils.AndroidVersionUtils;
+import com.syvazo.util.AndroidVersionUtils;
 import com.syvazo.util.KeyValueStore;
 import com.syvazo.util.LogUtil;
-import utils.PermissionUtil;
+import com.syvazo.util.PermissionUtil;
 import com.syvazo.util.StringUtils;
-import utils.VolumeController;
+import com.syvazo.util.VolumeController;
 
 import com.syvazo.util.animation.listener.AnimationStartListener;
 import com.syvazo.util.animation.listener.AnimationStopListener;

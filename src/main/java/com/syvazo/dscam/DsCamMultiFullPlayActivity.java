@@ -49,11 +49,11 @@ import event.FinishActivityEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.AndroidVersionUtils;
-import util.LocationPermissionUtil;
+import com.syvazo.util.AndroidVersionUtils;
+import com.syvazo.util.LocationPermissionUtil;
 import com.syvazo.util.LogUtil;
 import com.syvazo.util.StringUtils;
-import util.VolumeUtil;
+import com.syvazo.util.VolumeUtil;
 
 import eventbus.EventBus;
 import eventbus.Subscribe;

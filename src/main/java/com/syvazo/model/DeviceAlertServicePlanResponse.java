@@ -6,7 +6,7 @@ import com.syvazo.zaltatec.ipc.VipUtil;
 
 import java.io.Serializable;
 
-import utils.AndroidVersionUtils;
+import com.syvazo.util.AndroidVersionUtils;
 import com.syvazo.util.StringUtils;
 
 /**

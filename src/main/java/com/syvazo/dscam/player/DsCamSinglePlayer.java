@@ -50,7 +50,7 @@ import event.DsCamSnapshotUpdateEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import utils.AndroidVersionUtils;
+import com.syvazo.util.AndroidVersionUtils;
 import com.syvazo.util.KeyValueStore;
 import com.syvazo.util.LogUtil;
 

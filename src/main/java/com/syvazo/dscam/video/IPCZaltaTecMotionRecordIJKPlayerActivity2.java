@@ -44,9 +44,9 @@ import event.SosListRefreshEvent;
 import local.LocalDownloadTask;
 import remote.RemoteDownloadTask;
 import storage.LocalStorageConfig;
-import util.FragmentRouter;
+import com.syvazo.util.FragmentRouter;
 import com.syvazo.util.LogUtil;
-import util.ScreenUtil;
+import com.zaltatec.ipc.utils.ScreenUtil;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;

@@ -17,7 +17,7 @@ import java.util.Date;
 
 import itemmodel.AdapterItem;
 
-import util.DateFormatUtils;
+import com.syvazo.util.DateFormatUtils;
 import com.syvazo.util.DensityUtils;
 import com.syvazo.util.StringUtils;
 

@@ -23,10 +23,10 @@ import host.ScanHostActivity;
 
 import java.util.List;
 
-import utils.AndroidVersionUtils;
-import utils.LocationPermissionUtil;
+import com.syvazo.util.AndroidVersionUtils;
+import com.syvazo.util.LocationPermissionUtil;
 import com.syvazo.util.LogUtil;
-import utils.QrImageScanner;
+import com.syvazo.util.QrImageScanner;
 
 import eventbus.EventBus;
 

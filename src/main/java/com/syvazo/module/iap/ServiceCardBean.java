@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.Date;
 
-import utils.DateFormatUtils;
+import com.syvazo.util.DateFormatUtils;
 
 @Keep
 public class ServiceCardBean {

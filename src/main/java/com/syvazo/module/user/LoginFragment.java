@@ -23,15 +23,15 @@ import com.iget.m4app.R;
 
 import d4.LoginBinding;
 
-import r6.MultiDataManager;
-import r6.PhoneUtils;
+import com.syvazo.util.CommonDataUtil;
+import com.syvazo.util.PhoneUtils;
 import com.syvazo.util.KeyValueStore;
 import com.syvazo.util.LogUtil;
 import com.syvazo.util.StringUtils;
 
 import se.EventBus;
 
-import i6.NotificationUtils;
+import com.syvazo.util.NotificationUtils;
 
 import x3.CountryCodeConstants;
 
@@ -292,7 +292,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBinding> implements 
         //保存登录密码
         KeyValueStore.SPut("user_password",pwd);
 
-        MultiDataManager.getInstance().setAlias(dinUser.getUid(), dinUser.getUser_id());
+        CommonDataUtil.getInstance().setAlias(dinUser.getUid());
 
         if (mBinding.cbRemember.isChecked()) {
             if(1 == inputType){

@@ -19,7 +19,7 @@ import databinding.FragmentSignUpNewBinding;
 
 import verifycode.VerifyCodeFragment;
 
-import utils.PhoneUtils;
+import com.syvazo.util.PhoneUtils;
 import com.syvazo.util.StringUtils;
 
 import se.c_2;

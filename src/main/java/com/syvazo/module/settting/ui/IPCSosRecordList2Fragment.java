@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.syvazo.util.DensityUtil;
 import com.syvazo.util.DensityUtils;
 import com.syvazo.util.KeyValueStore;
-import util.MultiDataManager;
+import com.syvazo.util.CommonDataUtil;
 import com.syvazo.util.StringUtils;
-import util.TextFormatter;
+import com.syvazo.util.TextFormatter;
 
 import manager.DeviceManager;
 import manager.HomeManager;
@@ -117,7 +117,7 @@ public class IPCSosRecordList2Fragment extends BaseFragment {
      * least one DsCam exists.
      */
     private void refreshAlertService() {
-        if (MultiDataManager.getInstance().getMultiDataEntry().getResult().getPermission() != 3_0){
+        if (CommonDataUtil.getInstance().getMultiDataEntry().getResult().getPermission() != 3_0){
             return;
         }
         if (DeviceManager.getInstance().getDsCamList().size() == 0){

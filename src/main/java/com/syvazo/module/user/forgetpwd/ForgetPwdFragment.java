@@ -16,7 +16,7 @@ import databinding.FragmentForgetPwdBinding;
 
 import resetpwd.ResetVerifyFragment;
 
-import utils.PhoneUtils;
+import com.syvazo.util.PhoneUtils;
 import com.syvazo.util.StringUtils;
 
 import retrofit2.Call;

@@ -1,0 +1,5 @@
+package com.syvazo.util;
+
+/** VolumeController under the name VolumeUtil. */
+public class VolumeUtil extends VolumeController {
+}
