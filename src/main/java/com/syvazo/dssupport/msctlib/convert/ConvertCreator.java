@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.syvazo.dssupport.msctlib.msct.IConvert;
 
-import convert.SecretConverter;
-import convert.SenderCredential;
+import com.syvazo.dssupport.msctlib.convert.SecretConverter;
+import com.syvazo.dssupport.msctlib.convert.SenderCredential;
 
 public class ConvertCreator {
 

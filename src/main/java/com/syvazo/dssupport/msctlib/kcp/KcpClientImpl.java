@@ -16,9 +16,9 @@ import io.netty.util.ResourceLeakDetector;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 
-import kcp.KcpBase;
-import kcp.KcpPeer;
-import kcp.KcpSession;
+import com.syvazo.dssupport.msctlib.kcp.KcpBase;
+import com.syvazo.dssupport.msctlib.kcp.KcpPeer;
+import com.syvazo.dssupport.msctlib.kcp.KcpSession;
 
 @Keep
 public class KcpClientImpl extends KcpBase {

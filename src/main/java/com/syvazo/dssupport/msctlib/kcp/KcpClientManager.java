@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import kcp.UserLock;
+import com.syvazo.dssupport.msctlib.kcp.UserLock;
 
 @Keep
 public class KcpClientManager {
@@ -38,7 +38,7 @@ public class KcpClientManager {
         bootstrap.handler(new ChannelInitializer() {
             @Override
             protected void initChannel(Channel channel) {
-                ((NioDatagramChannel) channel).pipeline().addLast(new UserLock(this));
+                ((NioDatagramChannel) channel).pipeline().addLast(new UserLock(KcpClientManager.this));
             }
         });
 

@@ -1,7 +1,7 @@
 package com.syvazo.dssupport.msctlib.msct;
 
-import lib.msct.core.base.protocol.MsctException;
-import lib.msct.core.base.protocol.MsctOption;
+import com.syvazo.dssupport.msctlib.msct.MsctException;
+import com.syvazo.dssupport.msctlib.msct.MsctOption;
 
 import androidx.annotation.Keep;
 

@@ -1,7 +1,7 @@
 package com.syvazo.dssupport.msctlib.msct;
 
-import lib.msct.core.base.protocol.MsctException;
-import lib.msct.core.base.protocol.MsctOption;
+import com.syvazo.dssupport.msctlib.msct.MsctException;
+import com.syvazo.dssupport.msctlib.msct.MsctOption;
 
 import androidx.annotation.Keep;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import packer.MsctPacker;
+import com.syvazo.dssupport.msctlib.msct.MsctPacker;
 
 /**
  * Describes one outgoing message. Each call to getMsctContext frames it anew, so the payload is
@@ -93,7 +93,7 @@ public class MsctDataFactory {
         MsctContext.MsctHeader header = MsctContext.NewHeader(this.msgType, this.channelID.ordinal());
         ArrayList<MsctOption> list = new ArrayList<>();
 
-        if (optionHeaderMap != null || optionHeaderMap.size() > 0) {
+        if (optionHeaderMap != null && optionHeaderMap.size() > 0) {
             for (Map.Entry<Integer, Object> entrry : optionHeaderMap.entrySet()) {
                 MsctOption option = MsctOption.of(entrry.getKey().intValue(), Utils.objectToSignByte(entrry.getValue()));
                 list.add(option);

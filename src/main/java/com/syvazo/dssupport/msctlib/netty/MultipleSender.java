@@ -21,15 +21,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import crypto.SecretConverter;
-import crypto.SenderCredential;
+import com.syvazo.dssupport.msctlib.convert.SecretConverter;
+import com.syvazo.dssupport.msctlib.convert.SenderCredential;
 
-import registry.SenderRegistry;
+import com.syvazo.dssupport.msctlib.registry.SenderRegistry;
 
-import transport.ConnectionEventListener;
-import transport.KcpManager;
-import transport.MsctClient;
-import transport.MsctSenderImpl;
+import com.syvazo.dssupport.msctlib.transport.ConnectionEventListener;
+import com.syvazo.dssupport.msctlib.transport.KcpManager;
+import com.syvazo.dssupport.msctlib.transport.MsctClient;
+import com.syvazo.dssupport.msctlib.transport.MsctSenderImpl;
 
 /**
  * All senders and KCP sessions share one MsctClient and one UDP channel. Client connection events

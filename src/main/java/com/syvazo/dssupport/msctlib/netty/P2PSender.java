@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import crypto.SecretConverter;
-import crypto.SenderCredential;
+import com.syvazo.dssupport.msctlib.convert.SecretConverter;
+import com.syvazo.dssupport.msctlib.convert.SenderCredential;
 
-import transport.ConnectionEventListener;
-import transport.NioSender;
+import com.syvazo.dssupport.msctlib.transport.ConnectionEventListener;
+import com.syvazo.dssupport.msctlib.transport.NioSender;
 
 /**
  * Adapts one NioSender to IMultipleSender and relays its connection events to every registered
@@ -168,6 +168,7 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
                                         // target.
                                         KcpClientImpl kcpClient = nioSender.createClient(remoteIp, remotePort, channel, sessionID
                                         );
+                                        kcpClient.setConvert(new SecretConverter(sender.getChat_secret()));
                                         callBack.onCreate(kcpClient);
                                     }
                                 }
@@ -264,6 +265,7 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
                                     } else {
                                         KcpClientImpl kcpClient = nioSender.createClient(remoteIp, remotePort, channel, sessionID
                                         );
+                                        kcpClient.setConvert(new SecretConverter(sender.getChat_secret()));
                                         callBack.onCreate(kcpClient);
                                     }
                                 }
