@@ -509,7 +509,7 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
                 LogUtil.info(TAG, "自动化截图 完毕");
                 object.put("snapshot", store_folder);
                 object.put("last_open_time", System.currentTimeMillis());
-                KV.putString("KEY_SNAPSHOT_" + uuid, object.toString());
+                KeyValueStore.Put(uuid, object.toString());
                 // Updates the in-memory device info as well, so the next initPlayView() uses the
                 // new file as its cover.
                 if (DeviceManager.getInstance().getDsCamDeviceByID(device.getId()) != null) {

@@ -257,7 +257,7 @@ public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMul
                     } else {
                         DsCamVideoView videoView = new DsCamVideoView(this);
                         binding.playerLayout.addView(videoView, i);
-                        DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, enableTalk);
+                        DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, true);
                         player.setCallback(this);
                         players.add(i, player);
                     }
@@ -663,7 +663,7 @@ public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMul
             for (String id : currentIds) {
                 DsCamVideoView videoView = new DsCamVideoView(this);
                 binding.playerLayout.addView(videoView);
-                DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, enableTalk);
+                DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, true);
                 player.setCallback(this);
                 players.add(player);
             }

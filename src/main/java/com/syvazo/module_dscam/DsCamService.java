@@ -24,7 +24,7 @@ import com.syvazo.module_dscam.v006.DsCamV006Binder;
 import com.syvazo.module_dscam.v006.DsCamV006Device;
 import com.syvazo.module_dscam.v006.DsCamV006NetworkManager;
 
-import base.AddressAwareDevice;
+import com.syvazo.dssupport.msctlib.device.AddressAwareDevice;
 
 import api.CamListRequester;
 

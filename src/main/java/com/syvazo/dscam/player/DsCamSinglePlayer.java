@@ -282,7 +282,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
                 LogUtil.i("DsCamSinglePlayer", "自动化截图 完毕");
                 map.put("snapshot", path);
                 map.put("last_open_time", System.currentTimeMillis());
-                KV.putString("KEY_SNAPSHOT_" + deviceId, map.toString());
+                KeyValueStore.Put(deviceId, map.toString());
                 // Also stores the path in the device info, which initView reads for the cover
                 // image.
                 if (DeviceManager.getInstance().getDsCamDeviceByID(device.getId()) != null) {

@@ -485,7 +485,7 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
                 ArrayList list = source.activity.playlist.createNullElementArrayList(new ArrayList(), source.activity.playlist.getTotalVideoCount());
                 if (result != null && result.size() > 0 ) {
                     for (IPCEventMotionRecordsResponse.RecordsBean recordsBean : result) {
-                        list.add(recordsBean.getIndex(), recordsBean.getUrl());
+                        list.set(recordsBean.getIndex(), recordsBean.getUrl());
                     }
                 }
                 // An empty or null page still finishes with the pre-sized list. Only errors finish

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.syvazo.dssupport.msctlib.netty.IMultipleSender;
 
-import device.AddressAwareDevice;
+import com.syvazo.dssupport.msctlib.device.AddressAwareDevice;
 
 @Keep
 public class DsCamDevice extends AddressAwareDevice {

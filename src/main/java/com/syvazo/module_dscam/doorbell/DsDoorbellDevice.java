@@ -15,7 +15,7 @@ import com.syvazo.module_dscam.doorbell.chime.ChimeDevice;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import device.AddressAwareDevice;
+import com.syvazo.dssupport.msctlib.device.AddressAwareDevice;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

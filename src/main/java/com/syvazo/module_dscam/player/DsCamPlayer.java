@@ -21,7 +21,7 @@ import com.syvazo.dssupport.utils.DDLog;
 
 import audio.AudioRecorder;
 import command.ChannelRequest;
-import device.AddressAwareDevice;
+import com.syvazo.dssupport.msctlib.device.AddressAwareDevice;
 import media.AudioDecodeThread;
 import media.CipherKeyPair;
 import media.DecodePipeline;

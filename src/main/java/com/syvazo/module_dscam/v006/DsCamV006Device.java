@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.syvazo.dssupport.msctlib.netty.IMultipleSender;
 import com.syvazo.module_dscam.bean.DsCamListResponse;
 
-import device.AddressAwareDevice;
+import com.syvazo.dssupport.msctlib.device.AddressAwareDevice;
 
 /**
  * Both constructors fix the provider to "DSCAM_V006", the same string the binder sends in its
