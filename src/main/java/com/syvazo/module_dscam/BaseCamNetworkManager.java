@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import convert.CamConvert;
+import com.syvazo.dssupport.msctlib.convert.CamConvert;
 
 import com.clj.fastble.data.BleDevice;
 import com.syvazo.dincore.DinCore;
