@@ -28,7 +28,7 @@ import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.settting.adapter.DoorBellAdapter;
 import com.syvazo.ui.LocalTextView;
-import com.syvazo.ui.PhotoViewFragment;
+import com.syvazo.module.settting.ui.PhotoViewFragment;
 import com.syvazo.ui.PullToRefreshLayout;
 import com.syvazo.ui.RefrashSwipeListview;
 import com.syvazo.util.CommonDataUtil;
