@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import u3.a_2;
+import com.codec.HexCodec;
 
 @Keep
 public class PluginTypeHelper {
@@ -190,7 +190,7 @@ public class PluginTypeHelper {
      * string shorter than 3 characters throws.
      */
     public boolean checkIsSiren(String decodeId) {
-        String dinid = a_2.str64ToHexStr(decodeId);
+        String dinid = HexCodec.str64ToHexStr(decodeId);
         String SID = dinid.substring(1, 3);
         DDLog.i("qr", "sTypeID :" + SID + " dinID:" + dinid);
         String type = "false";
@@ -287,7 +287,7 @@ public class PluginTypeHelper {
      */
     public String getSTypeByID(String id) {
         // Same layout as getSTypeByDecodeid, applied after converting the id.
-        id = a_2.str64ToHexStr(id);
+        id = HexCodec.str64ToHexStr(id);
         String decodeidType = id.substring(1, 3);
         int dTybe = Integer.parseInt(id.substring(0, 1));
         String type = PluginTypeTransformHelper.transformSTypeByDTypeAndSType(dTybe, decodeidType);

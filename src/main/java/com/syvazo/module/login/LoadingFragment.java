@@ -79,7 +79,7 @@ public class LoadingFragment extends BaseFragment {
 
         lodingText.setLocalText(getArguments().getString("description"));
 
-        ApngImageLoader.getInstance().displayApng("assets://apng/animation_loading.png", lodingImage, new ApngImageLoader.a(Integer.MAX_VALUE - 1, true));
+        ApngImageLoader.getInstance().displayApng("assets://apng/animation_loading.png", lodingImage, new ApngImageLoader.ApngConfig(Integer.MAX_VALUE - 1, true));
     }
 
 

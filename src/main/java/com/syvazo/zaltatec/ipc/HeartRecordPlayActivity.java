@@ -274,7 +274,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.ipc_heart_lai_play_back_layout);
-        com.b.a.b.setStatusBarColor(this, Color.BLACK, false);
+        com.statusbar.util.StatusBarHelper.setStatusBarColor(this, Color.BLACK, false);
         ButterKnife.bind(this);
         // parseIntentArgs returns true on failure. Listeners and the SD query are then skipped,
         // and the dialog's OK is the way out.

@@ -135,7 +135,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
         }
         initControlBar();
         initData();
-        com.b.a.b.setStatusBarColor(this, Color.BLACK, false);
+        com.statusbar.util.StatusBarHelper.setStatusBarColor(this, Color.BLACK, false);
     }
 
     private void initControlBar() {

@@ -52,7 +52,7 @@ import retrofit2.Response;
  * One section of a sectioned RecyclerView: a header showing the title and a grid cell for each
  * TuyaItem, padded to full rows.
  */
-public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.c {
+public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection {
 
     MainActivity activity;
     String title;
