@@ -1,0 +1,61 @@
+// Stand-in for the Tuya cloud SDK (no cloud here): ActivatorBuilder, the settings of a pairing run.
+package com.tuya.smart.sdk.builder;
+
+import android.content.Context;
+
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
+
+public class ActivatorBuilder {
+    private String ssid;
+    private String password;
+    private Context context;
+    private ActivatorModelEnum activatorModel;
+    private long timeOut = 100L;
+    private String token;
+    private ITuyaSmartActivatorListener listener;
+
+    public ActivatorBuilder setSsid(String ssid) {
+        this.ssid = ssid;
+        return this;
+    }
+
+    public ActivatorBuilder setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public ActivatorBuilder setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public ActivatorBuilder setActivatorModel(ActivatorModelEnum model) {
+        this.activatorModel = model;
+        return this;
+    }
+
+    /** In seconds. */
+    public ActivatorBuilder setTimeOut(long timeOut) {
+        this.timeOut = timeOut;
+        return this;
+    }
+
+    public ActivatorBuilder setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public ActivatorBuilder setListener(ITuyaSmartActivatorListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public long getTimeOut() {
+        return timeOut;
+    }
+
+    public ITuyaSmartActivatorListener getListener() {
+        return listener;
+    }
+}

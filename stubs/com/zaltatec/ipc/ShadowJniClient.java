@@ -1,0 +1,290 @@
+// Stand-in for the native camera library behind com.zaltatec.ipc.JniClient (libzaltatec, not available):
+// a Robolectric shadow registered in src/test/resources/robolectric.properties. It plays a P2P camera per did
+// and calls BridgeService's callbacks by name, as the native side does: connection status through
+// PPPPMsgNotify (0 connecting, 2 online, 8 wrong password; a camera keeps the password first used for it),
+// JSON replies through CallBackTransferMessage (settings written are read back), blank live frames through
+// VideoData and blank snapshots through TakePic. The camera has no SD card and no recordings.
+package com.zaltatec.ipc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+@Implements(JniClient.class)
+public class ShadowJniClient {
+    static final int WIDTH = 640;
+    static final int HEIGHT = 360;
+    private static final Map<Integer, Integer> SET_TO_GET = new HashMap<>();
+
+    static {
+        SET_TO_GET.put(108, 107);
+        SET_TO_GET.put(122, 121);
+    }
+
+    private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, Map<Integer, JSONObject>> params = new HashMap<>();
+    private static final Set<String> online = new HashSet<>();
+    private static final Set<String> live = new HashSet<>();
+    private static Object bridge;
+    private static Handler handler;
+
+    @Implementation
+    protected static void __staticInitializer__() {
+        // the native library is not loaded
+    }
+
+    private static synchronized Handler handler() {
+        if (handler == null) {
+            HandlerThread t = new HandlerThread("zaltatec-camera");
+            t.setDaemon(true);
+            t.start();
+            handler = new Handler(t.getLooper());
+        }
+        return handler;
+    }
+
+    private static synchronized Object bridge() {
+        if (bridge == null) {
+            bridge = new BridgeService();
+        }
+        return bridge;
+    }
+
+    private static void call(String name, Class<?>[] types, Object... args) {
+        try {
+            Method m = BridgeService.class.getDeclaredMethod(name, types);
+            m.setAccessible(true);
+            m.invoke(bridge(), args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    private static void status(String did, int status) {
+        call("PPPPMsgNotify", new Class<?>[]{String.class, int.class, int.class}, did, 0, status);
+    }
+
+    @Implementation
+    protected static void setCallBackContext(Context context) {
+        synchronized (ShadowJniClient.class) {
+            if (context instanceof BridgeService) {
+                bridge = context;
+            }
+        }
+    }
+
+    @Implementation
+    protected static void init() {
+    }
+
+    @Implementation
+    protected static int pPPPInitial(String initString) {
+        return 0;
+    }
+
+    @Implementation
+    protected static int pPPPNetworkDetect() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int startP2p(final String did, String user, final String password, String code) {
+        handler().post(new Runnable() {
+            @Override
+            public void run() {
+                status(did, 0);
+            }
+        });
+        handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok;
+                synchronized (ShadowJniClient.class) {
+                    if (!passwords.containsKey(did)) {
+                        passwords.put(did, password);
+                    }
+                    ok = passwords.get(did).equals(password);
+                    if (ok) {
+                        online.add(did);
+                    }
+                }
+                status(did, ok ? 2 : 8);
+            }
+        }, 300);
+        return 0;
+    }
+
+    @Implementation
+    protected static synchronized int stopP2p(String did) {
+        online.remove(did);
+        live.remove(did);
+        return 0;
+    }
+
+    @Implementation
+    protected static int deleteP2p(String did) {
+        return stopP2p(did);
+    }
+
+    @Implementation
+    protected static synchronized void stopAll() {
+        online.clear();
+        live.clear();
+    }
+
+    @Implementation
+    protected static synchronized int checkIpcStatus(String did) {
+        return online.contains(did) ? 2 : 0;
+    }
+
+    private static synchronized JSONObject params(String did, int cmd) {
+        Map<Integer, JSONObject> m = params.get(did);
+        if (m == null) {
+            m = new HashMap<>();
+            params.put(did, m);
+        }
+        JSONObject o = m.get(cmd);
+        if (o == null) {
+            o = new JSONObject();
+            try {
+                if (cmd == 109) { // SD card: none
+                    o.put("status", 0).put("total_size", 0);
+                } else if (cmd == 113 || cmd == 115) { // Wi-Fi scan, record days: none
+                    o.put("count", 0);
+                }
+            } catch (JSONException ignored) {
+            }
+            m.put(cmd, o);
+        }
+        return o;
+    }
+
+    @Implementation
+    protected static int transferMessage(final String did, String msg, int flag) {
+        final JSONObject reply;
+        try {
+            JSONObject req = new JSONObject(msg);
+            int cmd = req.getInt("cmd");
+            synchronized (ShadowJniClient.class) {
+                if (!online.contains(did)) {
+                    return -1;
+                }
+                if (SET_TO_GET.containsKey(cmd)) {
+                    JSONObject stored = params(did, SET_TO_GET.get(cmd));
+                    for (Iterator<String> it = req.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        if (!k.equals("cmd") && !k.equals("pro") && !k.equals("user") && !k.equals("pwd")) {
+                            stored.put(k, req.get(k));
+                        }
+                    }
+                }
+                reply = new JSONObject(params(did, cmd).toString());
+                if (cmd == 106 && req.has("pwd[0]")) { // user change: the new account is the camera's
+                    passwords.put(did, req.getString("pwd[0]"));
+                    reply.put("user[0]", req.optString("user[0]"));
+                    reply.put("pwd[0]", req.getString("pwd[0]"));
+                }
+            }
+            reply.put("cmd", cmd);
+            reply.put("result", 0);
+        } catch (JSONException e) {
+            return -1;
+        }
+        handler().post(new Runnable() {
+            @Override
+            public void run() {
+                String s = reply.toString();
+                call("CallBackTransferMessage", new Class<?>[]{String.class, String.class, int.class}, did, s, s.length());
+            }
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected static int startPPPPLiveStream(final String did, int channel, int streamType) {
+        synchronized (ShadowJniClient.class) {
+            if (!online.contains(did)) {
+                return -1;
+            }
+            live.add(did);
+        }
+        handler().post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ShadowJniClient.class) {
+                    if (!live.contains(did)) {
+                        return;
+                    }
+                }
+                // a blank (black) YUV420 frame
+                byte[] yuv = new byte[WIDTH * HEIGHT * 3 / 2];
+                java.util.Arrays.fill(yuv, WIDTH * HEIGHT, yuv.length, (byte) 128);
+                call("VideoData", new Class<?>[]{String.class, byte[].class, int.class, int.class, int.class, int.class, int.class, int.class},
+                        did, yuv, 0, yuv.length, WIDTH, HEIGHT, WIDTH, HEIGHT);
+                handler().postDelayed(this, 200);
+            }
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected static synchronized int stopPPPPLiveStream(String did) {
+        live.remove(did);
+        return 0;
+    }
+
+    /** A blank RGB565 snapshot of the current picture. */
+    @Implementation
+    protected static void takePic(String filePath) {
+        handler().post(new Runnable() {
+            @Override
+            public void run() {
+                call("TakePic", new Class<?>[]{byte[].class, int.class, int.class}, new byte[WIDTH * HEIGHT * 2], WIDTH, HEIGHT);
+            }
+        });
+    }
+
+    /** No recordings on this camera. */
+    @Implementation
+    protected static int startPlayBack(String did, String fileName, int channel) {
+        return -1;
+    }
+
+    /** YUV420 planar to RGB565. */
+    @Implementation
+    protected static void yUV4202RGB565(byte[] data, byte[] result, int height, int width) {
+        int frame = width * height;
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
+                int y = (data[j * width + i] & 0xff) - 16;
+                int uv = (j / 2) * (width / 2) + i / 2;
+                int u = (data[frame + uv] & 0xff) - 128;
+                int v = (data[frame + frame / 4 + uv] & 0xff) - 128;
+                int c = 1192 * Math.max(y, 0);
+                int r = clamp((c + 1634 * v) >> 10);
+                int g = clamp((c - 833 * v - 400 * u) >> 10);
+                int b = clamp((c + 2066 * u) >> 10);
+                int p = (r >> 3) << 11 | (g >> 2) << 5 | b >> 3;
+                int o = (j * width + i) * 2;
+                result[o] = (byte) p;
+                result[o + 1] = (byte) (p >> 8);
+            }
+        }
+    }
+
+    private static int clamp(int x) {
+        return x < 0 ? 0 : x > 255 ? 255 : x;
+    }
+}
