@@ -25,7 +25,7 @@ import com.syvazo.module.settting.ui.BaseToastFragment;
 import com.iget.m4app.R;
 import com.rinfonchan.rinfon_annotations.annotations.Safer;
 import com.rinfonchan.rinfon_annotations.runtime.SaferAspect;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment{
      * Uses the runtime class, so each subclass logs under its own full class name.
      */
     public final String TAG = getClass().getName();
-    private final rx.g.a<FragmentEvent> lifecycleSubject = rx.g.a.create();
+    private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     public static final int REQUEST_PERMISSION_CAMERA_CODE = 1;
     public static final int REQUEST_PERMISSION_AUDIO_CODE = 2;
     /**
@@ -54,12 +54,12 @@ public abstract class BaseFragment extends Fragment{
         return lifecycleSubject.asObservable();
     }
 
-    public final <T> com.trello.rxlifecycle.b<T> bindUntilEvent(FragmentEvent event) {
-        return com.trello.rxlifecycle.c.bindUntilEvent(lifecycleSubject, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
-    public final <T> com.trello.rxlifecycle.b<T> bindToLifecycle() {
-        return com.trello.rxlifecycle.c.bindFragment(lifecycleSubject);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     private Activity activity;
@@ -186,6 +186,10 @@ public final void showSuccess(){
 
 
     public final void i(String msg) {
+        Logger.i(TAG, msg);
+    }
+
+    public final void logInfo(String msg) {
         Logger.i(TAG, msg);
     }
 

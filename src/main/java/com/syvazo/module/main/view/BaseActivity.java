@@ -1,0 +1,256 @@
+package com.syvazo.module.main.view;
+
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.iget.m4app.R;
+import com.syvazo.module.BaseFragment;
+import com.syvazo.module.login.LoadingFragment;
+import com.syvazo.module.settting.ui.AlertDialog2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host of the "common fragment" stack: screens open on top of the activity's content through
+ * addCommonFragment and leave through removeCommonFragmentAndData/removeSelf. Each fragment is
+ * tagged with its simple class name; lookups accept the simple or the full class name.
+ * Loading overlays are LoadingFragments on the same stack.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    /** How long a time-out loading overlay stays before it closes by itself. */
+    public static final long LOADING_TIME_OUT = 20 * 1000L;
+
+    private final ArrayList<BaseFragment> fragmentList = new ArrayList<>();
+    private final ArrayList<String> fragmentNameList = new ArrayList<>();
+    private final Handler timeOutHandler = new Handler();
+    private boolean timeOutWithErrorAlert;
+
+    private final Runnable loadingTimeOut = new Runnable() {
+        @Override
+        public void run() {
+            closeLoadingFragment();
+            if (timeOutWithErrorAlert) {
+                showToast(getResources().getString(R.string.failed_try_again));
+            }
+        }
+    };
+
+    /** The view the overlay fragments go into. */
+    protected int getFragmentContainerId() {
+        return android.R.id.content;
+    }
+
+    public List<BaseFragment> getFragmentList() {
+        return fragmentList;
+    }
+
+    public List<String> getFragmentNameList() {
+        return fragmentNameList;
+    }
+
+    private static boolean isNamed(Fragment fragment, String name) {
+        return fragment != null && name != null
+                && (name.equals(fragment.getClass().getName()) || name.equals(fragment.getClass().getSimpleName()));
+    }
+
+    private BaseFragment topFragment() {
+        return fragmentList.isEmpty() ? null : fragmentList.get(fragmentList.size() - 1);
+    }
+
+    public void addCommonFragment(BaseFragment fragment) {
+        if (fragment == null || fragmentList.contains(fragment)) {
+            return;
+        }
+        BaseFragment below = topFragment();
+        String tag = fragment.getClass().getSimpleName();
+        getSupportFragmentManager().beginTransaction()
+                .add(getFragmentContainerId(), fragment, tag)
+                .commitAllowingStateLoss();
+        fragmentList.add(fragment);
+        fragmentNameList.add(tag);
+        if (below != null) {
+            below.onPauseFragment();
+        }
+    }
+
+    /**
+     * Takes the fragment off the screen; with removeData it also leaves the stack lists. The
+     * fragment that becomes the top is told it is entered again.
+     */
+    public void removeCommonFragmentAndData(BaseFragment fragment, boolean removeData) {
+        if (fragment == null) {
+            return;
+        }
+        boolean wasTop = fragment == topFragment();
+        if (fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+        fragment.onExitFragment();
+        if (removeData) {
+            int index = fragmentList.indexOf(fragment);
+            if (index >= 0) {
+                fragmentList.remove(index);
+                fragmentNameList.remove(index);
+            }
+            BaseFragment top = topFragment();
+            if (wasTop && top != null) {
+                top.onEnterFragment();
+            }
+        }
+    }
+
+    public void popCommonFragment(boolean removeData) {
+        removeCommonFragmentAndData(topFragment(), removeData);
+    }
+
+    /** Removes every fragment of the stack that has this (simple or full) class name. */
+    public void removeCommonFragment(String className) {
+        for (int i = fragmentList.size() - 1; i >= 0; i--) {
+            if (i < fragmentList.size() && isNamed(fragmentList.get(i), className)) {
+                removeCommonFragmentAndData(fragmentList.get(i), true);
+            }
+        }
+    }
+
+    /** Removes the fragments above the topmost one with this class name; nothing if none has it. */
+    public void removeToFragment(String className) {
+        if (!isCommonFragmentExist(className)) {
+            return;
+        }
+        while (!fragmentList.isEmpty() && !isNamed(topFragment(), className)) {
+            removeCommonFragmentAndData(topFragment(), true);
+        }
+    }
+
+    public void removeAllCommonFragment() {
+        timeOutHandler.removeCallbacks(loadingTimeOut);
+        while (!fragmentList.isEmpty()) {
+            removeCommonFragmentAndData(topFragment(), true);
+        }
+    }
+
+    public boolean isCommonFragmentExist(String className) {
+        for (BaseFragment fragment : fragmentList) {
+            if (isNamed(fragment, className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isFragmentInTop(String className) {
+        return isNamed(topFragment(), className);
+    }
+
+    public boolean isFragmentInTop(Fragment fragment) {
+        return fragment != null && fragment == topFragment();
+    }
+
+    /** True while a screen of the access-point adding steps is open. */
+    public boolean isApStepFragmentExit() {
+        for (BaseFragment fragment : fragmentList) {
+            if (fragment != null && fragment.getClass().getSimpleName().toLowerCase().startsWith("apstep")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** With an empty stack back leaves the activity; else the top fragment may keep it. */
+    @Override
+    public void onBackPressed() {
+        BaseFragment top = topFragment();
+        if (top == null) {
+            super.onBackPressed();
+        } else if (!top.onBackPressed()) {
+            removeCommonFragmentAndData(top, true);
+        }
+    }
+
+    // ---- loading overlays ----
+
+    /** blackOrBlue: 0 black, 1 blue background. */
+    public void showLoadingFragment(int blackOrBlue, String description) {
+        showLoading(blackOrBlue, description, false);
+    }
+
+    private void showLoading(int blackOrBlue, String description, boolean canBack) {
+        closeLoadingFragment();
+        addCommonFragment(LoadingFragment.newInstance(blackOrBlue, description == null ? "" : description, canBack));
+    }
+
+    private void showTimeOutLoading(int blackOrBlue, boolean canBack, boolean errorAlert) {
+        showLoading(blackOrBlue, "", canBack);
+        timeOutWithErrorAlert = errorAlert;
+        timeOutHandler.postDelayed(loadingTimeOut, LOADING_TIME_OUT);
+    }
+
+    /** Closes every loading overlay on the stack, and any pending time-out. */
+    public void closeLoadingFragment() {
+        timeOutHandler.removeCallbacks(loadingTimeOut);
+        for (int i = fragmentList.size() - 1; i >= 0; i--) {
+            if (i < fragmentList.size() && fragmentList.get(i) instanceof LoadingFragment) {
+                removeCommonFragmentAndData(fragmentList.get(i), true);
+            }
+        }
+    }
+
+    public void closeLoadingFragmentWithTimeOut() {
+        closeLoadingFragment();
+    }
+
+    public void showTimeOutLoadinFramgment() {
+        showTimeOutLoading(0, false, false);
+    }
+
+    public void showTimeOutLoadinFramgmentWithBack() {
+        showTimeOutLoading(0, true, false);
+    }
+
+    public void showTimeOutLoadinFramgmentWithErrorAlert() {
+        showTimeOutLoading(0, false, true);
+    }
+
+    public void closeTimeOutLoadinFramgmentWithErrorAlert() {
+        closeLoadingFragment();
+    }
+
+    public void showBlueTimeOutLoadinFramgment() {
+        showTimeOutLoading(1, false, false);
+    }
+
+    public void showBlueTimeOutLoadinFramgmentWithBack() {
+        showTimeOutLoading(1, true, false);
+    }
+
+    // ---- toasts ----
+
+    public void showToast(String content) {
+        showToast(content, null);
+    }
+
+    public void showToast(String content, AlertDialog2.OnOkClickListener okListener) {
+        AlertDialog2.createBuilder(this).setOk(getResources().getString(R.string.ok))
+                .setContent(content).setOKListener(okListener).preBuilder().show();
+    }
+
+    public void showToast(String content, String ok, String cancel, AlertDialog2.OnOkClickListener okListener,
+                          AlertDialog2.OnCancelClickListener cancelListener) {
+        AlertDialog2.createBuilder(this).setContent(content).setOk(ok).setCancel(cancel)
+                .setOKListener(okListener).setCancelListener(cancelListener).preBuilder().show();
+    }
+
+    public void showTopToast(int iconRes, String desc) {
+        Toast.makeText(this, desc, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeOutHandler.removeCallbacks(loadingTimeOut);
+        super.onDestroy();
+    }
+}
