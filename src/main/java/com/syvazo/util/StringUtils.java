@@ -43,4 +43,6 @@ public class StringUtils {
     public static String toDisplayName(String text) { return s(text); }
 
     public static String formatText(String text) { return s(text); }
+
+    public static String getLocalizedText(String text) { return s(text); }
 }

@@ -1,7 +1,7 @@
 package com.syvazo.plugin.widget.net;
 
 import com.syvazo.plugin.widget.util.AppInfo;
-import com.syvazo.plugin.widget.util.Logger;
+import com.syvazo.util.Logger;
 import com.syvazo.plugin.widget.util.PluginUtil;
 import com.syvazo.plugin.widget.model.AiFollowPluginInfo;
 import com.syvazo.plugin.widget.model.ListConfInfo;

@@ -1,6 +1,6 @@
 package com.syvazo.plugin.widget.net;
 
-import com.syvazo.plugin.widget.util.Logger;
+import com.syvazo.util.Logger;
 
 import java.io.IOException;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.syvazo.plugin.widget.R;
 import com.syvazo.plugin.widget.databinding.AiFollowPluginListBinding;
 import com.syvazo.plugin.widget.util.AppInfo;
-import com.syvazo.plugin.widget.util.DensityUtil;
+import com.syvazo.util.DensityUtil;
 import com.syvazo.plugin.widget.util.PluginUtil;
 import com.syvazo.plugin.widget.customview.rv.decoration.DividerDecoration;
 import com.syvazo.plugin.widget.customview.rv.RecyclerAdapter;

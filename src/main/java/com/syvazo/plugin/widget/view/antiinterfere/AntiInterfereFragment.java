@@ -13,7 +13,7 @@ import com.syvazo.plugin.widget.model.OneConfInfo;
 import com.syvazo.plugin.widget.model.StringResponseEntry;
 import com.syvazo.plugin.widget.net.PluginApi;
 import com.syvazo.plugin.widget.util.AppInfo;
-import com.syvazo.plugin.widget.util.LocalTextUtil;
+import com.syvazo.util.LocalTextUtil;
 import com.syvazo.plugin.widget.view.base.BaseFragment;
 import com.google.gson.Gson;
 

@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.syvazo.plugin.widget.R;
 import com.syvazo.plugin.widget.customview.AlertDialogBuilder;
-import com.syvazo.plugin.widget.util.Logger;
+import com.syvazo.util.Logger;
 import com.syvazo.plugin.widget.view.FadeAnimFragment;
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.LifecycleTransformer;
