@@ -140,7 +140,7 @@ public class HiCamera {
 
     public void connect() {
         state(CAMERA_CONNECTION_STATE_CONNECTING);
-        handler().postDelayed(new Runnable() {
+        handler().post(new Runnable() {
             @Override
             public void run() {
                 if (connectState != CAMERA_CONNECTION_STATE_CONNECTING) {
@@ -156,7 +156,7 @@ public class HiCamera {
                 }
                 state(own != null && own.equals(password) ? CAMERA_CONNECTION_STATE_LOGIN : CAMERA_CONNECTION_STATE_WRONG_PASSWORD);
             }
-        }, 300);
+        });
     }
 
     public void disconnect(int flag) {

@@ -107,7 +107,7 @@ public class ShadowJniClient {
                 status(did, 0);
             }
         });
-        handler().postDelayed(new Runnable() {
+        handler().post(new Runnable() {
             @Override
             public void run() {
                 boolean ok;
@@ -122,7 +122,7 @@ public class ShadowJniClient {
                 }
                 status(did, ok ? 2 : 8);
             }
-        }, 300);
+        });
         return 0;
     }
 
