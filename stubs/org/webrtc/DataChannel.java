@@ -34,10 +34,6 @@ public class DataChannel {
         this.label = label;
     }
 
-    public String label() {
-        return label;
-    }
-
     public void registerObserver(Observer observer) {
         this.observer = observer;
     }

@@ -30,10 +30,6 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink, Rende
         firstFrame = true;
     }
 
-    public void release() {
-        initialized = false;
-    }
-
     public synchronized void addFrameListener(EglRenderer.FrameListener listener, float scale) {
         frameListeners.add(listener);
         frameScales.add(scale);

@@ -15,16 +15,4 @@ public class VideoTrack extends MediaStreamTrack {
             sinks.addIfAbsent(sink);
         }
     }
-
-    public void removeSink(VideoSink sink) {
-        sinks.remove(sink);
-    }
-
-    void deliver(VideoFrame frame) {
-        if (enabled()) {
-            for (VideoSink s : sinks) {
-                s.onFrame(frame);
-            }
-        }
-    }
 }

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class HiGLMonitor extends View {
-    private int frames;
-
     public HiGLMonitor(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
@@ -20,11 +18,6 @@ public class HiGLMonitor extends View {
     }
 
     void showFrame() {
-        frames++;
         postInvalidate();
-    }
-
-    public int getFrameCount() {
-        return frames;
     }
 }

@@ -29,8 +29,4 @@ public class HiChipSDK {
     public static void uninit() {
         initialized = false;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

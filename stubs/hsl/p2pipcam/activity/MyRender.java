@@ -14,10 +14,6 @@ public class MyRender implements GLSurfaceView.Renderer {
         this.view = view;
     }
 
-    public void requestFrame() {
-        view.requestRender();
-    }
-
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     }

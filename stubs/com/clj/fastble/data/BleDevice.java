@@ -14,20 +14,8 @@ public class BleDevice {
         this.scanRecord = scanRecord;
     }
 
-    public BluetoothDevice getDevice() {
-        return device;
-    }
-
     public String getName() {
         return device == null ? null : device.getName();
-    }
-
-    public String getMac() {
-        return device == null ? null : device.getAddress();
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 
     public byte[] getScanRecord() {

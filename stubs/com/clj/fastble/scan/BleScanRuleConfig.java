@@ -7,14 +7,6 @@ public class BleScanRuleConfig {
     private UUID[] serviceUuids;
     private long scanTimeOut = 10000;
 
-    public UUID[] getServiceUuids() {
-        return serviceUuids;
-    }
-
-    public long getScanTimeOut() {
-        return scanTimeOut;
-    }
-
     public static class Builder {
         private UUID[] serviceUuids;
         private long scanTimeOut = 10000;

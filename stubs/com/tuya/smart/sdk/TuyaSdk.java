@@ -14,10 +14,6 @@ public class TuyaSdk {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
-    public static Context getApplication() {
-        return context;
-    }
-
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }

@@ -14,12 +14,4 @@ public class YAxis extends AxisBase {
     public void setAxisMinValue(float min) {
         axisMinimum = min;
     }
-
-    public float getAxisMaximum() {
-        return axisMaximum;
-    }
-
-    public float getAxisMinimum() {
-        return axisMinimum;
-    }
 }

@@ -28,10 +28,6 @@ public class LineData {
         this.xVals = xVals;
     }
 
-    public List<String> getXVals() {
-        return xVals;
-    }
-
     public void notifyDataChanged() {
     }
 
