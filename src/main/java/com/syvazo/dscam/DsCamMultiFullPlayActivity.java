@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import util.AndroidVersionUtils;
 import util.LocationPermissionUtil;
-import util.LogUtil;
-import util.StringUtils;
+import com.syvazo.util.LogUtil;
+import com.syvazo.util.StringUtils;
 import util.VolumeUtil;
 
 import eventbus.EventBus;
@@ -257,7 +257,7 @@ public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMul
                     } else {
                         DsCamVideoView videoView = new DsCamVideoView(this);
                         binding.playerLayout.addView(videoView, i);
-                        DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, enableTalk);
+                        DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, true);
                         player.setCallback(this);
                         players.add(i, player);
                     }
@@ -663,7 +663,7 @@ public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMul
             for (String id : currentIds) {
                 DsCamVideoView videoView = new DsCamVideoView(this);
                 binding.playerLayout.addView(videoView);
-                DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, enableTalk);
+                DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, true);
                 player.setCallback(this);
                 players.add(player);
             }
