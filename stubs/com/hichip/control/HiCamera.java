@@ -12,12 +12,15 @@ import com.hichip.callback.ICameraIOSessionCallback;
 import com.hichip.callback.ICameraPlayStateCallback;
 import com.hichip.content.HiChipDefines;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class HiCamera {
+public class HiCamera implements Serializable {
     public static final int CAMERA_CONNECTION_STATE_DISCONNECTED = 0;
     public static final int CAMERA_CONNECTION_STATE_CONNECTING = 1;
     public static final int CAMERA_CONNECTION_STATE_WRONG_PASSWORD = 3;
@@ -28,8 +31,8 @@ public class HiCamera {
     private static final Map<String, Map<Integer, byte[]>> PARAMS = new HashMap<>();
 
     private transient Handler handler;
-    private final transient List<ICameraIOSessionCallback> ioListeners = new CopyOnWriteArrayList<>();
-    private final transient List<ICameraPlayStateCallback> playListeners = new CopyOnWriteArrayList<>();
+    private transient List<ICameraIOSessionCallback> ioListeners = new CopyOnWriteArrayList<>();
+    private transient List<ICameraPlayStateCallback> playListeners = new CopyOnWriteArrayList<>();
     private final String uid;
     private final String username;
     private String password;
@@ -42,6 +45,12 @@ public class HiCamera {
         this.uid = uid;
         this.username = username;
         this.password = password;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        ioListeners = new CopyOnWriteArrayList<>();
+        playListeners = new CopyOnWriteArrayList<>();
     }
 
     private Handler handler() {
