@@ -58,7 +58,12 @@ public class AddressAwareDeviceTest {
         gray.put("cmd", "set_gray");
         gray.put("gray", true);
         device.submit(gray);
-        assertEquals("set_gray:1", results.poll(5, TimeUnit.SECONDS));
+        String next = results.poll(5, TimeUnit.SECONDS);
+        // a repeated connection-status report may still be on its way
+        while (next != null && next.startsWith("connect_status_changed")) {
+            next = results.poll(5, TimeUnit.SECONDS);
+        }
+        assertEquals("set_gray:1", next);
         assertEquals(true, device.getInfo().get("gray"));
         assertEquals(true, sim.state.get("gray"));
     }
