@@ -1,0 +1,127 @@
+package com.syvazo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvazo.ui.listmodel.BaseModel;
+import com.syvazo.ui.listmodel.ModelAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WidgetRulesTest {
+
+    @Test
+    public void wheelSelectsTheEntryScrolledToTheMiddle() {
+        WheelView wheel = new WheelView(RuntimeEnvironment.getApplication());
+        wheel.setData(new ArrayList<String>(Arrays.asList("00h", "01h", "02h", "03h")));
+        wheel.setDefault(1);
+        assertEquals("01h", wheel.getSelectedText());
+        float row = 40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        wheel.scrollByPixels(-row * 2);
+        assertEquals(3, wheel.getSelected());
+        wheel.scrollByPixels(-row * 3);
+        assertEquals("03h", wheel.getSelectedText());
+    }
+
+    @Test
+    public void iosSwitchTellsOnlyTaps() {
+        IOSSwitch sw = new IOSSwitch(RuntimeEnvironment.getApplication());
+        final ArrayList<Boolean> told = new ArrayList<>();
+        sw.setOnSwitchStateChangeListener(new IOSSwitch.OnSwitchStateChangeListener() {
+            @Override
+            public void onStateSwitched(boolean isOn) {
+                told.add(isOn);
+            }
+        });
+        sw.setOn(true);
+        assertTrue(told.isEmpty());
+        sw.performClick();
+        assertFalse(sw.isOn());
+        assertEquals(Arrays.asList(false), told);
+    }
+
+    @Test
+    public void sectionedListClickGivesSectionAndPosition() {
+        SectionedAdapter adapter = new SectionedAdapter() {
+            public int getSectionCount() { return 2; }
+            public int getCountForSection(int s) { return s == 0 ? 2 : 3; }
+            public Object getItem(int s, int p) { return s + ":" + p; }
+            public long getItemId(int s, int p) { return p; }
+            public View getItemView(int s, int p, View v, ViewGroup parent) { return new TextView(parent.getContext()); }
+            public View getSectionHeaderView(int s, View v, ViewGroup parent) { return new TextView(parent.getContext()); }
+        };
+        ListView list = new PinnedHeaderListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        final int[] got = new int[2];
+        PinnedHeaderListView.ItemClickListener listener = new PinnedHeaderListView.ItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
+                got[0] = section;
+                got[1] = position;
+            }
+        };
+        assertEquals(7, adapter.getCount());
+        listener.onItemClick(list, null, 5, 0);
+        assertEquals(1, got[0]);
+        assertEquals(1, got[1]);
+        assertEquals("1:1", adapter.getItem(5));
+        assertTrue(adapter.isSectionHeader(3));
+    }
+
+    @Test
+    public void actionSheetReportsTheChosenButtonAndCloses() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final ArrayList<String> calls = new ArrayList<>();
+        ActionSheet.createBuilder(activity, activity.getSupportFragmentManager())
+                .setCancelButtonTitle("Cancel")
+                .setOtherButtonTitles("A", "B")
+                .setListener(new ActionSheet.ActionSheetListener() {
+                    @Override
+                    public void onDismiss(ActionSheet sheet, boolean isCancel) {
+                        calls.add("dismiss " + isCancel);
+                    }
+
+                    @Override
+                    public void onOtherButtonClick(ActionSheet sheet, int index) {
+                        calls.add("click " + index);
+                    }
+                }).show();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ActionSheet.mDismissed);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup sheet = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("click 1", "dismiss false"), calls);
+        assertTrue(ActionSheet.mDismissed);
+    }
+
+    @Test
+    public void modelAdapterShowsHeadersWithoutDataOnlyIfAsked() {
+        ModelAdapter<BaseModel> adapter = new ModelAdapter<>();
+        adapter.addHeaderView(new View(RuntimeEnvironment.getApplication()));
+        adapter.setNewData(null);
+        assertEquals(0, adapter.getItemCount());
+        adapter.setHeaderAndEmpty(true);
+        assertEquals(1, adapter.getItemCount());
+    }
+}
