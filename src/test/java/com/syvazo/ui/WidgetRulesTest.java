@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -123,5 +124,38 @@ public class WidgetRulesTest {
         assertEquals(0, adapter.getItemCount());
         adapter.setHeaderAndEmpty(true);
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void pullUpPastThresholdLoadsMoreUntilTheOwnerFinishes() {
+        PullToRefreshLayout layout = new PullToRefreshLayout(RuntimeEnvironment.getApplication());
+        MainFragmentListView list = new MainFragmentListView(RuntimeEnvironment.getApplication());
+        layout.addView(list);
+        final ArrayList<String> calls = new ArrayList<>();
+        layout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+            public void onRefresh(PullToRefreshLayout l) { calls.add("refresh"); }
+            public void onLoadMore(PullToRefreshLayout l) { calls.add("loadMore"); }
+        });
+        layout.setOnRefreshStatusListener(new PullToRefreshLayout.OnRefreshStatusListener() {
+            public void onInit() { calls.add("init"); }
+            public void onStart() { calls.add("start"); }
+            public void onFinish(int status) { calls.add("finish " + status); }
+            public void onDoing() { calls.add("doing"); }
+            public void onStop() { calls.add("stop"); }
+        });
+        pull(layout, 600);
+        assertEquals(Arrays.asList("init"), calls);
+        list.setIsCanPullUp(true);
+        pull(layout, 600);
+        assertEquals(Arrays.asList("init", "start", "doing", "loadMore"), calls.subList(0, 4));
+        layout.loadmoreFinish(1);
+        assertEquals(Arrays.asList("finish 1", "stop", "init"), calls.subList(4, 7));
+    }
+
+    private static void pull(PullToRefreshLayout layout, int up) {
+        long t = 0;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 800, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 0, 800 - up, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 800 - up, 0));
     }
 }
