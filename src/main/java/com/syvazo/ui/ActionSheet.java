@@ -131,7 +131,7 @@ public class ActionSheet extends Fragment {
         String[] titles = builder.otherButtonTitles == null ? new String[0] : builder.otherButtonTitles;
         for (int i = 0; i < titles.length; i++) {
             final int index = i;
-            panel.addView(button(context, d, text(titles[i]), Color.rgb(0, 122, 255), (int) (1 * d)), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
+            panel.addView(button(context, d, text(titles[i]), Color.rgb(0, 122, 255)), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
             panel.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ActionSheet extends Fragment {
             });
         }
         if (builder.cancelButtonTitle != null) {
-            TextView cancel = button(context, d, text(builder.cancelButtonTitle), Color.rgb(255, 59, 48), 0);
+            TextView cancel = button(context, d, text(builder.cancelButtonTitle), Color.rgb(255, 59, 48));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d));
             lp.topMargin = pad;
             panel.addView(cancel, lp);
@@ -158,7 +158,7 @@ public class ActionSheet extends Fragment {
         return root;
     }
 
-    private static TextView button(Context context, float d, String title, int color, int gap) {
+    private static TextView button(Context context, float d, String title, int color) {
         TextView tv = new TextView(context);
         tv.setText(title);
         tv.setGravity(Gravity.CENTER);
@@ -172,7 +172,6 @@ public class ActionSheet extends Fragment {
     }
 
     public static class Builder {
-        private final Context context;
         private final FragmentManager fragmentManager;
         private String cancelButtonTitle;
         private String[] otherButtonTitles;
@@ -181,7 +180,6 @@ public class ActionSheet extends Fragment {
         private ActionSheetListener listener;
 
         public Builder(Context context, FragmentManager fragmentManager) {
-            this.context = context;
             this.fragmentManager = fragmentManager;
         }
 
