@@ -12,8 +12,19 @@ import android.os.Build;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 
+import com.syvazo.config.StoragePaths;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Phone and app facts (Wi-Fi, screen, version, foreground) and a few system hand-offs. */
 public class DeviceUtils {
@@ -119,5 +130,55 @@ public class DeviceUtils {
     /** Ends the app process. */
     public static void exit(int code) {
         Process.killProcess(Process.myPid());
+    }
+
+    /**
+     * Downloads the plugin bundle in the background into StoragePaths' plugin folder: a zip is
+     * unpacked there (it holds main.jsbundle), anything else is saved as main.jsbundle.
+     */
+    public static void downloadFileAsync(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                    if (!response.isSuccessful()) {
+                        Logger.e("DeviceUtils", "download " + url + ": " + response.code());
+                        response.close();
+                        return;
+                    }
+                    byte[] data = response.body().bytes();
+                    String folder = StoragePaths.getInstance().getDinnetRnFolder();
+                    if (data.length > 1 && data[0] == 'P' && data[1] == 'K') {
+                        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data));
+                        for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                            if (entry.getName().contains("..")) continue;
+                            File out = new File(folder, entry.getName());
+                            if (entry.isDirectory()) {
+                                out.mkdirs();
+                            } else {
+                                out.getParentFile().mkdirs();
+                                write(out, zip);
+                            }
+                        }
+                        zip.close();
+                    } else {
+                        write(new File(folder, "main.jsbundle"), new ByteArrayInputStream(data));
+                    }
+                } catch (Exception e) {
+                    Logger.e("DeviceUtils", "download " + url + ": " + e.getMessage());
+                }
+            }
+        }).start();
+    }
+
+    private static void write(File file, InputStream in) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } finally {
+            out.close();
+        }
     }
 }
