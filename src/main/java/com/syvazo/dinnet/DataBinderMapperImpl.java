@@ -15,7 +15,7 @@ import com.syvazo.dinnet.databinding.ItemDeviceSettingMemberManageBindingImpl;
 import com.syvazo.dinnet.databinding.ItemDeviceSettingPlugBindingImpl;
 import com.syvazo.dinnet.databinding.ItemDeviceSettingTitleBindingImpl;
 import com.syvazo.dinnet.databinding.LayoutSimWrongBindingImpl;
-import com.syvazo.dinnet.databinding.TimerPicker2BindingImpl;
+import com.syvazo.dinnet.databinding.DeviceArmDisarmSoundBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  11: {
           if ("layout/timer_picker2_0".equals(tag)) {
-            return new TimerPicker2BindingImpl(component, view);
+            return new DeviceArmDisarmSoundBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for timer_picker2 is invalid. Received: " + tag);
         }

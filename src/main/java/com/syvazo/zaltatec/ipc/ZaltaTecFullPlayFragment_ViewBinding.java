@@ -133,7 +133,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
       }
     });
     // The back arrow and the full-screen button both close via toClose().
-    view = Utils.findRequiredView(source, R.id.ipc_full_screen, "method 'toClose'");
+    view = Utils.findRequiredView(source, R.id.fragment_video_close, "method 'toClose'");
     viewIpcFullScreen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
     });
     // The back buttons of the move panel and the speak panel both return to the main control
     // panel.
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_back, "method 'toMainControl'");
+    view = Utils.findRequiredView(source, R.id.ipc_image_back, "method 'toMainControl'");
     viewIpcControlMoveBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
         target.toMainControl();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_speak_back, "method 'toMainControl'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_back, "method 'toMainControl'");
     viewIpcControlSpeakBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
     });
     // Direction and zoom use touch listeners, like the talk button, so the handlers see both press
     // and release. The same return-value rule applies to keep receiving events after ACTION_DOWN.
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_left, "method 'toMoveLeft'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_left, "method 'toMoveLeft'");
     viewIpcControlMoveLeft = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -169,7 +169,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
         return target.toMoveLeft(v, event);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_right, "method 'toMoveRight'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_right, "method 'toMoveRight'");
     viewIpcControlMoveRight = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -177,7 +177,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
         return target.toMoveRight(v, event);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_up, "method 'toMoveUp'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_up, "method 'toMoveUp'");
     viewIpcControlMoveUp = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -185,7 +185,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
         return target.toMoveUp(v, event);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_down, "method 'toMoveDown'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_down, "method 'toMoveDown'");
     viewIpcControlMoveDown = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -193,7 +193,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
         return target.toMoveDown(v, event);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_zoom_in, "method 'toZoomIn'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_zoom_in, "method 'toZoomIn'");
     viewIpcControlMoveZoomIn = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -201,7 +201,7 @@ public class ZaltaTecFullPlayFragment_ViewBinding implements Unbinder {
         return target.toZoomIn(v, event);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_zoom_out, "method 'toZoomOut'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_zoom_out, "method 'toZoomOut'");
     viewIpcControlMoveZoomOut = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

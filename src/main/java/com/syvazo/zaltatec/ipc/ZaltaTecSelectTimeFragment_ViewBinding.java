@@ -45,7 +45,7 @@ public class ZaltaTecSelectTimeFragment_ViewBinding implements Unbinder {
     target.timerPickerMin = Utils.findRequiredViewAsType(source, R.id.timer_picker_min, "field 'timerPickerMin'", WheelView.class);
     // The back button has no field on the target, only the toClose handler, so this binder is the
     // only holder of the view.
-    view = Utils.findRequiredView(source, R.id.common_bar_back, "method 'toClose'");
+    view = Utils.findRequiredView(source, R.id.common_bar_close, "method 'toClose'");
     commonBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

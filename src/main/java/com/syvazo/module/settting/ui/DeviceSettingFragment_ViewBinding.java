@@ -27,8 +27,8 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
     target.deviceSetttingHint = Utils.findRequiredViewAsType(source, R.id.device_settting_hint, "field 'deviceSetttingHint'", LocalTextView.class);
     target.deviceManagementAddText = Utils.findRequiredViewAsType(source, R.id.device_management_add_text, "field 'deviceManagementAddText'", LocalTextView.class);
     // Taps anywhere in the layout row call toAddAccessory(), debounced against quick repeats.
-    view = Utils.findRequiredView(source, R.id.device_management_add_layout, "field 'deviceManagementAddLayout' and method 'toAddAccessory'");
-    target.deviceManagementAddLayout = Utils.castView(view, R.id.device_management_add_layout, "field 'deviceManagementAddLayout'", RelativeLayout.class);
+    target.deviceManagementAddLayout = Utils.findRequiredViewAsType(source, R.id.device_management_add_layout, "field 'deviceManagementAddLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.device_management_add_downline, "method 'toAddAccessory'");
     viewDeviceManagementAddLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -125,7 +125,7 @@ public class IPCFragment_ViewBinding implements Unbinder {
     });
     // The back button and the full-screen view both call toClose; neither is stored in a field,
     // only kept for unbinding.
-    view = Utils.findRequiredView(source, R.id.common_bar_back, "method 'toClose'");
+    view = Utils.findRequiredView(source, R.id.device_cancel_btn, "method 'toClose'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class IPCFragment_ViewBinding implements Unbinder {
         target.toClose();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_full_screen, "method 'toClose'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_cancel, "method 'toClose'");
     view6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class IPCFragment_ViewBinding implements Unbinder {
         target.toClose();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_back, "method 'toMainControl'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_move_close, "method 'toMainControl'");
     view7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class IPCFragment_ViewBinding implements Unbinder {
         target.toMainControl();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_speak_back, "method 'toMainControl'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_speak_close, "method 'toMainControl'");
     view8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class IPCFragment_ViewBinding implements Unbinder {
         target.toMainControl();
       }
     });
-    view = Utils.findRequiredView(source, R.id.common_bar_setting, "method 'toSettingMenu'");
+    view = Utils.findRequiredView(source, R.id.device_menu_btn, "method 'toSettingMenu'");
     view9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +199,7 @@ public class IPCFragment_ViewBinding implements Unbinder {
         return target.toMoveDown(v,event);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_zoom_in, "method 'toZoomIn'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_zoom_in, "method 'toZoomIn'");
     view14 = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -207,7 +207,7 @@ public class IPCFragment_ViewBinding implements Unbinder {
         return target.toZoomIn(v,event);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipc_control_move_zoom_out, "method 'toZoomOut'");
+    view = Utils.findRequiredView(source, R.id.ipc_control_zoom_out, "method 'toZoomOut'");
     view15 = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

@@ -58,8 +58,8 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity_ViewBinding implements Unb
         });
     target.commonBarTitle = Utils.findRequiredViewAsType(view, R.id.common_bar_title, "field 'commonBarTitle'", LocalTextView.class);
     target.videoView = Utils.<IjkVideoView>findRequiredViewAsType(view, R.id.video_view, "field 'videoView'", IjkVideoView.class);
-    view2 = Utils.findRequiredView(view, R.id.resume_pause, "field 'resumePause' and method 'clickPlay'");
-    target.resumePause = Utils.castView(view2, R.id.resume_pause, "field 'resumePause'", ImageView.class);
+    target.resumePause = Utils.findRequiredViewAsType(view, R.id.resume_pause, "field 'resumePause'", ImageView.class);
+    view2 = Utils.findRequiredView(view, R.id.resume_pause_btn, "method 'clickPlay'");
     this.resumePauseView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -67,8 +67,8 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity_ViewBinding implements Unb
             target.clickPlay();
           }
         });
-    view2 = Utils.findRequiredView(view, R.id.glview_fullscreen, "field 'glviewFullscreen' and method 'toFullScreen'");
-    target.glviewFullscreen = Utils.castView(view2, R.id.glview_fullscreen, "field 'glviewFullscreen'", ImageView.class);
+    target.glviewFullscreen = Utils.findRequiredViewAsType(view, R.id.glview_fullscreen, "field 'glviewFullscreen'", ImageView.class);
+    view2 = Utils.findRequiredView(view, R.id.fullscreen, "method 'toFullScreen'");
     this.glviewFullscreenView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
           @Override

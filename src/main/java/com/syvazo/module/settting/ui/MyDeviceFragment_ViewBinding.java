@@ -34,7 +34,7 @@ public class MyDeviceFragment_ViewBinding implements Unbinder {
         target.toAction(p0, p1, p2, p3);
       }
     });
-    view = Utils.findRequiredView(source, R.id.common_bar_back, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.device_management_back, "method 'close'");
     commonBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class MyDeviceFragment_ViewBinding implements Unbinder {
         target.close();
       }
     });
-    view = Utils.findRequiredView(source, R.id.common_bar_add, "method 'toAddDevice'");
+    view = Utils.findRequiredView(source, R.id.more_or_adddevice, "method 'toAddDevice'");
     commonBarAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
