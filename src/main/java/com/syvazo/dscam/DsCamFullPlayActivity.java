@@ -68,15 +68,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import utils.AndroidVersionUtils;
-import utils.KeyValueStore;
-import utils.LogUtil;
+import com.syvazo.util.KeyValueStore;
+import com.syvazo.util.LogUtil;
 import utils.PermissionUtil;
-import utils.StringUtils;
+import com.syvazo.util.StringUtils;
 import utils.VolumeController;
 
-import animator.AnimationStartListener;
-import animator.AnimationStopListener;
-import animator.ViewAnimator;
+import com.syvazo.util.animation.listener.AnimationStartListener;
+import com.syvazo.util.animation.listener.AnimationStopListener;
+import com.syvazo.util.animation.ViewAnimator;
 
 import storage.LocalStorageConfig;
 import devices.DeviceManager;
