@@ -26,7 +26,7 @@ import com.syvazo.model.CloseActivityEvent;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.SOSevent;
 import com.syvazo.model.event.AppStateEvent;
-import com.syvazo.module.BaseActivity;
+import com.syvazo.module.ModuleBaseActivity;
 import com.syvazo.module.settting.ui.AlertDialogV2;
 import com.syvazo.module.settting.ui.ConfirmDialog;
 import com.syvazo.plugin.widget.model.CloseSmartWidgetEvent;
@@ -67,7 +67,7 @@ import manager.HomeManager;
  * views of playerLayout. All three change under lock; Java monitors are reentrant, so the nested
  * synchronized calls into findPlayer and updateCurrentSelected from locked code do not block.
  */
-public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMultiPlayOperateMenuView.ActionCallback, DsCamMultiPlaySelectCamView.SelectionCallback, DsCamSinglePlayer.PlayerCallback {
+public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements DsCamMultiPlayOperateMenuView.ActionCallback, DsCamMultiPlaySelectCamView.SelectionCallback, DsCamSinglePlayer.PlayerCallback {
 
     private final String TAG = "DsCamMultiFullPlayActivity";
 

@@ -21,7 +21,7 @@ import com.iget.m4app.R;
 
 import databinding.ActivityIapRootBinding;
 
-import base.ScanHostActivity;
+import com.syvazo.module.iap.ScanHostActivity;
 
 import event.FinishEvent;
 

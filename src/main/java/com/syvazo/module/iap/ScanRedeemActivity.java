@@ -19,7 +19,7 @@ import databinding.ScannerLayoutBinding;
 import barcode.BarcodeCallback;
 import barcode.BarcodeResult;
 
-import host.ScanHostActivity;
+import com.syvazo.module.iap.ScanHostActivity;
 
 import java.util.List;
 

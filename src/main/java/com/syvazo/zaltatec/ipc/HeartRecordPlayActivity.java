@@ -34,7 +34,7 @@ import com.syvazo.zaltatec.ipc.model.DateVo;
 import com.syvazo.zaltatec.ipc.model.VideoVo;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.event.SosCloseActivityEvent;
-import com.syvazo.module.BaseActivity;
+import com.syvazo.module.main.view.BaseActivity;
 import com.syvazo.module.settting.camera.CameraIpcDispatcher;
 import com.syvazo.module.settting.camera.ZaltatecCameraManager;
 import com.syvazo.module.settting.camera.ICameraMessageCallBack;

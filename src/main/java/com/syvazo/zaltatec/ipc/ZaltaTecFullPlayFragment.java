@@ -37,7 +37,7 @@ import com.syvazo.model.IPCModel;
 import com.syvazo.model.LogoutEvent;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.event.SosCloseActivityEvent;
-import com.syvazo.module.BaseActivity;
+import com.syvazo.module.main.view.BaseActivity;
 import com.syvazo.module.settting.camera.CameraIpcDispatcher;
 import com.syvazo.module.settting.camera.ZaltatecCameraManager;
 import com.syvazo.module.settting.ui.AlertDialog2;

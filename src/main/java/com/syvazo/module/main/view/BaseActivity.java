@@ -1,5 +1,6 @@
 package com.syvazo.module.main.view;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,9 +18,28 @@ import java.util.List;
  * Host of the "common fragment" stack: screens open on top of the activity's content through
  * addCommonFragment and leave through removeCommonFragmentAndData/removeSelf. Each fragment is
  * tagged with its simple class name; lookups accept the simple or the full class name.
- * Loading overlays are LoadingFragments on the same stack.
+ * Loading overlays are LoadingFragments on the same stack. onCreate runs the template steps the
+ * screens override.
  */
 public class BaseActivity extends FragmentActivity {
+
+    /** Runs the template steps initVariables, initViews and loadData, in that order. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initVariables();
+        initViews(savedInstanceState);
+        loadData();
+    }
+
+    protected void initVariables() {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void loadData() {
+    }
 
     /** How long a time-out loading overlay stays before it closes by itself. */
     public static final long LOADING_TIME_OUT = 20 * 1000L;

@@ -1,29 +1,10 @@
 package com.syvazo.module.main.view;
 
-import android.os.Bundle;
-
 /**
- * Base of the main screen: onCreate runs the template steps initVariables, initViews and
- * loadData in that order, on top of BaseActivity's fragment stack.
+ * Base of the main screen: BaseActivity's fragment stack and template steps, with the main
+ * screen's own top toast.
  */
 public class BaseMainActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initVariables();
-        initViews(savedInstanceState);
-        loadData();
-    }
-
-    protected void initVariables() {
-    }
-
-    protected void initViews(Bundle savedInstanceState) {
-    }
-
-    protected void loadData() {
-    }
 
     /** The main screen shows its own top toast; the icon is not used there. */
     @Override

@@ -170,7 +170,7 @@ public class ReadyToArmDialogFragment extends BaseFragment {
                 plugin = StringUtils.s(
                         CommonDataUtil.getInstance().getNameByBigIDAndSType(
                                 Integer.parseInt(getMainActivity().category),
-                                getMainActivity().pluginSType))
+                                getMainActivity().subCategory))
                         + "_" + getMainActivity().pluginId;
             } else {
                 plugin = StringUtils.s(CommonDataUtil.getInstance().getSTypeByID(

@@ -22,7 +22,7 @@ import com.statusbar.util.StatusBarHelper;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.event.SosCloseActivityEvent;
-import com.syvazo.module.BaseActivity;
+import com.syvazo.module.main.view.BaseActivity;
 import com.syvazo.ui.LocalTextView;
 import com.iget.m4app.R;
 
