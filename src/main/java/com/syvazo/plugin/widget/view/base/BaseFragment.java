@@ -24,7 +24,7 @@ import com.syvazo.plugin.widget.R;
 import com.syvazo.plugin.widget.customview.AlertDialogBuilder;
 import com.syvazo.plugin.widget.util.Logger;
 import com.syvazo.plugin.widget.view.FadeAnimFragment;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 
@@ -46,7 +46,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
      * Every lifecycle callback below pushes its FragmentEvent into this. lifecycle(),
      * bindUntilEvent() and bindToLifecycle() all read from it.
      */
-    private final rx.g.a<FragmentEvent> lifecycleSubject = rx.g.a.create();
+    private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
     /**
      * 外部添加当前Fragment构建方法，返回Observable 传递Fragment声明周期中的各个事件
@@ -66,7 +66,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
      * 外部添加当前Fragment构建方法，执行CREATE到DESTROY过程中的置换
      */
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycle.bindFragment(this.lifecycleSubject);
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 
 

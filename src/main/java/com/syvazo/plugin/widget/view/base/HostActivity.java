@@ -1,0 +1,62 @@
+package com.syvazo.plugin.widget.view.base;
+
+import com.syvazo.module.main.view.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host of the widget plugin's pages: the app's BaseActivity (loading overlays, toasts) with a
+ * stack of plugin pages of its own, tagged by simple class name like the app's pages.
+ */
+public class HostActivity extends BaseActivity {
+    private final ArrayList<BaseFragment> pluginFragments = new ArrayList<>();
+
+    public List<BaseFragment> getPluginFragmentList() {
+        return pluginFragments;
+    }
+
+    public void addCommonFragment(BaseFragment fragment) {
+        if (fragment == null || pluginFragments.contains(fragment)) {
+            return;
+        }
+        BaseFragment below = pluginFragments.isEmpty() ? null : pluginFragments.get(pluginFragments.size() - 1);
+        getSupportFragmentManager().beginTransaction()
+                .add(getFragmentContainerId(), fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
+        pluginFragments.add(fragment);
+        if (below != null) {
+            below.onPauseFragment();
+        }
+    }
+
+    public void removeCommonFragmentAndData(BaseFragment fragment, boolean removeData) {
+        if (fragment == null) {
+            return;
+        }
+        boolean wasTop = !pluginFragments.isEmpty() && pluginFragments.get(pluginFragments.size() - 1) == fragment;
+        if (fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+        fragment.onExitFragment();
+        if (removeData) {
+            pluginFragments.remove(fragment);
+            if (wasTop && !pluginFragments.isEmpty()) {
+                pluginFragments.get(pluginFragments.size() - 1).onEnterFragment();
+            }
+        }
+    }
+
+    /** Plugin pages sit above the app's pages, so back goes to the top plugin page first. */
+    @Override
+    public void onBackPressed() {
+        if (pluginFragments.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
+        BaseFragment top = pluginFragments.get(pluginFragments.size() - 1);
+        if (!top.onBackPressed()) {
+            removeCommonFragmentAndData(top, true);
+        }
+    }
+}
