@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.syvazo.module.BaseFragment;
+import com.syvazo.module.login.LoadingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** The overlay-fragment stack of a real BaseMainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,20 @@ public class BaseActivityStackTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeOutLoaderClosesItselfAndShowsTheErrorAlert() {
+        PageA a = new PageA();
+        activity.addCommonFragment(a);
+        activity.showTimeOutLoadinFramgmentWithErrorAlert();
+        idle();
+        assertTrue(activity.getFragmentList().get(1) instanceof LoadingFragment);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(Looper.getMainLooper()).idleFor(BaseActivity.LOADING_TIME_OUT, TimeUnit.MILLISECONDS);
+        assertEquals(Collections.<BaseFragment>singletonList(a), activity.getFragmentList());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert != null && alert.isShowing());
     }
 }
