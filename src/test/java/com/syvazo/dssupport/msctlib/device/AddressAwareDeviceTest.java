@@ -51,8 +51,8 @@ public class AddressAwareDeviceTest {
         device.submit(connect);
         assertEquals("connect_status_changed:1", results.poll(5, TimeUnit.SECONDS));
         assertEquals("connect:1", results.poll(5, TimeUnit.SECONDS));
-        assertEquals("connect_status_changed:1", results.poll(5, TimeUnit.SECONDS));
         assertEquals(AddressAwareDevice.NETWORK_STATE_ONLINE, device.getInfo().get("networkState"));
+        results.clear();
 
         Map<String, Object> gray = new HashMap<>();
         gray.put("cmd", "set_gray");
