@@ -12,10 +12,10 @@ import com.syvazo.module.settting.ui.ConfirmDialog;
 import com.zaltatec.ipc.utils.CommonUtil;
 import com.iget.m4app.R;
 
-import databinding.FragmentHeartlaiIpcSdcardBinding;
+import com.syvazo.dinnet.databinding.FragmentHeartlaiIpcSdcardBinding;
 
-import ipccamera.CameraManager;
-import ipccamera.CameraMessageSender;
+import com.syvazo.module.settting.camera.ZaltatecCameraManager;
+import com.syvazo.module.settting.camera.CameraIpcDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,15 +59,15 @@ public class ZaltaTecIPCSDCardFragment extends BaseFragment2<FragmentHeartlaiIpc
     public void initData() {
         super.initData();
         // An unknown id closes the page before any callback is registered.
-        cameraParams = CameraManager.getInstance().findCameraByPid(getArguments().getString("id"));
+        cameraParams = ZaltatecCameraManager.getInstance().findCameraByPid(getArguments().getString("id"));
         if (cameraParams == null) {
             removeSelf();
             return;
         }
         showTimeOutLoadinFramgmentWithErrorAlert();
         // Registered before the request goes out so the reply cannot arrive unheard.
-        CameraManager.getInstance().addCameraMessageCallBack(this);
-        CameraMessageSender.transferMessage(cameraParams.getDid(), CommonUtil.getSDParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
+        ZaltatecCameraManager.getInstance().addCameraMessageCallBack(this);
+        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.getSDParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ZaltaTecIPCSDCardFragment extends BaseFragment2<FragmentHeartlaiIpc
                         showTimeOutLoadinFramgmentWithErrorAlert();
                         // Asks for card info first; the format command is only sent from onMessage
                         // once the card is confirmed present.
-                        CameraMessageSender.transferMessage(cameraParams.getDid(), CommonUtil.getSDParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
+                        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.getSDParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
                     }
 
                     private void resetFormatting() {
@@ -180,7 +180,7 @@ public class ZaltaTecIPCSDCardFragment extends BaseFragment2<FragmentHeartlaiIpc
     public void onDestroyView() {
         // Cancels a pending format timeout and stops replies before the views go away.
         handler.removeCallbacksAndMessages(null);
-        CameraManager.getInstance().removeCameraMessageCallBack(this);
+        ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(this);
         super.onDestroyView();
     }
 
@@ -207,7 +207,7 @@ public class ZaltaTecIPCSDCardFragment extends BaseFragment2<FragmentHeartlaiIpc
                         if(result==0 && status==1 && totalSize>=100) {
                             if(formatting){
                                 // SD card is present, send the actual format command
-                                CameraMessageSender.transferMessage(cameraParams.getDid(), CommonUtil.formatSDParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
+                                CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.formatSDParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
                             }else {
                                 // The 1024L factor makes the products long. Total 30000 with 10000
                                 // free gives 20480000 and 30720000, shown as "19.0GB / 29.0GB".

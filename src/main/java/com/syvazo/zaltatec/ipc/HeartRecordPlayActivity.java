@@ -362,7 +362,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
             }
         });
         Logger.i(TAG, "initView");
-        mMonitor.setEnabled(false);
+        mMonitor.setOnTouchListener(this);
         mMonitor.setScreenSize(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this));
     }
 
@@ -1110,10 +1110,10 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
      */
     class MonitorLayoutHandler extends Handler {
 
-        WeakReference<android.support.v4.app.f> activityRef;
+        WeakReference<androidx.fragment.app.FragmentActivity> activityRef;
 
-        public MonitorLayoutHandler(android.support.v4.app.f activity) {
-            this.activityRef = new WeakReference<android.support.v4.app.f>(activity);
+        public MonitorLayoutHandler(androidx.fragment.app.FragmentActivity activity) {
+            this.activityRef = new WeakReference<androidx.fragment.app.FragmentActivity>(activity);
         }
 
         @Override

@@ -13,12 +13,12 @@ import com.syvazo.ui.IOSSwitch;
 import com.zaltatec.ipc.utils.CommonUtil;
 import com.iget.m4app.R;
 
-import databinding.FragmentHeartlaiContinuousRecordBinding;
+import com.syvazo.dinnet.databinding.FragmentHeartlaiContinuousRecordBinding;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ipccamera.CameraManager;
-import ipccamera.CameraMessageSender;
+import com.syvazo.module.settting.camera.ZaltatecCameraManager;
+import com.syvazo.module.settting.camera.CameraIpcDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class ZaltaTecContinuousRecordFragment extends BaseFragment2<FragmentHear
             jsonObject.put("pwd", cameraParams.getPwd());
             jsonObject.put("chno", 0);
             jsonObject.put("enable", recordEnabled);
-            CameraMessageSender.transferMessage(cameraParams.getDid(), jsonObject.toString(), 0);
+            CameraIpcDispatcher.transferMessage(cameraParams.getDid(), jsonObject.toString(), 0);
             showTimeOutLoadinFramgmentWithErrorAlert();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -136,15 +136,15 @@ public class ZaltaTecContinuousRecordFragment extends BaseFragment2<FragmentHear
     public void initData() {
         super.initData();
         // An unknown id closes the page before any callback is registered.
-        cameraParams = CameraManager.getInstance().findCameraByPid(getArguments().getString("deviceId"));
+        cameraParams = ZaltatecCameraManager.getInstance().findCameraByPid(getArguments().getString("deviceId"));
         if (cameraParams == null) {
             removeSelf();
             return;
         }
         // Registered before the request is sent so the reply is not missed.
-        CameraManager.getInstance().addCameraMessageCallBack(this);
+        ZaltatecCameraManager.getInstance().addCameraMessageCallBack(this);
         showTimeOutLoadinFramgmentWithErrorAlert();
-        CameraMessageSender.transferMessage(cameraParams.getDid(), CommonUtil.SHIX_GetVideoRecordParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
+        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.SHIX_GetVideoRecordParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
         binding.commonBar.commonBarBack.setOnClickListener(this::onBackClick);
         binding.commonBar.commonBarTitle.setLocalText(getString(R.string.ipc_setting_continuous_recording));
         binding.commonBar.commonBarRight.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class ZaltaTecContinuousRecordFragment extends BaseFragment2<FragmentHear
     public void onDestroyView() {
         super.onDestroyView();
         // Stops replies from reaching this page after its views are gone.
-        CameraManager.getInstance().removeCameraMessageCallBack(this);
+        ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(this);
     }
 
     @Override

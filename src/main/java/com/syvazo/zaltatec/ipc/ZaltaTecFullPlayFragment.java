@@ -194,7 +194,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
         float x = 0;
         float y = 0;
         try {
-            x = event.getX(0) - event.getY(1);
+            x = event.getX(0) - event.getX(1);
             y = event.getY(0) - event.getY(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,7 +484,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 siJsonObject.put("last_open_time", System.currentTimeMillis());
                 model.setSnapshot(picPath);
                 PreferenceUtil.Put(id, siJsonObject.toString());
-                EventBus.getDefault().post(new InputDialog());
+                EventBus.getDefault().post(new ZaltaTecRefreshEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -304,6 +304,7 @@ public class ZaltaTecIPCSettingFragment extends BaseFragment {
             @Override
             public void onStateSwitched(boolean on) {
                 boolean connected = isConnect;
+                configurer.setMotionStatus(on, null);
             }
         });
         videoQualityBtn.setOnSwitchStateChangeListener(new IOSSwitch.OnSwitchStateChangeListener() {

@@ -15,18 +15,18 @@ import com.syvazo.ui.IOSSwitch;
 import com.zaltatec.ipc.utils.CommonUtil;
 import com.iget.m4app.R;
 
-import databinding.FragmentMotionDetectionBinding;
+import com.syvazo.dinnet.databinding.FragmentMotionDetectionBinding;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import camera.CameraManager;
-import camera.CameraMessageSender;
+import com.syvazo.module.settting.camera.ZaltatecCameraManager;
+import com.syvazo.module.settting.camera.CameraIpcDispatcher;
 
 import org.json.JSONException;
 
 import com.syvazo.util.StringUtils;
 
-import ipcconfig.MotionDetectConfig;
+import com.syvazo.zaltatec.ipc.model.AlarmConfig;
 
 /**
  * Screen for a camera's motion-detection settings. It loads them on open and edits a local copy.
@@ -35,7 +35,7 @@ import ipcconfig.MotionDetectConfig;
 public class ZaltaTecMotionDetectionFragment extends BaseFragment2<FragmentMotionDetectionBinding> implements ICameraMessageCallBack {
 
     private CameraParamsVo cameraParams;
-    private MotionDetectConfig motionConfig = new MotionDetectConfig();
+    private AlarmConfig motionConfig = new AlarmConfig();
     private String[] sensitivityLabels;
     private AtomicInteger requestState = new AtomicInteger(2);
     /**
@@ -52,8 +52,8 @@ public class ZaltaTecMotionDetectionFragment extends BaseFragment2<FragmentMotio
         try {
             requestState.set(2);
             motionConfig.setAlarm_type("motion_detect");
-            String message = MotionDetectConfig.toJson(motionConfig, cameraParams.getUser(), cameraParams.getPwd());
-            CameraMessageSender.transferMessage(cameraParams.getDid(), message, 0);
+            String message = AlarmConfig.toJson(motionConfig, cameraParams.getUser(), cameraParams.getPwd());
+            CameraIpcDispatcher.transferMessage(cameraParams.getDid(), message, 0);
             //显示超时的框框
             showTimeOutLoadinFramgmentWithErrorAlert();
         } catch (JSONException e) {
@@ -114,18 +114,18 @@ public class ZaltaTecMotionDetectionFragment extends BaseFragment2<FragmentMotio
         super.initData();
         // For an unknown device the screen closes before any callback is registered or request is
         // sent.
-        cameraParams = CameraManager.getInstance().findCameraByPid(getArguments().getString("deviceId"));
+        cameraParams = ZaltatecCameraManager.getInstance().findCameraByPid(getArguments().getString("deviceId"));
         if (cameraParams == null) {
             removeSelf();
             return;
         }
         // Registered before the request goes out so the cmd 107 reply is caught. It is removed in
         // onDestroyView.
-        CameraManager.getInstance().addCameraMessageCallBack(this);
+        ZaltatecCameraManager.getInstance().addCameraMessageCallBack(this);
         //显示遮罩
         showTimeOutLoadinFramgmentWithErrorAlert();
         //获取当前的配置
-        CameraMessageSender.transferMessage(cameraParams.getDid(), CommonUtil.getAlarmParms(cameraParams.getUser(), cameraParams.getPwd(), "motion_detect"), 0);
+        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.getAlarmParms(cameraParams.getUser(), cameraParams.getPwd(), "motion_detect"), 0);
         mBinding.titleBar.backButton.setOnClickListener(this::onBackClicked);
         mBinding.titleBar.titleText.setLocalText(getString(R.string.device_ipc_motion));
         mBinding.titleBar.saveButton.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class ZaltaTecMotionDetectionFragment extends BaseFragment2<FragmentMotio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        CameraManager.getInstance().removeCameraMessageCallBack(this);
+        ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(this);
     }
 
     private void onHeaderSaveClicked(View view) {
@@ -294,7 +294,7 @@ public class ZaltaTecMotionDetectionFragment extends BaseFragment2<FragmentMotio
                 try {
                     // Replaces the local copy wholesale, so edits made before this reply arrives
                     // are dropped.
-                    motionConfig = MotionDetectConfig.jsonToModel(content);
+                    motionConfig = AlarmConfig.jsonToModel(content);
                     // The camera's 23:59 end becomes 24:00 so the seek bar end lands on index 144,
                     // the point the bar itself uses for end of day.
                     if (motionConfig.getStop_hour() == 23 && motionConfig.getStop_min() == 59) {

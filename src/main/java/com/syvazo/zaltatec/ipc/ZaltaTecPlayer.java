@@ -120,7 +120,7 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
         BridgeService.setIpPlayInterface(this);
         ZaltatecCameraManager.getInstance().addCameraStatusCallBack(this);
 
-        mMonitor.setEnabled(false);
+        mMonitor.setOnTouchListener(this);
 
         mMonitor.setScreenSize(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity));
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class CommonUtil {
 
-    private static JSONObject command(String pro, int cmd, String user, String pwd) {
+    private static JSONObject base(String pro, int cmd, String user, String pwd) {
         JSONObject o = new JSONObject();
         try {
             o.put("pro", pro);
@@ -25,7 +25,7 @@ public class CommonUtil {
     }
 
     private static String command(String pro, int cmd, String user, String pwd, Object... keyValues) {
-        JSONObject o = command(pro, cmd, user, pwd);
+        JSONObject o = base(pro, cmd, user, pwd);
         try {
             for (int i = 0; i < keyValues.length; i += 2) {
                 o.put((String) keyValues[i], keyValues[i + 1]);

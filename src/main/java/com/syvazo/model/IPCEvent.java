@@ -1,0 +1,7 @@
+package com.syvazo.model;
+
+/**
+ * A camera's connection dropped during live view; open camera screens close.
+ */
+public class IPCEvent {
+}
