@@ -7,6 +7,7 @@ import android.util.Log;
 import com.syvazo.util.JsonUtils;
 import com.syvazo.util.Logger;
 import com.syvazo.util.PreferenceUtil;
+import com.syvazo.zaltatec.ipc.model.AlarmConfig;
 import com.syvazo.zaltatec.ipc.model.CameraParamsVo;
 import com.syvazo.ipc.add.NetworkConfigurer;
 import com.syvazo.ipc.add.impl.ZaltaTecNetworkConfigurer;
@@ -404,7 +405,62 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
 
     @Override
     public void getMotionStatus(StatusCallback callback) {
+        motionStatusCallback = callback;
+        requestMotion();
     }
+
+    // Motion detection is the enable flag of the camera's "motion_detect" alarm: read with cmd 107,
+    // written back whole with cmd 108 (AlarmConfig). A set reads first and changes only the flag.
+    private IPCSettingConfigurer.StatusCallback motionStatusCallback;
+    private IPCSettingConfigurer.ResultCallback motionResultCallback;
+    private int motionTarget = -1;
+
+    private void requestMotion() {
+        ZaltatecCameraManager.getInstance().addCameraMessageCallBack(motionMessageCallback);
+        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.getAlarmParms(cameraParams.getUser(), cameraParams.getPwd(), "motion_detect"), 0);
+    }
+
+    private final ICameraMessageCallBack motionMessageCallback = new ICameraMessageCallBack() {
+        @Override
+        public void onMessage(String did, String message) {
+            if (!did.equals(devId)) {
+                return;
+            }
+            try {
+                AlarmConfig config = AlarmConfig.jsonToModel(message);
+                if (config.getCmd() == 107) {
+                    if (motionStatusCallback != null) {
+                        motionStatusCallback.onGetIPCSettingStatusCallback(config.getEnable() == 1);
+                        motionStatusCallback = null;
+                    }
+                    if (motionTarget >= 0) {
+                        config.setEnable(motionTarget);
+                        config.setAlarm_type("motion_detect");
+                        motionTarget = -1;
+                        CameraIpcDispatcher.transferMessage(did, AlarmConfig.toJson(config, cameraParams.getUser(), cameraParams.getPwd()), 0);
+                    } else if (motionResultCallback == null) {
+                        mExecutorService.submit(()->unregisterSelf());
+                    }
+                } else if (config.getCmd() == 108) {
+                    if (motionResultCallback != null) {
+                        if (config.getResult() == 0) {
+                            motionResultCallback.onSuccess();
+                        } else {
+                            motionResultCallback.onFail();
+                        }
+                        motionResultCallback = null;
+                    }
+                    mExecutorService.submit(()->unregisterSelf());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        private void unregisterSelf(){
+            ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(motionMessageCallback);
+        }
+    };
 
     @Override
     public void checkSDCard(ResultCallback callback) {
@@ -468,11 +524,14 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
         ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(timezoneMessageCallback);
         ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(formatSDMessageCallback);
         ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(checkSDMessageCallback);
+        ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(motionMessageCallback);
     }
 
     @Override
     public void setMotionStatus(boolean movieStatus, ResultCallback callback) {
-
+        motionResultCallback = callback;
+        motionTarget = movieStatus ? 1 : 0;
+        requestMotion();
     }
 
     @Override
