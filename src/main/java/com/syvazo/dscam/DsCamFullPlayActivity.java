@@ -67,16 +67,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import utils.AndroidVersionUtils;
+import com.syvazo.util.AndroidVersionUtils;
 import com.syvazo.util.KeyValueStore;
 import com.syvazo.util.LogUtil;
-import utils.PermissionUtil;
+import com.syvazo.util.PermissionUtil;
 import com.syvazo.util.StringUtils;
-import utils.VolumeController;
+import com.syvazo.util.VolumeController;
 
-import animator.AnimationStartListener;
-import animator.AnimationStopListener;
-import animator.ViewAnimator;
+import com.syvazo.util.animation.listener.AnimationStartListener;
+import com.syvazo.util.animation.listener.AnimationStopListener;
+import com.syvazo.util.animation.ViewAnimator;
 
 import storage.LocalStorageConfig;
 import devices.DeviceManager;
