@@ -38,6 +38,8 @@ public class HiCamera implements Serializable {
     private String password;
     private volatile int connectState = CAMERA_CONNECTION_STATE_DISCONNECTED;
     private boolean summerTimer;
+    private boolean listening;
+    private boolean talking;
     private transient HiGLMonitor liveMonitor;
     private transient HiGLMonitor playbackMonitor;
 
@@ -253,6 +255,23 @@ public class HiCamera implements Serializable {
 
     public void stopLiveShow() {
         liveMonitor = null;
+    }
+
+    /** Audio from the camera (listening) and to it (talking); the stand-in only keeps the state. */
+    public void startListening() {
+        listening = true;
+    }
+
+    public void stopListening() {
+        listening = false;
+    }
+
+    public void startTalk() {
+        talking = true;
+    }
+
+    public void stopTalk() {
+        talking = false;
     }
 
     public void setPlaybackMonitor(HiGLMonitor monitor) {

@@ -47,7 +47,7 @@ public class CameraManager {
 
     public void disconnectCamera(IPCModel ipcModel) {
         if ("DERICAM".equals(ipcModel.getProvider())) {
-            XiaoHeiCameraManager.getInstance().disconnect(ipcModel.getId());
+            XiaoHeiCameraManager.getInstance().disconnect(ipcModel.getPid());
         } else if ("zaltatec".equals(ipcModel.getProvider())) {
             ZaltatecCameraManager.getInstance().disconnect(ipcModel.getId());
         }

@@ -186,7 +186,7 @@ public class XiaoHeiCameraManager implements ICameraIOSessionCallback {
     }
 
     public synchronized void remove(String id) {
-        MyCamera camera = findCameraById(id);
+        MyCamera camera = findIPCModelById(id) == null ? null : findCameraById(findIPCModelById(id).getPid());
         if (camera != null) {
             camera.unregisterIOSessionListener();
             camera.disconnect(1);

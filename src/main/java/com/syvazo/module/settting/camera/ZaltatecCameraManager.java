@@ -471,13 +471,13 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
     }
 
     /**
-     * The dispatcher receives the id, not the pid.
+     * The dispatcher receives the pid.
      */
     public synchronized void disconnect(String id) {
         final IPCModel ipcModel = ipcModels.get(id);
         if (ipcModel == null) {
             return;
         }
-        CameraIpcDispatcher.disconnect(id);
+        CameraIpcDispatcher.disconnect(ipcModel.getPid());
     }
 }

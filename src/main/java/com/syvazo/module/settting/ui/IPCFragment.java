@@ -76,6 +76,7 @@ import hsl.p2pipcam.activity.BridgeService;
 import hsl.p2pipcam.activity.DeviceStatusListener;
 import hsl.p2pipcam.activity.PlayListener;
 import hsl.p2pipcam.activity.SettingsListener;
+import hsl.p2pipcam.activity.VideoRenderer;
 import hsl.p2pipcam.nativecaller.DeviceSDK;
 import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.util.AudioPlayer;
@@ -222,6 +223,13 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
         ipcData.setCanMove(getIntent().getBooleanExtra("move", false));
         ipcData.setCanListen(getIntent().getBooleanExtra("listen", false));
         ipcData.setCanTalk(getIntent().getBooleanExtra("talk", false));
+        name = ipcData.getName();
+        mKey = ipcData.getKey();
+        try {
+            deviceId = new JSONObject(mKey).optString("pid");
+            devicePwd = new JSONObject(mKey).optString("password");
+        } catch (Exception e) {
+        }
 
         // Must follow ButterKnife.bind, since both calls use the bound views.
         setupGlView();
@@ -242,6 +250,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
     public void initData() {
         commonBarTitle.setText(StringUtils.s(getResources().getString(R.string.device_managent_ip_camera)));
         initIPCInfo();
+        initMenu();
         connectIPC();
     }
 
@@ -510,6 +519,10 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             if (cmd == 8) {
                 player.sendIO(33025, HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                         9, 1, (short) 50, (short) 50));
+            }
+            if (cmd == 10) {
+                player.sendIO(33025, HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
+                        0, 1, (short) 50, (short) 50));
             }
         }
     }

@@ -120,7 +120,7 @@ public class IPCXiaoheiSettingFragment extends BaseFragment {
         videoQualityText.setLocalText(getResources().getString(R.string.HD));
         // The model is looked up again on each call. A null result means the id is no longer known
         // to CameraManager.
-        ipcModel = CameraManager.getInstance().findIPCModelById(getArguments().getString("cameraId"));
+        ipcModel = CameraManager.getInstance().getCameraById(getArguments().getString("cameraId"));
         if (ipcModel == null) {
             removeSelf();
             // Returning here leaves ipcSettingConfigurer null and no listeners attached, so
