@@ -1,5 +1,7 @@
 package com.syvazo.model;
 
+import com.syvazo.ipc.add.NetworkConfigurer;
+
 import java.io.Serializable;
 
 /**
@@ -20,6 +22,8 @@ public class IPCModel implements Serializable {
     private long time;
     private boolean connect;
     private boolean connecting;
+    /** The Wi-Fi setup in progress for this camera; not passed along with the model. */
+    private transient NetworkConfigurer networkConfigurer;
 
     public IPCModel() {
     }
@@ -141,6 +145,19 @@ public class IPCModel implements Serializable {
 
     public void setConnecting(boolean connecting) {
         this.connecting = connecting;
+    }
+
+    /** The camera still has the factory password "admin", the one the camera managers fall back to. */
+    public boolean isDefaultPassword() {
+        return "admin".equals(password);
+    }
+
+    public NetworkConfigurer getNetworkConfigurer() {
+        return networkConfigurer;
+    }
+
+    public void setNetworkConfigurer(NetworkConfigurer networkConfigurer) {
+        this.networkConfigurer = networkConfigurer;
     }
 
     public static final class Builder {

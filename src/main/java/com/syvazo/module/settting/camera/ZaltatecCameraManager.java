@@ -3,7 +3,7 @@ package com.syvazo.module.settting.camera;
 import android.content.Intent;
 
 import com.syvazo.SyvaZoApplication;
-import com.syvazo.common.ApiManager;
+import com.syvazo.common.ApiProvider;
 import com.syvazo.util.MessageIdUtil;
 import com.syvazo.util.JsonUtils;
 import com.syvazo.util.Logger;
@@ -284,7 +284,7 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
                     if (!pwd.equals(dto.getPwd())) {
                         jsonObject.put("password", dto.getPwd());
                         model.setSourceData(jsonObject.toString());
-                        ApiManager.getApi().getAddIpcCall(new JSONObject(jsonObject.toString()), MessageIdUtil.getMessageId(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken())
+                        ApiProvider.getApi().getAddIpcCall(new JSONObject(jsonObject.toString()), MessageIdUtil.getMessageId(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken())
                                 .enqueue(new Callback<StringResponseEntry>() {
                                     @Override
                                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
@@ -345,7 +345,7 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
                                 jsonObject1.put("password", ipcModel.getPassword());
                                 ipcModel.setSourceData(jsonObject1.toString());
                                 ZaltatecCameraManager.getInstance().reconnect(ipcModel.getId());
-                                ApiManager.getApi().getAddIpcCall(new JSONObject(ipcModel.getSourceData()), MessageIdUtil.getMessageId(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken())
+                                ApiProvider.getApi().getAddIpcCall(new JSONObject(ipcModel.getSourceData()), MessageIdUtil.getMessageId(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken())
                                         .enqueue(new Callback<StringResponseEntry>() {
                                             @Override
                                             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {

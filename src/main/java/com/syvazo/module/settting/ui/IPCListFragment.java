@@ -85,7 +85,7 @@ public class IPCListFragment extends BaseFragment implements ICameraStatusCallBa
     private IPCCombinItem ipcAdapter;
     private Unbinder unbinder;
     /**
-     * Filled by loadIpcList, which appends without clearing.
+     * Filled by loadIpcList.
      */
     private ArrayList<IPCModel> dericamModels = new ArrayList<>();
     private ArrayList<IPCModel> zaltatecModels = new ArrayList<>();
@@ -280,6 +280,8 @@ public class IPCListFragment extends BaseFragment implements ICameraStatusCallBa
 
     private void loadIpcList() {
         showTimeOutLoadinFramgment();
+        dericamModels.clear();
+        zaltatecModels.clear();
         ApiProvider.getApi().getIPCList(CommonDataUtil.getInstance().getCurrentDeviceId())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -569,6 +571,8 @@ public class IPCListFragment extends BaseFragment implements ICameraStatusCallBa
         super.onDestroyView();
         // Releases the cameras held by CameraManager when the view goes away.
         CameraManager.getInstance().release();
+        XiaoHeiCameraManager.getInstance().removeCameraStatusCallBack(this);
+        ZaltatecCameraManager.getInstance().removeCameraStatusCallBack(this);
         unbinder.unbind();
         ipcAdapter.setCallback(null);
         // Drops a pending delayed timezone sync so it cannot run after the views are unbound.

@@ -264,7 +264,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
                             long startTime = info.sStartTime.getTimeInMillis();
                             long endTime = info.sEndTime.getTimeInMillis();
                             args.putLong("pb_time", startTime - endTime);
-                            args.putLong("star_time", startTime);
+                            args.putLong("start_time", startTime);
                             args.putLong("end_time", endTime);
                             getDelegateActivity().addCommonFragment(RecordPlaybackFragment.newInstance(args));
                         }

@@ -107,6 +107,7 @@ public class RecordPlaybackFragment extends BaseFragment {
         camera = XiaoHeiCameraManager.getInstance().findCameraById(arguments.getString("pid"));
         if (camera == null) {
             removeSelf();
+            return layout;
         }
         camera.setLiveShowMonitor(monitor);
 		byte[] st = arguments.getByteArray("st");
