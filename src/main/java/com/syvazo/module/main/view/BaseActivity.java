@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.iget.m4app.R;
@@ -12,6 +13,7 @@ import com.syvazo.module.login.LoadingFragment;
 import com.syvazo.module.settting.ui.AlertDialog2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -102,24 +104,39 @@ public class BaseActivity extends FragmentActivity {
      * fragment that becomes the top is told it is entered again.
      */
     public void removeCommonFragmentAndData(BaseFragment fragment, boolean removeData) {
-        if (fragment == null) {
-            return;
+        if (fragment != null) {
+            remove(Collections.singletonList(fragment), removeData);
         }
-        boolean wasTop = fragment == topFragment();
-        if (fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * Removes the given fragments in one transaction; only the fragment left on top afterwards
+     * (if the top changed) gets onEnterFragment.
+     */
+    private void remove(List<BaseFragment> fragments, boolean removeData) {
+        BaseFragment oldTop = topFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment fragment : fragments) {
+            if (fragment != null && fragment.isAdded()) {
+                transaction.remove(fragment);
+            }
         }
-        fragment.onExitFragment();
-        if (removeData) {
-            int index = fragmentList.indexOf(fragment);
-            if (index >= 0) {
-                fragmentList.remove(index);
-                fragmentNameList.remove(index);
+        transaction.commitAllowingStateLoss();
+        for (BaseFragment fragment : fragments) {
+            if (fragment != null) {
+                fragment.onExitFragment();
             }
-            BaseFragment top = topFragment();
-            if (wasTop && top != null) {
-                top.onEnterFragment();
+            if (removeData) {
+                int index = fragmentList.indexOf(fragment);
+                if (index >= 0) {
+                    fragmentList.remove(index);
+                    fragmentNameList.remove(index);
+                }
             }
+        }
+        BaseFragment top = topFragment();
+        if (removeData && top != null && top != oldTop) {
+            top.onEnterFragment();
         }
     }
 
@@ -129,28 +146,28 @@ public class BaseActivity extends FragmentActivity {
 
     /** Removes every fragment of the stack that has this (simple or full) class name. */
     public void removeCommonFragment(String className) {
-        for (int i = fragmentList.size() - 1; i >= 0; i--) {
-            if (i < fragmentList.size() && isNamed(fragmentList.get(i), className)) {
-                removeCommonFragmentAndData(fragmentList.get(i), true);
+        List<BaseFragment> named = new ArrayList<>();
+        for (BaseFragment fragment : fragmentList) {
+            if (isNamed(fragment, className)) {
+                named.add(fragment);
             }
         }
+        remove(named, true);
     }
 
     /** Removes the fragments above the topmost one with this class name; nothing if none has it. */
     public void removeToFragment(String className) {
-        if (!isCommonFragmentExist(className)) {
-            return;
-        }
-        while (!fragmentList.isEmpty() && !isNamed(topFragment(), className)) {
-            removeCommonFragmentAndData(topFragment(), true);
+        for (int i = fragmentList.size() - 1; i >= 0; i--) {
+            if (isNamed(fragmentList.get(i), className)) {
+                remove(new ArrayList<>(fragmentList.subList(i + 1, fragmentList.size())), true);
+                return;
+            }
         }
     }
 
     public void removeAllCommonFragment() {
         timeOutHandler.removeCallbacks(loadingTimeOut);
-        while (!fragmentList.isEmpty()) {
-            removeCommonFragmentAndData(topFragment(), true);
-        }
+        remove(new ArrayList<>(fragmentList), true);
     }
 
     public boolean isCommonFragmentExist(String className) {
@@ -212,10 +229,14 @@ public class BaseActivity extends FragmentActivity {
     /** Closes every loading overlay on the stack, and any pending time-out. */
     public void closeLoadingFragment() {
         timeOutHandler.removeCallbacks(loadingTimeOut);
-        for (int i = fragmentList.size() - 1; i >= 0; i--) {
-            if (i < fragmentList.size() && fragmentList.get(i) instanceof LoadingFragment) {
-                removeCommonFragmentAndData(fragmentList.get(i), true);
+        List<BaseFragment> loaders = new ArrayList<>();
+        for (BaseFragment fragment : fragmentList) {
+            if (fragment instanceof LoadingFragment) {
+                loaders.add(fragment);
             }
+        }
+        if (!loaders.isEmpty()) {
+            remove(loaders, true);
         }
     }
 

@@ -101,8 +101,9 @@ public class BaseActivityStackTest {
     @Test
     public void removeToFragmentDropsOnlyTheOnesAbove() {
         PageA a = new PageA();
+        PageB b = new PageB();
         activity.addCommonFragment(a);
-        activity.addCommonFragment(new PageB());
+        activity.addCommonFragment(b);
         activity.addCommonFragment(new PageC());
         activity.removeToFragment("NotOnTheStack");
         assertEquals(3, activity.getFragmentList().size());
@@ -112,6 +113,8 @@ public class BaseActivityStackTest {
         assertEquals(Collections.<BaseFragment>singletonList(a), activity.getFragmentList());
         assertFalse(activity.isCommonFragmentExist(PageB.class.getName()));
         assertTrue(activity.isCommonFragmentExist(PageA.class.getName()));
+        assertEquals(1, a.entered);
+        assertEquals(0, b.entered);
     }
 
     @Test
