@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.syvazo.module.BaseFragment;
+import com.syvazo.module.login.LoadingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** The overlay-fragment stack of a real BaseMainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +101,9 @@ public class BaseActivityStackTest {
     @Test
     public void removeToFragmentDropsOnlyTheOnesAbove() {
         PageA a = new PageA();
+        PageB b = new PageB();
         activity.addCommonFragment(a);
-        activity.addCommonFragment(new PageB());
+        activity.addCommonFragment(b);
         activity.addCommonFragment(new PageC());
         activity.removeToFragment("NotOnTheStack");
         assertEquals(3, activity.getFragmentList().size());
@@ -108,6 +113,8 @@ public class BaseActivityStackTest {
         assertEquals(Collections.<BaseFragment>singletonList(a), activity.getFragmentList());
         assertFalse(activity.isCommonFragmentExist(PageB.class.getName()));
         assertTrue(activity.isCommonFragmentExist(PageA.class.getName()));
+        assertEquals(1, a.entered);
+        assertEquals(0, b.entered);
     }
 
     @Test
@@ -127,5 +134,20 @@ public class BaseActivityStackTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeOutLoaderClosesItselfAndShowsTheErrorAlert() {
+        PageA a = new PageA();
+        activity.addCommonFragment(a);
+        activity.showTimeOutLoadinFramgmentWithErrorAlert();
+        idle();
+        assertTrue(activity.getFragmentList().get(1) instanceof LoadingFragment);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(Looper.getMainLooper()).idleFor(BaseActivity.LOADING_TIME_OUT, TimeUnit.MILLISECONDS);
+        assertEquals(Collections.<BaseFragment>singletonList(a), activity.getFragmentList());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert != null && alert.isShowing());
     }
 }
