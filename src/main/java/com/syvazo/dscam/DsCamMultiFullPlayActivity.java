@@ -26,7 +26,7 @@ import com.syvazo.model.CloseActivityEvent;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.SOSevent;
 import com.syvazo.model.event.AppStateEvent;
-import com.syvazo.module.BaseActivity;
+import com.syvazo.module.ModuleBaseActivity;
 import com.syvazo.module.settting.ui.AlertDialogV2;
 import com.syvazo.module.settting.ui.ConfirmDialog;
 import com.syvazo.plugin.widget.model.CloseSmartWidgetEvent;
@@ -49,11 +49,11 @@ import event.FinishActivityEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.AndroidVersionUtils;
-import util.LocationPermissionUtil;
-import util.LogUtil;
-import util.StringUtils;
-import util.VolumeUtil;
+import com.syvazo.util.AndroidVersionUtils;
+import com.syvazo.util.LocationPermissionUtil;
+import com.syvazo.util.LogUtil;
+import com.syvazo.util.StringUtils;
+import com.syvazo.util.VolumeUtil;
 
 import eventbus.EventBus;
 import eventbus.Subscribe;
@@ -67,7 +67,7 @@ import manager.HomeManager;
  * views of playerLayout. All three change under lock; Java monitors are reentrant, so the nested
  * synchronized calls into findPlayer and updateCurrentSelected from locked code do not block.
  */
-public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMultiPlayOperateMenuView.ActionCallback, DsCamMultiPlaySelectCamView.SelectionCallback, DsCamSinglePlayer.PlayerCallback {
+public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements DsCamMultiPlayOperateMenuView.ActionCallback, DsCamMultiPlaySelectCamView.SelectionCallback, DsCamSinglePlayer.PlayerCallback {
 
     private final String TAG = "DsCamMultiFullPlayActivity";
 
@@ -257,7 +257,7 @@ public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMul
                     } else {
                         DsCamVideoView videoView = new DsCamVideoView(this);
                         binding.playerLayout.addView(videoView, i);
-                        DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, enableTalk);
+                        DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, true);
                         player.setCallback(this);
                         players.add(i, player);
                     }
@@ -663,7 +663,7 @@ public class DsCamMultiFullPlayActivity extends BaseActivity implements DsCamMul
             for (String id : currentIds) {
                 DsCamVideoView videoView = new DsCamVideoView(this);
                 binding.playerLayout.addView(videoView);
-                DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, enableTalk);
+                DsCamSinglePlayer player = new DsCamSinglePlayer(id, videoView, this, enableFullscreen, enableHd, true);
                 player.setCallback(this);
                 players.add(player);
             }

@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.iget.m4app.R;
 
-import util.DensityUtils;
+import com.syvazo.util.DensityUtils;
 
 /**
  * Draws optional horizontal lines along the top and/or bottom edge, each inset from the left and

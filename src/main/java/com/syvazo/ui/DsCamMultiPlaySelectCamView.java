@@ -19,11 +19,11 @@ import com.iget.m4app.R;
 
 import adapter.AdapterItem;
 import adapter.BindItemAdapter;
-import animation.ViewAnimator;
+import com.syvazo.util.animation.ViewAnimator;
 import databinding.ItemDscamMultiPlayPreviewBinding;
 import databinding.LayoutDscamMultiPlayListMenuBinding;
 import manager.DeviceManager;
-import util.LogUtil;
+import com.syvazo.util.LogUtil;
 import viewholder.BaseViewHolder;
 
 import java.io.File;

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
+import android.support.v4.widget.NestedScrollView;
 
-import utils.LogUtil;
+import com.syvazo.util.LogUtil;
 
 /**
  * NestedScrollView that logs touch dispatch and whose intercept decision can be forced from

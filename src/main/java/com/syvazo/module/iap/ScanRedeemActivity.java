@@ -19,14 +19,14 @@ import databinding.ScannerLayoutBinding;
 import barcode.BarcodeCallback;
 import barcode.BarcodeResult;
 
-import host.ScanHostActivity;
+import com.syvazo.module.iap.ScanHostActivity;
 
 import java.util.List;
 
-import utils.AndroidVersionUtils;
-import utils.LocationPermissionUtil;
-import utils.LogUtil;
-import utils.QrImageScanner;
+import com.syvazo.util.AndroidVersionUtils;
+import com.syvazo.util.LocationPermissionUtil;
+import com.syvazo.util.LogUtil;
+import com.syvazo.util.QrImageScanner;
 
 import eventbus.EventBus;
 

@@ -19,8 +19,8 @@ import databinding.FragmentSignUpNewBinding;
 
 import verifycode.VerifyCodeFragment;
 
-import utils.PhoneUtils;
-import utils.StringUtils;
+import com.syvazo.util.PhoneUtils;
+import com.syvazo.util.StringUtils;
 
 import se.c_2;
 

@@ -34,7 +34,7 @@ import com.syvazo.zaltatec.ipc.model.DateVo;
 import com.syvazo.zaltatec.ipc.model.VideoVo;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.event.SosCloseActivityEvent;
-import com.syvazo.module.BaseActivity;
+import com.syvazo.module.main.view.BaseActivity;
 import com.syvazo.module.settting.camera.CameraIpcDispatcher;
 import com.syvazo.module.settting.camera.ZaltatecCameraManager;
 import com.syvazo.module.settting.camera.ICameraMessageCallBack;
@@ -274,7 +274,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.ipc_heart_lai_play_back_layout);
-        com.b.a.b.setStatusBarColor(this, Color.BLACK, false);
+        com.statusbar.util.StatusBarHelper.setStatusBarColor(this, Color.BLACK, false);
         ButterKnife.bind(this);
         // parseIntentArgs returns true on failure. Listeners and the SD query are then skipped,
         // and the dialog's OK is the way out.
@@ -362,7 +362,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
             }
         });
         Logger.i(TAG, "initView");
-        mMonitor.setEnabled(false);
+        mMonitor.setOnTouchListener(this);
         mMonitor.setScreenSize(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this));
     }
 
@@ -1110,10 +1110,10 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
      */
     class MonitorLayoutHandler extends Handler {
 
-        WeakReference<android.support.v4.app.f> activityRef;
+        WeakReference<androidx.fragment.app.FragmentActivity> activityRef;
 
-        public MonitorLayoutHandler(android.support.v4.app.f activity) {
-            this.activityRef = new WeakReference<android.support.v4.app.f>(activity);
+        public MonitorLayoutHandler(androidx.fragment.app.FragmentActivity activity) {
+            this.activityRef = new WeakReference<androidx.fragment.app.FragmentActivity>(activity);
         }
 
         @Override

@@ -37,7 +37,7 @@ import com.syvazo.model.IPCModel;
 import com.syvazo.model.LogoutEvent;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.event.SosCloseActivityEvent;
-import com.syvazo.module.BaseActivity;
+import com.syvazo.module.main.view.BaseActivity;
 import com.syvazo.module.settting.camera.CameraIpcDispatcher;
 import com.syvazo.module.settting.camera.ZaltatecCameraManager;
 import com.syvazo.module.settting.ui.AlertDialog2;
@@ -135,7 +135,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
         }
         initControlBar();
         initData();
-        com.b.a.b.setStatusBarColor(this, Color.BLACK, false);
+        com.statusbar.util.StatusBarHelper.setStatusBarColor(this, Color.BLACK, false);
     }
 
     private void initControlBar() {
@@ -194,7 +194,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
         float x = 0;
         float y = 0;
         try {
-            x = event.getX(0) - event.getY(1);
+            x = event.getX(0) - event.getX(1);
             y = event.getY(0) - event.getY(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,7 +484,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 siJsonObject.put("last_open_time", System.currentTimeMillis());
                 model.setSnapshot(picPath);
                 PreferenceUtil.Put(id, siJsonObject.toString());
-                EventBus.getDefault().post(new InputDialog());
+                EventBus.getDefault().post(new ZaltaTecRefreshEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,8 +16,8 @@ import databinding.FragmentForgetPwdBinding;
 
 import resetpwd.ResetVerifyFragment;
 
-import utils.PhoneUtils;
-import utils.StringUtils;
+import com.syvazo.util.PhoneUtils;
+import com.syvazo.util.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
