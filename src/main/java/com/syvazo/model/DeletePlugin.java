@@ -1,4 +1,12 @@
 package com.syvazo.model;
 
-public class DeletePlugin {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeletePlugin implements Serializable {
+    private String id;
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public DeletePlugin(String id) { this.id = id; }
 }

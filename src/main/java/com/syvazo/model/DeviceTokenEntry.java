@@ -1,4 +1,16 @@
 package com.syvazo.model;
 
-public class DeviceTokenEntry {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceTokenEntry extends BaseHttpEntry implements Serializable {
+    private ResultBean Result;
+    public ResultBean getResult() { return Result; }
+    public void setResult(ResultBean Result) { this.Result = Result; }
+    public static class ResultBean implements Serializable {
+        private String token;
+        public String getToken() { return token; }
+        public void setToken(String token) { this.token = token; }
+    }
 }

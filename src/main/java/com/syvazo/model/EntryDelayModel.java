@@ -1,4 +1,11 @@
 package com.syvazo.model;
 
-public class EntryDelayModel {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EntryDelayModel extends BaseHttpEntry implements Serializable {
+    private String Result;
+    public String getResult() { return Result; }
+    public void setResult(String Result) { this.Result = Result; }
 }

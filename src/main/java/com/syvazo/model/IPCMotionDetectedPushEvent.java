@@ -1,4 +1,12 @@
 package com.syvazo.model;
 
-public class IPCMotionDetectedPushEvent {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class IPCMotionDetectedPushEvent implements Serializable {
+    private String extra;
+    public String getExtra() { return extra; }
+    public void setExtra(String extra) { this.extra = extra; }
+    public IPCMotionDetectedPushEvent(String extra) { this.extra = extra; }
 }

@@ -1,4 +1,13 @@
 package com.syvazo.model;
 
-public class RemoveSosFinish {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RemoveSosFinish implements Serializable {
+    private String messageid;
+    public String getMessageid() { return messageid; }
+    public void setMessageid(String messageid) { this.messageid = messageid; }
+    public RemoveSosFinish() {}
+    public RemoveSosFinish(String messageid) { this.messageid = messageid; }
 }

@@ -1,4 +1,9 @@
 package com.syvazo.model;
 
-public class TuyaLightSwitchChangeEvent {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TuyaLightSwitchChangeEvent implements Serializable {
+
 }

@@ -1,4 +1,9 @@
 package com.syvazo.model;
 
-public class TuyaUpdata {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TuyaUpdata implements Serializable {
+
 }
