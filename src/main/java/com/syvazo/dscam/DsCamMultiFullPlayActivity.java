@@ -55,8 +55,8 @@ import com.syvazo.util.LogUtil;
 import com.syvazo.util.StringUtils;
 import com.syvazo.util.VolumeUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import manager.DeviceManager;
 import manager.HomeManager;

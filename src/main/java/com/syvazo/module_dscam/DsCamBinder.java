@@ -10,7 +10,7 @@ import com.syvazo.dssupport.msctlib.MsctLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import se.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @Keep
 public class DsCamBinder extends BaseCamBinder {
@@ -36,6 +36,6 @@ public class DsCamBinder extends BaseCamBinder {
         MsctLog.i(TAG, jsonObject.toString());
         CommonCmdEvent commonCmdEvent = new CommonCmdEvent("new-ipc");
         commonCmdEvent.setExtra(jsonObject.toString());
-        c_2.getDefault().post(commonCmdEvent);
+        EventBus.getDefault().post(commonCmdEvent);
     }
 }

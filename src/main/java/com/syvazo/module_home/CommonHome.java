@@ -51,7 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import se.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home service used in common mode. It keeps a local list of the user's homes and serves home,

@@ -28,7 +28,7 @@ import com.syvazo.util.LocationPermissionUtil;
 import com.syvazo.util.LogUtil;
 import com.syvazo.util.QrImageScanner;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scans one redeem QR code, from the camera or from an album image. The decoded text is posted as

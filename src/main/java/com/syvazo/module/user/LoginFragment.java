@@ -29,7 +29,7 @@ import com.syvazo.util.KeyValueStore;
 import com.syvazo.util.LogUtil;
 import com.syvazo.util.StringUtils;
 
-import se.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.syvazo.util.NotificationUtils;
 

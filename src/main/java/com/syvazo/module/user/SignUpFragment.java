@@ -22,7 +22,7 @@ import verifycode.VerifyCodeFragment;
 import com.syvazo.util.PhoneUtils;
 import com.syvazo.util.StringUtils;
 
-import se.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.ActionCallBack;
 
@@ -259,9 +259,9 @@ public class SignUpFragment extends BaseBindingFragment<FragmentSignUpNewBinding
      */
     private static void postLoginEvent(String zone, String account) {
         if (TextUtils.isEmpty(zone)) {
-            c_2.getDefault().post(new LoginFromSignUpEvent(account));
+            EventBus.getDefault().post(new LoginFromSignUpEvent(account));
         } else {
-            c_2.getDefault().post(new LoginFromSignUpEvent(account, zone));
+            EventBus.getDefault().post(new LoginFromSignUpEvent(account, zone));
         }
     }
 

@@ -11,7 +11,7 @@ import com.syvazo.module_dscam.BaseCamBinder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @Keep
 public class DsDoorbellBinder extends BaseCamBinder {
