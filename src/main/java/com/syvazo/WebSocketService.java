@@ -25,7 +25,7 @@ import com.syvazo.model.DeviceEventListEvent;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.DeviceSimStatueEvent;
 import com.syvazo.model.EventListDataFixTime;
-import com.syvazo.model.LogoutEvent;
+import com.syvazo.dincore.user.bean.LogoutEvent;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.OfflineEvent;
 import com.syvazo.model.PingUpdataEvent;

@@ -3,7 +3,7 @@ package com.syvazo.http;
 import com.syvazo.common.ApiProvider;
 import com.syvazo.config.ServerConfig;
 import com.syvazo.model.LoginAgainEvent;
-import com.syvazo.model.LogoutEvent;
+import com.syvazo.dincore.user.bean.LogoutEvent;
 import com.syvazo.util.Logger;
 import com.syvazo.util.PreferenceUtil;
 

@@ -18,7 +18,7 @@ import com.syvazo.model.DeviceNotBeloneUserEvent;
 import com.syvazo.model.DeviceTokenEntry;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
-import com.syvazo.model.LogoutEvent;
+import com.syvazo.dincore.user.bean.LogoutEvent;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.model.TuyaItem;

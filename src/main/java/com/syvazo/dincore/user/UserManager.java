@@ -12,7 +12,7 @@ import com.syvazo.dincore.user.api.ILogoutCallback;
 import com.syvazo.dincore.user.api.IRegisterCallback;
 import com.syvazo.dincore.user.api.IUser;
 import com.syvazo.dincore.user.bean.DinUser;
-import com.syvazo.dincore.user.bean.LoginAgainEvent;
+import com.syvazo.model.LoginAgainEvent;
 import com.syvazo.dincore.user.bean.LogoutEvent;
 
 import org.greenrobot.eventbus.EventBus;

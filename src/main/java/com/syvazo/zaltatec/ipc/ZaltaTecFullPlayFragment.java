@@ -34,7 +34,7 @@ import com.syvazo.zaltatec.ipc.model.CameraParamsVo;
 import com.syvazo.model.CloseActivityEvent;
 import com.syvazo.model.IPCEvent;
 import com.syvazo.model.IPCModel;
-import com.syvazo.model.LogoutEvent;
+import com.syvazo.dincore.user.bean.LogoutEvent;
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.event.SosCloseActivityEvent;
 import com.syvazo.module.main.view.BaseActivity;

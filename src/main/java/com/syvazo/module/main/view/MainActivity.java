@@ -47,7 +47,7 @@ import com.syvazo.model.IPCMotionDetectedPushEvent;
 import com.syvazo.model.LifeEvent;
 import com.syvazo.model.LoginAgainEvent;
 import com.syvazo.model.LoginResponse;
-import com.syvazo.model.LogoutEvent;
+import com.syvazo.dincore.user.bean.LogoutEvent;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.OfflineEvent;
 import com.syvazo.model.ScanQREvent;
