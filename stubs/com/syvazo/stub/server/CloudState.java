@@ -58,6 +58,12 @@ public class CloudState {
         addPanel("panel-ap", "aptoken-1", "New panel");   // the panel whose access point the add flow meets
     }
 
+    /** The current token of an account, as a login hands it out ("" if there is none). */
+    public synchronized String token(String uid) {
+        JsonObject a = accounts.get(uid);
+        return a == null ? "" : a.get("token").getAsString();
+    }
+
     public void setPusher(Pusher pusher) {
         this.pusher = pusher;
     }
