@@ -50,6 +50,7 @@ public class CloudState {
         plugins.add(plugin("remote-1", "Key fob", "remote_controller", "01"));
         JsonObject contact = new JsonObject();
         contact.addProperty("id", "contact-1");
+        contact.addProperty("contactid", "contact-1");
         contact.addProperty("name", "Neighbour");
         contact.addProperty("phone", "+1 5550100");
         contact.addProperty("sms", true);
@@ -248,6 +249,18 @@ public class CloudState {
             }
         }
         return out;
+    }
+
+    /** A field that may hold JSON as text. */
+    private static JsonElement parsed(JsonElement e) {
+        if (e != null && e.isJsonPrimitive()) {
+            try {
+                return com.google.gson.JsonParser.parseString(e.getAsString());
+            } catch (RuntimeException ex) {
+                return e;
+            }
+        }
+        return e;
     }
 
     private static JsonArray single(JsonObject o) {
@@ -491,13 +504,14 @@ public class CloudState {
             case "/device/listemergencycontacts":
                 return ok(p.getAsJsonArray("contacts"));
             case "/device/addmulticontactmanually": {
-                JsonElement list = q.get("contacts");
-                if (list == null) {
+                JsonElement list = parsed(q.get("contacts"));
+                if (list == null || !list.isJsonArray()) {
                     list = single(q);
                 }
                 for (JsonElement c : list.getAsJsonArray()) {
                     JsonObject o = c.getAsJsonObject().deepCopy();
                     o.addProperty("id", newId());
+                    o.add("contactid", o.get("id"));
                     p.getAsJsonArray("contacts").add(o);
                 }
                 return ok(null);
@@ -505,7 +519,9 @@ public class CloudState {
             case "/device/modifycontactmanually":
             case "/device/modifydevicecontact":
             case "/device/deletecontactmanually": {
-                String id = str(q, "id", "contactid");
+                JsonElement given = parsed(q.get("contact"));
+                JsonObject src = given != null && given.isJsonObject() ? given.getAsJsonObject() : q;
+                String id = str(src, "contactid", "id");
                 JsonArray cs = p.getAsJsonArray("contacts");
                 for (int i = 0; i < cs.size(); i++) {
                     JsonObject c = cs.get(i).getAsJsonObject();
@@ -513,8 +529,8 @@ public class CloudState {
                         if (key.startsWith("/device/delete")) {
                             cs.remove(i);
                         } else {
-                            for (Map.Entry<String, JsonElement> e : q.entrySet()) {
-                                if (!e.getKey().equals("gmtime") && !e.getKey().equals("deviceid")) {
+                            for (Map.Entry<String, JsonElement> e : src.entrySet()) {
+                                if (!e.getKey().equals("gmtime") && !e.getKey().equals("deviceid") && !e.getKey().equals("id")) {
                                     c.add(e.getKey(), e.getValue());
                                 }
                             }
