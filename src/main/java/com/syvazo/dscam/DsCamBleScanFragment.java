@@ -31,7 +31,7 @@ import com.syvazo.module.BaseFragment2;
 import com.syvazo.module_dscam.BaseCamBinder;
 import com.syvazo.module_dscam.DsCamBinder;
 import com.syvazo.module_dscam.v006.DsCamV006Binder;
-import com.syvazo.module_home.DinSDK;
+import com.syvazo.module_home.activator.PluginActivatorManager;
 import com.iget.m4app.R;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -583,16 +583,16 @@ public class DsCamBleScanFragment extends BaseFragment2<BleScanLayoutBinding> im
         viewBinding.deviceListLayout.setVisibility(View.GONE);
 
         viewBinding.imgOpenPower.setImageResource(("DSCAM_V006".equals(provider) ? R.drawable.img_ipc_006_power_on : R.drawable.img_ipc_wireless_power_on));
-        DinSDK.getPluginActivtor().setup(SyvaZoApplication.getAppContext());
+        PluginActivatorManager.getInstance().setup(SyvaZoApplication.getAppContext());
         if ("DSCAM_V006".equals(provider)) {
-            DinSDK.getPluginActivtor().createDsCamV006Binder();
+            PluginActivatorManager.getInstance().createDsCamV006Binder();
         } else {
 
-            DinSDK.getPluginActivtor().createDsCamBinder();
+            PluginActivatorManager.getInstance().createDsCamBinder();
         }
         // The binder is whatever the activator last created. Any other type shows an error and
         // leaves binder null.
-        BasePluginBinder pluginBinder = DinSDK.getPluginActivtor().getPluginBinder();
+        BasePluginBinder pluginBinder = PluginActivatorManager.getInstance().getPluginBinder();
         if (!(pluginBinder instanceof DsCamBinder) && !(pluginBinder instanceof DsCamV006Binder)) {
             LogUtil.e(logTag, "Error dscamBinder binder.");
             showErrorToast();

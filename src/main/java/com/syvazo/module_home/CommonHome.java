@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.syvazo.dincore.DinCore;
 import com.syvazo.dincore.common.CommonCmdEvent;
 import com.syvazo.dincore.common.IDefaultCallBack;
 import com.syvazo.dincore.common.IDefaultCallBack2;
@@ -51,7 +52,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import se.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home service used in common mode. It keeps a local list of the user's homes and serves home,
@@ -143,8 +144,8 @@ public class CommonHome extends HomeServiceBase {
                             // written. A deletion by any other user is reported through a
                             // DELETE_OFFLINE_PANEL event whose extra holds the home id.
                             if (!TextUtils.isEmpty(panelUserId)
-                                    && null != DinSDK.getUserInstance().getUser()
-                                    && panelUserId.equals(DinSDK.getUserInstance().getUser().getUser_id())) {
+                                    && null != DinCore.getUserInstance().getUser()
+                                    && panelUserId.equals(DinCore.getUserInstance().getUser().getUser_id())) {
                                 DDLog.i(TAG, "Delete offline panel by self!!!");
                             } else {
                                 CommonCmdEvent cmdEvent = new CommonCmdEvent("DELETE_OFFLINE_PANEL");
@@ -161,7 +162,7 @@ public class CommonHome extends HomeServiceBase {
                         break;
                     case "force-logout":
                         // The LogoutEvent is posted from onSuccess only.
-                        DinSDK.getUserInstance().logout(new ILogoutCallback() {
+                        DinCore.getUserInstance().logout(new ILogoutCallback() {
                             @Override
                             public void onSuccess() {
                                 EventBus.getDefault().post(new LogoutEvent(false));

@@ -18,7 +18,7 @@ import com.syvazo.model.event.HadLoginEvent;
 import com.syvazo.module.BaseBindingFragment;
 import com.syvazo.module.settting.ui.ChoosePhoneZoneFragment;
 import com.syvazo.module.user.forgetpwd.ForgetPwdFragment;
-import com.syvazo.module_home.DinSDK;
+import com.syvazo.dincore.DinCore;
 import com.iget.m4app.R;
 
 import d4.LoginBinding;
@@ -436,7 +436,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBinding> implements 
 
     // 邮箱登录
     private void loginWithEmail(String account, String pwd) {
-        DinSDK.getUserInstance().loginWithEmailPassword(account, pwd, new ILoginCallback() {
+        DinCore.getUserInstance().loginWithEmailPassword(account, pwd, new ILoginCallback() {
             @Override
             public void onError(int i, String s) {
                 onLoginError(i, s);
@@ -451,7 +451,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBinding> implements 
 
     // Uuid登录
     private void loginWithUuid(String account, String pwd) {
-        DinSDK.getUserInstance().loginWithUUid(account, pwd, new ILoginCallback() {
+        DinCore.getUserInstance().loginWithUUid(account, pwd, new ILoginCallback() {
             @Override
             public void onError(int i, String s) {
                 onLoginError(i, s);
@@ -466,7 +466,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBinding> implements 
 
     private void loginWithPhone(String code, String phone, String pwd) {
         // 手机号登录
-        DinSDK.getUserInstance().loginWithPhonePassword(code, phone, pwd, new ILoginCallback() {
+        DinCore.getUserInstance().loginWithPhonePassword(code, phone, pwd, new ILoginCallback() {
             @Override
             public void onError(int i, String s) {
                 onLoginError(i, s);

@@ -12,7 +12,7 @@ import com.syvazo.model.event.LoginFromSignUpEvent;
 import com.syvazo.module.BaseBindingFragment;
 import com.syvazo.module.settting.ui.ChoosePhoneZoneFragment;
 import com.syvazo.module.settting.ui.ConfirmDialog;
-import com.syvazo.module_home.DinSDK;
+import com.syvazo.dincore.DinCore;
 import com.iget.m4app.R;
 
 import databinding.FragmentSignUpNewBinding;
@@ -201,7 +201,7 @@ public class SignUpFragment extends BaseBindingFragment<FragmentSignUpNewBinding
         String countryCode = zone.split(" ")[0];
         // The number is sent as code and number joined by one space, e.g. "+1" and "5550100"
         // become "+1 5550100".
-        DinSDK.getUserInstance().getPhoneValidateCode(countryCode + " " + phone, new ActionCallBack() {
+        DinCore.getUserInstance().getPhoneValidateCode(countryCode + " " + phone, new ActionCallBack() {
             @Override
             public void onSuccess() {
                 logInfo("onSuccess");
@@ -228,7 +228,7 @@ public class SignUpFragment extends BaseBindingFragment<FragmentSignUpNewBinding
     }
 
     private void requestEmailCode(String email) {
-        DinSDK.getUserInstance().getEmailValidateCode(email, new ActionCallBack() {
+        DinCore.getUserInstance().getEmailValidateCode(email, new ActionCallBack() {
             @Override
             public void onSuccess() {
                 logInfo("onSuccess");

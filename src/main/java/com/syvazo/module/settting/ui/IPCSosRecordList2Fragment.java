@@ -34,7 +34,7 @@ import com.syvazo.module.iap.IapManager;
 import com.syvazo.module.iap.IapRootActivity;
 import com.syvazo.module.iap.ServiceCardItemModel;
 import com.syvazo.module.settting.adapter.IpcSosRecordList2Adapter;
-import com.syvazo.module_home.DinSDK;
+import com.syvazo.module_home.DinHome;
 import com.syvazo.module_home.bean.IPCMotionDetectionRecordResponse;
 import com.syvazo.ui.IPCSosRecordListView;
 import com.syvazo.ui.LocalCustomButton;
@@ -184,7 +184,7 @@ public class IPCSosRecordList2Fragment extends BaseFragment {
             } else {
                 lastRecordTime = -1;
             }
-            DinSDK.getHomeInstance().getMotionDetectionRecordList(HomeManager.getInstance().getCurrentHome().getHomeID(), eventTypes, lastRecordTime, pageSize, new IDefaultCallBack2<IPCMotionDetectionRecordResponse>() {
+            DinHome.getInstance().getMotionDetectionRecordList(HomeManager.getInstance().getCurrentHome().getHomeID(), eventTypes, lastRecordTime, pageSize, new IDefaultCallBack2<IPCMotionDetectionRecordResponse>() {
                 @Override
                 public void onSuccess(IPCMotionDetectionRecordResponse data) {
                     closeTimeOutLoadinFramgmentWithErrorAlert();
@@ -235,7 +235,7 @@ public class IPCSosRecordList2Fragment extends BaseFragment {
                         showTimeOutLoadinFramgmentWithErrorAlert();
                         // The event id is read when OK is pressed, using the position captured
                         // when the menu was clicked.
-                        DinSDK.getHomeInstance().deleteMotionDetectionRecord(HomeManager.getInstance().getCurrentHome().getHomeID(), Collections.singletonList(recordAdapter.getData().get(pos).getEvent_id()), new IDefaultCallBack() {
+                        DinHome.getInstance().deleteMotionDetectionRecord(HomeManager.getInstance().getCurrentHome().getHomeID(), Collections.singletonList(recordAdapter.getData().get(pos).getEvent_id()), new IDefaultCallBack() {
                             @Override
                             public void onSuccess() {
                                 closeTimeOutLoadinFramgmentWithErrorAlert();
@@ -387,7 +387,7 @@ public class IPCSosRecordList2Fragment extends BaseFragment {
     public void onFinishAnim() {
         super.onFinishAnim();
         showTimeOutLoadinFramgmentWithErrorAlert();
-        DinSDK.getHomeInstance().getMotionDetectionRecordList(HomeManager.getInstance().getCurrentHome().getHomeID(), eventTypes, lastRecordTime, pageSize, new IDefaultCallBack2<IPCMotionDetectionRecordResponse>() {
+        DinHome.getInstance().getMotionDetectionRecordList(HomeManager.getInstance().getCurrentHome().getHomeID(), eventTypes, lastRecordTime, pageSize, new IDefaultCallBack2<IPCMotionDetectionRecordResponse>() {
             @Override
             public void onSuccess(IPCMotionDetectionRecordResponse data) {
                 closeTimeOutLoadinFramgmentWithErrorAlert();

@@ -3,7 +3,7 @@ package com.syvazo.plugin.widget.model;
 /**
  * Adds a single Result string to the fields inherited from BaseHttpEntry.
  */
-public class StringResponseEntry extends BaseHttpEntry{
+public class StringResponseEntry extends com.syvazo.dincore.http.BaseHttpEntry{
     private String Result;
 
     public String getResult() {

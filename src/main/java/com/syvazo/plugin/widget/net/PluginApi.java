@@ -1,5 +1,6 @@
 package com.syvazo.plugin.widget.net;
 
+import com.syvazo.http.ByteUtils;
 import com.syvazo.plugin.widget.util.AppInfo;
 import com.syvazo.util.Logger;
 import com.syvazo.plugin.widget.util.PluginUtil;
@@ -79,7 +80,7 @@ public class PluginApi {
     }
 
     public String getRC4StringWithGMTime(JSONObject jsonObject) {
-        return Crypto.getSC(getGMTime(jsonObject).toString());
+        return ByteUtils.getSC(getGMTime(jsonObject).toString());
     }
 
     public JSONObject getGMTime(JSONObject jsonObject){

@@ -1,5 +1,6 @@
 package com.syvazo.plugin.widget.net;
 
+import com.syvazo.http.ByteUtils;
 import com.syvazo.util.Logger;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class SignInterceptor implements Interceptor {
                         e.printStackTrace();
                     }
                 } else if (((FormBody) originalRequest.body()).name(i).equals("token")) {
-                    formBuilder.addEncoded("token", Crypto.getSC(((FormBody) originalRequest.body()).value(i) + "_" + System.currentTimeMillis() * 1000));
+                    formBuilder.addEncoded("token", ByteUtils.getSC(((FormBody) originalRequest.body()).value(i) + "_" + System.currentTimeMillis() * 1000));
                 } else {
                     formBuilder.addEncoded(((FormBody) originalRequest.body()).name(i), ((FormBody) originalRequest.body()).value(i));
                 }

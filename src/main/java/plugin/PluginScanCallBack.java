@@ -1,0 +1,5 @@
+package plugin;
+
+/** Listener that a plugin scanner reports its scan to (IPluginScanner.addScanCallBack). */
+public interface PluginScanCallBack {
+}
