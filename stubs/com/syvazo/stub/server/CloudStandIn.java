@@ -115,15 +115,21 @@ public class CloudStandIn implements CloudState.Pusher {
 
     private CloudStandIn(boolean freePorts) throws Exception {
         File dir = Files.createTempDirectory("cloud-standin").toFile();
-        File keys = new File(dir, "server.p12");
-        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "7",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
-                "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-                .redirectErrorStream(true).start();
-        drain(p.getInputStream());
-        if (p.waitFor() != 0) {
-            throw new IllegalStateException("keytool failed");
+        // The build makes one key for the whole test run (setting syvazo.standinKeystore), so
+        // that clients made before this start already trust it; otherwise a new key is made here.
+        String shared = System.getProperty("syvazo.standinKeystore");
+        File keys = shared != null && new File(shared).isFile() ? new File(shared) : new File(dir, "server.p12");
+        if (!keys.isFile()) {
+            Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+                    "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "7",
+                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                    "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    .redirectErrorStream(true).start();
+            drain(p.getInputStream());
+            if (p.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+            keys.deleteOnExit();
         }
         KeyStore ks = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(keys);
@@ -141,7 +147,6 @@ public class CloudStandIn implements CloudState.Pusher {
         OutputStream out = new FileOutputStream(trustStore);
         ts.store(out, PASSWORD.toCharArray());
         out.close();
-        keys.deleteOnExit();
         trustStore.deleteOnExit();
         dir.deleteOnExit();
         System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
