@@ -441,7 +441,7 @@ public class CloudState {
                 return ok(panelResult(p, a));
             case "/device/getdevicetoken": {
                 JsonObject r = new JsonObject();
-                r.add("devicetoken", p.get("devicetoken"));
+                r.add("token", p.get("devicetoken"));
                 return ok(r);
             }
             case "/device/sendcmd":

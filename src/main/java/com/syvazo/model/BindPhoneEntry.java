@@ -1,5 +1,7 @@
 package com.syvazo.model;
 
+import com.syvazo.dincore.http.BaseHttpEntry;
+
 /**
  * Response entry whose Result holds the returned payload as a string.
  */

@@ -1,5 +1,7 @@
 package com.syvazo.model;
 
+import com.syvazo.dincore.http.BaseHttpEntry;
+
 import java.util.List;
 
 public class CmsProtocolEntry extends BaseHttpEntry {

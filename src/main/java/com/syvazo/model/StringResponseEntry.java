@@ -1,5 +1,7 @@
 package com.syvazo.model;
 
+import com.syvazo.dincore.http.BaseHttpEntry;
+
 /**
  * Adds a single string Result on top of whatever BaseHttpEntry holds; it stays null until set.
  */

@@ -1,5 +1,7 @@
 package com.syvazo.model;
 
+import com.syvazo.dincore.http.BaseHttpEntry;
+
 import androidx.annotation.Keep;
 
 /**

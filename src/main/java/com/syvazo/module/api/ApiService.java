@@ -406,30 +406,30 @@ public interface ApiService {
     Call<StringResponseEntry> verifyMainDevicePassword(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
-    @POST("http://192.168.8.1:8077/setwifi")
+    @POST("setwifi")
     Call<StringResponseEntry> getCheckDeviceCall(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
-    @POST("http://192.168.8.1:8077/listwlan")
+    @POST("listwlan")
     Call<DeviceWifiList> getDeviceWifiListCall(@FieldMap Map<String, Object> map);
 
-    @POST("http://192.168.8.1:8077/refreshlistwlan")
+    @POST("refreshlistwlan")
     Call<RefreshDeviceWifiList> getRefreshWifiListCall();
 
     @FormUrlEncoded
-    @POST("http://192.168.8.1:8077/setdhcp")
+    @POST("setdhcp")
     Call<StringResponseEntry> getSetDHCPIpCall(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
-    @POST("http://192.168.8.1:8077/setstaticip")
+    @POST("setstaticip")
     Call<StringResponseEntry> getSetStaticIpCall(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
-    @POST("http://192.168.8.1:8077/passwordauthentication")
+    @POST("passwordauthentication")
     Call<StringResponseEntry> verifyMainDevicePasswordOnDevice(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
-    @POST("http://192.168.8.1:8077/passwordauthenticationnoexitap")
+    @POST("passwordauthenticationnoexitap")
     Call<StringResponseEntry> verifyMainDevicePasswordOnDeviceNotExitAP(@FieldMap Map<String, Object> map);
 
     @GET

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.syvazo.model.BaseHttpEntry;
+import com.syvazo.dincore.http.BaseHttpEntry;
 import com.google.gson.annotations.SerializedName;
 
 @Keep

@@ -2,7 +2,7 @@ package com.syvazo.module.iap;
 
 import androidx.annotation.Keep;
 
-import com.syvazo.model.BaseHttpEntry;
+import com.syvazo.dincore.http.BaseHttpEntry;
 
 /**
  * Wraps the last trigger record for one ipc_id.

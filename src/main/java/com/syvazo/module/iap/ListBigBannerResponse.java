@@ -2,7 +2,7 @@ package com.syvazo.module.iap;
 
 import androidx.annotation.Keep;
 
-import com.syvazo.model.BaseHttpEntry;
+import com.syvazo.dincore.http.BaseHttpEntry;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

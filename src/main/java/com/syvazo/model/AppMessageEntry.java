@@ -1,0 +1,6 @@
+package com.syvazo.model;
+
+import com.syvazo.dincore.http.BaseHttpEntry;
+
+public class AppMessageEntry extends BaseHttpEntry {
+}
