@@ -252,7 +252,7 @@ public class SyvaZoApplication extends MultiDexApplication {
                 .putThreshhold(512 * 1024)  // 启用分片上传阀值
                 .connectTimeout(60) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
-                .zone(Zone.zone0).build();
+                .zone(com.qiniu.android.common.FixedZone.zone0).build();
 // 重用uploadManager
         uploadManager = new UploadManager(config);
     }

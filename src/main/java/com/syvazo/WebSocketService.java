@@ -69,7 +69,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class WebSocketService extends Service implements WebSocketListener {
@@ -480,7 +480,7 @@ public class WebSocketService extends Service implements WebSocketListener {
         toStopSendPing();
         pingSubscription = Observable.interval(0, 10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
-                .subscribe(new e_2<Long>() {
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -218,8 +218,8 @@ public class CloudState {
         adv.add("currenthardwareversion", s.get("currenthardwareversion"));
         r.add("advanced_setting", adv);
         r.add("smartplugdata", byCategory(p, "smart_plug"));
-        r.add("relay", byCategory(p, "relay"));
-        r.add("doorwin", byCategory(p, "door_sensor"));
+        r.addProperty("relay", byCategory(p, "relay").size());
+        r.addProperty("doorwin", byCategory(p, "door_sensor").size());
         r.add("tuya", new JsonObject());
         r.add("ping", new JsonArray());
         r.addProperty("nettype", 1);

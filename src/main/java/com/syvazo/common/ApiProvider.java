@@ -504,8 +504,8 @@ public class ApiProvider {
         return cmd(uid, devToken, messageId, "RELAY_ACTION", "action", action, "sendid", sendId);
     }
 
-    public Call<StringResponseEntry> getSmartPlugsStatusChangeCall(String uid, String devToken, String pluginId, boolean on) {
-        return cmd(uid, devToken, com.syvazo.util.MessageIdUtil.getMessageId(), "SET_SMART_PLUG_ENABLE", "pluginid", pluginId, "plugin_item_smart_plug_enable", on ? 1 : 0);
+    public Call<StringResponseEntry> getSmartPlugsStatusChangeCall(String uid, String devToken, String pluginId, int on) {
+        return cmd(uid, devToken, com.syvazo.util.MessageIdUtil.getMessageId(), "SET_SMART_PLUG_ENABLE", "pluginid", pluginId, "plugin_item_smart_plug_enable", on);
     }
 
     public Call<StringResponseEntry> getTestSirenCall(String uid, String sendId, String devToken) {

@@ -12,10 +12,13 @@ public class AdEntry extends BaseHttpEntry {
         private String img;
         private String url;
         private String title;
+        private int rule;
         public String getImg() { return img; }
         public void setImg(String img) { this.img = img; }
         public String getUrl() { return url; }
         public void setUrl(String url) { this.url = url; }
+        public int getRule() { return rule; }
+        public void setRule(int rule) { this.rule = rule; }
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
     }

@@ -3,4 +3,22 @@ package com.syvazo.model;
 import com.syvazo.dincore.http.BaseHttpEntry;
 
 public class ContactIdResponseEntry extends BaseHttpEntry {
+    private ResultBean Result;
+    public ResultBean getResult() { return Result; }
+    public void setResult(ResultBean Result) { this.Result = Result; }
+
+    public static class ResultBean {
+        private boolean enable;
+        private String contactidcode;
+        private String countrycode;
+        private String phone;
+        public boolean isEnable() { return enable; }
+        public void setEnable(boolean enable) { this.enable = enable; }
+        public String getContactidcode() { return contactidcode; }
+        public void setContactidcode(String contactidcode) { this.contactidcode = contactidcode; }
+        public String getCountrycode() { return countrycode; }
+        public void setCountrycode(String countrycode) { this.countrycode = countrycode; }
+        public String getPhone() { return phone; }
+        public void setPhone(String phone) { this.phone = phone; }
+    }
 }

@@ -3,4 +3,16 @@ package com.syvazo.model;
 import com.syvazo.dincore.http.BaseHttpEntry;
 
 public class ForgetPasswordEntry extends BaseHttpEntry {
+    private ResultBean Result;
+    public ResultBean getResult() { return Result; }
+    public void setResult(ResultBean Result) { this.Result = Result; }
+
+    public static class ResultBean {
+        private String key;
+        private String phone;
+        public String getKey() { return key; }
+        public void setKey(String key) { this.key = key; }
+        public String getPhone() { return phone; }
+        public void setPhone(String phone) { this.phone = phone; }
+    }
 }

@@ -3,4 +3,16 @@ package com.syvazo.model;
 import com.syvazo.dincore.http.BaseHttpEntry;
 
 public class GetAdvancedSettingResult extends BaseHttpEntry {
+    private ResultBean Result;
+    public ResultBean getResult() { return Result; }
+    public void setResult(ResultBean Result) { this.Result = Result; }
+
+    public static class ResultBean {
+        private boolean ison;
+        private boolean offline_sms;
+        public boolean isIson() { return ison; }
+        public void setIson(boolean ison) { this.ison = ison; }
+        public boolean isOffline_sms() { return offline_sms; }
+        public void setOffline_sms(boolean offline_sms) { this.offline_sms = offline_sms; }
+    }
 }

@@ -19,8 +19,14 @@ public class MultiDataEntry extends BaseHttpEntry {
         private List<EventlistBean> eventlist;
         private AdvancedSettingBean advanced_setting;
         private List<SmartplugdataBean> smartplugdata;
-        private List<SmartplugdataBean> relay;
-        private List<SmartplugdataBean> doorwin;
+        private int relay;
+        private int doorwin;
+        private int security_accessories;
+        private int ipc_camera;
+        private int rc_keypad;
+        private int smart_plug;
+        private int wireless_siren;
+        private int doorbell;
         private TuyaBean tuya;
         private List<PingBean> ping;
         private int nettype;
@@ -35,7 +41,7 @@ public class MultiDataEntry extends BaseHttpEntry {
         private boolean knock_over_to_sos;
         private String timezone;
         public boolean isupdatemode() { return isupdatemode; }
-        public void addSmartPlugdata(SmartplugdataBean bean) { if (smartplugdata == null) smartplugdata = new java.util.ArrayList<>(); smartplugdata.add(bean); }
+        public void addSmartPlugdata(String id, String name, boolean enable, long time) { SmartplugdataBean bean = new SmartplugdataBean(); bean.setId(id); bean.setName(name); bean.setEnable(enable); bean.setTime(time); if (smartplugdata == null) smartplugdata = new java.util.ArrayList<>(); smartplugdata.add(0, bean); }
         public String getDeviceid() { return deviceid; }
         public void setDeviceid(String deviceid) { this.deviceid = deviceid; }
         public String getDevicetoken() { return devicetoken; }
@@ -54,10 +60,22 @@ public class MultiDataEntry extends BaseHttpEntry {
         public void setAdvanced_setting(AdvancedSettingBean advanced_setting) { this.advanced_setting = advanced_setting; }
         public List<SmartplugdataBean> getSmartplugdata() { return smartplugdata; }
         public void setSmartplugdata(List<SmartplugdataBean> smartplugdata) { this.smartplugdata = smartplugdata; }
-        public List<SmartplugdataBean> getRelay() { return relay; }
-        public void setRelay(List<SmartplugdataBean> relay) { this.relay = relay; }
-        public List<SmartplugdataBean> getDoorwin() { return doorwin; }
-        public void setDoorwin(List<SmartplugdataBean> doorwin) { this.doorwin = doorwin; }
+        public int getRelay() { return relay; }
+        public void setRelay(int relay) { this.relay = relay; }
+        public int getDoorwin() { return doorwin; }
+        public void setDoorwin(int doorwin) { this.doorwin = doorwin; }
+        public int getSecurity_accessories() { return security_accessories; }
+        public void setSecurity_accessories(int security_accessories) { this.security_accessories = security_accessories; }
+        public int getIpc_camera() { return ipc_camera; }
+        public void setIpc_camera(int ipc_camera) { this.ipc_camera = ipc_camera; }
+        public int getRc_keypad() { return rc_keypad; }
+        public void setRc_keypad(int rc_keypad) { this.rc_keypad = rc_keypad; }
+        public int getSmart_plug() { return smart_plug; }
+        public void setSmart_plug(int smart_plug) { this.smart_plug = smart_plug; }
+        public int getWireless_siren() { return wireless_siren; }
+        public void setWireless_siren(int wireless_siren) { this.wireless_siren = wireless_siren; }
+        public int getDoorbell() { return doorbell; }
+        public void setDoorbell(int doorbell) { this.doorbell = doorbell; }
         public TuyaBean getTuya() { return tuya; }
         public void setTuya(TuyaBean tuya) { this.tuya = tuya; }
         public List<PingBean> getPing() { return ping; }
@@ -156,6 +174,7 @@ public class MultiDataEntry extends BaseHttpEntry {
             private String sendid;
             private boolean enable;
             private int plugin_item_smart_plug_enable;
+            private long time;
             public String getId() { return id; }
             public void setId(String id) { this.id = id; }
             public String getPluginid() { return pluginid; }
@@ -170,6 +189,8 @@ public class MultiDataEntry extends BaseHttpEntry {
             public void setSendid(String sendid) { this.sendid = sendid; }
             public boolean isEnable() { return enable; }
             public void setEnable(boolean enable) { this.enable = enable; }
+            public long getTime() { return time; }
+            public void setTime(long time) { this.time = time; }
             public int getPlugin_item_smart_plug_enable() { return plugin_item_smart_plug_enable; }
             public void setPlugin_item_smart_plug_enable(int plugin_item_smart_plug_enable) { this.plugin_item_smart_plug_enable = plugin_item_smart_plug_enable; }
         }

@@ -10,6 +10,9 @@ public class UnCloseDoorEntry extends BaseHttpEntry {
 
     public static class ResultBean {
         private List<PluginsBean> plugins;
+        private boolean force;
+        public boolean isForce() { return force; }
+        public void setForce(boolean force) { this.force = force; }
         public List<PluginsBean> getPlugins() { return plugins; }
         public void setPlugins(List<PluginsBean> plugins) { this.plugins = plugins; }
 

@@ -1,0 +1,16 @@
+package com.syvazo.model;
+
+public class DeviceListData {
+    private String id;
+    private String name;
+    private boolean header;
+    private boolean select;
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public boolean isHeader() { return header; }
+    public void setHeader(boolean header) { this.header = header; }
+    public boolean isSelect() { return select; }
+    public void setSelect(boolean select) { this.select = select; }
+}

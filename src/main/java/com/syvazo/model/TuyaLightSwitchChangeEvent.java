@@ -1,0 +1,7 @@
+package com.syvazo.model;
+
+public class TuyaLightSwitchChangeEvent {
+    private String action;
+    public String getAction() { return action; }
+    public void setAction(String action) { this.action = action; }
+}
