@@ -225,8 +225,8 @@ public class CloudState {
         adv.add("currenthardwareversion", s.get("currenthardwareversion"));
         r.add("advanced_setting", adv);
         r.add("smartplugdata", byCategory(p, "smart_plug"));
-        r.add("relay", byCategory(p, "relay"));
-        r.add("doorwin", byCategory(p, "door_sensor"));
+        r.addProperty("relay", byCategory(p, "relay").size());
+        r.addProperty("doorwin", byCategory(p, "door_sensor").size());
         r.add("tuya", new JsonObject());
         r.add("ping", new JsonArray());
         r.addProperty("nettype", 1);
@@ -460,7 +460,7 @@ public class CloudState {
                 return ok(panelResult(p, a));
             case "/device/getdevicetoken": {
                 JsonObject r = new JsonObject();
-                r.add("devicetoken", p.get("devicetoken"));
+                r.add("token", p.get("devicetoken"));
                 return ok(r);
             }
             case "/device/sendcmd":
