@@ -9,8 +9,6 @@ import com.syvazo.model.MultiDataEntry;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.PreferenceUtil;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
