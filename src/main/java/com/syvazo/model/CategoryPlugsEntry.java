@@ -40,6 +40,9 @@ public class CategoryPlugsEntry extends BaseHttpEntry implements Serializable {
             private String name;
             private String sendid;
             private String stype;
+            private String siren_setting;
+            private String plugin_item_sub_category;
+            private String plugin_item_decode_id;
             private boolean enable;
             public String getId() { return id; }
             public void setId(String id) { this.id = id; }
@@ -49,6 +52,12 @@ public class CategoryPlugsEntry extends BaseHttpEntry implements Serializable {
             public void setSendid(String sendid) { this.sendid = sendid; }
             public String getStype() { return stype; }
             public void setStype(String stype) { this.stype = stype; }
+            public String getSiren_setting() { return siren_setting; }
+            public void setSiren_setting(String siren_setting) { this.siren_setting = siren_setting; }
+            public String getPlugin_item_sub_category() { return plugin_item_sub_category; }
+            public void setPlugin_item_sub_category(String plugin_item_sub_category) { this.plugin_item_sub_category = plugin_item_sub_category; }
+            public String getPlugin_item_decode_id() { return plugin_item_decode_id; }
+            public void setPlugin_item_decode_id(String plugin_item_decode_id) { this.plugin_item_decode_id = plugin_item_decode_id; }
             public boolean isEnable() { return enable; }
             public void setEnable(boolean enable) { this.enable = enable; }
         }

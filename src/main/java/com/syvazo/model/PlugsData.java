@@ -7,11 +7,17 @@ import java.util.List;
 public class PlugsData implements Serializable {
     private String name;
     private String plugId;
+    private String sirenData;
     private String plugin_item_sub_category;
+    private String plugin_item_decode_id;
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public String getPlugId() { return plugId; }
-    public void setPlugId(String plugId) { this.plugId = plugId; }
+    public String getSirenData() { return sirenData; }
     public String getPlugin_item_sub_category() { return plugin_item_sub_category; }
-    public void setPlugin_item_sub_category(String plugin_item_sub_category) { this.plugin_item_sub_category = plugin_item_sub_category; }
+    public String getPlugin_item_decode_id() { return plugin_item_decode_id; }
+    public PlugsData setName(String name) { this.name = name; return this; }
+    public PlugsData setPlugId(String plugId) { this.plugId = plugId; return this; }
+    public PlugsData setSirenData(String sirenData) { this.sirenData = sirenData; return this; }
+    public PlugsData setPlugin_item_sub_category(String v) { this.plugin_item_sub_category = v; return this; }
+    public PlugsData setPlugin_item_decode_id(String v) { this.plugin_item_decode_id = v; return this; }
 }
