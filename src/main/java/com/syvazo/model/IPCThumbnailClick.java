@@ -1,12 +1,16 @@
 package com.syvazo.model;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+/**
+ * The camera thumbnail at this grid position was tapped.
+ */
+public class IPCThumbnailClick {
+    private final int position;
 
-public class IPCThumbnailClick implements Serializable {
-    private int position;
-    public int getPosition() { return position; }
-    public void setPosition(int position) { this.position = position; }
-    public IPCThumbnailClick(int position) { this.position = position; }
+    public IPCThumbnailClick(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
 }
