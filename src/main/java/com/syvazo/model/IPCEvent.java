@@ -4,4 +4,13 @@ package com.syvazo.model;
  * A camera's connection dropped during live view; open camera screens close.
  */
 public class IPCEvent {
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 }
