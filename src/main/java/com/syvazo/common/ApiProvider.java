@@ -12,7 +12,9 @@ import com.syvazo.model.BindPhoneEntry;
 import com.syvazo.model.CategoryPlugsEntry;
 import com.syvazo.model.CheckWifiWorkEntry;
 import com.syvazo.model.CmsProtocolEntry;
+import com.syvazo.model.CmsProtocolModel;
 import com.syvazo.model.ContactIdResponseEntry;
+import com.syvazo.model.ContactItem;
 import com.syvazo.model.DeviceTokenEntry;
 import com.syvazo.model.DeviceWifiList;
 import com.syvazo.model.DoorBell;
@@ -42,28 +44,29 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
 import rx.Observable;
 
 /**
- * Holds the app's Retrofit ApiService (on ServerConfig.apiBaseUrl(); the panel's access-point
- * calls on ServerConfig.panelApUrl) and builds each request's form: "json" (the parameters, which
- * ApiRequestInterceptor encodes with the gmtime) and "token" (the user's token).
+ * The app's REST client. Each method builds the form ApiService takes: "json" (the request
+ * fields; ApiRequestInterceptor adds gmtime and encrypts it) and "token" (the user token, which
+ * the interceptor stamps and encrypts), and returns ApiService's call. Server calls go to
+ * ServerConfig.apiBaseUrl(); the panel's access-point calls go to ServerConfig.panelApUrl.
+ * Commands that have no endpoint of their own go through /device/sendcmd with their cmd.
  */
 public class ApiProvider {
     public static final String GM_TIME_KEY = "gmtime";
     private static final int TIMEOUT = 1000 * 60;
-
     private static ApiProvider instance;
 
     private final ApiService service;
-    private final ApiService apService;
+    private final ApiService panel;
 
     private ApiProvider() {
         OkHttpClient client = new OkHttpClient.Builder()
@@ -73,18 +76,17 @@ public class ApiProvider {
                 .writeTimeout(1000 * 20, TimeUnit.MILLISECONDS)
                 .readTimeout(1000 * 20, TimeUnit.MILLISECONDS)
                 .build();
-        service = build(client, ServerConfig.apiBaseUrl());
-        apService = build(client, ServerConfig.panelApUrl);
+        service = retrofit(client, ServerConfig.apiBaseUrl()).create(ApiService.class);
+        panel = retrofit(client, ServerConfig.panelApUrl).create(ApiService.class);
     }
 
-    private static ApiService build(OkHttpClient client, String baseUrl) {
+    private static Retrofit retrofit(OkHttpClient client, String baseUrl) {
         return new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(ResultConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(baseUrl)
-                .build()
-                .create(ApiService.class);
+                .build();
     }
 
     public static void init() {
@@ -98,8 +100,13 @@ public class ApiProvider {
     }
 
     public static ApiProvider getApi() {
+        if (instance == null) {
+            init();
+        }
         return instance;
     }
+
+    // ---- form helpers ----
 
     public String getRC4StringWithGMTime(JSONObject jsonObject) {
         return ByteUtils.getSC(getGMTime(jsonObject).toString());
@@ -114,475 +121,461 @@ public class ApiProvider {
         return jsonObject;
     }
 
-    /** Form of a call: json of the key/value pairs, plus the user's token when withToken. */
-    private static Map<String, Object> form(boolean withToken, Object... kv) {
-        JSONObject json = new JSONObject();
+    /** A JSON object from name/value pairs. */
+    private static JSONObject json(Object... kv) {
+        JSONObject o = new JSONObject();
         try {
             for (int i = 0; i + 1 < kv.length; i += 2) {
-                json.put((String) kv[i], kv[i + 1]);
+                o.put((String) kv[i], kv[i + 1]);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return form(withToken, json);
+        return o;
     }
 
-    private static Map<String, Object> form(boolean withToken, JSONObject json) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("json", json);
-        if (withToken) {
-            params.put("token", PreferenceUtil.Str("token"));
-        }
-        return params;
-    }
-
-    private static Map<String, Object> p(Object... kv) {
-        return form(true, kv);
-    }
-
-    /** A panel command sent through /device/sendcmd, extra holding the command's own fields. */
-    private Call<StringResponseEntry> cmd(String uid, String devToken, String messageId, String cmd, Object... extra) {
-        Object[] kv = new Object[8 + extra.length];
-        System.arraycopy(new Object[]{"userid", uid, "devtoken", devToken, "messageid", messageId, "cmd", cmd}, 0, kv, 0, 8);
-        System.arraycopy(extra, 0, kv, 8, extra.length);
-        return service.getDeviceCmdCall(p(kv));
-    }
-
-    private static JSONObject toJson(Object bean) {
+    private static JSONObject bean(Object o) {
         try {
-            return new JSONObject(JSON.toJSONString(bean));
+            return new JSONObject(JSON.toJSONString(o));
         } catch (JSONException e) {
             return new JSONObject();
         }
     }
 
+    /** Form with the request fields and the user token. */
+    private static Map<String, Object> form(JSONObject json) {
+        return form(json, PreferenceUtil.Str("token"));
+    }
+
+    private static Map<String, Object> form(JSONObject json, String token) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("json", json);
+        params.put("token", token == null ? "" : token);
+        return params;
+    }
+
+    /** Form without a user token (login and password recovery). */
+    private static Map<String, Object> open(JSONObject json) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("json", json);
+        return params;
+    }
+
+    /** Fields of a panel command sent through /device/sendcmd. */
+    private static JSONObject cmd(String uid, String devtoken, String messageId, String cmd, Object... more) {
+        JSONObject o = json(more);
+        try {
+            o.put("userid", uid);
+            o.put("devtoken", devtoken);
+            o.put("messageid", messageId);
+            o.put("cmd", cmd);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return o;
+    }
+
+    private static JSONObject device(String deviceId, Object... more) {
+        JSONObject o = json(more);
+        try {
+            o.put("deviceid", deviceId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return o;
+    }
+
     // ---- account ----
 
     public Call<LoginResponse> login(String uid, String password) {
-        return service.Login(form(false, "uid", uid, "password", password));
+        return service.Login(open(json("uid", uid, "password", password)));
     }
 
     public Call<StringResponseEntry> logout() {
-        return service.logout(p());
+        return service.logout(form(json()));
     }
 
     public Call<LoginResponse> getUserDataCall() {
-        return service.getUserDataCall(p());
+        return service.getUserDataCall(form(json()));
     }
 
     public Call<RegisterAccount> getAutoRegisterAccount(String appId, String client) {
-        return service.getAutoRegisterAccount(form(false, "appid", appId, "client", client));
+        return service.getAutoRegisterAccount(open(json("appid", appId, "client", client)));
     }
 
     public Call<ForgetPasswordEntry> getForgetPWDMessageCall(String uid) {
-        return service.getForgetPWDMessageCall(form(false, "uid", uid));
+        return service.getForgetPWDMessageCall(open(json("uid", uid)));
     }
 
     public Call<LoginResponse> getComfirmForgetPWDCall(String uid, String code, String password) {
-        return service.getComfirmForgetPWDCall(form(false, "uid", uid, "code", code, "password", password));
+        return service.getComfirmForgetPWDCall(open(json("uid", uid, "code", code, "password", password)));
     }
 
     public Call<StringResponseEntry> changePasswordCall(String oldPassword, String newPassword) {
-        return service.changePassword(p("oldpassword", oldPassword, "newpassword", newPassword));
+        return service.changePassword(form(json("oldpassword", oldPassword, "password", newPassword)));
     }
 
     public Call<StringResponseEntry> getChangeUidCall(String uid) {
-        return service.modifyUid(p("newuid", uid));
+        return service.modifyUid(form(json("uid", uid)));
     }
 
     public Call<ModifyUidPassword> modifyUidPasswordCall(String uid, String password) {
-        return service.modifyUidPassword(p("newuid", uid, "password", password));
+        return service.modifyUidPassword(form(json("uid", uid, "password", password)));
     }
 
     public Call<StringResponseEntry> getDeleteAccountCall(String password) {
-        return service.getDeleteAccountCall(p("password", password));
+        return service.getDeleteAccountCall(form(json("password", password)));
     }
 
-    public Call<StringResponseEntry> bindEmailCall(String mail) {
-        return service.bindEmail(p("mail", mail));
+    public Call<StringResponseEntry> bindEmailCall(String email) {
+        return service.bindEmail(form(json("email", email)));
     }
 
     public Call<StringResponseEntry> unbindEmailCall() {
-        return service.unbindEmail(p());
+        return service.unbindEmail(form(json()));
     }
 
     public Call<BindPhoneEntry> unbindPhoneCall() {
-        return service.unbindPhone(p());
+        return service.unbindPhone(form(json()));
     }
 
     public Call<StringResponseEntry> verifyUnBindPhoneCall(String code) {
-        return service.verifyUnBindPhone(p("code", code));
+        return service.verifyUnBindPhone(form(json("code", code)));
     }
 
     public Call<StringResponseEntry> getUploadToken() {
-        return service.getUploadToken(p());
+        return service.getUploadToken(form(json()));
     }
 
     public Call<StringResponseEntry> uploadImageKey(String key) {
-        return service.getUploadImage(p("photo", key));
+        return service.getUploadImage(form(json("photo", key)));
     }
 
-    public Call<StringResponseEntry> getFeedBackCall(String deviceId, String content, String mail) {
-        return service.getFeedBackCall(p("deviceid", deviceId, "content", content, "mail", mail));
+    public Call<StringResponseEntry> getFeedBackCall(String deviceId, String content, String email) {
+        return service.getFeedBackCall(form(device(deviceId, "content", content, "email", email)));
     }
 
     public Call<StringResponseEntry> getLogCall(String content) {
-        return service.getLogCall(p("log", content));
+        return service.getLogCall(form(json("log", content)));
     }
 
     public Call<StringResponseEntry> getLogCallV2(String content) {
-        return service.getLogCallV2(p("log", content));
+        return service.getLogCallV2(form(json("log", content)));
     }
 
-    public Call<StringResponseEntry> getLogUploadCall(String content) {
-        return service.getLogUploadCall(p("log", content));
+    public Call<StringResponseEntry> getLogUploadCall(String entry) {
+        return service.getLogUploadCall(form(json("log", entry)));
     }
 
     public Call<PluginResponseEntry> getPluginCall(String appVersion) {
-        return service.getPluginCall(p("appver", appVersion));
+        return service.getPluginCall(form(json("appversion", appVersion)));
     }
 
     // ---- devices ----
 
+    public Call<AddDeviceEntry> getAddDevice(String code) {
+        return service.getAddDeviceCall(form(json("code", code)));
+    }
+
     public Call<MultiDataEntry> getMultiDataCall(String deviceId, int eventCount, int pingCount) {
-        return service.getAllData(p("deviceid", deviceId, "eventlistcount", eventCount, "pingcount", pingCount));
+        return service.getAllData(form(device(deviceId, "eventcount", eventCount, "pingcount", pingCount)));
     }
 
     public Call<MultiDataEntry> getHomePageCall(String deviceId) {
-        return service.getHomePageCall(p("deviceid", deviceId));
+        return service.getHomePageCall(form(device(deviceId)));
     }
 
     public Call<MultiDataEntry> getEventListDatas(String deviceId) {
-        return service.getEventListDatas(p("deviceid", deviceId));
+        return service.getEventListDatas(form(device(deviceId)));
     }
 
-    public Call<EventListData> getEventListDataCall(String deviceId, int limit, int offset, Object time) {
-        return service.getEventListCall(p("deviceid", deviceId, "limit", limit, "offset", offset, "timestamp", time));
+    public Call<EventListData> getEventListDataCall(String deviceId, int limit, int offset, long time) {
+        return service.getEventListCall(form(device(deviceId, "limit", limit, "offset", offset, "time", time)));
     }
 
     public Call<DeviceTokenEntry> getDeviceTokenCall(String deviceId) {
-        return service.getDeviceToken(p("deviceid", deviceId));
-    }
-
-    public Call<AddDeviceEntry> getAddDevice(String code) {
-        return service.getAddDeviceCall(p("code", code));
+        return service.getDeviceToken(form(device(deviceId)));
     }
 
     public Call<StringResponseEntry> getChangeDeviceNameCall(String deviceId, String name) {
-        return service.getChangeDeviceNameCall(p("deviceid", deviceId, "name", name));
+        return service.getChangeDeviceNameCall(form(device(deviceId, "name", name)));
     }
 
     public Call<StringResponseEntry> getDeleteDeviceCall(String deviceId) {
-        return service.getDeleteDeviceCall(p("deviceid", deviceId));
-    }
-
-    public Call<CheckWifiWorkEntry> getCheckDeviceWifiWorkCall(String tmpToken, String token) {
-        Map<String, Object> params = form(false, "tmptoken", tmpToken);
-        params.put("token", token);
-        return service.getCheckDeviceWifiWorkCall(params);
-    }
-
-    public Call<SosStatusEntry> getSOSStatusCall(String deviceId) {
-        return service.getSosStatusCall(p("deviceid", deviceId));
+        return service.getDeleteDeviceCall(form(device(deviceId)));
     }
 
     public Call<SimDataEntry> getSimData(String deviceId) {
-        return service.getSimData(p("deviceid", deviceId));
+        return service.getSimData(form(device(deviceId)));
+    }
+
+    public Call<SosStatusEntry> getSOSStatusCall(String deviceId) {
+        return service.getSosStatusCall(form(device(deviceId)));
     }
 
     public Call<AppMessageEntry> getDeviceTextCall(String deviceId) {
-        return service.getDeviceTextCall(p("deviceid", deviceId));
+        return service.getDeviceTextCall(form(device(deviceId)));
     }
 
     public Call<GetAdvancedSettingResult> getAdvancedSetting(String deviceId) {
-        return service.getAdvancedSetting(p("deviceid", deviceId));
+        return service.getAdvancedSetting(form(device(deviceId)));
     }
 
     public Call<TimePickerEntry> getSirenTimeCall(String deviceId) {
-        return service.getSirenTimeCall(p("deviceid", deviceId));
+        return service.getSirenTimeCall(form(device(deviceId)));
     }
 
     public Call<TimePickerEntry> getDelayTimeCall(String deviceId) {
-        return service.getExitDelayTimeCall(p("deviceid", deviceId));
-    }
-
-    public Observable<ReadyToArmSwitchStatusEntry> getReadyToArmSwitchStatus(String deviceId) {
-        return service.getReadyToArmSwitchStatus(p("deviceid", deviceId));
+        return service.getExitDelayTimeCall(form(device(deviceId)));
     }
 
     public Call<CmsProtocolEntry> getCmsData(String deviceId) {
-        return service.getCmsData(p("deviceid", deviceId));
+        return service.getCmsData(form(device(deviceId)));
     }
 
     public Call<ContactIdResponseEntry> getContactIdCall(String deviceId) {
-        return service.getContactId(p("deviceid", deviceId));
+        return service.getContactId(form(device(deviceId)));
+    }
+
+    public Observable<ReadyToArmSwitchStatusEntry> getReadyToArmSwitchStatus(String deviceId) {
+        return service.getReadyToArmSwitchStatus(form(device(deviceId)));
     }
 
     public Call<CategoryPlugsEntry> getCategoryPlugsCallV3(String deviceId, int category) {
-        return service.getCategoryPlugsCallV3(p("deviceid", deviceId, "category", category));
+        return service.getCategoryPlugsCallV3(form(device(deviceId, "category", category)));
     }
 
     public Call<ResponseBody> getCategoryPlugsByTypeCall(String deviceId, int type) {
-        return service.getCategoryPlugsByTypeCall(p("deviceid", deviceId, "type", type));
+        return service.getCategoryPlugsByTypeCall(form(device(deviceId, "type", type)));
     }
 
-    public Call<MainSectionPlugin> getPluginDatas(String deviceId, String category) {
-        return service.getPluginDatas(p("deviceid", deviceId, "category", category));
+    public Call<MainSectionPlugin> getPluginDatas(String deviceId, String type) {
+        return service.getPluginDatas(form(device(deviceId, "type", type)));
     }
 
     public Call<ResponseBody> getNewQRCodeScan(String shortId, String deviceId) {
-        return service.getNewQRCodeScan(shortId, p("deviceid", deviceId));
+        return service.getNewQRCodeScan(shortId, form(device(deviceId)));
     }
 
-    public Call<StringResponseEntry> setTuyaUid(String uid, String devToken) {
-        return service.setTuyaUid(p("tuyauid", uid, "devtoken", devToken));
+    public Call<StringResponseEntry> setTuyaUid(String uid, String devtoken) {
+        return service.setTuyaUid(form(json("tuyauid", uid, "devtoken", devtoken)));
     }
 
-    public Call<StringResponseEntry> getTuyaAccount(String devToken, String account, String password, String countryCode, String tuyaUid) {
-        return service.getTuyaAccount(p("devtoken", devToken, "username", account, "passwd", password,
-                "countrycode", countryCode, "uid", tuyaUid));
+    public Call<StringResponseEntry> getTuyaAccount(String devtoken, String account, String password,
+                                                    String countryCode, String tuyaUid) {
+        return service.getTuyaAccount(form(json("devtoken", devtoken, "username", account,
+                "passwd", password, "countrycode", countryCode, "uid", tuyaUid)));
     }
 
-    public Call<StringResponseEntry> uploadTuyaEventList(String messageId, String devToken, String tuyaDeviceId, String event, String type, String sceneName) {
-        return service.uploadTuyaEventList(p("messageid", messageId, "devtoken", devToken, "tuyadeviceid", tuyaDeviceId,
-                "cmd", event, "type", type, "scenename", sceneName));
+    public Call<StringResponseEntry> uploadTuyaEventList(String messageId, String devtoken, String tuyaDeviceId,
+                                                         String event, String type, String name) {
+        return service.uploadTuyaEventList(form(json("messageid", messageId, "devtoken", devtoken,
+                "tuyadeviceid", tuyaDeviceId, "cmd", event, "type", type, "name", name)));
     }
 
-    // ---- contacts and members ----
+    // ---- members and contacts ----
+
+    public Call<StringResponseEntry> getDeleteMemberCall(String deviceId, String uid) {
+        return service.getDeleteMemberCall(form(device(deviceId, "uid", uid)));
+    }
+
+    public Call<StringResponseEntry> getModifydevicecontact(String deviceId, ContactItem member) {
+        return service.getModifydevicecontact(form(device(deviceId, "contact", bean(member))));
+    }
+
+    public Call<StringResponseEntry> getContactsPushTypeCall(String deviceId, String uid, boolean call,
+                                                             boolean sms, boolean push) {
+        return service.getContactsPushTypeCall(form(device(deviceId, "uid", uid, "call", call, "sms", sms, "push", push)));
+    }
 
     public Call<StringResponseEntry> getAddmulticontactmanually(String deviceId, String contacts) {
-        Map<String, Object> params = p("deviceid", deviceId);
-        try {
-            ((JSONObject) params.get("json")).put("contacts", new JSONArray(contacts));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return service.getAddmulticontactmanually(params);
+        return service.getAddmulticontactmanually(form(device(deviceId, "contacts", contacts)));
     }
 
-    public Call<StringResponseEntry> getModifycontactmanually(String deviceId, Object contact) {
-        JSONObject json = toJson(contact);
-        try {
-            json.put("deviceid", deviceId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return service.getModifycontactmanually(form(true, json));
-    }
-
-    public Call<StringResponseEntry> getModifydevicecontact(String deviceId, Object member) {
-        JSONObject json = toJson(member);
-        try {
-            json.put("deviceid", deviceId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return service.getModifydevicecontact(form(true, json));
+    public Call<StringResponseEntry> getModifycontactmanually(String deviceId, ContactItem member) {
+        return service.getModifycontactmanually(form(device(deviceId, "contact", bean(member))));
     }
 
     public Call<StringResponseEntry> getDeleteContactsCall(String deviceId, String contactId) {
-        return service.getDeleteContactsCall(p("deviceid", deviceId, "contactid", contactId));
+        return service.getDeleteContactsCall(form(device(deviceId, "contactid", contactId)));
     }
 
-    public Call<StringResponseEntry> getContactsPushTypeCall(String deviceId, String uid, boolean call, boolean sms, boolean push) {
-        return service.getContactsPushTypeCall(p("deviceid", deviceId, "uid", uid, "call", call, "sms", sms, "push", push));
-    }
-
-    public Call<StringResponseEntry> getDeleteMemberCall(String deviceId, String uid) {
-        return service.getDeleteMemberCall(p("deviceid", deviceId, "uid", uid));
-    }
-
-    // ---- IPC and door bells ----
+    // ---- cameras and door bells ----
 
     public Call<ResponseBody> getIPCList(String deviceId) {
-        return service.getIPCList(p("deviceid", deviceId));
+        return service.getIPCList(form(device(deviceId)));
     }
 
-    public Call<StringResponseEntry> getAddIpcCall(JSONObject ipc, String messageId, String devToken) {
-        try {
-            ipc.put("messageid", messageId);
-            ipc.put("devtoken", devToken);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return service.getAddIPCCall(form(true, ipc));
+    public Call<StringResponseEntry> getAddIpcCall(JSONObject data, String messageId, String devtoken) {
+        return service.getAddIPCCall(form(json("data", data, "messageid", messageId, "devtoken", devtoken)));
     }
 
-    public Call<StringResponseEntry> getDeleteIpcCall(String id, String messageId, String devToken) {
-        return service.getDeleteIPCCall(p("id", id, "messageid", messageId, "devtoken", devToken));
+    public Call<StringResponseEntry> getDeleteIpcCall(String id, String messageId, String devtoken) {
+        return service.getDeleteIPCCall(form(json("id", id, "messageid", messageId, "devtoken", devtoken)));
     }
 
-    public Call<StringResponseEntry> modifyXiaoHeiCall(String sourceData, String devToken) {
-        JSONObject json;
-        try {
-            json = new JSONObject(sourceData);
-            json.put("devtoken", devToken);
-        } catch (JSONException e) {
-            json = new JSONObject();
-        }
-        return service.modifyXiaoHeiCall(form(true, json));
+    public Call<StringResponseEntry> modifyXiaoHeiCall(String sourceData, String devtoken) {
+        return service.modifyXiaoHeiCall(form(json("data", sourceData, "devtoken", devtoken)));
     }
 
     public Call<StringResponseEntry> getChangeIPCDataCall(String id, String deviceId, String data) {
-        return service.getChangeIPCPassword(p("id", id, "deviceid", deviceId, "data", data));
+        return service.getChangeIPCPassword(form(device(deviceId, "id", id, "data", data)));
     }
 
     public Call<IPCSosRecord> getIPCZaltaTecMotionRecordCall(String deviceId, long time) {
-        return service.getIPCZaltaTecMotionRecordCall(p("deviceid", deviceId, "timestamp", time));
+        return service.getIPCZaltaTecMotionRecordCall(form(device(deviceId, "time", time)));
     }
 
-    public Call<StringResponseEntry> getDeleteIPCZaltaTecMotionRecord(Object id, String devToken) {
-        return service.getDeleteIPCZaltaTecMotionRecord(p("id", id, "devtoken", devToken));
+    public Call<StringResponseEntry> getDeleteIPCZaltaTecMotionRecord(String recordId, String devtoken) {
+        return service.getDeleteIPCZaltaTecMotionRecord(form(json("id", recordId, "devtoken", devtoken)));
     }
 
-    public Call<StringResponseEntry> getIPCZaltaTecMotionRecordAccessUrl(String deviceId, Object recordId) {
-        return service.getIPCZaltaTecMotionRecordAccessUrl(p("deviceid", deviceId, "id", recordId));
-    }
-
-    public Call<StringResponseEntry> getAddDoorBellCall(JSONObject doorBell) {
-        return service.getAddDoorBellCall(form(true, doorBell));
-    }
-
-    public Call<StringResponseEntry> getModifyDoorBellCall(JSONObject doorBell, String devToken) {
-        try {
-            doorBell.put("devtoken", devToken);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return service.getModifyDoorBellCall(form(true, doorBell));
+    public Call<StringResponseEntry> getIPCZaltaTecMotionRecordAccessUrl(String deviceId, String recordId) {
+        return service.getIPCZaltaTecMotionRecordAccessUrl(form(device(deviceId, "id", recordId)));
     }
 
     public Call<DoorBell> getDoorBellCapCall(String deviceId, long time) {
-        return service.getDoorBellCapCall(p("deviceid", deviceId, "timestamp", time));
+        return service.getDoorBellCapCall(form(device(deviceId, "time", time)));
     }
 
-    public Call<StringResponseEntry> getDeleteDoorBellCapCall(String id, String devToken) {
-        return service.getDeleteDoorBellCapCall(p("id", id, "devtoken", devToken));
+    public Call<StringResponseEntry> getDeleteDoorBellCapCall(String id, String devtoken) {
+        return service.getDeleteDoorBellCapCall(form(json("id", id, "devtoken", devtoken)));
+    }
+
+    public Call<StringResponseEntry> getAddDoorBellCall(JSONObject data) {
+        return service.getAddDoorBellCall(form(data));
+    }
+
+    public Call<StringResponseEntry> getModifyDoorBellCall(JSONObject data, String devtoken) {
+        return service.getModifyDoorBellCall(form(json("data", data, "devtoken", devtoken)));
     }
 
     // ---- panel commands (/device/sendcmd) ----
 
-    public Call<StringResponseEntry> getDeviceCmdCall(String uid, String devToken, String messageId, String cmd, boolean force) {
-        return cmd(uid, devToken, messageId, cmd, "force", force);
+    public Call<StringResponseEntry> getDeviceCmdCall(String uid, String devtoken, String messageId, String cmd, boolean force) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, cmd, "force", force)));
     }
 
-    public Call<StringResponseEntry> getChangeDevicePasswordCall(String uid, String messageId, String devToken, String password) {
-        return cmd(uid, devToken, messageId, "SET_PASSWORD", "password", password);
+    public Call<StringResponseEntry> getNotClosedDoorListDataCall(String uid, String devtoken, String messageId, String task) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "TASK_DS_STATUS_OP", "task", task)));
     }
 
-    public Call<StringResponseEntry> getResetDeviceCall(String uid, String devToken, String messageId, String password, boolean resetAll) {
-        return cmd(uid, devToken, messageId, "RESET_DEVICE", "password", password, "retainplugins", !resetAll);
+    public Call<StringResponseEntry> ChangeReadyToArmSwitchCall(String uid, String devtoken, String messageId, boolean enable) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_READYTOARM", "enable", enable)));
     }
 
-    public Call<StringResponseEntry> getChangeExitDelayTimeCall(String uid, String devToken, String messageId, String cmd, int time, boolean sound) {
-        return cmd(uid, devToken, messageId, cmd, "time", time, "exitdelaysound", sound);
+    public Call<StringResponseEntry> getChangeDevicePasswordCall(String uid, String messageId, String devtoken, String password) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_PASSWORD", "password", password)));
     }
 
-    public Call<StringResponseEntry> getChangeSirenTimeCall(String uid, String devToken, String messageId, String cmd, Object time) {
-        return cmd(uid, devToken, messageId, cmd, "time", time);
+    public Call<StringResponseEntry> getResetDeviceCall(String uid, String devtoken, String messageId, String password, boolean resetAll) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "RESET_DEVICE", "password", password, "all", resetAll)));
     }
 
-    public Call<StringResponseEntry> ChangeReadyToArmSwitchCall(String uid, String devToken, String messageId, boolean on) {
-        return cmd(uid, devToken, messageId, "SET_READYTOARM_ENABLE", "enable", on);
+    public Call<StringResponseEntry> getChangeSirenTimeCall(String uid, String devtoken, String messageId, String cmd, int time) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, cmd, "time", time)));
     }
 
-    public Call<ResponseBody> setPlaySoundSettingCmd(String uid, String messageId, String devToken, boolean on) {
-        return service.setPlaySoundSetting(p("userid", uid, "devtoken", devToken, "messageid", messageId,
-                "cmd", "SET_PLAYSOUND", "isOn", on));
+    public Call<StringResponseEntry> getChangeExitDelayTimeCall(String uid, String devtoken, String messageId, String cmd,
+                                                                int time, boolean sound) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, cmd, "time", time, "exitdelaysound", sound)));
     }
 
-    public Call<ResponseBody> setRestrictModeSmsCmd(String uid, String messageId, String devToken, boolean on) {
-        return service.setRestrictModeSMS(p("userid", uid, "devtoken", devToken, "messageid", messageId,
-                "cmd", "SET_RESTRICT_MODE_SMS", "isOn", on));
+    public Call<ResponseBody> setPlaySoundSettingCmd(String uid, String messageId, String devtoken, boolean on) {
+        return service.setPlaySoundSetting(form(cmd(uid, devtoken, messageId, "SET_PLAYSOUND", "ison", on)));
     }
 
-    public Call<StringResponseEntry> getNotClosedDoorListDataCall(String uid, String devToken, String messageId, String task) {
-        return cmd(uid, devToken, messageId, "GET_UNCLOSED_PLUGS", "task", task);
+    public Call<ResponseBody> setRestrictModeSmsCmd(String uid, String messageId, String devtoken, boolean on) {
+        return service.setRestrictModeSMS(form(cmd(uid, devtoken, messageId, "SET_OFFLINE_SMS", "offline_sms", on)));
     }
 
-    public Call<StringResponseEntry> getRelayControlCall(String uid, String devToken, String messageId, String action, String sendId) {
-        return cmd(uid, devToken, messageId, "RELAY_ACTION", "action", action, "sendid", sendId);
+    public Call<StringResponseEntry> getSaveMessage(String uid, String devtoken, String messageId, String texts, String lang) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_DEVICE_TEXT", "texts", texts, "lang", lang)));
     }
 
-    public Call<StringResponseEntry> getSmartPlugsStatusChangeCall(String uid, String devToken, String pluginId, int on) {
-        return cmd(uid, devToken, com.syvazo.util.MessageIdUtil.getMessageId(), "SET_SMART_PLUG_ENABLE", "pluginid", pluginId, "plugin_item_smart_plug_enable", on);
+    public Call<StringResponseEntry> getNewPushMessageCall(String uid, String devtoken, String messageId, String lang) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_DEVICE_TEXT_NEW", "lang", lang)));
     }
 
-    public Call<StringResponseEntry> getTestSirenCall(String uid, String sendId, String devToken) {
-        return cmd(uid, devToken, com.syvazo.util.MessageIdUtil.getMessageId(), "TEST_SIREN", "sendid", sendId);
+    public Call<StringResponseEntry> getUpdateContactIdCall(String uid, String messageId, String devtoken, boolean enable,
+                                                            String contactIdCode, String countryCode, String phone) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_CONTACTID", "enable", enable,
+                "contactidcode", contactIdCode, "countrycode", countryCode, "phone", phone)));
     }
 
-    public Call<StringResponseEntry> getSaveCustomRemoteCall(String uid, String messageId, String devToken, Object ids) {
-        return cmd(uid, devToken, messageId, "SET_CUSTOMIZE_SMART_PLUGS", "pluginid", ids);
+    public Call<StringResponseEntry> modifyCms(String messageId, String devtoken, CmsProtocolModel info, String uid) {
+        return service.modifyCms(form(cmd(uid, devtoken, messageId, "SET_CMS_INFO", "data", bean(info))));
     }
 
-    public Call<StringResponseEntry> getSaveMessage(String uid, String devToken, String messageId, String message, String language) {
-        return cmd(uid, devToken, messageId, "SET_DEVICE_TEXT_NEW", "message", message, "lang", language);
+    public Call<StringResponseEntry> getSaveCustomRemoteCall(String uid, String messageId, String devtoken, String pluginId) {
+        return service.setCustomizeSmartPlugs(form(cmd(uid, devtoken, messageId, "CUSTOMIZE_BUTTON", "pluginid", pluginId)));
     }
 
-    public Call<StringResponseEntry> getNewPushMessageCall(String uid, String devToken, String messageId, String language) {
-        return cmd(uid, devToken, messageId, "GET_DEVICE_TEXT_NEW", "lang", language);
+    public Call<StringResponseEntry> getRelayControlCall(String uid, String devtoken, String messageId, String action, String sendId) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "RELAY_ACTION", "action", action, "sendid", sendId)));
     }
 
-    public Call<StringResponseEntry> getUpdateContactIdCall(String uid, String messageId, String devToken, boolean enable,
-                                                            String contactId, String countryCode, String phone) {
-        return cmd(uid, devToken, messageId, "SET_CONTACTID", "enable", enable, "contactidcode", contactId,
-                "countrycode", countryCode, "phone", phone);
+    public Call<StringResponseEntry> getSmartPlugsStatusChangeCall(String uid, String devtoken, String pluginId, int on) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, null, "SET_SMART_PLUG_ENABLE", "pluginid", pluginId, "plugin_item_smart_plug_enable", on)));
     }
 
-    public Call<StringResponseEntry> modifyCms(String messageId, String devToken, Object protocol, String uid) {
-        return service.modifyCms(p("userid", uid, "devtoken", devToken, "messageid", messageId, "cmd", "SET_CMS_INFO",
-                "cms", protocol instanceof String ? protocol : toJson(protocol)));
+    public Call<StringResponseEntry> getDeleteOtherPlugsCmdCall(String uid, String messageId, String devtoken, String pluginId) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "DELETE_PLUGIN", "pluginid", pluginId)));
     }
 
-    public Call<StringResponseEntry> getDeleteOtherPlugsCmdCall(String uid, String messageId, String devToken, String pluginId) {
-        return cmd(uid, devToken, messageId, "DELETE_PLUGIN", "pluginid", pluginId);
+    public Observable<StringResponseEntry> getAddNewASKPluginCall(String uid, String devtoken, String messageId, String data) {
+        return service.getAddNewASKPluginObservable(form(cmd(uid, devtoken, messageId, "ADD_NEWASKPLUGIN", "data", data)));
     }
 
-    public Call<StringResponseEntry> getDeleteASKPlugsCmdCall(String uid, String messageId, String devToken, String sendId, String stype, String id) {
-        return cmd(uid, devToken, messageId, "DELETE_NEWASKPLUGIN", "sendid", sendId, "stype", stype, "id", id);
+    public Call<StringResponseEntry> getASKPluginModifyCall(String messageId, String data, String devtoken, String name, String uid) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_NEWASKPLUGINDATA", "data", data, "name", name)));
     }
 
-    public Call<StringResponseEntry> getASKPluginModifyCall(String messageId, String data, String devToken, String name, String uid) {
-        return cmd(uid, devToken, messageId, "SET_NEWASKPLUGINDATA", "data", data, "name", name);
+    public Call<StringResponseEntry> getDeleteASKPlugsCmdCall(String uid, String messageId, String devtoken,
+                                                              String sendId, String stype, String id) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "DELETE_NEWASKPLUGIN",
+                "sendid", sendId, "stype", stype, "id", id)));
     }
 
-    public Observable<StringResponseEntry> getAddNewASKPluginCall(String uid, String devToken, String messageId, String data) {
-        return service.getAddNewASKPluginObservable(p("userid", uid, "devtoken", devToken, "messageid", messageId,
-                "cmd", "ADD_NEWASKPLUGIN", "data", data));
+    public Call<StringResponseEntry> getTestSirenCall(String uid, String sendId, String devtoken) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, null, "TEST_SIREN", "sendid", sendId)));
     }
 
-    // ---- the panel's access point (AP-mode setup) ----
+    // ---- adding a panel: its own access point ----
 
-    public Call<StringResponseEntry> getCheckDeviceCall(String key, String ssid, String password) {
-        return apService.getCheckDeviceCall(form(false, "key", key, "ssid", ssid, "password", password));
+    public Call<CheckWifiWorkEntry> getCheckDeviceWifiWorkCall(String deviceToken, String userToken) {
+        return service.getCheckDeviceWifiWorkCall(form(json("devtoken", deviceToken), userToken));
     }
 
     public Call<DeviceWifiList> getDeviceWifiListCall() {
-        return apService.getDeviceWifiListCall(form(false));
+        return panel.getDeviceWifiListCall(open(json()));
     }
 
     public Call<RefreshDeviceWifiList> getRefreshWifiListCall() {
-        return apService.getRefreshWifiListCall();
+        return panel.getRefreshWifiListCall();
+    }
+
+    public Call<StringResponseEntry> getCheckDeviceCall(String code, String ssid, String password) {
+        return panel.getCheckDeviceCall(open(json("code", code, "ssid", ssid, "password", password)));
     }
 
     public Call<StringResponseEntry> getSetDHCPIpCall() {
-        return apService.getSetDHCPIpCall(form(false));
+        return panel.getSetDHCPIpCall(open(json()));
     }
 
-    public Call<StringResponseEntry> getSetStaticIpCall(String ip, String mask, String gateway, String dns) {
-        return apService.getSetStaticIpCall(form(false, "ip", ip, "netmask", mask, "gateway", gateway, "dns", dns));
+    public Call<StringResponseEntry> getSetStaticIpCall(String ip, String netmask, String gateway, String dns) {
+        return panel.getSetStaticIpCall(open(json("ip", ip, "netmask", netmask, "gateway", gateway, "dns", dns)));
     }
 
     public Call<StringResponseEntry> verifyMainDevicePasswordOnDevice(String password) {
-        return apService.verifyMainDevicePasswordOnDevice(form(false, "password", password));
+        return panel.verifyMainDevicePasswordOnDevice(open(json("password", password)));
     }
 
     public Call<StringResponseEntry> verifyMainDevicePasswordOnDeviceNotExitAp(String password) {
-        return apService.verifyMainDevicePasswordOnDeviceNotExitAP(form(false, "password", password));
+        return panel.verifyMainDevicePasswordOnDeviceNotExitAP(open(json("password", password)));
     }
 
     public Call<StringResponseEntry> getExitApCall() {
-        return apService.getExitApCall(ServerConfig.panelApUrl + "exitap");
+        return panel.getExitApCall(ServerConfig.panelApUrl + "exitap");
     }
 }

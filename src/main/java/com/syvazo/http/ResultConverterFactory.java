@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-/** Converter factory that reads every ApiService reply through ResultConverter (Status check, Result decoding). */
+/** Retrofit converter factory that reads each typed response through ResultConverter. */
 public class ResultConverterFactory extends Converter.Factory {
     private final Gson gson = new Gson();
 

@@ -1,14 +1,14 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-public class AdEntry extends BaseHttpEntry {
+public class AdEntry extends BaseHttpEntry implements Serializable {
     private List<ResultBean> Result;
     public List<ResultBean> getResult() { return Result; }
     public void setResult(List<ResultBean> Result) { this.Result = Result; }
-
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String img;
         private String url;
         private String title;
@@ -17,9 +17,9 @@ public class AdEntry extends BaseHttpEntry {
         public void setImg(String img) { this.img = img; }
         public String getUrl() { return url; }
         public void setUrl(String url) { this.url = url; }
-        public int getRule() { return rule; }
-        public void setRule(int rule) { this.rule = rule; }
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
+        public int getRule() { return rule; }
+        public void setRule(int rule) { this.rule = rule; }
     }
 }

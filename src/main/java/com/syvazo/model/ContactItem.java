@@ -1,17 +1,21 @@
 package com.syvazo.model;
 
-public class ContactItem implements java.io.Serializable {
-    private String contactid;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactItem implements Serializable {
     private String uid;
-    private String name;
+    private String contactid;
     private String phone;
+    private String name;
     private String photo;
-    private int permission;
+    private String type;
     private long time;
-    private int type;
+    private int permission;
     private boolean call;
-    /** Push needs an app account; a contact entered by hand (no uid) gets calls and SMS only. */
-    public boolean canUsePush() { return uid != null && uid.length() > 0; }
     private boolean sms;
     private boolean push;
     private boolean call_info;
@@ -23,22 +27,22 @@ public class ContactItem implements java.io.Serializable {
     private boolean push_info;
     private boolean push_sos;
     private boolean push_sys;
-    public String getContactid() { return contactid; }
-    public void setContactid(String contactid) { this.contactid = contactid; }
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
+    public String getContactid() { return contactid; }
+    public void setContactid(String contactid) { this.contactid = contactid; }
     public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
     public String getPhoto() { return photo; }
     public void setPhoto(String photo) { this.photo = photo; }
-    public int getPermission() { return permission; }
-    public void setPermission(int permission) { this.permission = permission; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
     public long getTime() { return time; }
     public void setTime(long time) { this.time = time; }
-    public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
+    public int getPermission() { return permission; }
+    public void setPermission(int permission) { this.permission = permission; }
     public boolean isCall() { return call; }
     public void setCall(boolean call) { this.call = call; }
     public boolean isSms() { return sms; }
@@ -63,4 +67,5 @@ public class ContactItem implements java.io.Serializable {
     public void setPush_sos(boolean push_sos) { this.push_sos = push_sos; }
     public boolean isPush_sys() { return push_sys; }
     public void setPush_sys(boolean push_sys) { this.push_sys = push_sys; }
+    public boolean canUsePush() { return !TextUtils.isEmpty(uid); }
 }

@@ -1,6 +1,11 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-public class ContactListData extends BaseHttpEntry {
+public class ContactListData extends BaseHttpEntry implements Serializable {
+    private List<ContactItem> Result;
+    public List<ContactItem> getResult() { return Result; }
+    public void setResult(List<ContactItem> Result) { this.Result = Result; }
 }

@@ -1,16 +1,20 @@
 package com.syvazo.model;
 
-public class DeviceListData {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceListData implements Serializable {
     private String id;
     private String name;
-    private boolean header;
     private boolean select;
+    private boolean header;
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public boolean isHeader() { return header; }
-    public void setHeader(boolean header) { this.header = header; }
     public boolean isSelect() { return select; }
-    public void setSelect(boolean select) { this.select = select; }
+    public boolean isHeader() { return header; }
+    public DeviceListData setName(String name) { this.name = name; return this; }
+    public DeviceListData setSelect(boolean select) { this.select = select; return this; }
+    public DeviceListData setHeader(boolean header) { this.header = header; return this; }
+    public DeviceListData setId(String id) { this.id = id; return this; }
 }

@@ -1,12 +1,11 @@
 package com.syvazo.model;
 
-public class DeviceSOSEvent {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceSOSEvent implements Serializable {
     private String deviceid;
-    private int type;
-    public DeviceSOSEvent() { }
-    public DeviceSOSEvent(String deviceid, int type) { this.deviceid = deviceid; this.type = type; }
     public String getDeviceid() { return deviceid; }
     public void setDeviceid(String deviceid) { this.deviceid = deviceid; }
-    public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
 }

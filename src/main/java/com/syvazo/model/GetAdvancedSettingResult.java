@@ -1,13 +1,14 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-public class GetAdvancedSettingResult extends BaseHttpEntry {
+public class GetAdvancedSettingResult extends BaseHttpEntry implements Serializable {
     private ResultBean Result;
     public ResultBean getResult() { return Result; }
     public void setResult(ResultBean Result) { this.Result = Result; }
-
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private boolean ison;
         private boolean offline_sms;
         public boolean isIson() { return ison; }

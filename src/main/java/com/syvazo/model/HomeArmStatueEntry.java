@@ -1,6 +1,11 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-public class HomeArmStatueEntry extends BaseHttpEntry {
+public class HomeArmStatueEntry extends BaseHttpEntry implements Serializable {
+    private String Result;
+    public String getResult() { return Result; }
+    public void setResult(String Result) { this.Result = Result; }
 }

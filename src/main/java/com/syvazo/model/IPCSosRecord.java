@@ -1,14 +1,14 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-public class IPCSosRecord extends BaseHttpEntry {
+public class IPCSosRecord extends BaseHttpEntry implements Serializable {
     private List<ResultBean> Result;
     public List<ResultBean> getResult() { return Result; }
     public void setResult(List<ResultBean> Result) { this.Result = Result; }
-
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String id;
         private String ipcname;
         private long recordtime;

@@ -1,13 +1,14 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-public class ModifyUidPassword extends BaseHttpEntry {
+public class ModifyUidPassword extends BaseHttpEntry implements Serializable {
     private ResultBean Result;
     public ResultBean getResult() { return Result; }
     public void setResult(ResultBean Result) { this.Result = Result; }
-
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String uid;
         private String token;
         public String getUid() { return uid; }

@@ -1,21 +1,17 @@
 package com.syvazo.model;
 
-/** One accessory row of a plugin list; the setters chain. */
-public class PlugsData {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlugsData implements Serializable {
     private String name;
     private String plugId;
-    private String sirenData;
     private String plugin_item_sub_category;
-    private String plugin_item_decode_id;
-
     public String getName() { return name; }
-    public PlugsData setName(String name) { this.name = name; return this; }
+    public void setName(String name) { this.name = name; }
     public String getPlugId() { return plugId; }
-    public PlugsData setPlugId(String plugId) { this.plugId = plugId; return this; }
-    public String getSirenData() { return sirenData; }
-    public PlugsData setSirenData(String sirenData) { this.sirenData = sirenData; return this; }
+    public void setPlugId(String plugId) { this.plugId = plugId; }
     public String getPlugin_item_sub_category() { return plugin_item_sub_category; }
-    public PlugsData setPlugin_item_sub_category(String s) { this.plugin_item_sub_category = s; return this; }
-    public String getPlugin_item_decode_id() { return plugin_item_decode_id; }
-    public PlugsData setPlugin_item_decode_id(String s) { this.plugin_item_decode_id = s; return this; }
+    public void setPlugin_item_sub_category(String plugin_item_sub_category) { this.plugin_item_sub_category = plugin_item_sub_category; }
 }

@@ -1,9 +1,10 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-public class RefreshDeviceWifiList extends BaseHttpEntry {
+public class RefreshDeviceWifiList extends BaseHttpEntry implements Serializable {
     private List<String> Result;
     public List<String> getResult() { return Result; }
     public void setResult(List<String> Result) { this.Result = Result; }

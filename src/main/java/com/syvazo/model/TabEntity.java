@@ -1,13 +1,12 @@
 package com.syvazo.model;
 
-import com.flyco.tablayout.listener.CustomTabEntity;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-public class TabEntity implements CustomTabEntity {
-    private String title;
-    public TabEntity(String title) { this.title = title; }
-    public String getTabTitle() { return title; }
-    public int getTabSelectedIcon() { return 0; }
-    public int getTabUnselectedIcon() { return 0; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
+public class TabEntity implements Serializable {
+    private String tabTitle;
+    public String getTabTitle() { return tabTitle; }
+    public void setTabTitle(String tabTitle) { this.tabTitle = tabTitle; }
+    public TabEntity(String tabTitle) { this.tabTitle = tabTitle; }
 }

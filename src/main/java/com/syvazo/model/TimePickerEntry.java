@@ -1,14 +1,14 @@
 package com.syvazo.model;
 
-import com.syvazo.dincore.http.BaseHttpEntry;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-public class TimePickerEntry extends BaseHttpEntry {
+public class TimePickerEntry extends BaseHttpEntry implements Serializable {
     private ResultBean Result;
     public ResultBean getResult() { return Result; }
     public void setResult(ResultBean Result) { this.Result = Result; }
-
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private List<Integer> options;
         private int time;
         private boolean exitdelaysound;

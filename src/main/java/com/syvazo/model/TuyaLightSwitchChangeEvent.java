@@ -1,7 +1,9 @@
 package com.syvazo.model;
 
-public class TuyaLightSwitchChangeEvent {
-    private String action;
-    public String getAction() { return action; }
-    public void setAction(String action) { this.action = action; }
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TuyaLightSwitchChangeEvent implements Serializable {
+
 }

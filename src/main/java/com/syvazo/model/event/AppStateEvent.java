@@ -1,6 +1,5 @@
 package com.syvazo.model.event;
 
-/** Posted when the app goes to the background or comes back. */
 public class AppStateEvent {
     private final boolean background;
 
