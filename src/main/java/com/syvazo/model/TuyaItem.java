@@ -35,4 +35,6 @@ public class TuyaItem implements Serializable {
     public TuyaItem() {}
     public TuyaItem(String name, int type) { this.name = name; this.type = type; }
     public TuyaItem(String id, String name, int type) { this.id = id; this.name = name; this.type = type; }
+    public TuyaItem(String id, String name, int type, String pid) { this.id = id; this.name = name; this.type = type; this.pid = pid; }
+    public TuyaItem(String id, String name, boolean on) { this.id = id; this.name = name; this.on = on; }
 }
