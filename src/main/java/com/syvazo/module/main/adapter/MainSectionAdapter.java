@@ -435,10 +435,10 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
                     // Only an item still waiting in type 13 is reset; after onSuccess or onError
                     // the type is no longer 13.
                     if (tuyaItem != null && tuyaItem.getType() == 13) {
-                        if (capturedType == 1) {
-                            tuyaItem.setType(1);
+                        if (capturedType == 11) {
+                            tuyaItem.setType(12);
                         } else {
-                            tuyaItem.setType(0);
+                            tuyaItem.setType(11);
                         }
                         itemHolder.mIcon.clearAnimation();
                         itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(tuyaItem.getType()));
@@ -522,7 +522,7 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
                 try {
                     // Only an item still waiting in type 13 is reset.
                     if (mData != null && mData.size() > position && tuyaItem.getType() == 13) {
-                        if (capturedType == 1) {
+                        if (capturedType == 4) {
                             mData.get(position).setType(5);
                         } else {
                             mData.get(position).setType(4);

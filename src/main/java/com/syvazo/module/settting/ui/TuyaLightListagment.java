@@ -145,6 +145,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
                         @Override
                         public void onError(String code, String error) {
                             tuyaDevice.onDestroy();
+                            mData.get(position).setType(ttype == 4 ? 5 : 4); adapter.notifyDataSetChanged();
                         }
 
                         @Override

@@ -143,6 +143,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                     @Override
                     public void onError(String code, String error) {
                         tuyaDevice.onDestroy();
+                        mData.get(position).setType(oldType == 11 ? 12 : 11); adapter.notifyDataSetChanged();
                     }
 
                     @Override
