@@ -1,9 +1,7 @@
 package com.syvazo.model;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
-public class TuyaLightSwitchChangeEvent implements Serializable {
-
+/**
+ * Posted when a bulb's switch changes; the white-mode page refreshes its switch.
+ */
+public class TuyaLightSwitchChangeEvent {
 }
