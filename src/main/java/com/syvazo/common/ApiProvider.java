@@ -6,6 +6,7 @@ import com.syvazo.http.ApiRequestInterceptor;
 import com.syvazo.http.ByteUtils;
 import com.syvazo.http.HttpDns;
 import com.syvazo.http.ResultConverterFactory;
+import com.syvazo.model.AdEntry;
 import com.syvazo.model.AddDeviceEntry;
 import com.syvazo.model.AppMessageEntry;
 import com.syvazo.model.BindPhoneEntry;
@@ -33,6 +34,7 @@ import com.syvazo.model.RegisterAccount;
 import com.syvazo.model.SimDataEntry;
 import com.syvazo.model.SosStatusEntry;
 import com.syvazo.model.StringResponseEntry;
+import com.syvazo.model.SystemResponseEntry;
 import com.syvazo.model.TimePickerEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.PreferenceUtil;
@@ -269,6 +271,14 @@ public class ApiProvider {
 
     public Call<PluginResponseEntry> getPluginCall(String appVersion) {
         return service.getPluginCall(form(json("appversion", appVersion)));
+    }
+
+    public Call<AdEntry> getAdListCall() {
+        return service.getAdListCall(form(json()));
+    }
+
+    public Call<SystemResponseEntry> getAppUpdataCall(String appVersion) {
+        return service.getAppUpdataCall(form(json("appversion", appVersion)));
     }
 
     // ---- devices ----

@@ -1,5 +1,6 @@
 package com.syvazo.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,13 @@ import android.os.Build;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.fastjson.JSON;
+import com.iget.m4app.R;
+import com.syvazo.common.ApiProvider;
 import com.syvazo.config.StoragePaths;
+import com.syvazo.model.AdEntry;
+import com.syvazo.model.SystemResponseEntry;
+import com.syvazo.module.settting.ui.AlertDialog2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -25,6 +32,8 @@ import java.util.zip.ZipInputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /** Phone and app facts (Wi-Fi, screen, version, foreground) and a few system hand-offs. */
 public class DeviceUtils {
@@ -180,5 +189,69 @@ public class DeviceUtils {
         } finally {
             out.close();
         }
+    }
+
+    /**
+     * The ads saved in pref "ad_list" (as AdFragment reads them), or null when none are saved. With
+     * refresh the list is fetched again from the news endpoint and saved for the next read.
+     */
+    public static AdEntry getAdList(boolean refresh) {
+        if (refresh) {
+            ApiProvider.getApi().getAdListCall().enqueue(new Callback<AdEntry>() {
+                @Override
+                public void onResponse(Call<AdEntry> call, retrofit2.Response<AdEntry> response) {
+                    AdEntry entry = response.body();
+                    if (entry != null && entry.getStatus() == 1 && entry.getResult() != null && entry.getResult().size() > 0) {
+                        PreferenceUtil.Put("ad_list", JSON.toJSONString(entry));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<AdEntry> call, Throwable t) {
+                    Logger.e("DeviceUtils", "ad list: " + t.getMessage());
+                }
+            });
+        }
+        if (!PreferenceUtil.Exists("ad_list")) {
+            return null;
+        }
+        return JSON.parseObject(PreferenceUtil.Str("ad_list"), AdEntry.class);
+    }
+
+    /**
+     * Asks the server for the latest app version; when it is newer than this one, a dialog offers
+     * the app's page in the app store.
+     */
+    public static void checkUpdate(final Activity activity) {
+        final String version = getVersion(activity);
+        ApiProvider.getApi().getAppUpdataCall(version).enqueue(new Callback<SystemResponseEntry>() {
+            @Override
+            public void onResponse(Call<SystemResponseEntry> call, retrofit2.Response<SystemResponseEntry> response) {
+                SystemResponseEntry entry = response.body();
+                if (entry == null || entry.getStatus() != 1 || entry.getResult() == null
+                        || VersionComparison(entry.getResult(), version) <= 0 || activity.isFinishing()) {
+                    return;
+                }
+                AlertDialog2.createBuilder(activity)
+                        .setContent(activity.getString(R.string.update_hint))
+                        .setOk(activity.getString(R.string.update))
+                        .setCancel(activity.getString(R.string.Cancel))
+                        .setOKListener(new AlertDialog2.OnOkClickListener() {
+                            @Override
+                            public void onOkClick() {
+                                try {
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+                                } catch (Exception e) {
+                                    Logger.e("DeviceUtils", "no app store: " + e.getMessage());
+                                }
+                            }
+                        }).preBuilder().show();
+            }
+
+            @Override
+            public void onFailure(Call<SystemResponseEntry> call, Throwable t) {
+                Logger.e("DeviceUtils", "update check: " + t.getMessage());
+            }
+        });
     }
 }

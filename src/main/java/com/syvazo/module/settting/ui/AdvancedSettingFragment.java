@@ -294,7 +294,7 @@ public class AdvancedSettingFragment extends BaseFragment {
         ApiProvider.getApi().setPlaySoundSettingCmd(CommonDataUtil.getInstance().getUser().getResult().getUid(), MessageIdUtil.getMessageId(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), !switchDeviceArmDisarmSound.isOn()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     switchDeviceArmDisarmSound.setOn(!switchDeviceArmDisarmSound.isOn());
                 }
                 closeLoadingFragment();
@@ -316,7 +316,7 @@ public class AdvancedSettingFragment extends BaseFragment {
         ApiProvider.getApi().setRestrictModeSmsCmd(CommonDataUtil.getInstance().getUser().getResult().getUid(), MessageIdUtil.getMessageId(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), !switchRestrictMode.isOn()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     switchRestrictMode.setOn(!switchRestrictMode.isOn());
                 }
                 closeLoadingFragment();

@@ -573,7 +573,7 @@ public class DeviceSettingFragment extends BaseDataBindingFragment implements Ac
                                                     .newInstance(data, true, ipc_type));
                                         }
                                     } else {
-                                        ModifyASKPlugsFragment.Builder builder = new ModifyASKPlugsFragment.Builder
+                                        Builder builder = new Builder
                                                 ();
                                         builder.setId(event.getResult()).setAdd(true).setOffical(true)
                                                 .setShowDelete(false).setShowwave(false).setShowAp(false).setData(json);
@@ -599,7 +599,7 @@ public class DeviceSettingFragment extends BaseDataBindingFragment implements Ac
                                 } else {  //老插头新插头转码
                                     // Every other dtype opens the ASK plug editor as a new
                                     // official plug, with the delete and wave options hidden.
-                                    ModifyASKPlugsFragment.Builder builder = new ModifyASKPlugsFragment.Builder();
+                                    Builder builder = new Builder();
                                     builder.setId(event.getResult()).setAdd(true).setOffical(true)
                                             .setShowDelete(false).setShowwave(false).setData(json);
                                     getDelegateActivity().addCommonFragment(ModifyASKPlugsFragment.newInstance
