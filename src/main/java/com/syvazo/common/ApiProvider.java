@@ -26,6 +26,11 @@ import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MainSectionPlugin;
 import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.SosMessageEntry;
+import com.syvazo.model.EntryDelayModel;
+import com.syvazo.model.HomeArmStatueEntry;
+import com.syvazo.model.ContactListData;
+import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.ReadyToArmSwitchStatusEntry;
 import com.syvazo.model.RefreshDeviceWifiList;
@@ -279,6 +284,36 @@ public class ApiProvider {
 
     public Call<MultiDataEntry> getMultiDataCall(String deviceId, int eventCount, int pingCount) {
         return service.getAllData(form(device(deviceId, "eventcount", eventCount, "pingcount", pingCount)));
+    }
+
+    public Call<TimeZoneResponseEntry> getTimeZoneSettingCall(String deviceId) {
+        return service.getTimeZoneSettingCall(form(device(deviceId)));
+    }
+
+    public Call<ContactListData> getContactsListCall(String deviceId) {
+        return service.getContactsListCall(form(device(deviceId)));
+    }
+
+    public Call<HomeArmStatueEntry> getHomeArmStatusCall(String deviceId) {
+        return service.getHomeArmStatusCall(form(device(deviceId)));
+    }
+
+    public Call<EntryDelayModel> getEntryDelayCall(String deviceId) {
+        return service.getEntryDelayCall(form(device(deviceId)));
+    }
+
+    public Call<SosMessageEntry> getIntimidationAlarmSettingCall(String deviceId) {
+        return service.getSOSMessageCall(form(device(deviceId)));
+    }
+
+    // Command name and field follow the SET_* commands above and the "timezone" home data field.
+    public Call<StringResponseEntry> getSetTimeZoneCall(String uid, String devtoken, String messageId, String timezone) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_TIMEZONE", "timezone", timezone)));
+    }
+
+    // Command name follows the SET_* commands above and the "entrydelay" advanced setting field.
+    public Call<StringResponseEntry> getSetEntryDelayCall(String uid, String devtoken, String messageId, int time) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_ENTRYDELAY", "time", time)));
     }
 
     public Call<MultiDataEntry> getHomePageCall(String deviceId) {

@@ -1,0 +1,137 @@
+package com.syvazo.module.settting.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.syvazo.common.ApiProvider;
+import com.syvazo.model.ContactItem;
+import com.syvazo.model.ContactListData;
+import com.syvazo.module.BaseFragment;
+import com.syvazo.module.settting.contacts.ContactListCallback;
+import com.syvazo.ui.LocalTextView;
+import com.syvazo.util.CommonDataUtil;
+import com.iget.m4app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Emergency contacts of the current device. Loads them from the server; a row opens
+ * ContactsEditFragment to edit or delete it, the bar's right icon opens it to add one.
+ */
+public class ContactsListFragment extends BaseFragment implements ContactListCallback {
+
+    @BindView(R.id.common_bar_title)
+    LocalTextView commonBarTitle;
+    @BindView(R.id.contacts_listview)
+    ListView contactsListview;
+
+    private final List<ContactItem> contacts = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private Unbinder unbinder;
+
+    public static ContactsListFragment newInstance() {
+        return new ContactsListFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.contacts_list_layout, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        initData();
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        commonBarTitle.setLocalText(getResources().getString(R.string.device_management_address));
+        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, new ArrayList<String>());
+        contactsListview.setAdapter(adapter);
+        contactsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ContactsEditFragment f = ContactsEditFragment.newInstance(false, contacts.get(position));
+                f.setCallBack(ContactsListFragment.this);
+                getDelegateActivity().addCommonFragment(f);
+            }
+        });
+        reload();
+    }
+
+    @Override
+    public void reload() {
+        showTimeOutLoadinFramgment();
+        ApiProvider.getApi().getContactsListCall(CommonDataUtil.getInstance().getCurrentDeviceId()).enqueue(new Callback<ContactListData>() {
+            @Override
+            public void onResponse(Call<ContactListData> call, Response<ContactListData> response) {
+                closeLoadingFragment();
+                ContactListData data = response.body();
+                if (data != null && data.getStatus() == 1 && data.getResult() != null) {
+                    contacts.clear();
+                    contacts.addAll(data.getResult());
+                    updata();
+                } else {
+                    showErrorToast();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ContactListData> call, Throwable t) {
+                closeLoadingFragment();
+                showErrorToast();
+            }
+        });
+    }
+
+    @Override
+    public void deletItem(ContactItem item) {
+        contacts.remove(item);
+        updata();
+    }
+
+    @Override
+    public void updata() {
+        if (adapter == null) {
+            return;
+        }
+        adapter.clear();
+        for (ContactItem item : contacts) {
+            adapter.add(item.getName() + "  " + item.getPhone());
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @OnClick(R.id.common_bar_right_icon)
+    public void toAdd() {
+        ContactsEditFragment f = ContactsEditFragment.newInstance(true, null);
+        f.setCallBack(this);
+        getDelegateActivity().addCommonFragment(f);
+    }
+
+    @OnClick(R.id.common_bar_back)
+    public void toClose() {
+        removeSelf();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+}
