@@ -235,6 +235,14 @@ public class ApiProvider {
         return service.unbindEmail(form(json()));
     }
 
+    public Call<BindPhoneEntry> bindPhoneCall(String phone) {
+        return service.bindPhone(form(json("phone", phone)));
+    }
+
+    public Call<BindPhoneEntry> verifyBindPhoneCall(String phone, String code) {
+        return service.verifyBindPhone(form(json("phone", phone, "code", code)));
+    }
+
     public Call<BindPhoneEntry> unbindPhoneCall() {
         return service.unbindPhone(form(json()));
     }

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.syvazo.util.StringUtils;
 import com.syvazo.presenter.request.RequestContract;
 import com.syvazo.presenter.request.AccountPresenter;
-import com.syvazo.network.error.RequestError;
+import com.syvazo.net.error.RequestError;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.ui.LocalCustomButton;
