@@ -18,7 +18,7 @@ import com.iget.m4app.R;
 
 /**
  * Shows the app's about page in a WebView under a title bar, like PrivateFragment, with a loading overlay
- * until the page finishes loading.
+ * until the page finishes loading. HelpFragment shows the help page the same way.
  */
 public class AboutUsFragment extends BaseFragment {
 
@@ -45,7 +45,7 @@ public class AboutUsFragment extends BaseFragment {
     @Override
     public void initData() {
         showTimeOutLoadinFramgmentWithBack();
-        commonBarTitle.setLocalText(getResources().getString(R.string.app_setting_about_us));
+        commonBarTitle.setLocalText(getResources().getString(getTitleRes()));
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setBackgroundColor(0x00000000);
         webview.setWebViewClient(new WebViewClient() {
@@ -54,7 +54,15 @@ public class AboutUsFragment extends BaseFragment {
                 closeLoadingFragment();
             }
         });
-        webview.loadUrl("http://www.vendor.example/cs/about-us");
+        webview.loadUrl(getPageUrl());
+    }
+
+    protected int getTitleRes() {
+        return R.string.app_setting_about_us;
+    }
+
+    protected String getPageUrl() {
+        return "http://www.vendor.example/cs/about-us";
     }
 
     @OnClick(R.id.common_bar_back)

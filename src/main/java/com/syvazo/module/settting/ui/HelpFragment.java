@@ -1,70 +1,23 @@
 package com.syvazo.module.settting.ui;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-import butterknife.Unbinder;
-
-import com.syvazo.module.BaseFragment;
-import com.syvazo.ui.LocalTextView;
 import com.iget.m4app.R;
 
 /**
- * Shows the app's help page in a WebView under a title bar, like PrivateFragment, with a loading overlay
- * until the page finishes loading.
+ * Shows the app's help page, laid out and bound as AboutUsFragment.
  */
-public class HelpFragment extends BaseFragment {
-
-    @BindView(R.id.common_bar_title)
-    LocalTextView commonBarTitle;
-    @BindView(R.id.setting_webview)
-    WebView       webview;
-
-    private Unbinder unbinder;
+public class HelpFragment extends AboutUsFragment {
 
     public static HelpFragment newInstance() {
         return new HelpFragment();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.setting_webview_layout, container, false);
-        unbinder = ButterKnife.bind(this, view);
-        initData();
-        return view;
+    protected int getTitleRes() {
+        return R.string.app_setting_help;
     }
 
     @Override
-    public void initData() {
-        showTimeOutLoadinFramgmentWithBack();
-        commonBarTitle.setLocalText(getResources().getString(R.string.app_setting_help));
-        webview.getSettings().setJavaScriptEnabled(true);
-        webview.setBackgroundColor(0x00000000);
-        webview.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                closeLoadingFragment();
-            }
-        });
-        webview.loadUrl("http://www.vendor.example/cs/help");
-    }
-
-    @OnClick(R.id.common_bar_back)
-    public void close() {
-        getDelegateActivity().removeCommonFragmentAndData(this, true);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+    protected String getPageUrl() {
+        return "http://www.vendor.example/cs/help";
     }
 }
