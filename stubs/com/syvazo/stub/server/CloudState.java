@@ -227,6 +227,13 @@ public class CloudState {
         r.add("smartplugdata", byCategory(p, "smart_plug"));
         r.addProperty("relay", byCategory(p, "relay").size());
         r.addProperty("doorwin", byCategory(p, "door_sensor").size());
+        r.addProperty("smart_plug", byCategory(p, "smart_plug").size());
+        r.addProperty("rc_keypad", byCategory(p, "remote_controller").size() + byCategory(p, "keypad").size());
+        r.addProperty("wireless_siren", byCategory(p, "siren").size());
+        r.addProperty("ipc_camera", p.getAsJsonArray("ipcs").size());
+        r.addProperty("doorbell", p.getAsJsonArray("doorbells").size());
+        r.addProperty("security_accessories", p.getAsJsonArray("plugins").size() - r.get("smart_plug").getAsInt()
+                - r.get("rc_keypad").getAsInt() - r.get("wireless_siren").getAsInt() - r.get("relay").getAsInt());
         r.add("tuya", new JsonObject());
         r.add("ping", new JsonArray());
         r.addProperty("nettype", 1);

@@ -590,6 +590,18 @@ public class ApiProvider {
                 "sendid", sendId, "stype", stype, "id", id)));
     }
 
+    /** A wireless siren's packed settings (SirenSettingFragment); the result echoes sendid and advancesetting. */
+    public Call<StringResponseEntry> getSirenSettingCall(String uid, String devtoken, String messageId, String sendId,
+                                                         String stype, String advanceSetting) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_NEWASKSIRENDATA", "sendid", sendId,
+                "stype", stype, "advancesetting", advanceSetting)));
+    }
+
+    /** Starts or stops the panel listening for a triggered accessory (TiggleDeviceFragment); it reports one as TIGGLE_PLUGIN. */
+    public Call<StringResponseEntry> getTiggleModeCall(String uid, String devtoken, String messageId, boolean on) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_TIGGLE_MODE", "enable", on)));
+    }
+
     public Call<StringResponseEntry> getTestSirenCall(String uid, String sendId, String devtoken) {
         return service.getDeviceCmdCall(form(cmd(uid, devtoken, null, "TEST_SIREN", "sendid", sendId)));
     }

@@ -1,36 +1,41 @@
 package com.syvazo.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
+/** The reply of /device/verifywithtmpdevice: the account (with its panels) and the panel that just joined the network. */
 public class CheckWifiWorkEntry extends BaseHttpEntry implements Serializable {
     private ResultBean Result;
     public ResultBean getResult() { return Result; }
     public void setResult(ResultBean Result) { this.Result = Result; }
     public static class ResultBean implements Serializable {
         private UserBean user;
-        private String deviceid;
-        private String devicetoken;
-        private String devicename;
+        private DeviceBean device;
         public UserBean getUser() { return user; }
-        public void setUser(UserBean user) { this.user = user; }
-        public String getDeviceid() { return deviceid; }
-        public void setDeviceid(String deviceid) { this.deviceid = deviceid; }
-        public String getDevicetoken() { return devicetoken; }
-        public void setDevicetoken(String devicetoken) { this.devicetoken = devicetoken; }
-        public String getDevicename() { return devicename; }
-        public void setDevicename(String devicename) { this.devicename = devicename; }
+        public DeviceBean getDevice() { return device; }
         public static class UserBean implements Serializable {
             private String uid;
             private String token;
-            private String password;
+            private boolean isbind;
+            private String mail;
+            private String phone;
+            private String photo;
+            private List<LoginResponse.ResultBean.DeviceBean> device;
             public String getUid() { return uid; }
-            public void setUid(String uid) { this.uid = uid; }
             public String getToken() { return token; }
-            public void setToken(String token) { this.token = token; }
-            public String getPassword() { return password; }
-            public void setPassword(String password) { this.password = password; }
+            public boolean isIsbind() { return isbind; }
+            public String getMail() { return mail; }
+            public String getPhone() { return phone; }
+            public String getPhoto() { return photo; }
+            public List<LoginResponse.ResultBean.DeviceBean> getDevice() { return device; }
+        }
+        public static class DeviceBean implements Serializable {
+            private String deviceid;
+            private String device_token;
+            private boolean haspasswordset;
+            public String getDeviceid() { return deviceid; }
+            public String getDevice_token() { return device_token; }
+            public boolean isHaspasswordset() { return haspasswordset; }
         }
     }
 }

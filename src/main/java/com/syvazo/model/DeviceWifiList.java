@@ -10,12 +10,12 @@ public class DeviceWifiList extends BaseHttpEntry implements Serializable {
     public void setResult(ResultBean Result) { this.Result = Result; }
     public static class ResultBean implements Serializable {
         private String token;
-        private List<String> ssid;
+        private List<String> wifi_list;
         private boolean online_status;
         public String getToken() { return token; }
         public void setToken(String token) { this.token = token; }
-        public List<String> getSsid() { return ssid; }
-        public void setSsid(List<String> ssid) { this.ssid = ssid; }
+        public List<String> getWifi_list() { return wifi_list; }
+        public void setWifi_list(List<String> wifi_list) { this.wifi_list = wifi_list; }
         public boolean isOnline_status() { return online_status; }
         public void setOnline_status(boolean online_status) { this.online_status = online_status; }
     }

@@ -5,7 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainSectionPlugin extends BaseHttpEntry implements Serializable {
-    private String Result;
-    public String getResult() { return Result; }
-    public void setResult(String Result) { this.Result = Result; }
+    private ResultBean Result;
+    public ResultBean getResult() { return Result; }
+    public void setResult(ResultBean Result) { this.Result = Result; }
+
+    public static class ResultBean implements Serializable {
+        private List<MultiDataEntry.ResultBean.SmartplugdataBean> smartplugdata;
+        public List<MultiDataEntry.ResultBean.SmartplugdataBean> getSmartplugdata() { return smartplugdata; }
+    }
 }

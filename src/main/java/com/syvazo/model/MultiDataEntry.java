@@ -16,6 +16,11 @@ public class MultiDataEntry extends BaseHttpEntry implements Serializable {
         private int batterylevel;
         private int nettype;
         private int doorbell;
+        private int security_accessories;
+        private int ipc_camera;
+        private int rc_keypad;
+        private int smart_plug;
+        private int wireless_siren;
         private int doorwin;
         private int relay;
         private int sim;
@@ -47,6 +52,16 @@ public class MultiDataEntry extends BaseHttpEntry implements Serializable {
         public void setNettype(int nettype) { this.nettype = nettype; }
         public int getDoorbell() { return doorbell; }
         public void setDoorbell(int doorbell) { this.doorbell = doorbell; }
+        public int getSecurity_accessories() { return security_accessories; }
+        public void setSecurity_accessories(int security_accessories) { this.security_accessories = security_accessories; }
+        public int getIpc_camera() { return ipc_camera; }
+        public void setIpc_camera(int ipc_camera) { this.ipc_camera = ipc_camera; }
+        public int getRc_keypad() { return rc_keypad; }
+        public void setRc_keypad(int rc_keypad) { this.rc_keypad = rc_keypad; }
+        public int getSmart_plug() { return smart_plug; }
+        public void setSmart_plug(int smart_plug) { this.smart_plug = smart_plug; }
+        public int getWireless_siren() { return wireless_siren; }
+        public void setWireless_siren(int wireless_siren) { this.wireless_siren = wireless_siren; }
         public int getDoorwin() { return doorwin; }
         public void setDoorwin(int doorwin) { this.doorwin = doorwin; }
         public int getRelay() { return relay; }

@@ -25,7 +25,7 @@ public class SosStatusEntry extends BaseHttpEntry implements Serializable {
         private String subcategory;
         public boolean isSosalarm() { return sosalarm; }
         public void setSosalarm(boolean sosalarm) { this.sosalarm = sosalarm; }
-        public boolean isIsdevice() { return isdevice; }
+        public boolean getIsdevice() { return isdevice; }
         public void setIsdevice(boolean isdevice) { this.isdevice = isdevice; }
         public long getTime() { return time; }
         public void setTime(long time) { this.time = time; }

@@ -24,6 +24,18 @@ public class PlayerController {
         }
     }
 
+    public void pausePlay() {
+        if (player != null) {
+            player.pausePlay();
+        }
+    }
+
+    public void resumePlay() {
+        if (player != null) {
+            player.resumePlay();
+        }
+    }
+
     public void releasePlay() {
         if (player != null) {
             player.destory();

@@ -31,19 +31,24 @@ public class AvatarUtils {
         return new BaseTextDrawable(text, background, Color.WHITE);
     }
 
-    public static Bitmap decodeUri(Context context, Uri uri) throws Exception {
+    /** The picked image, scaled down; null when it can no longer be read. */
+    public static Bitmap decodeUri(Context context, Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        BitmapFactory.decodeStream(in, null, options);
-        in.close();
-        options.inSampleSize = sampleSize(options);
-        options.inJustDecodeBounds = false;
-        in = context.getContentResolver().openInputStream(uri);
         try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
             in.close();
+            options.inSampleSize = sampleSize(options);
+            options.inJustDecodeBounds = false;
+            in = context.getContentResolver().openInputStream(uri);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return null;
         }
     }
 

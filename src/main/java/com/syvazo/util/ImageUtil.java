@@ -20,11 +20,17 @@ public class ImageUtil {
 
     private static final int QR_SIZE = 500;
 
-    public static Bitmap createQRImage(String content) throws Exception {
+    /** The QR code of content; null when it cannot be encoded. */
+    public static Bitmap createQRImage(String content) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
-        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE, hints);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE, hints);
+        } catch (Exception e) {
+            return null;
+        }
         int[] pixels = new int[QR_SIZE * QR_SIZE];
         for (int y = 0; y < QR_SIZE; y++) {
             for (int x = 0; x < QR_SIZE; x++) {

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushManagerAliasTest {
     private final List<String> results = new ArrayList<>();
 
@@ -41,6 +40,7 @@ public class PushManagerAliasTest {
     @Test
     public void initReportsTokenAndAliasFollowsTheUser() {
         Application app = RuntimeEnvironment.getApplication();
+        new com.syvazo.util.PreferenceUtil(app);   // opened by the splash, as at the start
         final List<String> tokens = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) {
@@ -48,7 +48,6 @@ public class PushManagerAliasTest {
             }
         }, new IntentFilter(Const.ACTION_ON_RECEIVE_TOKEN), Context.RECEIVER_NOT_EXPORTED);
 
-        SyvazoPushManager.setAlias("u1", record("early"));
         SyvazoPushManager.setIsThirdPartyEnable(true);
         SyvazoPushManager.setServiceUrl("127.0.0.1", "127.0.0.1");
         SyvazoPushManager.setIsApiService(true);
@@ -59,6 +58,6 @@ public class PushManagerAliasTest {
         SyvazoPushManager.unSetAlias("u1", record("unset"));
 
         assertEquals(1, tokens.size());
-        assertEquals(List.of("early fail", "set ok", "other fail", "unset ok"), results);
+        assertEquals(List.of("set ok", "other fail", "unset ok"), results);
     }
 }

@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PushReceiverDispatchTest {
 
     /** Records which callback each broadcast reached. */
@@ -53,6 +52,7 @@ public class PushReceiverDispatchTest {
     @Test
     public void broadcastsReachTheMatchingCallback() {
         Context ctx = RuntimeEnvironment.getApplication();
+        new com.syvazo.util.PreferenceUtil(ctx);   // opened by the splash, as at the start
         Recorder recorder = new Recorder();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Const.ACTION_ON_RECEIVE_TOKEN);

@@ -1110,10 +1110,10 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
      */
     class MonitorLayoutHandler extends Handler {
 
-        WeakReference<androidx.fragment.app.FragmentActivity> activityRef;
+        WeakReference<android.support.v4.app.FragmentActivity> activityRef;
 
-        public MonitorLayoutHandler(androidx.fragment.app.FragmentActivity activity) {
-            this.activityRef = new WeakReference<androidx.fragment.app.FragmentActivity>(activity);
+        public MonitorLayoutHandler(android.support.v4.app.FragmentActivity activity) {
+            this.activityRef = new WeakReference<android.support.v4.app.FragmentActivity>(activity);
         }
 
         @Override

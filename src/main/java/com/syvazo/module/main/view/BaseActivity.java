@@ -56,7 +56,7 @@ public class BaseActivity extends FragmentActivity {
         public void run() {
             closeLoadingFragment();
             if (timeOutWithErrorAlert) {
-                showToast(getResources().getString(R.string.failed_try_again));
+                showToast(getResources().getString(R.string.failed_try_again), null);
             }
         }
     };
@@ -269,10 +269,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     // ---- toasts ----
-
-    public void showToast(String content) {
-        showToast(content, null);
-    }
 
     public void showToast(String content, AlertDialog2.OnOkClickListener okListener) {
         AlertDialog2.createBuilder(this).setOk(getResources().getString(R.string.ok))

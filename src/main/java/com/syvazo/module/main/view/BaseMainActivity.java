@@ -15,4 +15,9 @@ public class BaseMainActivity extends BaseActivity {
     public void showTopToast(String desc) {
         super.showTopToast(0, desc);
     }
+
+    /** A message with OK (the play screens that extend BaseActivity show theirs their own way). */
+    public void showToast(String content) {
+        showToast(content, null);
+    }
 }

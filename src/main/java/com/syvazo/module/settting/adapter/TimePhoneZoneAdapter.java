@@ -19,11 +19,15 @@ import java.util.ArrayList;
 public class TimePhoneZoneAdapter extends BaseAdapter {
 
     private final Context context;
-    private final ArrayList<String> data;
+    private ArrayList<String> data;
     private String index;
 
     public TimePhoneZoneAdapter(Context context, ArrayList<String> data) {
         this.context = context;
+        this.data = data;
+    }
+
+    public void setData(ArrayList<String> data) {
         this.data = data;
     }
 

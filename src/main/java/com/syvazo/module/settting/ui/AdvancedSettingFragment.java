@@ -573,7 +573,7 @@ public class AdvancedSettingFragment extends BaseFragment {
      * trace.
      */
     private void showSirenTimePicker(TimePickerEntry entry) {
-        List<String> x = new ArrayList<>();
+        ArrayList<String> x = new ArrayList<>();
 
         final List<Integer> options = entry.getResult().getOptions();
 

@@ -61,7 +61,7 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
     public void initData() {
         super.initData();
         commonBarTitle.setLocalText(getResources().getString(R.string.device_management_address));
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, new ArrayList<String>());
+        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, new ArrayList<String>());
         contactsListview.setAdapter(adapter);
         contactsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

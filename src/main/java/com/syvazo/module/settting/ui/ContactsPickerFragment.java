@@ -124,7 +124,7 @@ public class ContactsPickerFragment extends BaseFragment {
 
         // The contacts query runs on the io thread and the list is delivered on the main thread.
         // bindToLifecycle drops the delivery if the fragment is torn down first.
-        Observable.create(subscriber -> loadContacts(subscriber))
+        Observable.<ArrayList<ContactBean>>create(subscriber -> loadContacts(subscriber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<ArrayList<ContactBean>>bindToLifecycle())

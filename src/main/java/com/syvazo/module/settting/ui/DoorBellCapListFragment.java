@@ -200,7 +200,7 @@ public class DoorBellCapListFragment extends BaseFragment {
 
     private void deleteItem(final int position) {
 
-        AlertDialog2.Builder builder = AlertDialog2.createBuilder(getDelegateActivity());
+        AlertDialog2.Builder2 builder = AlertDialog2.createBuilder(getDelegateActivity());
         builder.setOk(getResources().getString(R.string.smart_plugs_list_delete_yes));
         builder.setCancel(getResources().getString(R.string.smart_plugs_list_delete_no));
         builder.setContent(getResources().getString(R.string.smart_plugs_list_delete_confirm));

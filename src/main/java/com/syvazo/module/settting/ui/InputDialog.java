@@ -45,6 +45,7 @@ public class InputDialog extends Dialog {
         if (!TextUtils.isEmpty(builder.cancelText)) {
             cancel.setText(builder.cancelText);
             cancel.setVisibility(View.VISIBLE);
+            if (builder.cancelColor != 0) cancel.setTextColor(builder.cancelColor);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,6 +66,7 @@ public class InputDialog extends Dialog {
         private String cancelText;
         private String defaultName;
         private boolean autoDismiss = true;
+        private int cancelColor;
         private InputDialogOkListener okListener;
 
         public Builder(Context context) {
@@ -93,6 +95,11 @@ public class InputDialog extends Dialog {
 
         public Builder setAutoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        public Builder setCancelColor(int color) {
+            cancelColor = color;
             return this;
         }
 

@@ -1,0 +1,23 @@
+package com.syvazo.module.settting.ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the around advice body of IPCCombinItem$1's click. state holds the listener, then the view,
+ * then the join point.
+ */
+public class IPCCombinItemNameClickClosure extends AroundClosure {
+    public IPCCombinItemNameClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        IPCCombinItem$1.invokeToChangeIPCName((IPCCombinItem$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
