@@ -72,9 +72,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     public void setOnRefreshStatusListener(OnRefreshStatusListener listener) {
         this.statusListener = listener;
-        if (listener != null && state == INIT) {
-            listener.onInit();
-        }
     }
 
     public void setDelayHide(boolean delayHide) {

@@ -1,0 +1,151 @@
+package com.syvazo.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iget.m4app.R;
+import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.module.spash.SpashActivity;
+import com.syvazo.stub.server.CloudStandIn;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The host's part of a start, as a phone's launcher does it under Robolectric: the manifest's
+ * Application is created, the launcher activity (the splash) is launched, its main looper runs, and
+ * the activity it opens (MainActivity) is launched in turn. {@link #main} starts the cloud server's
+ * stand-in, prints which activity and overlay pages show and writes a PNG of the screen; given an
+ * account and password it then signs in on the login page as a user would and does the same again.
+ */
+public class StartHost {
+
+    /** Grants the permissions the splash asks for, launches it and then the activity it starts. */
+    public static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
+        SpashActivity splash = Robolectric.buildActivity(SpashActivity.class).setup().get();
+        settle(4000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null) {
+            throw new IllegalStateException("the splash opened no activity");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle(3000);
+        return main;
+    }
+
+    /** Signs in on the welcome screen's login page, as a user types and taps. */
+    public static void login(MainActivity main, String uid, String password) {
+        main.findViewById(R.id.welcome_btn_3).performClick();
+        settle(1000);
+        ((EditText) main.findViewById(R.id.login_name)).setText(uid);
+        ((EditText) main.findViewById(R.id.login_pass)).setText(password);
+        main.findViewById(R.id.login_sign_in).performClick();
+        settle(5000);
+    }
+
+    /** Runs the main looper for about ms of clock time, giving network threads time to post back. */
+    public static void settle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The activity, its overlay pages, and the texts shown on the screen. */
+    public static String describe(MainActivity main) {
+        StringBuilder sb = new StringBuilder("activity ").append(main.getClass().getSimpleName())
+                .append("\npages ").append(main.getFragmentNameList()).append("\ntexts");
+        texts(main.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void png(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The run inside Robolectric's sandbox; main hands it the account through system properties. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        @Test
+        public void start() throws Exception {
+            MainActivity main = launch();
+            System.out.println(describe(main));
+            png(main, new File("target/start/start.png"));
+            System.out.println("screen: target/start/start.png");
+            String uid = System.getProperty("start.uid");
+            if (uid != null && !uid.isEmpty()) {
+                login(main, uid, System.getProperty("start.password", ""));
+                System.out.println(describe(main));
+                png(main, new File("target/start/after-login.png"));
+                System.out.println("screen: target/start/after-login.png");
+            }
+        }
+    }
+
+    /** Starts the server's stand-in and the app; args (or start.uid, start.password): an account to sign in with. */
+    public static void main(String[] args) throws Exception {
+        CloudStandIn.start(false);
+        if (args.length >= 2) {
+            System.setProperty("start.uid", args[0]);
+            System.setProperty("start.password", args[1]);
+        }
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
