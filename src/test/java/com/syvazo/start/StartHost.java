@@ -70,6 +70,13 @@ public class StartHost {
         settle(5000);
     }
 
+    /** The app started and signed in with the stand-in's account: the home page of its panel "Home". */
+    public static MainActivity loggedIn() {
+        MainActivity main = launch();
+        login(main, "demo", "demo1234");
+        return main;
+    }
+
     /** Runs the main looper for about ms of clock time, giving network threads time to post back. */
     public static void settle(long ms) {
         for (long t = 0; t < ms; t += 100) {
