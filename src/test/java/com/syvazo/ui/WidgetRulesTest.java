@@ -144,12 +144,12 @@ public class WidgetRulesTest {
             public void onStop() { calls.add("stop"); }
         });
         pull(layout, 600);
-        assertEquals(Arrays.asList("init"), calls);
+        assertEquals(Arrays.asList(), calls);
         list.setIsCanPullUp(true);
         pull(layout, 600);
-        assertEquals(Arrays.asList("init", "start", "doing", "loadMore"), calls.subList(0, 4));
+        assertEquals(Arrays.asList("start", "doing", "loadMore"), calls.subList(0, 3));
         layout.loadmoreFinish(1);
-        assertEquals(Arrays.asList("finish 1", "stop", "init"), calls.subList(4, 7));
+        assertEquals(Arrays.asList("finish 1", "stop", "init"), calls.subList(3, 6));
     }
 
     private static void pull(PullToRefreshLayout layout, int up) {
