@@ -44,12 +44,17 @@ public class StartHost {
 
     /** Grants the permissions the splash asks for, launches it and then the activity it starts. */
     public static MainActivity launch() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), SpashActivity.class));
+    }
+
+    /** The same, with the intent the splash is started with (a notification tap hands its payload so). */
+    public static MainActivity launch(Intent splashIntent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
-        SpashActivity splash = Robolectric.buildActivity(SpashActivity.class).setup().get();
+        SpashActivity splash = Robolectric.buildActivity(SpashActivity.class, splashIntent).setup().get();
         settle(4000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {
