@@ -61,7 +61,7 @@ import io.netty.handler.ssl.SslHandler;
 public class CloudStandIn implements CloudState.Pusher {
     static final String PASSWORD = "standin";
 
-    public final CloudState state = new CloudState();
+    public volatile CloudState state = new CloudState();
     /** PKCS12 trust store holding the server's certificate (password "standin"). */
     public final File trustStore;
     private final EventLoopGroup group = new NioEventLoopGroup(2);
@@ -82,6 +82,15 @@ public class CloudStandIn implements CloudState.Pusher {
             running = new CloudStandIn(freePorts);
         }
         return running;
+    }
+
+    /** The running stand-in (started if need be) with its state back as at the start: for tests that change it. */
+    public static synchronized CloudStandIn fresh() throws Exception {
+        CloudStandIn standIn = start(false);
+        CloudState state = new CloudState();
+        state.setPusher(standIn);
+        standIn.state = state;
+        return standIn;
     }
 
     /** Stops the running stand-in, if any. */

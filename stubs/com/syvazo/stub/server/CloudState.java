@@ -96,6 +96,7 @@ public class CloudState {
         p.add("contacts", new JsonArray());
         p.add("events", new JsonArray());
         p.add("ipcs", new JsonArray());
+        p.add("tuyaevents", new JsonArray());
         p.add("doorbells", new JsonArray());
         JsonObject s = new JsonObject();
         s.addProperty("exitdelay", 30);
@@ -234,7 +235,7 @@ public class CloudState {
         r.addProperty("doorbell", p.getAsJsonArray("doorbells").size());
         r.addProperty("security_accessories", p.getAsJsonArray("plugins").size() - r.get("smart_plug").getAsInt()
                 - r.get("rc_keypad").getAsInt() - r.get("wireless_siren").getAsInt() - r.get("relay").getAsInt());
-        r.add("tuya", new JsonObject());
+        r.add("tuya", p.has("tuya") ? p.get("tuya") : new JsonObject());
         r.add("ping", new JsonArray());
         r.addProperty("nettype", 1);
         r.addProperty("ischarge", true);
@@ -433,7 +434,7 @@ public class CloudState {
         if (key.startsWith("/auth/") || key.startsWith("/domain/") || key.startsWith("/feedback/")
                 || key.startsWith("/logs/") || key.startsWith("/uploader/") || key.startsWith("/tuya/")
                 || key.startsWith("/deviceaddon/") || key.startsWith("/pluginqrcode/")
-                || key.equals("/device/addclientlog") || key.equals("/device/settuyaaccount")) {
+                || key.equals("/device/addclientlog")) {
             return ok(null);
         }
         JsonObject p = panelFor(q, a);
@@ -472,6 +473,24 @@ public class CloudState {
             }
             case "/device/sendcmd":
                 return sendCmd(q, a, p);
+            case "/device/settuyaaccount": {
+                // the panel's linked Tuya account, handed back in its page data
+                JsonObject t = new JsonObject();
+                t.addProperty("username", str(q, "username"));
+                t.addProperty("passwd", str(q, "passwd"));
+                t.addProperty("countrycode", str(q, "countrycode"));
+                t.addProperty("uid", str(q, "uid"));
+                p.add("tuya", t);
+                return ok(null);
+            }
+            case "/device/c-save-event-list": {
+                JsonObject ev = new JsonObject();
+                for (String k : new String[]{"tuyadeviceid", "cmd", "type", "name"}) {
+                    ev.addProperty(k, str(q, k));
+                }
+                p.getAsJsonArray("tuyaevents").add(ev);
+                return ok(null);
+            }
             case "/device/listeventlist":
                 return ok(p.getAsJsonArray("events"));
             case "/device/modifydevicename":

@@ -21,7 +21,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        CloudStandIn.start(false);
+        CloudStandIn.fresh();
     }
 
     @Test

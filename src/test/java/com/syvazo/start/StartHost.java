@@ -82,16 +82,38 @@ public class StartHost {
         return main;
     }
 
-    /** Runs the main looper for about ms of clock time, giving network threads time to post back. */
+    /**
+     * Runs the main looper for about ms of clock time, then on while a request to the stand-in is
+     * under way (without moving the clock, so that no time-out fires for the machine's slowness).
+     */
     public static void settle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long deadline = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        for (long t = 0; t < ms || (quiet < 3 && System.currentTimeMillis() < deadline); ) {
+            if (t < ms) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                t += 100;
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            quiet = networkBusy() ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** OkHttp names its worker thread after the request it runs. */
+    private static boolean networkBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The activity, its overlay pages, and the texts shown on the screen. */

@@ -36,7 +36,7 @@ public class PushJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        CloudStandIn.start(false);
+        CloudStandIn.fresh();
     }
 
     private static void push(String action, PushChannel channel, Map<String, String> extra) {
