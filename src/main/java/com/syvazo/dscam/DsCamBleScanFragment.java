@@ -42,7 +42,7 @@ import event.BleScanStopEvent;
 import event.BleStartScanEvent;
 import event.BluetoothStateEvent;
 
-import home.HomeManager;
+import com.syvazo.dscam.manager.HomeManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -79,7 +79,7 @@ import com.syvazo.util.animation.listener.AnimationStopListener;
 import com.syvazo.util.animation.ViewAnimator;
 
 import storage.LocalStorageConfig;
-import devices.DeviceManager;
+import com.syvazo.dscam.manager.DeviceManager;
 
 /**
  * Full-screen live view for one camera. It builds or reuses the shared player, follows connection

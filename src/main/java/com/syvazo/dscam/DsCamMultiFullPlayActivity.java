@@ -58,8 +58,8 @@ import com.syvazo.util.VolumeUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import manager.DeviceManager;
-import manager.HomeManager;
+import com.syvazo.dscam.manager.DeviceManager;
+import com.syvazo.dscam.manager.HomeManager;
 
 /**
  * Full-screen grid of camera players. requestedIds holds the cameras that should be shown,

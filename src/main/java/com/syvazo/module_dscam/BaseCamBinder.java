@@ -32,7 +32,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scan.BleScanCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 /**
  * Drives camera binding over BLE as a chain of JSON commands. Each reply's "cmd" and "status"

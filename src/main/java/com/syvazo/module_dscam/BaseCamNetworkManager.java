@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scan.BleScanCallback;
+import com.clj.fastble.callback.BleScanCallback;
 
 /**
  * Changes a bound camera's Wi-Fi over BLE. It uses the same reply-driven JSON chain as

@@ -92,7 +92,7 @@ public class DsCamService implements IService, IDefaultCallBack2 {
     @Keep
     @Override
     public void config(Map<String, Object> map) {
-        String itemHomeId = MapUtils.get(map, "homeID", "");
+        String itemHomeId = (String) MapUtils.get(map, "homeID", "");
         // Switching to a different non-empty home destroys and drops every device; an empty homeID
         // keeps the devices but still overwrites homeId with "".
         if (!TextUtils.isEmpty(itemHomeId) && !itemHomeId.equals(homeId)) {

@@ -22,7 +22,7 @@ import adapter.BindItemAdapter;
 import com.syvazo.util.animation.ViewAnimator;
 import databinding.ItemDscamMultiPlayPreviewBinding;
 import databinding.LayoutDscamMultiPlayListMenuBinding;
-import manager.DeviceManager;
+import com.syvazo.dscam.manager.DeviceManager;
 import com.syvazo.util.LogUtil;
 import viewholder.BaseViewHolder;
 

@@ -54,7 +54,7 @@ import com.syvazo.util.AndroidVersionUtils;
 import com.syvazo.util.KeyValueStore;
 import com.syvazo.util.LogUtil;
 
-import manager.DeviceManager;
+import com.syvazo.dscam.manager.DeviceManager;
 
 import config.LocalStorageConfig;
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import databinding.ActivityIpcSosRecordBinding;
-import device.DeviceManager;
+import com.syvazo.dscam.manager.DeviceManager;
 import download.DownloadProgressListener;
 import event.SosListRefreshEvent;
 import local.LocalDownloadTask;

@@ -19,16 +19,16 @@ import com.syvazo.dssupport.msctlib.kcp.IKcpCreateCallBack;
 import com.syvazo.dssupport.msctlib.kcp.KcpClientImpl;
 import com.syvazo.dssupport.utils.DDLog;
 
-import audio.AudioRecorder;
-import command.ChannelRequest;
+import com.syvazo.module_dscam.player.audio.AudioRecorder;
+import com.syvazo.module_dscam.player.command.ChannelRequest;
 import com.syvazo.dssupport.msctlib.device.AddressAwareDevice;
-import media.AudioDecodeThread;
-import media.CipherKeyPair;
-import media.DecodePipeline;
-import media.SnapshotKcpCallBack;
-import media.VideoDataMonitor;
-import media.VideoDecodeThread;
-import stream.IStreamingSource;
+import com.syvazo.module_dscam.player.media.AudioDecodeThread;
+import com.syvazo.module_dscam.player.media.CipherKeyPair;
+import com.syvazo.module_dscam.player.media.DecodePipeline;
+import com.syvazo.module_dscam.player.media.SnapshotKcpCallBack;
+import com.syvazo.module_dscam.player.media.VideoDataMonitor;
+import com.syvazo.module_dscam.player.media.VideoDecodeThread;
+import com.syvazo.module_dscam.player.stream.IStreamingSource;
 
 import java.util.ArrayList;
 import java.util.List;

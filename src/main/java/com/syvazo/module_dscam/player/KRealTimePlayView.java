@@ -7,7 +7,7 @@ import android.view.TextureView;
 
 import androidx.annotation.Keep;
 
-import widget.BaseTextureView;
+import com.syvazo.module_dscam.player.widget.BaseTextureView;
 
 /**
  * Registers itself as its own surface listener, keeps a SurfaceTexture so playback can outlive the
