@@ -2,7 +2,9 @@
 // doorbell behind it. It listens on local UDP and speaks MSCT and KCP through the app's own
 // transport classes: "estab" opens a KCP channel (acked with option 192 = 0), "term" closes it,
 // any other confirmable request is acked and answered with a result; on a KCP channel each JSON
-// command is answered with the same JSON plus "status": 1, and values it sets are kept.
+// command is answered with the same JSON plus "status": 1, and values it sets are kept; a
+// "channel_request" on a media channel (video, audio, snapshot) is answered with the bytes set for
+// that channel type in {@code media}.
 package com.syvazo.dssupport.msctlib.sim;
 
 import com.syvazo.dssupport.msctlib.convert.SecretConverter;
@@ -30,6 +32,8 @@ public class CamRelaySim implements ISenderCallBack {
     public final NioSender server = new NioSender();
     /** Values the app set through commands, by key. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
+    /** What the camera sends on a media channel of a type (KcpClientImpl.TYPE_*) when asked. */
+    public final Map<Integer, byte[]> media = new ConcurrentHashMap<>();
     private final IMsctSender endpoint;
     private final String chatSecret;
 
@@ -96,7 +100,7 @@ public class CamRelaySim implements ISenderCallBack {
         endpoint.send(b.build());
     }
 
-    private void openChannel(String ip, int port, int channel, int sess) {
+    private void openChannel(String ip, int port, final int channel, int sess) {
         final KcpClientImpl kcp = server.createClient(ip, port, channel, sess);
         kcp.setConvert(new SecretConverter(chatSecret));
         kcp.setCallBack(new IKcpCallBack() {
@@ -104,6 +108,10 @@ public class CamRelaySim implements ISenderCallBack {
             public void onMessage(int conv, byte[] msg) {
                 try {
                     JSONObject cmd = new JSONObject(new String(msg, "UTF-8"));
+                    if ("channel_request".equals(cmd.optString("cmd")) && media.containsKey(channel)) {
+                        kcp.sendByte(media.get(channel));
+                        return;
+                    }
                     for (Iterator<String> keys = cmd.keys(); keys.hasNext(); ) {
                         String k = keys.next();
                         if (!"cmd".equals(k)) state.put(k, cmd.get(k));
