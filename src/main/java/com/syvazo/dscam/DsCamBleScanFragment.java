@@ -38,9 +38,9 @@ import com.yanzhenjie.permission.AndPermission;
 
 import databinding.BleScanLayoutBinding;
 
-import event.BleScanStopEvent;
-import event.BleStartScanEvent;
-import event.BluetoothStateEvent;
+import com.syvazo.dscam.event.BleScanStopEvent;
+import com.syvazo.dscam.event.BleStartScanEvent;
+import com.syvazo.dscam.event.BluetoothStateEvent;
 
 import com.syvazo.dscam.manager.HomeManager;
 

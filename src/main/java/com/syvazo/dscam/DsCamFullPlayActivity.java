@@ -58,9 +58,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.ActivityFinishEvent;
-import events.DeviceIdEvent;
-import events.SnapshotSavedEvent;
+import com.syvazo.dscam.event.ActivityFinishEvent;
+import com.syvazo.dscam.event.DeviceIdEvent;
+import com.syvazo.dscam.event.SnapshotSavedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +78,7 @@ import com.syvazo.util.animation.listener.AnimationStartListener;
 import com.syvazo.util.animation.listener.AnimationStopListener;
 import com.syvazo.util.animation.ViewAnimator;
 
-import storage.LocalStorageConfig;
+import com.syvazo.dscam.storage.LocalStorageConfig;
 import com.syvazo.dscam.manager.DeviceManager;
 
 /**

@@ -43,9 +43,9 @@ import java.util.Map;
 
 import databinding.ActivityDscamMultiPlayerBinding;
 
-import event.DeviceOperationEvent;
-import event.DsCamUpgradeEvent;
-import event.FinishActivityEvent;
+import com.syvazo.dscam.event.DeviceOperationEvent;
+import com.syvazo.dscam.event.DsCamUpgradeEvent;
+import com.syvazo.dscam.event.FinishActivityEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 

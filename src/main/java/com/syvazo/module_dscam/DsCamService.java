@@ -26,7 +26,7 @@ import com.syvazo.module_dscam.v006.DsCamV006NetworkManager;
 
 import com.syvazo.dssupport.msctlib.device.AddressAwareDevice;
 
-import api.CamListRequester;
+import com.syvazo.module_dscam.api.CamListRequester;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import network.NetworkConnection;
+import com.syvazo.module_dscam.network.NetworkConnection;
 
 /**
  * Plugin service that keeps the camera and doorbell devices of the current home, rebuilt by

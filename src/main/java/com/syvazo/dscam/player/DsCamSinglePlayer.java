@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import event.DsCamSnapshotUpdateEvent;
+import com.syvazo.dscam.event.DsCamSnapshotUpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ import com.syvazo.util.LogUtil;
 
 import com.syvazo.dscam.manager.DeviceManager;
 
-import config.LocalStorageConfig;
+import com.syvazo.dscam.storage.LocalStorageConfig;
 
 /**
  * Binds one camera device to one DsCamVideoView. Results go to PlayerCallback as maps carrying a

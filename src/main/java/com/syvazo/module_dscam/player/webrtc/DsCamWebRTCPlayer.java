@@ -17,25 +17,25 @@ import com.syvazo.dssupport.msctlib.MsctLog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import player.BasePlayer;
-import player.SignalingConfig;
+import com.syvazo.module_dscam.player.BasePlayer;
+import com.syvazo.module_dscam.player.SignalingConfig;
 
-import auth.CredentialsProvider;
+import com.amazonaws.kinesisvideo.auth.CredentialsProvider;
 
-import credentials.Credentials;
-import credentials.SessionCredentials;
+import com.amazonaws.kinesisvideo.credentials.Credentials;
+import com.amazonaws.kinesisvideo.credentials.SessionCredentials;
 
-import listener.SignalingListener;
+import com.amazonaws.kinesisvideo.listener.SignalingListener;
 
-import message.SignalingEvent;
-import message.SignalingMessage;
+import com.amazonaws.kinesisvideo.message.SignalingEvent;
+import com.amazonaws.kinesisvideo.message.SignalingMessage;
 
-import client.SignalingClient;
+import com.amazonaws.kinesisvideo.client.SignalingClient;
 
-import signer.UriSigner;
+import com.amazonaws.kinesisvideo.signer.UriSigner;
 
-import observer.PeerObserverAdapter;
-import observer.SdpObserverAdapter;
+import com.syvazo.module_dscam.player.webrtc.observer.PeerObserverAdapter;
+import com.syvazo.module_dscam.player.webrtc.observer.SdpObserverAdapter;
 
 import java.net.URI;
 import java.nio.charset.Charset;

@@ -1,0 +1,5 @@
+package com.syvazo.dscam.event;
+
+/** EventBus signal without data. */
+public class SosListRefreshEvent {
+}
