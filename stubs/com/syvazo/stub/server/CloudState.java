@@ -15,7 +15,7 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, NO_PERMISSION = -403, NOT_FOUND = -404;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -38,6 +38,8 @@ public class CloudState {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();   // uid -> account
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
+    final Map<String, JsonObject> homes = new LinkedHashMap<>();         // home_id -> home
+    private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
     private Pusher pusher;
 
     public CloudState() {
@@ -190,6 +192,7 @@ public class CloudState {
         for (String k : new String[]{"uid", "token", "mail", "phone", "photo"}) {
             r.add(k, a.get(k));
         }
+        r.add("user_id", a.get("uid"));
         r.addProperty("isbind", !a.get("mail").getAsString().isEmpty() || !a.get("phone").getAsString().isEmpty());
         JsonArray devs = new JsonArray();
         for (JsonElement id : a.getAsJsonArray("devices")) {
@@ -310,6 +313,12 @@ public class CloudState {
         switch (key) {
             case "/auth/getusersetting": {
                 JsonObject a = accounts.get(str(q, "uid", "username", "account"));
+                for (JsonObject o : accounts.values()) {   // the SDK's login also takes a mail or phone
+                    String who = str(q, "account");
+                    if (a == null && !who.isEmpty() && (who.equals(o.get("mail").getAsString()) || who.equals(o.get("phone").getAsString()))) {
+                        a = o;
+                    }
+                }
                 if (a == null || !a.get("password").getAsString().equals(str(q, "password", "pwd"))) {
                     return fail(BAD_USER_OR_PASSWORD, "wrong uid or password");
                 }
@@ -423,6 +432,9 @@ public class CloudState {
             default:
                 break;
         }
+        if (key.startsWith("/home/")) {
+            return handleHome(key, q, a);
+        }
         if (key.startsWith("/auth/") || key.startsWith("/domain/") || key.startsWith("/feedback/")
                 || key.startsWith("/logs/") || key.startsWith("/uploader/") || key.startsWith("/tuya/")
                 || key.startsWith("/deviceaddon/") || key.startsWith("/pluginqrcode/")
@@ -434,6 +446,105 @@ public class CloudState {
             return fail(NOT_USERS_DEVICE, "device does not belong to user");
         }
         return handlePanel(key, q, a, p);
+    }
+
+    /** Homes of the newer SDK: name, members (uid to level, 30 admin) and invitation codes. */
+    private Reply handleHome(String key, JsonObject q, JsonObject a) {
+        String uid = a.get("uid").getAsString();
+        if (key.equals("/home/new-home")) {
+            JsonObject h = new JsonObject();
+            h.addProperty("home_id", newId());
+            h.addProperty("home_name", str(q, "home_name"));
+            h.add("members", new JsonObject());
+            h.getAsJsonObject("members").addProperty(uid, 30);
+            homes.put(h.get("home_id").getAsString(), h);
+            JsonObject r = new JsonObject();
+            r.add("home_id", h.get("home_id"));
+            return ok(r);
+        }
+        if (key.equals("/home/list-homes")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject h : homes.values()) {
+                if (h.getAsJsonObject("members").has(uid)) {
+                    JsonObject r = new JsonObject();
+                    r.add("home_id", h.get("home_id"));
+                    r.add("home_name", h.get("home_name"));
+                    r.add("level", h.getAsJsonObject("members").get(uid));
+                    list.add(r);
+                }
+            }
+            return ok(list);
+        }
+        if (key.equals("/home/check-invitation-code")) {
+            String[] code = homeCodes.remove(str(q, "code"));
+            JsonObject h = code == null ? null : homes.get(code[0]);
+            if (h == null) {
+                return fail(CODE_USED, "code used");
+            }
+            h.getAsJsonObject("members").addProperty(uid, Integer.parseInt(code[1]));
+            JsonObject r = new JsonObject();
+            r.add("home_id", h.get("home_id"));
+            r.add("home_name", h.get("home_name"));
+            r.addProperty("level", Integer.parseInt(code[1]));
+            return ok(r);
+        }
+        JsonObject h = homes.get(str(q, "home_id"));
+        JsonElement level = h == null ? null : h.getAsJsonObject("members").get(uid);
+        if (level == null) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        boolean admin = level.getAsInt() >= 30;
+        JsonObject members = h.getAsJsonObject("members");
+        switch (key) {
+            case "/home/get-info": {
+                JsonObject r = new JsonObject();
+                r.add("name", h.get("home_name"));
+                r.add("level", level);
+                return ok(r);
+            }
+            case "/home/list-members": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonElement> m : members.entrySet()) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("user_id", m.getKey());
+                    r.addProperty("uid", m.getKey());
+                    r.add("level", m.getValue());
+                    list.add(r);
+                }
+                return ok(list);
+            }
+            case "/home/is-only-admin": {
+                int admins = 0;
+                for (Map.Entry<String, JsonElement> m : members.entrySet()) {
+                    admins += m.getValue().getAsInt() >= 30 ? 1 : 0;
+                }
+                return ok(new JsonPrimitive(admin && admins == 1));
+            }
+            default:
+                break;
+        }
+        if (!admin) {
+            return fail(NO_PERMISSION, "not an admin of the home");
+        }
+        switch (key) {
+            case "/home/rename-home":
+                h.add("home_name", q.get("home_name"));
+                return ok(null);
+            case "/home/delete-home":
+            case "/home/force-delete-home":
+                homes.remove(h.get("home_id").getAsString());
+                return ok(null);
+            case "/home/new-invitation-code": {
+                String code = newId().substring(0, 8);
+                homeCodes.put(code, new String[]{h.get("home_id").getAsString(), str(q, "level")});
+                return ok(new JsonPrimitive(code));
+            }
+            case "/home/delete-member":
+                members.remove(str(q, "user_id"));
+                return ok(null);
+            default:
+                return fail(NOT_FOUND, "unknown home call");
+        }
     }
 
     private JsonObject panelFor(JsonObject q, JsonObject a) {

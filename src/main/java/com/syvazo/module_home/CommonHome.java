@@ -9,7 +9,7 @@ import com.syvazo.dincore.common.CommonCmdEvent;
 import com.syvazo.dincore.common.IDefaultCallBack;
 import com.syvazo.dincore.common.IDefaultCallBack2;
 import com.syvazo.dincore.http.Api;
-import com.syvazo.dincore.http.NetWorkException;
+import com.syvazo.http.NetWorkException;
 import com.syvazo.dincore.http.StringResponseEntry;
 import com.syvazo.dincore.user.UserManager;
 import com.syvazo.dincore.user.api.ILogoutCallback;
@@ -36,13 +36,11 @@ import com.syvazo.module_home.bean.JoinHomeResponse;
 import com.syvazo.module_home.bean.MemberAvatars;
 import com.syvazo.module_home.bean.MemberAvatarsResponse;
 
-import j8.HomeServiceBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k8.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

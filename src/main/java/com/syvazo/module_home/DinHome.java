@@ -34,8 +34,6 @@ import com.syvazo.module_home.bean.MotionEventDatesResponse;
 import com.syvazo.module_home.bean.MotionEventResponse;
 import com.syvazo.module_home.bean.MotionEventVideoResponse;
 
-import home.CompatHomeService;
-import home.HomeServiceBase;
 
 import java.util.List;
 

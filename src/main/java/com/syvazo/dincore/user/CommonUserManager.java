@@ -9,7 +9,7 @@ import callback.LoginStateListener;
 import callback.ValueCallBack;
 
 import com.syvazo.dincore.common.CommonCmdEvent;
-import com.syvazo.dincore.http.NetWorkException;
+import com.syvazo.http.NetWorkException;
 import com.syvazo.dincore.http.StringResponseEntry;
 import com.syvazo.dincore.user.api.ILoginCallback;
 import com.syvazo.dincore.user.api.ILogoutCallback;

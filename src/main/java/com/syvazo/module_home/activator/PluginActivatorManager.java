@@ -16,7 +16,7 @@ import com.syvazo.module_home.DinHome;
 
 import java.util.HashMap;
 
-import scanner.DefaultPluginScanner;
+import com.syvazo.dincore.activtor.api.base.impl.DefaultPluginScanner;
 
 /**
  * @desc: 插件激活管理类

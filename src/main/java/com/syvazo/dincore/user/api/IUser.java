@@ -87,7 +87,7 @@ public interface IUser {
      * @param newPassword new password
      * @param lock        ActionCallBack
      */
-    void comfirmForgetPWDByPhoneCode(String phone, String country, String password, String newPassword, ActionCallBack lock);
+    void comfirmForgetPWDByPhoneCode(String phone, String code, String newPassword, ActionCallBack lock);
 
     /**
      * 修改密码
