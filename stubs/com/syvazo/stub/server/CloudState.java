@@ -435,6 +435,10 @@ public class CloudState {
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
         }
+        if (key.startsWith("/deviceaddon/") && !key.equals("/deviceaddon/listaddonverbyappver")) {
+            JsonObject p = panelFor(q, a);
+            return p == null ? fail(NOT_USERS_DEVICE, "device does not belong to user") : handleAddon(key, q, p);
+        }
         if (key.startsWith("/auth/") || key.startsWith("/domain/") || key.startsWith("/feedback/")
                 || key.startsWith("/logs/") || key.startsWith("/uploader/") || key.startsWith("/tuya/")
                 || key.startsWith("/deviceaddon/") || key.startsWith("/pluginqrcode/")
@@ -544,6 +548,55 @@ public class CloudState {
                 return ok(null);
             default:
                 return fail(NOT_FOUND, "unknown home call");
+        }
+    }
+
+    /**
+     * A panel's add-on configurations (the smart widget's timers, anti-interference, AI follow):
+     * {addonid, addontype, type, conf}. A set without addonid replaces the one of the same add-on
+     * type and type, an empty addonid adds one.
+     */
+    private Reply handleAddon(String key, JsonObject q, JsonObject p) {
+        if (!p.has("addons")) {
+            p.add("addons", new JsonArray());
+        }
+        JsonArray addons = p.getAsJsonArray("addons");
+        String addonType = key.equals("/deviceaddon/listtimetask") ? "TIMER" : str(q, "addontype");
+        String id = str(q, "addonid");
+        JsonArray found = new JsonArray();
+        JsonObject match = null;
+        for (JsonElement e : addons) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("addontype").getAsString().equals(addonType)) {
+                found.add(c);
+                if (q.has("addonid") ? c.get("addonid").getAsString().equals(id) : c.get("type").getAsString().equals(str(q, "type"))) {
+                    match = c;
+                }
+            }
+        }
+        switch (key) {
+            case "/deviceaddon/getaddonconf":
+                return ok(found.size() > 0 ? found.get(0) : null);
+            case "/deviceaddon/listaddonconf":
+            case "/deviceaddon/listtimetask":
+                return ok(found);
+            case "/deviceaddon/deleteaddonconf":
+                if (match != null && q.has("addonid")) {
+                    addons.remove(match);
+                }
+                return ok(null);
+            case "/deviceaddon/setaddonconf":
+                if (match == null) {
+                    match = new JsonObject();
+                    match.addProperty("addonid", newId());
+                    match.addProperty("addontype", addonType);
+                    addons.add(match);
+                }
+                match.addProperty("type", str(q, "type"));
+                match.addProperty("conf", str(q, "conf"));
+                return ok(match.get("addonid"));
+            default:
+                return fail(NOT_FOUND, "unknown add-on call");
         }
     }
 

@@ -77,4 +77,24 @@ public class WidgetConfig {
         this.configAssertFileName = configAssertFileName;
         return this;
     }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public List<TuyaPlugInfo> getTuya_plug() {
+        return tuya_plug;
+    }
+
+    public List<TuyaBlubInfo> getTuya_blub() {
+        return tuya_blub;
+    }
 }

@@ -1,6 +1,7 @@
 package com.syvazo.plugin.widget.net;
 
 import com.syvazo.http.ByteUtils;
+import com.syvazo.http.ResultConverterFactory;
 import com.syvazo.plugin.widget.util.AppInfo;
 import com.syvazo.util.Logger;
 import com.syvazo.plugin.widget.util.PluginUtil;
@@ -53,7 +54,7 @@ public class PluginApi {
                 .readTimeout(1000 * 20, TimeUnit.MILLISECONDS);
         retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(ResultConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(domain)
                 .build();
