@@ -15,8 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
-import androidx.databinding.DataBindingUtil;
+import android.support.v4.content.ContextCompat;
+import android.databinding.DataBindingUtil;
 
 import com.syvazo.dincore.common.Device;
 import com.syvazo.dincore.common.DeviceHelper;

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.syvazo.dincore.common.Device;
 import com.syvazo.dincore.common.DeviceHelper;

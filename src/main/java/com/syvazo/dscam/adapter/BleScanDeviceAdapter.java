@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,7 +16,7 @@ import com.iget.m4app.R;
 
 import java.util.ArrayList;
 
-import ble.BleDeviceInfo;
+import com.syvazo.dscam.ble.BleDeviceInfo;
 
 import com.syvazo.util.LogUtil;
 

@@ -1047,7 +1047,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
         // initPlayer must run first: it creates the view that initView inserts.
         initPlayer();
         initView();
-        String name = MapUtils.get(device.getInfo(), "name", "");
+        String name = (String) MapUtils.get(device.getInfo(), "name", "");
         viewContainer.setName(name);
         refreshViewState(device);
     }

@@ -17,7 +17,7 @@ import com.iget.m4app.R;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import records.VideoRecordItem;
+import com.syvazo.dscam.sdrecord.VideoRecordItem;
 
 /**
  * Shows one row per VideoRecordItem. The list is held by reference, so changes made to it by the
