@@ -28,10 +28,12 @@ public class MsctLoopbackTest {
     private static final String CHAT_SECRET = "chat-secret";
     private CamRelaySim sim;
     private MultipleSender sender;
+    private P2PSender p2p;
 
     @After
     public void tearDown() {
         if (sender != null) sender.disConnect();
+        if (p2p != null) p2p.disConnect();
         if (sim != null) sim.close();
     }
 
@@ -85,5 +87,50 @@ public class MsctLoopbackTest {
 
         sender.removeKcp(msct, kcp.getConv());
         assertTrue(sender.client.kcpManager.kcpClients.isEmpty());
+    }
+
+    /** The P2P path: the channel made after the help server's ack carries the chat-secret cipher too. */
+    @Test
+    public void p2pEstabChannelIsEncryptedWithTheChatSecret() throws Exception {
+        sim = new CamRelaySim(END_SECRET, "cam-1", CHAT_SECRET);
+        p2p = new P2PSender(InetAddress.getLoopbackAddress().getHostAddress(), sim.getPort());
+        p2p.connect();
+        IMsctSender msct = p2p.createMsct("end-1", END_SECRET, "group-1", CHAT_SECRET);
+        msct.setTarget_id("cam-1");
+        final BlockingQueue<Object> events = new ArrayBlockingQueue<>(4);
+        p2p.createKcp(msct, KcpClientImpl.TYPE_JSON, new IKcpCreateCallBack() {
+            @Override
+            public void onCreate(KcpClientImpl kcp) {
+                events.add(kcp);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                events.add("error " + code + " " + msg);
+            }
+        });
+        Object created = events.poll(5, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(created), created instanceof KcpClientImpl);
+        KcpClientImpl kcp = (KcpClientImpl) created;
+        kcp.setCallBack(new IKcpCallBack() {
+            @Override
+            public void onMessage(int conv, byte[] msg) {
+                events.add(new String(msg));
+            }
+
+            @Override
+            public void onException(String msg) {
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
+        kcp.connect();
+        kcp.sendString("{\"cmd\":\"set_floodlight\",\"floodlight\":2}");
+        Object reply = events.poll(5, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals(1, new JSONObject((String) reply).getInt("status"));
+        assertEquals(2, sim.state.get("floodlight"));
     }
 }
