@@ -2,7 +2,7 @@ package com.syvazo.dscam;
 
 import android.view.View;
 
-import butterknife.R;
+import com.iget.m4app.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;

@@ -39,10 +39,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import databinding.ActivityIpcSosRecordBinding;
 import com.syvazo.dscam.manager.DeviceManager;
-import download.DownloadProgressListener;
+import com.syvazo.dscam.video.download.DownloadProgressListener;
 import com.syvazo.dscam.event.SosListRefreshEvent;
-import local.LocalDownloadTask;
-import remote.RemoteDownloadTask;
+import com.syvazo.dscam.video.local.LocalDownloadTask;
+import com.syvazo.dscam.video.remote.RemoteDownloadTask;
 import com.syvazo.dscam.storage.LocalStorageConfig;
 import com.syvazo.util.FragmentRouter;
 import com.syvazo.util.LogUtil;
