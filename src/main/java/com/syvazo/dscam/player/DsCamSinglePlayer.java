@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import event.DsCamSnapshotUpdateEvent;
+import com.syvazo.dscam.event.DsCamSnapshotUpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -54,9 +54,9 @@ import com.syvazo.util.AndroidVersionUtils;
 import com.syvazo.util.KeyValueStore;
 import com.syvazo.util.LogUtil;
 
-import manager.DeviceManager;
+import com.syvazo.dscam.manager.DeviceManager;
 
-import config.LocalStorageConfig;
+import com.syvazo.dscam.storage.LocalStorageConfig;
 
 /**
  * Binds one camera device to one DsCamVideoView. Results go to PlayerCallback as maps carrying a
@@ -1047,7 +1047,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
         // initPlayer must run first: it creates the view that initView inserts.
         initPlayer();
         initView();
-        String name = MapUtils.get(device.getInfo(), "name", "");
+        String name = (String) MapUtils.get(device.getInfo(), "name", "");
         viewContainer.setName(name);
         refreshViewState(device);
     }
