@@ -27,11 +27,14 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part of a start, as a phone's launcher does it under Robolectric: the manifest's
@@ -49,20 +52,42 @@ public class StartHost {
 
     /** The same, with the intent the splash is started with (a notification tap hands its payload so). */
     public static MainActivity launch(Intent splashIntent) {
+        closeEarlier();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
-        SpashActivity splash = Robolectric.buildActivity(SpashActivity.class, splashIntent).setup().get();
+        ActivityController<SpashActivity> splashController = Robolectric.buildActivity(SpashActivity.class, splashIntent);
+        launched.add(splashController);
+        SpashActivity splash = splashController.setup().get();
         settle(4000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {
             throw new IllegalStateException("the splash opened no activity");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next);
+        launched.add(mainController);
+        MainActivity main = mainController.setup().get();
         settle(3000);
         return main;
+    }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Ends the activities an earlier start left (an earlier test's), as the system would, so that
+     * their pages stop listening on the app-wide event bus.
+     */
+    private static void closeEarlier() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+        }
+        launched.clear();
     }
 
     /** Signs in on the welcome screen's login page, as a user types and taps. */
