@@ -6,5 +6,6 @@ package android.databinding;
 class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper("com.syvazo.dinnet.DataBinderMapperImpl");
+        addMapper("com.syvazo.dinnet.databinding.IapBinderMapper");
     }
 }

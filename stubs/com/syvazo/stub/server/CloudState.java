@@ -1,5 +1,6 @@
 // Stand-in for the app's cloud server: the in-memory state (accounts, panels with arm state and
-// settings, accessories, contacts, members, events) and the reply to each endpoint that the app's
+// settings, accessories, contacts, members, events, cloud-storage plans, services and gift codes)
+// and the reply to each endpoint that the app's
 // ApiService calls. It commands no real panel; CloudStandIn serves it over TLS and a WebSocket.
 package com.syvazo.stub.server;
 
@@ -15,7 +16,7 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -38,6 +39,8 @@ public class CloudState {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();   // uid -> account
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
+    private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
     public CloudState() {
@@ -56,7 +59,11 @@ public class CloudState {
         contact.addProperty("sms", true);
         contact.addProperty("push", false);
         panel.getAsJsonArray("contacts").add(contact);
-        addPanel("panel-ap", "aptoken-1", "New panel");   // the panel whose access point the add flow meets
+        addPanel("panel-ap", "aptoken-1", "New panel");
+        addPlan(0, "family_30", 30, 4.99, 0);
+        addPlan(0, "family_365", 365, 49.99, 17);
+        addPlan(1, "single_camera_30", 30, 2.99, 0);
+        addGiftCode("GIFT-DEMO-30", 30);   // the panel whose access point the add flow meets
     }
 
     /** The current token of an account, as a login hands it out ("" if there is none). */
@@ -271,6 +278,117 @@ public class CloudState {
         a.add(c);
         return a;
     }
+    /** Puts a plan on sale: product type 0 family, 1 single camera; save is the discount in %. */
+    public synchronized void addPlan(int productType, String productId, int days, double price, int save) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("product_type", productType);
+        plan.addProperty("product_id", productId);
+        plan.addProperty("days", days);
+        plan.addProperty("price", price);
+        plan.addProperty("trans_currency", "USD");
+        plan.addProperty("save", save);
+        plans.add(plan);
+    }
+
+    /** A gift code worth some days of family service; it can be redeemed once. */
+    public synchronized void addGiftCode(String code, int days) {
+        giftCodes.put(code, days);
+    }
+
+    /** Cloud storage: the service flags, the account's service cards, the plans, gift codes and orders. */
+    private Reply handleIap(String key, JsonObject q, JsonObject a) {
+        if (!a.has("services")) {
+            a.add("services", new JsonArray());
+        }
+        JsonArray services = a.getAsJsonArray("services");
+        switch (key) {
+            case "/iap/getserviceopen": {
+                JsonObject r = new JsonObject();
+                for (String type : new String[]{"DSCAM", "DSCAM_V006", "zaltatec", "DSDOORBELL"}) {
+                    r.addProperty(type, true);
+                }
+                return ok(r);
+            }
+            case "/iap/listproductschedules":
+                return ok(serviceCards(services));
+            case "/iap/listcloudstorageservice": {
+                Map<Integer, JsonObject> byType = new LinkedHashMap<>();
+                for (JsonElement e : plans) {
+                    int type = e.getAsJsonObject().get("product_type").getAsInt();
+                    if (!byType.containsKey(type)) {
+                        JsonObject group = new JsonObject();
+                        group.addProperty("product_type", type);
+                        group.add("items", new JsonArray());
+                        byType.put(type, group);
+                    }
+                    byType.get(type).getAsJsonArray("items").add(e);
+                }
+                JsonArray out = new JsonArray();
+                for (JsonObject group : byType.values()) {
+                    out.add(group);
+                }
+                return ok(out);
+            }
+            case "/iap/redeemgiftcode": {
+                Integer days = giftCodes.remove(str(q, "code"));
+                if (days == null) {
+                    return fail(CODE_USED, "code used or unknown");
+                }
+                extend(services, 0, "", days);
+                return ok(serviceCards(services));
+            }
+            case "/iap/createorder": {
+                // The store's purchase token stands for the payment; without one there is no order.
+                if (str(q, "purchase_token").isEmpty()) {
+                    return fail(NOT_PAID, "not paid");
+                }
+                for (JsonElement e : plans) {
+                    JsonObject plan = e.getAsJsonObject();
+                    if (plan.get("product_id").getAsString().equals(str(q, "product_id"))) {
+                        extend(services, plan.get("product_type").getAsInt(), str(q, "device_id"), plan.get("days").getAsInt());
+                        return ok(serviceCards(services));
+                    }
+                }
+                return fail(NOT_PAID, "no such plan");
+            }
+            default:
+                return ok(null);
+        }
+    }
+
+    /** Adds days to the service of that type (and device), from its end if it still runs, else from now. */
+    private static void extend(JsonArray services, int type, String pid, int days) {
+        long now = System.currentTimeMillis() * 1000000L;
+        long span = days * 86400000L * 1000000L;
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("service_type").getAsInt() == type && s.get("pid").getAsString().equals(pid)) {
+                s.addProperty("expires_date", Math.max(now, s.get("expires_date").getAsLong()) + span);
+                return;
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("service_type", type);
+        s.addProperty("pid", pid);
+        s.addProperty("name", type == 0 ? "Family service" : "Single camera service");
+        s.addProperty("expires_date", now + span);
+        services.add(s);
+    }
+
+    /** The service cards with status (normal 1, expired 2) and days left as of now. */
+    private static JsonArray serviceCards(JsonArray services) {
+        long now = System.currentTimeMillis() * 1000000L;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            long left = s.get("expires_date").getAsLong() - now;
+            s.addProperty("status", left > 0 ? 1 : 2);
+            s.addProperty("remaining_days", left > 0 ? (int) ((left / 1000000L + 86399999L) / 86400000L) : 0);
+            out.add(s);
+        }
+        return out;
+    }
+
 
     /** Replies to the panel's own access-point server (AP-mode setup). */
     public synchronized Reply handleAp(String path, JsonObject q) {
@@ -343,6 +461,9 @@ public class CloudState {
         JsonObject a = accountByToken(token);
         if (a == null) {
             return fail(NOT_LOGGED_IN, "not logged in");
+        }
+        if (key.startsWith("/iap/")) {
+            return handleIap(key, q, a);
         }
         switch (key) {
             case "/auth/getuserdata":

@@ -32,10 +32,10 @@ public class CustomViewfinderView extends ViewfinderView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        a();
+        refreshSizes();
         Rect frame = this.framingRect;
         // Nothing is drawn until both framingRect and r are set.
-        if (frame == null || r == null) {
+        if (frame == null || previewFramingRect == null) {
             return;
         }
         int width = canvas.getWidth();

@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.iget.m4app.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import databinding.LayoutGiftViewBinding;
+import com.syvazo.dinnet.databinding.LayoutGiftViewBinding;
 
 /**
  * Card whose title, description, colours, icon and backgrounds are all given as strings.

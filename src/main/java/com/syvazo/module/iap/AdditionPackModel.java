@@ -9,11 +9,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import androidx.annotation.Keep;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.iget.m4app.R;
 
-import databinding.ItemAdditionPackBinding;
+import com.syvazo.dinnet.databinding.ItemAdditionPackBinding;
 
 import adapter.BaseViewHolder;
 

@@ -5,17 +5,17 @@ import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.annotation.Keep;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.iget.m4app.R;
 
-import databinding.ItemCloudStorageOrderBinding;
+import com.syvazo.dinnet.databinding.ItemCloudStorageOrderBinding;
 
 import adapter.BaseViewHolder;
 
 import java.util.Date;
 
-import itemmodel.AdapterItem;
+import adapter.AdapterItem;
 
 import com.syvazo.util.DateFormatUtils;
 import com.syvazo.util.DensityUtils;

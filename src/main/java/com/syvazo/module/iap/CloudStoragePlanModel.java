@@ -7,11 +7,11 @@ import androidx.annotation.Keep;
 
 import com.iget.m4app.R;
 
-import databinding.ItemCloudStoragePlanBinding;
+import com.syvazo.dinnet.databinding.ItemCloudStoragePlanBinding;
 
 import adapter.BaseViewHolder;
 
-import itemmodel.AdapterItem;
+import adapter.AdapterItem;
 
 import com.syvazo.util.StringUtils;
 

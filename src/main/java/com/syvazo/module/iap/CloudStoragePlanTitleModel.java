@@ -7,11 +7,11 @@ import androidx.annotation.Keep;
 
 import com.iget.m4app.R;
 
-import databinding.ItemCloudStoragePlanTitleBinding;
+import com.syvazo.dinnet.databinding.ItemCloudStoragePlanTitleBinding;
 
 import adapter.BaseViewHolder;
 
-import itemmodel.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Header row whose title and description come from string resource ids fixed at construction. Both

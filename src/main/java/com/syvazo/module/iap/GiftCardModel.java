@@ -7,11 +7,11 @@ import androidx.annotation.Keep;
 
 import com.iget.m4app.R;
 
-import databinding.ItemGiftCardBinding;
+import com.syvazo.dinnet.databinding.ItemGiftCardBinding;
 
 import adapter.BaseViewHolder;
 
-import itemmodel.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Gift card row. Colours, texts and URLs are all kept as strings and passed unparsed to

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.syvazo.model.PlayMotionDetectedRecordEvent;
 import com.syvazo.model.SOSevent;
@@ -19,11 +19,11 @@ import com.syvazo.plugin.widget.model.CloseSmartWidgetEvent;
 import com.syvazo.ui.BackPressedEvent;
 import com.iget.m4app.R;
 
-import databinding.ActivityIapRootBinding;
+import com.syvazo.dinnet.databinding.ActivityIapRootBinding;
 
 import com.syvazo.module.iap.ScanHostActivity;
 
-import event.FinishEvent;
+import com.syvazo.module.iap.FinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

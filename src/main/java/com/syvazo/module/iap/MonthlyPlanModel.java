@@ -10,13 +10,13 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 import androidx.annotation.StringRes;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.iget.m4app.R;
 
-import databinding.ItemMonthlyPlanBinding;
+import com.syvazo.dinnet.databinding.ItemMonthlyPlanBinding;
 
-import adapter.BindingViewHolder;
+import adapter.BaseViewHolder;
 
 import com.syvazo.util.DensityUtils;
 import com.syvazo.util.StringUtils;
@@ -44,7 +44,7 @@ public class MonthlyPlanModel extends PlanModel<ItemMonthlyPlanBinding> {
      * holders keep their old state.
      */
     @Override
-    public void convert(BindingViewHolder holder, ItemMonthlyPlanBinding binding) {
+    public void convert(BaseViewHolder holder, ItemMonthlyPlanBinding binding) {
         Context context = binding.getRoot().getContext();
         // Strikes through the original price and its unit so they read as the pre-discount amount.
         binding.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

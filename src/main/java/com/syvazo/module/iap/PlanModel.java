@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.Keep;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 
-import adapter.BindingViewHolder;
+import adapter.BaseViewHolder;
 
-import listitem.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Base for plan list items. Subclasses override convert and getLayoutID to supply a real layout
@@ -134,7 +134,7 @@ public class PlanModel<V extends ViewDataBinding> implements AdapterItem<V> {
      * The base only logs and binds nothing.
      */
     @Override
-    public void convert(BindingViewHolder holder, V binding) {
+    public void convert(BaseViewHolder holder, V binding) {
         Log.d(TAG, "convert: ");
     }
 

@@ -8,16 +8,16 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.iget.m4app.R;
 
-import databinding.ScannerLayoutBinding;
+import com.syvazo.dinnet.databinding.ScannerLayoutBinding;
 
-import barcode.BarcodeCallback;
-import barcode.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import com.syvazo.module.iap.ScanHostActivity;
 

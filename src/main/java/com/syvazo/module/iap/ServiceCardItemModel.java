@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.Keep;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.iget.m4app.R;
 
-import databinding.ItemServiceCardBinding;
+import com.syvazo.dinnet.databinding.ItemServiceCardBinding;
 
-import adapter.BindingViewHolder;
+import adapter.BaseViewHolder;
 
-import listitem.AdapterItem;
+import adapter.AdapterItem;
 
 import com.syvazo.util.StringUtils;
 
@@ -66,7 +66,7 @@ public class ServiceCardItemModel extends ServiceCardBean implements AdapterItem
     }
 
     @Override
-    public void convert(BindingViewHolder holder, ItemServiceCardBinding binding) {
+    public void convert(BaseViewHolder holder, ItemServiceCardBinding binding) {
         Context context = binding.getRoot().getContext();
         // Every group is set on each bind because recycled holders keep the previous card's
         // visibility.
