@@ -57,8 +57,8 @@ import com.syvazo.util.CommonDataUtil;
 import com.syvazo.util.StringUtils;
 import com.syvazo.util.TextFormatter;
 
-import manager.DeviceManager;
-import manager.HomeManager;
+import com.syvazo.dscam.manager.DeviceManager;
+import com.syvazo.dscam.manager.HomeManager;
 
 /**
  * Record list for camera motion/SOS events, with a cloud-storage or alert-service plan card above
