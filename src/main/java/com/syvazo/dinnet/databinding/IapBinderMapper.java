@@ -15,10 +15,10 @@ public class IapBinderMapper extends DataBinderMapper {
     private static final int[] LAYOUTS = {R.layout.activity_iap_root, R.layout.scanner_layout_new,
             R.layout.item_service_card, R.layout.item_cloud_storage_plan, R.layout.item_cloud_storage_plan_title,
             R.layout.item_cloud_storage_order, R.layout.item_gift_card, R.layout.layout_gift_view,
-            R.layout.item_monthly_plan, R.layout.item_addition_pack};
+            R.layout.item_monthly_plan, R.layout.item_addition_pack, R.layout.item_small_banner};
     private static final String[] TAGS = {"activity_iap_root", "scanner_layout_new", "item_service_card",
             "item_cloud_storage_plan", "item_cloud_storage_plan_title", "item_cloud_storage_order", "item_gift_card",
-            "layout_gift_view", "item_monthly_plan", "item_addition_pack"};
+            "layout_gift_view", "item_monthly_plan", "item_addition_pack", "item_small_banner"};
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent c, View view, int layoutId) {
@@ -48,8 +48,10 @@ public class IapBinderMapper extends DataBinderMapper {
                 return new LayoutGiftViewBinding(c, view);
             case 8:
                 return new ItemMonthlyPlanBinding(c, view);
-            default:
+            case 9:
                 return new ItemAdditionPackBinding(c, view);
+            default:
+                return new SmallBannerViewHolder(c, view);
         }
     }
 

@@ -49,7 +49,7 @@ public class ScanRedeemActivity extends Activity implements BarcodeCallback {
      * album opened.
      */
     private void checkAlbumPermission() {
-        if (AndroidVersionUtils.isMarshmallow() && !LocationPermissionUtil.isStoragePermissionDeny(this)) {
+        if (AndroidVersionUtils.isMarshmallow() && LocationPermissionUtil.isStoragePermissionDeny(this)) {
             requestPermissions(LocationPermissionUtil.getStoragePermissions(), REQUEST_STORAGE_PERMISSION);
         } else {
             openAlbum();
@@ -136,10 +136,15 @@ public class ScanRedeemActivity extends Activity implements BarcodeCallback {
                 }
             }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            if (LocationPermissionUtil.isStoragePermissionDeny(this)) {
+            if (!LocationPermissionUtil.isStoragePermissionDeny(this)) {
                 openAlbum();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        onActivityResult(requestCode, RESULT_OK, null);
     }
 
     @Override

@@ -8,11 +8,11 @@ import androidx.annotation.Keep;
 
 import com.iget.m4app.R;
 
-import binding.SmallBannerViewHolder;
+import com.syvazo.dinnet.databinding.SmallBannerViewHolder;
 
-import holder.BaseViewHolder;
+import adapter.BaseViewHolder;
 
-import item.AdapterItem;
+import adapter.AdapterItem;
 
 @Keep
 public class SmallBannerModel implements AdapterItem<SmallBannerViewHolder> {

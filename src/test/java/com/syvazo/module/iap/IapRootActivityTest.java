@@ -93,4 +93,13 @@ public class IapRootActivityTest {
         assertEquals(host.getString(R.string.iap_redeem_success), toast());
         assertTrue(IapManager.getInstance().getProductSchedules().get(0).isFamilyServiceEnable());
     }
+
+    @Test
+    public void albumOpensOnceStorageIsAllowed() {
+        ScanRedeemActivity scanner = Robolectric.buildActivity(ScanRedeemActivity.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                com.syvazo.util.LocationPermissionUtil.getStoragePermissions());
+        scanner.findViewById(R.id.album_button).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(scanner).getNextStartedActivity().getAction());
+    }
 }
