@@ -15,7 +15,7 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, WRONG_CODE = -52;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -63,6 +63,21 @@ public class CloudState {
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
         return a == null ? "" : a.get("token").getAsString();
+    }
+
+    /** An account (by uid or by its bound "zone phone"), as the server holds it; null if none. */
+    public synchronized JsonObject account(String who) {
+        for (JsonObject a : accounts.values()) {
+            if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Makes an account a member of a panel with the given permission. */
+    public synchronized void addMember(String uid, String deviceId, int permission) {
+        bind(accounts.get(uid), panels.get(deviceId), permission);
     }
 
     public void setPusher(Pusher pusher) {
@@ -316,7 +331,7 @@ public class CloudState {
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
             case "/auth/getusersetting": {
-                JsonObject a = accounts.get(str(q, "uid", "username", "account"));
+                JsonObject a = account(str(q, "uid", "username", "account"));
                 if (a == null || !a.get("password").getAsString().equals(str(q, "password", "pwd"))) {
                     return fail(BAD_USER_OR_PASSWORD, "wrong uid or password");
                 }
@@ -329,12 +344,29 @@ public class CloudState {
                 r.add("password", a.get("password"));
                 return ok(r);
             }
-            case "/auth/getuserphonekey":
-                return ok(new JsonPrimitive(newId().substring(0, 6)));
+            case "/auth/getuserphonekey": {
+                // The reset key goes to the app, the code by text message to the bound phone.
+                JsonObject a = account(str(q, "uid", "phone"));
+                if (a == null) {
+                    return fail(BAD_USER_OR_PASSWORD, "no such account");
+                }
+                JsonObject r = new JsonObject();
+                r.add("phone", a.get("phone"));
+                r.addProperty("key", "");
+                if (!a.get("phone").getAsString().isEmpty()) {
+                    r.addProperty("key", newId().substring(0, 6));
+                    a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                    a.addProperty("resetcode", r.get("key").getAsString() + a.get("smscode").getAsString());
+                }
+                return ok(r);
+            }
             case "/auth/forgetchangepwd": {
                 for (JsonObject a : accounts.values()) {
                     String who = str(q, "uid", "phone", "mail", "email");
                     if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString()) || who.equals(a.get("mail").getAsString())) {
+                        if (a.has("resetcode") && !a.get("resetcode").getAsString().equals(str(q, "code"))) {
+                            return fail(WRONG_CODE, "wrong code");
+                        }
                         a.addProperty("password", str(q, "password", "newpassword", "pwd"));
                         a.addProperty("token", newId());
                         return ok(userResult(a));

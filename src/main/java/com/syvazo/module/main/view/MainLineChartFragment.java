@@ -47,6 +47,7 @@ public class MainLineChartFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.main_line_chart_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
+        mainPingChart = view.findViewById(R.id.main_ping_chart);   // no generated binding for this class
         EventBus.getDefault().register(this);
         initData();
         return view;
