@@ -395,7 +395,8 @@ public class CloudState {
                     return fail(BAD_USER_OR_PASSWORD, "wrong password");
                 }
                 a.addProperty("password", str(q, "newpassword", "password", "pwd"));
-                return ok(null);
+                a.addProperty("token", newId());   // the app keeps the new token it gets back
+                return ok(a.get("token"));
             }
             case "/auth/modifyuid":
             case "/auth/modifyuidpsw": {
@@ -417,8 +418,9 @@ public class CloudState {
                 }
                 if (key.endsWith("psw")) {
                     a.addProperty("password", str(q, "password", "pwd"));
+                    return ok(userResult(a));
                 }
-                return ok(userResult(a));
+                return ok(null);
             }
             case "/auth/bindmail":
                 a.addProperty("mail", str(q, "mail", "email"));
@@ -427,15 +429,22 @@ public class CloudState {
                 a.addProperty("mail", "");
                 return ok(null);
             case "/auth/bindphone":
-                a.addProperty("pendingphone", str(q, "phone"));
-                return ok(userResult(a));
+            case "/auth/unbindphone": {
+                // A key goes to the app and a code by text message; the verify step takes key + code.
+                String phoneKey = newId().substring(0, 6);
+                a.addProperty("pendingphone", key.equals("/auth/bindphone") ? str(q, "phone") : "");
+                a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                a.addProperty("phonecode", phoneKey + a.get("smscode").getAsString());
+                return ok(new JsonPrimitive(phoneKey));
+            }
             case "/auth/verifybindphone":
-                a.addProperty("phone", a.has("pendingphone") ? a.get("pendingphone").getAsString() : str(q, "phone"));
-                return ok(userResult(a));
-            case "/auth/unbindphone":
             case "/auth/verifyunbindphone":
-                a.addProperty("phone", "");
-                return ok(userResult(a));
+                if (!a.has("phonecode") || !a.get("phonecode").getAsString().equals(str(q, "code"))) {
+                    return fail(WRONG_CODE, "wrong code");
+                }
+                a.remove("phonecode");
+                a.add("phone", a.get("pendingphone"));
+                return ok(null);
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);

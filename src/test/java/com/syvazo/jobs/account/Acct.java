@@ -1,12 +1,16 @@
 package com.syvazo.jobs.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.iget.m4app.R;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
@@ -80,6 +84,44 @@ final class Acct {
             }
         }
         return found;
+    }
+
+    /** The app signed in with an own account, on its user page once the page's entrance has played. */
+    static MainActivity userPage(String uid, String password) {
+        MainActivity main = StartHost.launch();
+        StartHost.login(main, uid, password);
+        main.smoothToUser();
+        StartHost.settle(4000);
+        return main;
+    }
+
+    /** Taps the user page's round icon that shows the given drawable. */
+    static void tapIcon(MainActivity main, int drawable) {
+        View v = icon(main.findViewById(R.id.user_zone), drawable);
+        if (v == null) {
+            throw new AssertionError("no icon " + drawable + " on " + StartHost.describe(main));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        StartHost.settle(1500);
+    }
+
+    private static View icon(View view, int drawable) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = icon(((ViewGroup) view).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown dialog's view, or null. */
