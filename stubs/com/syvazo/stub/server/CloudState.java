@@ -16,7 +16,7 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30, NO_PERMISSION = -403, NOT_FOUND = -404;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30, WRONG_CODE = -52, NO_PERMISSION = -403, NOT_FOUND = -404;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -72,6 +72,21 @@ public class CloudState {
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
         return a == null ? "" : a.get("token").getAsString();
+    }
+
+    /** An account (by uid or by its bound "zone phone"), as the server holds it; null if none. */
+    public synchronized JsonObject account(String who) {
+        for (JsonObject a : accounts.values()) {
+            if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Makes an account a member of a panel with the given permission. */
+    public synchronized void addMember(String uid, String deviceId, int permission) {
+        bind(accounts.get(uid), panels.get(deviceId), permission);
     }
 
     public void setPusher(Pusher pusher) {
@@ -438,7 +453,7 @@ public class CloudState {
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
             case "/auth/getusersetting": {
-                JsonObject a = accounts.get(str(q, "uid", "username", "account"));
+                JsonObject a = account(str(q, "uid", "username", "account"));
                 for (JsonObject o : accounts.values()) {   // the SDK's login also takes a mail or phone
                     String who = str(q, "account");
                     if (a == null && !who.isEmpty() && (who.equals(o.get("mail").getAsString()) || who.equals(o.get("phone").getAsString()))) {
@@ -457,12 +472,29 @@ public class CloudState {
                 r.add("password", a.get("password"));
                 return ok(r);
             }
-            case "/auth/getuserphonekey":
-                return ok(new JsonPrimitive(newId().substring(0, 6)));
+            case "/auth/getuserphonekey": {
+                // The reset key goes to the app, the code by text message to the bound phone.
+                JsonObject a = account(str(q, "uid", "phone"));
+                if (a == null) {
+                    return fail(BAD_USER_OR_PASSWORD, "no such account");
+                }
+                JsonObject r = new JsonObject();
+                r.add("phone", a.get("phone"));
+                r.addProperty("key", "");
+                if (!a.get("phone").getAsString().isEmpty()) {
+                    r.addProperty("key", newId().substring(0, 6));
+                    a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                    a.addProperty("resetcode", r.get("key").getAsString() + a.get("smscode").getAsString());
+                }
+                return ok(r);
+            }
             case "/auth/forgetchangepwd": {
                 for (JsonObject a : accounts.values()) {
                     String who = str(q, "uid", "phone", "mail", "email");
                     if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString()) || who.equals(a.get("mail").getAsString())) {
+                        if (a.has("resetcode") && !a.get("resetcode").getAsString().equals(str(q, "code"))) {
+                            return fail(WRONG_CODE, "wrong code");
+                        }
                         a.addProperty("password", str(q, "password", "newpassword", "pwd"));
                         a.addProperty("token", newId());
                         return ok(userResult(a));
@@ -494,7 +526,8 @@ public class CloudState {
                     return fail(BAD_USER_OR_PASSWORD, "wrong password");
                 }
                 a.addProperty("password", str(q, "newpassword", "password", "pwd"));
-                return ok(null);
+                a.addProperty("token", newId());   // the app keeps the new token it gets back
+                return ok(a.get("token"));
             }
             case "/auth/modifyuid":
             case "/auth/modifyuidpsw": {
@@ -516,8 +549,9 @@ public class CloudState {
                 }
                 if (key.endsWith("psw")) {
                     a.addProperty("password", str(q, "password", "pwd"));
+                    return ok(userResult(a));
                 }
-                return ok(userResult(a));
+                return ok(null);
             }
             case "/auth/bindmail":
                 a.addProperty("mail", str(q, "mail", "email"));
@@ -526,15 +560,22 @@ public class CloudState {
                 a.addProperty("mail", "");
                 return ok(null);
             case "/auth/bindphone":
-                a.addProperty("pendingphone", str(q, "phone"));
-                return ok(userResult(a));
+            case "/auth/unbindphone": {
+                // A key goes to the app and a code by text message; the verify step takes key + code.
+                String phoneKey = newId().substring(0, 6);
+                a.addProperty("pendingphone", key.equals("/auth/bindphone") ? str(q, "phone") : "");
+                a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                a.addProperty("phonecode", phoneKey + a.get("smscode").getAsString());
+                return ok(new JsonPrimitive(phoneKey));
+            }
             case "/auth/verifybindphone":
-                a.addProperty("phone", a.has("pendingphone") ? a.get("pendingphone").getAsString() : str(q, "phone"));
-                return ok(userResult(a));
-            case "/auth/unbindphone":
             case "/auth/verifyunbindphone":
-                a.addProperty("phone", "");
-                return ok(userResult(a));
+                if (!a.has("phonecode") || !a.get("phonecode").getAsString().equals(str(q, "code"))) {
+                    return fail(WRONG_CODE, "wrong code");
+                }
+                a.remove("phonecode");
+                a.add("phone", a.get("pendingphone"));
+                return ok(null);
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);
