@@ -131,10 +131,10 @@ public class StartHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** OkHttp names its worker thread after the request it runs. */
+    /** OkHttp names its worker thread after the request it runs (the panel socket's reader runs for good). */
     private static boolean networkBusy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("OkHttp http")) {
+            if (thread.getName().startsWith("OkHttp http") && !thread.getName().contains("/device/ws")) {
                 return true;
             }
         }
