@@ -39,6 +39,7 @@ public class CloudState {
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
     final Map<String, JsonObject> homes = new LinkedHashMap<>();         // home_id -> home
+    private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
     private Pusher pusher;
 
@@ -435,6 +436,9 @@ public class CloudState {
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
         }
+        if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
+            return handleMotionRecords(key, q, a);
+        }
         if (key.startsWith("/deviceaddon/") && !key.equals("/deviceaddon/listaddonverbyappver")) {
             JsonObject p = panelFor(q, a);
             return p == null ? fail(NOT_USERS_DEVICE, "device does not belong to user") : handleAddon(key, q, p);
@@ -549,6 +553,55 @@ public class CloudState {
             default:
                 return fail(NOT_FOUND, "unknown home call");
         }
+    }
+
+    /** Adds a camera's motion record to a home (as the camera's upload would); returns its event id. */
+    public synchronized String addMotionRecord(String homeId, String ipcId, String provider, long recordTime) {
+        JsonObject r = new JsonObject();
+        r.addProperty("event_id", newId());
+        r.addProperty("id", r.get("event_id").getAsString());
+        r.addProperty("ipc_id", ipcId);
+        r.addProperty("provider", provider);
+        r.addProperty("recordtime", recordTime);
+        if (!motionRecords.containsKey(homeId)) {
+            motionRecords.put(homeId, new JsonArray());
+        }
+        motionRecords.get(homeId).add(r);
+        return r.get("event_id").getAsString();
+    }
+
+    /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */
+    private Reply handleMotionRecords(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        JsonObject h = homes.get(homeId);
+        if (h != null ? !h.getAsJsonObject("members").has(a.get("uid").getAsString()) : panelFor(q, a) == null) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray all = motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray();
+        if (key.equals("/ipc/delete-motion-records")) {
+            for (JsonElement id : q.getAsJsonArray("event_ids")) {
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (all.get(i).getAsJsonObject().get("event_id").getAsString().equals(id.getAsString())) {
+                        all.remove(i);
+                    }
+                }
+            }
+            return ok(null);
+        }
+        long before = q.has("timestamp") ? q.get("timestamp").getAsLong() : -1;
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject r = e.getAsJsonObject();
+            if (q.getAsJsonArray("providers").contains(r.get("provider")) && (before < 0 || r.get("recordtime").getAsLong() < before)) {
+                list.add(r);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < list.size() && i < q.get("page_size").getAsInt(); i++) {
+            page.add(list.get(i));
+        }
+        return ok(page);
     }
 
     /**

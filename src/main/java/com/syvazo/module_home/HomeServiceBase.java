@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,18 +74,20 @@ public abstract class HomeServiceBase implements IHome {
     private final List<UserLock> deviceListeners = new CopyOnWriteArrayList<>();
 
     protected HomeServiceBase() {
+        // The device services are listed in META-INF/services; one that can't be loaded is skipped.
         Iterator<IService> it = ServiceLoader.load(IService.class, getClass().getClassLoader()).iterator();
-        while (true) {
-            try {
-                if (!it.hasNext()) {
-                    break;
+        try {
+            while (it.hasNext()) {
+                try {
+                    IService s = it.next();
+                    s.load();
+                    services.add(s);
+                } catch (ServiceConfigurationError | RuntimeException | LinkageError e) {
+                    DDLog.e(TAG, "device service not loaded: " + e);
                 }
-                IService s = it.next();
-                s.load();
-                services.add(s);
-            } catch (Throwable e) {
-                DDLog.e(TAG, "device service not loaded: " + e);
             }
+        } catch (ServiceConfigurationError e) {
+            DDLog.e(TAG, "device services not listed: " + e);
         }
     }
 
@@ -386,10 +389,11 @@ public abstract class HomeServiceBase implements IHome {
     }
 
     @Override
-    public void getMotionDetectionRecordList(String homeId, List<String> deviceIds, long unixTimestamp, int n,
+    public void getMotionDetectionRecordList(String homeId, List<String> providers, long unixTimestamp, int n,
                                              IDefaultCallBack2<IPCMotionDetectionRecordResponse> cb) {
+        // Records of the given camera kinds older than unixTimestamp (-1: the newest), n at most.
         enqueue(api().listMotionRecords(url("/ipc/list-motion-records/"), form("home_id", homeId,
-                "ipc_ids", new JSONArray(deviceIds == null ? new ArrayList<String>() : deviceIds),
+                "providers", new JSONArray(providers == null ? new ArrayList<String>() : providers),
                 "timestamp", unixTimestamp, "page_size", n)), cb);
     }
 

@@ -14,10 +14,13 @@ import com.syvazo.dincore.user.api.ILoginCallback;
 import com.syvazo.dincore.user.bean.DinUser;
 import com.syvazo.module_home.api.IHomeListCallBack;
 import com.syvazo.module_home.bean.Home;
+import com.syvazo.dincore.common.IDefaultCallBack;
 import com.syvazo.module_home.bean.HomeMember;
+import com.syvazo.module_home.bean.IPCMotionDetectionRecordResponse;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.PreferenceUtil;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -138,5 +141,37 @@ public class DinHomeCloudTest {
         AtomicReference<Object> members = new AtomicReference<>();
         DinHome.getInstance().queryHomeMemberList(homeId, into(members));
         assertEquals(2, ((List<HomeMember>) await(members)).size());
+    }
+
+    private static List<IPCMotionDetectionRecordResponse.RecordBean> records(long before, int n) throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        DinHome.getInstance().getMotionDetectionRecordList("panel-1", Arrays.asList("zaltatec", "DSCAM", "DSCAM_V006"), before, n, into(got));
+        return ((IPCMotionDetectionRecordResponse) await(got)).getResult();
+    }
+
+    @Test
+    public void motionRecordsPageNewestFirstAndADeletedOneIsGone() throws Exception {
+        start();
+        login("demo", "demo1234");
+        server.state.addMotionRecord("panel-1", "cam-1", "DSCAM", 100);
+        String newest = server.state.addMotionRecord("panel-1", "cam-1", "DSCAM", 300);
+        server.state.addMotionRecord("panel-1", "cam-2", "OTHER", 200);
+        assertEquals(newest, records(-1, 1).get(0).getEvent_id());
+        assertEquals(100, records(300, 10).get(0).getRecordtime());
+
+        final AtomicReference<Object> deleted = new AtomicReference<>();
+        DinHome.getInstance().deleteMotionDetectionRecord("panel-1", Arrays.asList(newest), new IDefaultCallBack() {
+            @Override
+            public void onSuccess() {
+                deleted.set(true);
+            }
+
+            @Override
+            public void onError(int code, String des) {
+                deleted.set(code);
+            }
+        });
+        assertEquals(true, await(deleted));
+        assertEquals(1, records(-1, 10).size());
     }
 }
