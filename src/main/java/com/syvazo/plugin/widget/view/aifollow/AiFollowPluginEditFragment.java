@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.syvazo.plugin.widget.R;
+import com.iget.m4app.R;
 import com.syvazo.plugin.widget.databinding.AiFollowPluginEditBinding;
 import com.syvazo.plugin.widget.util.AppInfo;
 import com.syvazo.util.DensityUtil;

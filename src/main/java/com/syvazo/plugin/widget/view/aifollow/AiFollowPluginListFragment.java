@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.syvazo.plugin.widget.R;
+import com.iget.m4app.R;
 import com.syvazo.plugin.widget.databinding.AiFollowPluginListBinding;
 import com.syvazo.plugin.widget.util.AppInfo;
 import com.syvazo.util.DensityUtil;

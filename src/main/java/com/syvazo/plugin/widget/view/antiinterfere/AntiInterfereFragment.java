@@ -5,8 +5,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.syvazo.plugin.widget.R;
-import com.syvazo.plugin.widget.customview.IOSSwitch;
+import com.iget.m4app.R;
+import com.syvazo.ui.IOSSwitch;
 import com.syvazo.plugin.widget.databinding.AntiInterfereLayoutBinding;
 import com.syvazo.plugin.widget.model.AntiInterfereInfo;
 import com.syvazo.plugin.widget.model.OneConfInfo;

@@ -20,8 +20,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import com.syvazo.plugin.widget.R;
-import com.syvazo.plugin.widget.customview.AlertDialogBuilder;
+import com.iget.m4app.R;
+import com.syvazo.module.settting.ui.AlertDialog2;
 import com.syvazo.util.Logger;
 import com.syvazo.plugin.widget.view.FadeAnimFragment;
 import com.trello.rxlifecycle.android.FragmentEvent;
@@ -82,7 +82,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialogBuilder.createBuilder(activity).setOk("OK").setContent(msgId).preBuilder().show();
+                AlertDialog2.createBuilder(activity).setOk("OK").setContent(msgId).preBuilder().show();
             }
         });
     }
@@ -91,14 +91,14 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialogBuilder.createBuilder(activity).setOk("OK").setIsShowSuccessView(true).setContent(activity.getResources().getString(R.string.success)).preBuilder().show();
+                AlertDialog2.createBuilder(activity).setOk("OK").setIsShowSuccessView(true).setContent(activity.getResources().getString(R.string.success)).preBuilder().show();
 
             }
         });
     }
 
 
-    private AlertDialogBuilder errorDialog;
+    private AlertDialog2 errorDialog;
 
     public final void showErrorToast() {
         activity.runOnUiThread(new Runnable() {
@@ -111,7 +111,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
                         errorDialog.dismiss();
                     }
                 }
-                errorDialog = AlertDialogBuilder.createBuilder(activity).setOk("OK").setContent(getResources().getString(R.string.failed_try_again)).preBuilder();
+                errorDialog = AlertDialog2.createBuilder(activity).setOk("OK").setContent(getResources().getString(R.string.failed_try_again)).preBuilder();
                 errorDialog.show();
             }
         });
@@ -455,7 +455,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
     }
 
     public void toOpenGPS(final int code) {
-        AlertDialogBuilder.createBuilder(getContext()).setOKListener(new AlertDialogBuilder.OnOkClickListener() {
+        AlertDialog2.createBuilder(getContext()).setOKListener(new AlertDialog2.OnOkClickListener() {
             @Override
             public void onOkClick() {
                 // The settings screen's result comes back through onActivityResult with the
@@ -467,12 +467,12 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
     }
 
     public void toOpenGPS(final int code, final CancelCallback callback) {
-        AlertDialogBuilder.createBuilder(getContext()).setOKListener(new AlertDialogBuilder.OnOkClickListener() {
+        AlertDialog2.createBuilder(getContext()).setOKListener(new AlertDialog2.OnOkClickListener() {
             @Override
             public void onOkClick() {
                 startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), code);
             }
-        }).setOk(getResources().getString(R.string.ok)).setContent(getResources().getString(R.string.openGPStip)).setCancel(getResources().getString(R.string.cancel)).setCancelListener(new AlertDialogBuilder.OnCancelClickListener() {
+        }).setOk(getResources().getString(R.string.ok)).setContent(getResources().getString(R.string.openGPStip)).setCancel(getResources().getString(R.string.cancel)).setCancelListener(new AlertDialog2.OnCancelClickListener() {
             @Override
             public void onClick() {
                 // callback must be non-null, because pressing cancel calls it without a check.
