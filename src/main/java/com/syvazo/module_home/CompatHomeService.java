@@ -4,6 +4,7 @@ import com.syvazo.common.ApiProvider;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.module_home.api.IHomeListCallBack;
 import com.syvazo.module_home.bean.Home;
+import com.syvazo.util.CommonDataUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -11,8 +12,8 @@ import retrofit2.Response;
 
 /**
  * The home service of compat mode: the app's own account API has no homes, so each panel of the
- * user's device list is a home (its id and name; the permission as level). The rest is as in
- * common mode.
+ * user's device list is a home (its id and name; the permission as level) and the app's current
+ * panel is the current home. The rest is as in common mode.
  */
 public class CompatHomeService extends CommonHome {
 
@@ -42,5 +43,17 @@ public class CompatHomeService extends CommonHome {
                 }
             }
         });
+    }
+
+    @Override
+    public Home getCurrentHome() {
+        LoginResponse.ResultBean.DeviceBean d = CommonDataUtil.getInstance() == null ? null
+                : CommonDataUtil.getInstance().getCurrentDevice();
+        if (d != null && (currentHome == null || !d.getDeviceid().equals(currentHome.getHomeID()))) {
+            Home home = new Home(d.getDeviceid(), d.getName());
+            home.setLevel(d.getPermission());
+            setCurrentHome(home);
+        }
+        return currentHome;
     }
 }
