@@ -636,7 +636,7 @@ public class CloudState {
         }
         switch (key) {
             case "/deviceaddon/getaddonconf":
-                return ok(found.size() > 0 ? found.get(0) : null);
+                return found.size() > 0 ? ok(found.get(0)) : fail(NOT_FOUND, "no such add-on conf");
             case "/deviceaddon/listaddonconf":
             case "/deviceaddon/listtimetask":
                 return ok(found);

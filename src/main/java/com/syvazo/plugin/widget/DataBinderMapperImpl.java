@@ -5,14 +5,17 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.iget.m4app.R;
+import com.syvazo.plugin.widget.databinding.AntiInterfereLayoutBinding;
+
 /**
  * Data-binding mapper of the widget plugin module, which the app's mapper lists as a dependency.
- * The plugin's binding layouts are not part of this tree, so it maps no layout, tag or variable.
+ * Of the plugin's binding layouts this tree holds layout_anti_interfere; no tag or variable is mapped.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        return null;
+        return layoutId == R.layout.layout_anti_interfere ? new AntiInterfereLayoutBinding(component, view) : null;
     }
 
     @Override
