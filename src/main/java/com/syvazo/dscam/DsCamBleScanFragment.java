@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 
 import anim.LoadingAnimHelper;
 
@@ -38,18 +38,18 @@ import com.yanzhenjie.permission.AndPermission;
 
 import databinding.BleScanLayoutBinding;
 
-import event.BleScanStopEvent;
-import event.BleStartScanEvent;
-import event.BluetoothStateEvent;
+import com.syvazo.dscam.event.BleScanStopEvent;
+import com.syvazo.dscam.event.BleStartScanEvent;
+import com.syvazo.dscam.event.BluetoothStateEvent;
 
-import home.HomeManager;
+import com.syvazo.dscam.manager.HomeManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import model.BleDeviceInfo;
+import com.syvazo.dscam.ble.BleDeviceInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

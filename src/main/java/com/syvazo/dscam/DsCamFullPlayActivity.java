@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.syvazo.SyvaZoApplication;
 import com.syvazo.dincore.common.Device;
@@ -58,9 +58,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.ActivityFinishEvent;
-import events.DeviceIdEvent;
-import events.SnapshotSavedEvent;
+import com.syvazo.dscam.event.ActivityFinishEvent;
+import com.syvazo.dscam.event.DeviceIdEvent;
+import com.syvazo.dscam.event.SnapshotSavedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,8 +78,8 @@ import com.syvazo.util.animation.listener.AnimationStartListener;
 import com.syvazo.util.animation.listener.AnimationStopListener;
 import com.syvazo.util.animation.ViewAnimator;
 
-import storage.LocalStorageConfig;
-import devices.DeviceManager;
+import com.syvazo.dscam.storage.LocalStorageConfig;
+import com.syvazo.dscam.manager.DeviceManager;
 
 /**
  * Full-screen live view for one camera. It builds or reuses the shared player, follows connection

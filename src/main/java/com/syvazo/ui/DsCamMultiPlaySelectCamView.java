@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.syvazo.dincore.common.Device;
 import com.syvazo.dincore.common.DeviceHelper;
@@ -22,7 +22,7 @@ import adapter.BindItemAdapter;
 import com.syvazo.util.animation.ViewAnimator;
 import databinding.ItemDscamMultiPlayPreviewBinding;
 import databinding.LayoutDscamMultiPlayListMenuBinding;
-import manager.DeviceManager;
+import com.syvazo.dscam.manager.DeviceManager;
 import com.syvazo.util.LogUtil;
 import viewholder.BaseViewHolder;
 

@@ -8,16 +8,16 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.iget.m4app.R;
 
-import databinding.ScannerLayoutBinding;
+import com.syvazo.dinnet.databinding.ScannerLayoutBinding;
 
-import barcode.BarcodeCallback;
-import barcode.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import com.syvazo.module.iap.ScanHostActivity;
 
@@ -49,7 +49,7 @@ public class ScanRedeemActivity extends Activity implements BarcodeCallback {
      * album opened.
      */
     private void checkAlbumPermission() {
-        if (AndroidVersionUtils.isMarshmallow() && !LocationPermissionUtil.isStoragePermissionDeny(this)) {
+        if (AndroidVersionUtils.isMarshmallow() && LocationPermissionUtil.isStoragePermissionDeny(this)) {
             requestPermissions(LocationPermissionUtil.getStoragePermissions(), REQUEST_STORAGE_PERMISSION);
         } else {
             openAlbum();
@@ -136,10 +136,15 @@ public class ScanRedeemActivity extends Activity implements BarcodeCallback {
                 }
             }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            if (LocationPermissionUtil.isStoragePermissionDeny(this)) {
+            if (!LocationPermissionUtil.isStoragePermissionDeny(this)) {
                 openAlbum();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        onActivityResult(requestCode, RESULT_OK, null);
     }
 
     @Override
