@@ -102,4 +102,26 @@ public class IapRootActivityTest {
         scanner.findViewById(R.id.album_button).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(scanner).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void servicePageShowsRedeemedService() throws Exception {
+        server.state.addGiftCode("GIFT-T3", 20);
+        final java.util.List<Object> done = new java.util.ArrayList<>();
+        IapManager.getInstance().redeemGiftCode("GIFT-T3", new IapManager.ResultCallback<java.util.List<ServiceCardItemModel>>() {
+            public void onSuccess(java.util.List<ServiceCardItemModel> data) { done.add(data); }
+            public void onError(int code, String msg) { done.add(msg); }
+        });
+        until(() -> !done.isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IapRootActivity.class);
+        intent.putExtra("KEY_FRAGMENT_INDEX", 2);
+        org.robolectric.android.controller.ActivityController<IapRootActivity> second =
+                Robolectric.buildActivity(IapRootActivity.class, intent).setup();
+        IapRootActivity services = second.get();
+        final RecyclerView cards = services.findViewById(R.id.rv_service);
+        until(() -> cards.getAdapter().getItemCount() == 1 && cards.getChildCount() == 1);
+        ServiceCardItemModel card = IapManager.getInstance().getProductSchedules().get(0);
+        TextView date = cards.getChildAt(0).findViewById(R.id.date_view);
+        assertEquals(services.getString(R.string.iap_expiration_date) + " " + card.getFormatExpiredDate(), date.getText().toString());
+        second.pause().stop().destroy();
+    }
 }
