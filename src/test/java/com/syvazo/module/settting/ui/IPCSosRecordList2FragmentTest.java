@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The record screen's plan card opens the plans host; with no DsCam it is the plan page (1). */
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 public class IPCSosRecordList2FragmentTest {
     @Test
     public void planCardOpensPlansHost() {
+        com.syvazo.dincore.DinCore.Builder.create().withApplication(RuntimeEnvironment.getApplication()).withAppID("app").build();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         IPCSosRecordList2Fragment fragment = IPCSosRecordList2Fragment.newInstance();
         fragment.onAttach(activity);
