@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
+import com.syvazo.dincore.DinCore;
 import com.syvazo.util.CommonDataUtil;
 import com.syvazo.util.SdkInitializer;
 import com.syvazo.util.Logger;
@@ -94,6 +95,8 @@ public class SyvaZoApplication extends MultiDexApplication {
         initHttpDns();
         CommonDataUtil.init();
         TaskManager.init();
+        // The SDK layer (user manager, homes, plug-in activator) in compat mode: the app's own login, a home per panel.
+        DinCore.Builder.create().withApplication(this).withAppID("YOUR_APP_ID").withDomain(ServerConfig.apiHost).withCompatMode(true).build();
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         // Thread priority is 5 - 2 = 3. The disk cache is 50 * 1024 * 1024 = 52,428,800 bytes.
         // LIFO serves the newest request first.
