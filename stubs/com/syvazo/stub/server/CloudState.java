@@ -65,6 +65,11 @@ public class CloudState {
         return a == null ? "" : a.get("token").getAsString();
     }
 
+    /** One panel's state (deviceid -> panel), for tests that set or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
+    }
+
     public void setPusher(Pusher pusher) {
         this.pusher = pusher;
     }
