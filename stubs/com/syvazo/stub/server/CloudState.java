@@ -556,6 +556,11 @@ public class CloudState {
             case "/device/listpluginsettingbytype":
             case "/device/listaccessorysetting":
             case "/device/getplugindatas":
+                if ("3".equals(str(q, "type"))) {   // the home grid's official smart plugs
+                    JsonObject r = new JsonObject();
+                    r.add("smartplugdata", byCategory(p, "smart_plug"));
+                    return ok(r);
+                }
                 return ok(byCategory(p, str(q, "category", "type")));
             case "/device/listdoorsensorsetting":
                 return ok(byCategory(p, "door_sensor"));
@@ -637,7 +642,17 @@ public class CloudState {
         long now = System.currentTimeMillis() * 1000000L;
         JsonObject result = new JsonObject();
         result.addProperty("gmtime", now);
-        if ("TASK_ARM".equals(cmd)) {
+        JsonArray open = new JsonArray();   // doors left open stop an arm unless it is forced
+        for (JsonElement e : p.getAsJsonArray("plugins")) {
+            if (e.getAsJsonObject().has("open") && e.getAsJsonObject().get("open").getAsBoolean()) {
+                open.add(e);
+            }
+        }
+        if (("TASK_ARM".equals(cmd) || "TASK_HOMEARM".equals(cmd)) && open.size() > 0
+                && p.getAsJsonObject("settings").get("readytoarm").getAsBoolean() && !"true".equals(str(q, "force"))) {
+            result.add("plugins", open);
+            result.addProperty("force", true);
+        } else if ("TASK_ARM".equals(cmd)) {
             p.addProperty("armstate", 0);
         } else if ("TASK_HOMEARM".equals(cmd)) {
             p.addProperty("armstate", 1);
@@ -663,6 +678,13 @@ public class CloudState {
                         && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force")) {
                     s.add(k, e.getValue());
                     result.add(k, e.getValue());
+                }
+            }
+            if (cmd.equals("SET_SMART_PLUG_ENABLE")) {
+                for (JsonElement e : p.getAsJsonArray("plugins")) {
+                    if (str(q, "pluginid").equals(str(e.getAsJsonObject(), "id"))) {
+                        e.getAsJsonObject().addProperty("enable", "1".equals(str(q, "plugin_item_smart_plug_enable")));
+                    }
                 }
             }
             if (cmd.equals("SET_DEVICE_PASSWORD") || cmd.equals("SET_PASSWORD")) {

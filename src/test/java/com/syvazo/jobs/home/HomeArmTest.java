@@ -65,10 +65,14 @@ public class HomeArmTest {
         MainActivity main = HomeHost.loggedIn();
         assertEquals("Home", ((TextView) main.findViewById(R.id.main_bar_title)).getText().toString());
         assertEquals(R.drawable.btn_label_disarm_sel, top(main, R.id.toolbar_disarm_status));
-        // The stand-in's panel charges at 100 %, is on the LAN and has a SIM card (sim 1).
+        // The stand-in's panel charges at 100 %, is on Wi-Fi (nettype 1) and has a SIM card (sim 1).
         assertEquals(R.drawable.icon_chart_ac_in_full, right(main, R.id.device_power_icon));
-        assertEquals(main.getString(R.string.ap_step_three_lan), ((TextView) main.findViewById(R.id.device_status_wifi_icon)).getText().toString());
+        assertEquals(main.getString(R.string.ap_step_wifi_connect_result_wifi), ((TextView) main.findViewById(R.id.device_status_wifi_icon)).getText().toString());
         assertEquals(R.drawable.icon_chart_sim_ok, right(main, R.id.device_status_icon));
+        // A tap on the status chart explains it.
+        main.findViewById(R.id.main_line_chart).performClick();
+        StartHost.settle(500);
+        assertTrue(main.isFragmentInTop("HintFragment"));
     }
 
     /** Each command goes by /device/sendcmd; the panel's cmdack and result come back over WebSocketService. */
@@ -96,6 +100,34 @@ public class HomeArmTest {
         StartHost.settle(2000);
         assertEquals(2, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_disarm_sel, top(main, R.id.toolbar_disarm_status));
+    }
+
+    /** An open door stops the arm: the ready-to-arm dialog cancels it or forces it. */
+    @Test
+    public void anOpenDoorAsksToForceTheArm() throws Exception {
+        settings().addProperty("readytoarm", true);
+        JsonObject door = panel().getAsJsonArray("plugins").get(0).getAsJsonObject();
+        door.addProperty("open", true);
+        try {
+            MainActivity main = HomeHost.loggedIn();
+            main.findViewById(R.id.toolbar_arm_status).performClick();
+            StartHost.settle(2000);
+            assertTrue(StartHost.describe(main), main.isFragmentInTop("ReadyToArmDialogFragment"));
+            main.findViewById(R.id.btn_cancal).performClick();
+            StartHost.settle(1000);
+            assertEquals(2, panel().get("armstate").getAsInt());
+            assertEquals(R.drawable.btn_label_disarm_sel, top(main, R.id.toolbar_disarm_status));
+
+            main.findViewById(R.id.toolbar_arm_status).performClick();
+            StartHost.settle(2000);
+            main.findViewById(R.id.btn_execute).performClick();
+            StartHost.settle(2000);
+            assertEquals(0, panel().get("armstate").getAsInt());
+            assertEquals(R.drawable.btn_label_arm_sel, top(main, R.id.toolbar_arm_status));
+        } finally {
+            settings().addProperty("readytoarm", false);
+            door.remove("open");
+        }
     }
 
     /**

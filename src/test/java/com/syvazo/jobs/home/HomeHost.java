@@ -74,7 +74,7 @@ final class HomeHost {
     }
 
     static JsonObject panel() throws Exception {
-        return CloudStandIn.start(false).state.panel("panel-1");
+        return CloudStandIn.start(true).state.panel("panel-1");
     }
 
     static JsonObject settings() throws Exception {

@@ -116,7 +116,7 @@ public class MainActivity extends BaseMainActivity implements PasswordActivity.P
     private String doorBellImageUrl = "";
     private String doorBellContent = "";
 
-    private int currentStatue;
+    private int currentStatue = 1;
 
     public String subCategory;
 

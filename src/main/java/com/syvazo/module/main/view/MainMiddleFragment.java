@@ -3087,7 +3087,7 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
                 if (TaskManager.getInstance().getQueueBackUpSize() == 0) {
                     refreshArmState();
                 } else {
-                    if (TaskManager.getInstance().getQueueBackUp().get(TaskManager.getInstance().getQueueBackUpSize() - 1).type == "TASK_DISARM") {
+                    if (TaskManager.getInstance().getQueueBackUp().get(TaskManager.getInstance().getQueueBackUpSize() - 1).type.equals("TASK_DISARM")) {
                         setDisarmSelected();
                         setDisarmLoading();
                     } else {
