@@ -223,7 +223,7 @@ public class CloudState {
         r.add("permission", p.getAsJsonObject("members").get(a.get("uid").getAsString()));
         r.add("armstate", p.get("armstate"));
         r.add("sosalarm", p.get("sosalarm"));
-        r.add("eventlist", p.getAsJsonArray("events"));
+        r.add("eventlist", events(p, 0, 20));   // the newest page; older ones come by /device/listeventlist
         JsonObject adv = new JsonObject();
         adv.add("exitdelay", s.get("exitdelay"));
         adv.add("entrydelay", s.get("entrydelay"));
@@ -251,6 +251,15 @@ public class CloudState {
         r.add("knock_over_to_sos", s.get("knock_over_to_sos"));
         r.add("timezone", s.get("timezone"));
         return r;
+    }
+
+    /** The panel's events newest first, from offset, at most limit of them. */
+    private static JsonArray events(JsonObject p, int offset, int limit) {
+        JsonArray all = p.getAsJsonArray("events"), out = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && out.size() < limit; i--) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 
     private static JsonArray byCategory(JsonObject p, String category) {
@@ -477,8 +486,10 @@ public class CloudState {
             }
             case "/device/sendcmd":
                 return sendCmd(q, a, p);
-            case "/device/listeventlist":
-                return ok(p.getAsJsonArray("events"));
+            case "/device/listeventlist": {
+                String offset = str(q, "offset"), limit = str(q, "limit");
+                return ok(events(p, offset.isEmpty() ? 0 : Integer.parseInt(offset), limit.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(limit)));
+            }
             case "/device/modifydevicename":
                 p.addProperty("name", str(q, "name", "devicename"));
                 return ok(null);

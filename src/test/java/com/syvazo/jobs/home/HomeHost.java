@@ -73,6 +73,7 @@ final class HomeHost {
         }
     }
 
+    /** The stand-in's panel; the first call (in @BeforeClass, before the app takes its address) starts the stand-in on free ports. */
     static JsonObject panel() throws Exception {
         return CloudStandIn.start(true).state.panel("panel-1");
     }
