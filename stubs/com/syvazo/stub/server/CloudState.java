@@ -15,7 +15,7 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, DEVICE_OFFLINE = -24;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -68,6 +68,17 @@ public class CloudState {
     /** One panel's state (deviceid -> panel), for tests that set or read it back. */
     public synchronized JsonObject panel(String deviceId) {
         return panels.get(deviceId);
+    }
+
+    /** Makes an account a member of a panel with a permission (10, 20, 30), or removes it (0). */
+    public synchronized void member(String uid, String deviceId, int permission) {
+        JsonObject a = accounts.get(uid), p = panels.get(deviceId);
+        if (permission > 0) {
+            bind(a, p, permission);
+        } else {
+            p.getAsJsonObject("members").remove(uid);
+            a.getAsJsonArray("devices").remove(new JsonPrimitive(deviceId));
+        }
     }
 
     public void setPusher(Pusher pusher) {
@@ -478,6 +489,9 @@ public class CloudState {
             case "/device/threeinone":
             case "/device/homepage":
             case "/device/geteventlistping":
+                if (p.has("offline") && p.get("offline").getAsBoolean()) {
+                    return fail(DEVICE_OFFLINE, "device offline");
+                }
                 return ok(panelResult(p, a));
             case "/device/getdevicetoken": {
                 JsonObject r = new JsonObject();
