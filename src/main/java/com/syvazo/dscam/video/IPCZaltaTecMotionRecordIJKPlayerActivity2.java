@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.syvazo.dincore.common.Device;
 import com.syvazo.dincore.common.IDefaultCallBack2;
@@ -38,12 +38,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import databinding.ActivityIpcSosRecordBinding;
-import device.DeviceManager;
-import download.DownloadProgressListener;
-import event.SosListRefreshEvent;
-import local.LocalDownloadTask;
-import remote.RemoteDownloadTask;
-import storage.LocalStorageConfig;
+import com.syvazo.dscam.manager.DeviceManager;
+import com.syvazo.dscam.video.download.DownloadProgressListener;
+import com.syvazo.dscam.event.SosListRefreshEvent;
+import com.syvazo.dscam.video.local.LocalDownloadTask;
+import com.syvazo.dscam.video.remote.RemoteDownloadTask;
+import com.syvazo.dscam.storage.LocalStorageConfig;
 import com.syvazo.util.FragmentRouter;
 import com.syvazo.util.LogUtil;
 import com.zaltatec.ipc.utils.ScreenUtil;

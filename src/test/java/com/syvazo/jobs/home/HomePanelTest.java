@@ -51,7 +51,7 @@ public class HomePanelTest {
         if (standIn.state.panel("panel-2") == null) {
             standIn.state.addPanel("panel-2", "devtoken-2", "Cabin");
         }
-        standIn.state.member("demo", "panel-2", 30);
+        standIn.state.addMember("demo", "panel-2", 30);
         try {
             MainActivity main = HomeHost.loggedIn();
             assertEquals("Home", title(main));
@@ -65,7 +65,7 @@ public class HomePanelTest {
             assertEquals("Cabin", title(main));
             assertTrue(main.wsIsConnect());
         } finally {
-            standIn.state.member("demo", "panel-2", 0);
+            standIn.state.removeMember("demo", "panel-2");
         }
     }
 
