@@ -16,7 +16,8 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30, WRONG_CODE = -52, NO_PERMISSION = -403, NOT_FOUND = -404;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30, WRONG_CODE = -52, NO_PERMISSION = -403, NOT_FOUND = -404,
+            DEVICE_OFFLINE = -24;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -73,6 +74,17 @@ public class CloudState {
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
         return a == null ? "" : a.get("token").getAsString();
+    }
+
+    /** One panel's state (deviceid -> panel), for tests that set or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
+    }
+
+    /** Takes an account out of a panel's members. */
+    public synchronized void removeMember(String uid, String deviceId) {
+        panels.get(deviceId).getAsJsonObject("members").remove(uid);
+        accounts.get(uid).getAsJsonArray("devices").remove(new JsonPrimitive(deviceId));
     }
 
     /** An account (by uid or by its bound "zone phone"), as the server holds it; null if none. */
@@ -245,7 +257,7 @@ public class CloudState {
         r.add("permission", p.getAsJsonObject("members").get(a.get("uid").getAsString()));
         r.add("armstate", p.get("armstate"));
         r.add("sosalarm", p.get("sosalarm"));
-        r.add("eventlist", p.getAsJsonArray("events"));
+        r.add("eventlist", events(p, 0, 20));   // the newest page; older ones come by /device/listeventlist
         JsonObject adv = new JsonObject();
         adv.add("exitdelay", s.get("exitdelay"));
         adv.add("entrydelay", s.get("entrydelay"));
@@ -273,6 +285,15 @@ public class CloudState {
         r.add("knock_over_to_sos", s.get("knock_over_to_sos"));
         r.add("timezone", s.get("timezone"));
         return r;
+    }
+
+    /** The panel's events newest first, from offset, at most limit of them. */
+    private static JsonArray events(JsonObject p, int offset, int limit) {
+        JsonArray all = p.getAsJsonArray("events"), out = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && out.size() < limit; i--) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 
     private static JsonArray byCategory(JsonObject p, String category) {
@@ -844,6 +865,9 @@ public class CloudState {
             case "/device/threeinone":
             case "/device/homepage":
             case "/device/geteventlistping":
+                if (p.has("offline") && p.get("offline").getAsBoolean()) {
+                    return fail(DEVICE_OFFLINE, "device offline");
+                }
                 return ok(panelResult(p, a));
             case "/device/getdevicetoken": {
                 JsonObject r = new JsonObject();
@@ -870,8 +894,10 @@ public class CloudState {
                 p.getAsJsonArray("tuyaevents").add(ev);
                 return ok(null);
             }
-            case "/device/listeventlist":
-                return ok(p.getAsJsonArray("events"));
+            case "/device/listeventlist": {
+                String offset = str(q, "offset"), limit = str(q, "limit");
+                return ok(events(p, offset.isEmpty() ? 0 : Integer.parseInt(offset), limit.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(limit)));
+            }
             case "/device/modifydevicename":
                 p.addProperty("name", str(q, "name", "devicename"));
                 return ok(null);
@@ -949,6 +975,11 @@ public class CloudState {
             case "/device/listpluginsettingbytype":
             case "/device/listaccessorysetting":
             case "/device/getplugindatas":
+                if ("3".equals(str(q, "type"))) {   // the home grid's official smart plugs
+                    JsonObject r = new JsonObject();
+                    r.add("smartplugdata", byCategory(p, "smart_plug"));
+                    return ok(r);
+                }
                 return ok(byCategory(p, str(q, "category", "type")));
             case "/device/listdoorsensorsetting":
                 return ok(byCategory(p, "door_sensor"));
@@ -1030,7 +1061,17 @@ public class CloudState {
         long now = System.currentTimeMillis() * 1000000L;
         JsonObject result = new JsonObject();
         result.addProperty("gmtime", now);
-        if ("TASK_ARM".equals(cmd)) {
+        JsonArray open = new JsonArray();   // doors left open stop an arm unless it is forced
+        for (JsonElement e : p.getAsJsonArray("plugins")) {
+            if (e.getAsJsonObject().has("open") && e.getAsJsonObject().get("open").getAsBoolean()) {
+                open.add(e);
+            }
+        }
+        if (("TASK_ARM".equals(cmd) || "TASK_HOMEARM".equals(cmd)) && open.size() > 0
+                && p.getAsJsonObject("settings").get("readytoarm").getAsBoolean() && !"true".equals(str(q, "force"))) {
+            result.add("plugins", open);
+            result.addProperty("force", true);
+        } else if ("TASK_ARM".equals(cmd)) {
             p.addProperty("armstate", 0);
         } else if ("TASK_HOMEARM".equals(cmd)) {
             p.addProperty("armstate", 1);
@@ -1056,6 +1097,13 @@ public class CloudState {
                         && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force")) {
                     s.add(k, e.getValue());
                     result.add(k, e.getValue());
+                }
+            }
+            if (cmd.equals("SET_SMART_PLUG_ENABLE")) {
+                for (JsonElement e : p.getAsJsonArray("plugins")) {
+                    if (str(q, "pluginid").equals(str(e.getAsJsonObject(), "id"))) {
+                        e.getAsJsonObject().addProperty("enable", "1".equals(str(q, "plugin_item_smart_plug_enable")));
+                    }
                 }
             }
             if (cmd.equals("SET_DEVICE_PASSWORD") || cmd.equals("SET_PASSWORD")) {
