@@ -38,6 +38,8 @@ public class CloudState {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();   // uid -> account
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
+    final JsonArray news = new JsonArray();       // the promotions /news/list hands out
+    final JsonArray feedback = new JsonArray();   // what /feedback/new received
     private Pusher pusher;
 
     public CloudState() {
@@ -426,7 +428,10 @@ public class CloudState {
                 return ok(userResult(a));
             }
             case "/news/list":
-                return ok(new JsonArray());
+                return ok(news);
+            case "/feedback/new":
+                feedback.add(q.deepCopy());
+                return ok(null);
             default:
                 break;
         }
@@ -615,6 +620,40 @@ public class CloudState {
                 r.addProperty("online", true);
                 return ok(r);
             }
+            case "/device/sirentime": {
+                JsonObject r = new JsonObject();
+                r.add("time", s.get("sirentime"));
+                JsonArray options = new JsonArray();
+                for (int m : new int[]{0, 1, 3, 5, 10}) {
+                    options.add(m);
+                }
+                r.add("options", options);
+                return ok(r);
+            }
+            case "/device/getrdasetting": {
+                JsonObject r = new JsonObject();
+                r.addProperty("count", byCategory(p, "door_sensor").size());
+                r.add("enable", s.get("readytoarm"));
+                r.addProperty("url", "");
+                return ok(r);
+            }
+            case "/device/getcmsdata": {
+                JsonArray r = new JsonArray();
+                if (s.has("cms")) {
+                    r.add(parsed(s.get("cms")));
+                }
+                return ok(r);
+            }
+            case "/device/gettimezonesetting":
+                return ok(s.get("timezone"));
+            case "/device/getintimidationalarmsetting":
+                return ok(s.get("sostext"));
+            case "/device/exitdelaytime": {
+                JsonObject r = new JsonObject();
+                r.add("time", s.get("exitdelay"));
+                r.addProperty("exitdelaysound", s.has("exitdelaysound") && s.get("exitdelaysound").getAsBoolean());
+                return ok(r);
+            }
             default:
                 // Settings reads (listdevicesetting, get-advanced-settings, sirentime, exitdelaytime,
                 // listentrydelaysetting, listhomearmsetting, getrdasetting, getsostext, getsimdata, ...)
@@ -662,7 +701,22 @@ public class CloudState {
             }
             if (cmd.equals("SET_DEVICE_PASSWORD") || cmd.equals("SET_PASSWORD")) {
                 p.addProperty("password", str(q, "password", "pwd"));
+            } else if (cmd.equals("SET_READYTOARM")) {
+                s.addProperty("readytoarm", Boolean.parseBoolean(str(q, "enable")));
+            } else if (cmd.equals("SET_CMS_INFO")) {
+                s.add("cms", q.get("data"));
+            } else if (cmd.equals("SET_SIRENTIME") || cmd.equals("SET_EXITDELAY") || cmd.equals("SET_ENTRYDELAY")) {
+                s.add(cmd.substring(4).toLowerCase(), q.get("time"));
             }
+        }
+        if (cmd.equals("RESET_DEVICE")) {   // a factory reset unbinds every member
+            for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("members").entrySet()) {
+                JsonObject m = accounts.get(e.getKey());
+                if (m != null) {
+                    m.getAsJsonArray("devices").remove(p.get("deviceid"));
+                }
+            }
+            p.add("members", new JsonObject());
         }
         if (cmd.startsWith("TASK_")) {
             JsonObject ev = new JsonObject();

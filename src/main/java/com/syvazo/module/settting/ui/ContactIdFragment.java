@@ -165,7 +165,7 @@ public class ContactIdFragment extends BaseFragment implements ChoosePhoneZoneFr
                         deviceToken,
                         contactidSwitch.isOn(),
                         contactId.getText().toString(),
-                        "none",
+                        phoneZone.getText().toString(),
                         phoneText.getText().toString())
                 .enqueue(new Callback<StringResponseEntry>() {
                     @Override

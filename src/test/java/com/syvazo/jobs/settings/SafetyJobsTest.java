@@ -1,0 +1,148 @@
+package com.syvazo.jobs.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iget.m4app.R;
+import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.start.StartHost;
+import com.syvazo.stub.server.CloudStandIn;
+import com.syvazo.ui.IOSSwitch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The safety page's jobs (contacts, Contact ID, alarm centre) and the ready-to-arm switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SafetyJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Ui.cloud = CloudStandIn.start(true);
+    }
+
+    @Before
+    public void newerPanel() throws Exception {
+        Ui.settings().addProperty("currenthardwareversion", "2.2.0/1.0");
+    }
+
+    @After
+    public void release() {
+        Ui.release();
+    }
+
+    private static MainActivity safetyPage() {
+        MainActivity main = Ui.settingsPage();
+        Ui.tap(main, main.getString(R.string.device_management_safe_label));
+        return main;
+    }
+
+    private static JsonObject contact(String name) throws Exception {
+        for (com.google.gson.JsonElement c : Ui.panel().getAsJsonArray("contacts")) {
+            if (name.equals(c.getAsJsonObject().get("name").getAsString())) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void tapRow(MainActivity main, String text) {
+        ListView list = main.findViewById(R.id.contacts_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                StartHost.settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void emergencyContactsAreAddedEditedAndDeleted() throws Exception {
+        MainActivity main = safetyPage();
+        Ui.tap(main, R.id.device_management_address);
+        tapRow(main, "Neighbour  +1 5550100");
+
+        // edit
+        ((EditText) main.findViewById(R.id.contact_edit_name)).setText("Neighbour Ann");
+        Ui.tap(main, R.id.common_bar_left);
+        assertNotNull(contact("Neighbour Ann"));
+        tapRow(main, "Neighbour Ann  +1 5550100");
+        // delete
+        Ui.tap(main, R.id.contact_edit_delete);
+        Ui.dialogTap(R.id.alert_dialog_ok);
+        assertEquals(0, Ui.panel().getAsJsonArray("contacts").size());
+        // add
+        Ui.tap(main, R.id.common_bar_right_icon);
+        ((EditText) main.findViewById(R.id.contact_edit_name)).setText("Sister");
+        ((EditText) main.findViewById(R.id.change_phone)).setText("5550111");
+        Ui.tap(main, R.id.common_bar_left);
+        JsonObject added = contact("Sister");
+        assertNotNull(added);
+        assertTrue(added.get("phone").getAsString().endsWith("5550111"));
+        assertEquals(1, ((ListView) main.findViewById(R.id.contacts_listview)).getCount());
+    }
+
+    @Test
+    public void readyToArmIsSwitchedOnThePanel() throws Exception {
+        MainActivity main = Ui.settingsPage();
+        Ui.tap(main, main.getString(R.string.ready_to_arm));
+        Ui.tap(main, R.id.btn_is_ready_to_arm);
+        assertTrue(Ui.settings().get("readytoarm").getAsBoolean());
+        assertTrue(((IOSSwitch) main.findViewById(R.id.btn_is_ready_to_arm)).isOn());
+    }
+
+    @Test
+    public void contactIdIsSentWithTheChosenCountryCode() throws Exception {
+        MainActivity main = safetyPage();
+        // The page's row stays hidden in this version; its handler opens the screen.
+        main.findViewById(R.id.advanced_setting_contactid).performClick();
+        StartHost.settle(1500);
+        ((EditText) main.findViewById(R.id.contact_id)).setText("12ab");
+        Ui.touch(main.findViewById(R.id.phone_zone));
+        ListView zones = main.findViewById(R.id.choose_phone_zone_listview);
+        zones.performItemClick(null, 1, 1);
+        StartHost.settle(1500);
+        String zone = ((EditText) main.findViewById(R.id.phone_zone)).getText().toString();
+        ((EditText) main.findViewById(R.id.phone_text)).setText("5550199");
+        Ui.tap(main, R.id.common_bar_left_icon);
+        StartHost.settle(1000);
+        JsonObject s = Ui.settings();
+        assertEquals("12AB", s.get("contactidcode").getAsString());
+        assertFalse(zone.isEmpty());
+        assertEquals(zone, s.get("countrycode").getAsString());
+        assertEquals("5550199", s.get("phone").getAsString());
+        assertFalse(Ui.page(main, "ContactIdFragment"));
+    }
+
+    @Test
+    public void alarmCentreSiaSettingsAreSaved() throws Exception {
+        MainActivity main = safetyPage();
+        // The page's row stays hidden in this version; its handler opens the screen.
+        main.findViewById(R.id.advanced_setting_cms).performClick();
+        StartHost.settle(2500);
+        ((EditText) main.findViewById(R.id.sia_account)).setText("4711");
+        ((EditText) main.findViewById(R.id.sia_ip)).setText("10.0.0.9");
+        ((EditText) main.findViewById(R.id.sia_port)).setText("9000");
+        Ui.tap(main, R.id.sia_enable);
+        Ui.tap(main, R.id.common_bar_left_icon);
+        StartHost.settle(1000);
+        String cms = Ui.settings().get("cms").getAsString();
+        assertTrue(cms, cms.contains("\"account\":\"4711\"") && cms.contains("\"port\":\"9000\"") && cms.contains("SIA Protocol"));
+        assertFalse(Ui.page(main, "CmsFragment"));
+    }
+}
