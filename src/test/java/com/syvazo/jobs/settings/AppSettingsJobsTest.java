@@ -74,9 +74,19 @@ public class AppSettingsJobsTest {
             out.write(("{\"Data\":{\"English\":{\"Language\":\"en\"},\"Deutsch\":{\"Language\":\"de\"}},"
                     + "\"Langs\":{\"de\":{\"" + about + "\":\"Über uns\"}}}").getBytes("UTF-8"));
         }
+        // A phone set to German; the helper as this process made it (not one an earlier test's app left).
+        Field instance = LanguageHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        String phone = LanguageHelper.localeLanguage;
         LanguageHelper.localeLanguage = "de";
-        Ui.tap(main, R.id.app_setting_language);
-        assertNotNull(StartHost.describe(main), Ui.find(main.getWindow().getDecorView(), "Über uns", null));
+        try {
+            Ui.tap(main, R.id.app_setting_language);
+            assertNotNull(StartHost.describe(main), Ui.find(main.getWindow().getDecorView(), "Über uns", null));
+        } finally {
+            LanguageHelper.localeLanguage = phone;
+            instance.set(null, null);
+        }
     }
 
     @Test

@@ -102,7 +102,8 @@ public class SafetyJobsTest {
         MainActivity main = Ui.settingsPage();
         Ui.tap(main, main.getString(R.string.ready_to_arm));
         Ui.tap(main, R.id.btn_is_ready_to_arm);
-        assertTrue(Ui.settings().get("readytoarm").getAsBoolean());
+        StartHost.settle(1000);
+        assertTrue(Ui.settings().toString(), Ui.settings().get("readytoarm").getAsBoolean());
         assertTrue(((IOSSwitch) main.findViewById(R.id.btn_is_ready_to_arm)).isOn());
     }
 
@@ -141,7 +142,7 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.sia_enable);
         Ui.tap(main, R.id.common_bar_left_icon);
         StartHost.settle(1000);
-        String cms = Ui.settings().get("cms").getAsString();
+        String cms = Ui.settings().get("cms").toString();
         assertTrue(cms, cms.contains("\"account\":\"4711\"") && cms.contains("\"port\":\"9000\"") && cms.contains("SIA Protocol"));
         assertFalse(Ui.page(main, "CmsFragment"));
     }

@@ -28,6 +28,8 @@ import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.stub.server.CloudState;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,7 +113,7 @@ final class Ui {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        click(v);
         StartHost.settle(1500);
     }
 
@@ -121,8 +123,24 @@ final class Ui {
         if (v == null) {
             throw new AssertionError("no view " + id + " shown: " + StartHost.describe(main));
         }
-        v.performClick();
+        click(v);
         StartHost.settle(1500);
+    }
+
+    /**
+     * A click as a finger gives it. ButterKnife drops a click that follows another before the main
+     * looper re-enables clicks from the clicked view, which never happens once that view left the
+     * screen; a user's next tap comes frames later, so the flag is set again first.
+     */
+    static void click(View v) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
     }
 
     static View byId(View view, int id, View found) {
@@ -169,7 +187,7 @@ final class Ui {
         if (d == null || !d.isShowing()) {
             throw new AssertionError("no dialog shown");
         }
-        d.findViewById(id).performClick();
+        click(d.findViewById(id));
         StartHost.settle(1500);
     }
 
