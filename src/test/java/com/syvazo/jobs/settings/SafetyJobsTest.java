@@ -98,6 +98,21 @@ public class SafetyJobsTest {
     }
 
     @Test
+    public void contactsCallSwitchAndSmsCategoriesAreSaved() throws Exception {
+        MainActivity main = safetyPage();
+        Ui.tap(main, R.id.device_management_address);
+        tapRow(main, "Neighbour  +1 5550100");
+        Ui.tap(main, R.id.permission_phone_switch);
+        Ui.tap(main, R.id.permission_sms_detail_text);
+        assertTrue(Ui.page(main, "ChoosePushFragment"));
+        Ui.tap(main, R.id.permission_push_info_switch);
+        Ui.tap(main, R.id.common_bar_back);
+        Ui.tap(main, R.id.common_bar_left);
+        JsonObject c = contact("Neighbour");
+        assertTrue(c.toString(), c.get("call").getAsBoolean() && c.get("sms_info").getAsBoolean());
+    }
+
+    @Test
     public void readyToArmIsSwitchedOnThePanel() throws Exception {
         MainActivity main = Ui.settingsPage();
         Ui.tap(main, main.getString(R.string.ready_to_arm));
