@@ -534,6 +534,10 @@ public class CloudState {
                 JsonElement given = parsed(q.get("contact"));
                 JsonObject src = given != null && given.isJsonObject() ? given.getAsJsonObject() : q;
                 String id = str(src, "contactid", "id");
+                if (key.equals("/device/modifydevicecontact") && p.getAsJsonObject("members").has(str(src, "uid"))) {
+                    p.getAsJsonObject("members").add(str(src, "uid"), src.get("permission"));   // a member's role
+                    return ok(null);
+                }
                 JsonArray cs = p.getAsJsonArray("contacts");
                 for (int i = 0; i < cs.size(); i++) {
                     JsonObject c = cs.get(i).getAsJsonObject();

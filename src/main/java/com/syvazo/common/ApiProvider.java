@@ -31,6 +31,7 @@ import com.syvazo.model.SosMessageEntry;
 import com.syvazo.model.EntryDelayModel;
 import com.syvazo.model.HomeArmStatueEntry;
 import com.syvazo.model.ContactListData;
+import com.syvazo.model.MemberListEntry;
 import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.ReadyToArmSwitchStatusEntry;
@@ -427,6 +428,10 @@ public class ApiProvider {
     }
 
     // ---- members and contacts ----
+
+    public Call<MemberListEntry> getMemberListCall(String deviceId) {
+        return service.getMemberList(form(device(deviceId)));
+    }
 
     public Call<StringResponseEntry> getDeleteMemberCall(String deviceId, String uid) {
         return service.getDeleteMemberCall(form(device(deviceId, "uid", uid)));

@@ -94,7 +94,7 @@ public class SafetyJobsTest {
         JsonObject added = contact("Sister");
         assertNotNull(added);
         assertTrue(added.get("phone").getAsString().endsWith("5550111"));
-        assertEquals(1, ((ListView) main.findViewById(R.id.contacts_listview)).getCount());
+        assertEquals(2, ((ListView) main.findViewById(R.id.contacts_listview)).getCount());   // the member "demo" and "Sister"
     }
 
     @Test
@@ -110,6 +110,24 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.common_bar_left);
         JsonObject c = contact("Neighbour");
         assertTrue(c.toString(), c.get("call").getAsBoolean() && c.get("sms_info").getAsBoolean());
+    }
+
+    @Test
+    public void membersRoleIsChangedAndAMemberRemoved() throws Exception {
+        Ui.panel().getAsJsonObject("members").addProperty("guest", 10);
+        MainActivity main = safetyPage();
+        Ui.tap(main, R.id.device_management_address);
+        tapRow(main, "guest");
+        assertTrue(Ui.page(main, "ChangePermissionFragment"));
+        Ui.tap(main, R.id.change_permission_option);
+        Ui.tap(main, main.getString(R.string.change_permission_user));
+        Ui.tap(main, R.id.change_permission_save);
+        assertEquals(20, Ui.panel().getAsJsonObject("members").get("guest").getAsInt());
+        tapRow(main, "guest");
+        Ui.tap(main, R.id.change_permission_delete);
+        Ui.dialogTap(R.id.alert_dialog_ok);
+        assertFalse(Ui.panel().getAsJsonObject("members").has("guest"));
+        assertEquals(2, ((ListView) main.findViewById(R.id.contacts_listview)).getCount());   // "demo" and the contact
     }
 
     @Test

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import com.syvazo.common.ApiProvider;
 import com.syvazo.model.ContactItem;
 import com.syvazo.model.ContactListData;
+import com.syvazo.model.MemberListEntry;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.settting.contacts.ContactListCallback;
 import com.syvazo.ui.LocalTextView;
@@ -30,7 +31,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Emergency contacts of the current device. Loads them from the server; a row opens
+ * Members and emergency contacts of the current device. Loads both from the server; a member's row
+ * opens ChangePermissionFragment (role, notifications, removal), a contact's row opens
  * ContactsEditFragment to edit or delete it, the bar's right icon opens it to add one.
  */
 public class ContactsListFragment extends BaseFragment implements ContactListCallback {
@@ -40,6 +42,7 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
     @BindView(R.id.contacts_listview)
     ListView contactsListview;
 
+    private final List<ContactItem> members = new ArrayList<>();
     private final List<ContactItem> contacts = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private Unbinder unbinder;
@@ -66,7 +69,13 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
         contactsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContactsEditFragment f = ContactsEditFragment.newInstance(false, contacts.get(position));
+                if (position < members.size()) {
+                    ChangePermissionFragment m = ChangePermissionFragment.newInstance(members.get(position), adminCount());
+                    m.setCallback(ContactsListFragment.this);
+                    getDelegateActivity().addCommonFragment(m);
+                    return;
+                }
+                ContactsEditFragment f = ContactsEditFragment.newInstance(false, contacts.get(position - members.size()));
                 f.setCallBack(ContactsListFragment.this);
                 getDelegateActivity().addCommonFragment(f);
             }
@@ -74,9 +83,34 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
         reload();
     }
 
+    private int adminCount() {
+        int count = 0;
+        for (ContactItem m : members) {
+            if (m.getPermission() == 30) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public void reload() {
         showTimeOutLoadinFramgment();
+        ApiProvider.getApi().getMemberListCall(CommonDataUtil.getInstance().getCurrentDeviceId()).enqueue(new Callback<MemberListEntry>() {
+            @Override
+            public void onResponse(Call<MemberListEntry> call, Response<MemberListEntry> response) {
+                MemberListEntry data = response.body();
+                if (data != null && data.getStatus() == 1 && data.getResult() != null) {
+                    members.clear();
+                    members.addAll(data.getResult());
+                    updata();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MemberListEntry> call, Throwable t) {
+            }
+        });
         ApiProvider.getApi().getContactsListCall(CommonDataUtil.getInstance().getCurrentDeviceId()).enqueue(new Callback<ContactListData>() {
             @Override
             public void onResponse(Call<ContactListData> call, Response<ContactListData> response) {
@@ -101,6 +135,7 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
 
     @Override
     public void deletItem(ContactItem item) {
+        members.remove(item);
         contacts.remove(item);
         updata();
     }
@@ -111,6 +146,9 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
             return;
         }
         adapter.clear();
+        for (ContactItem item : members) {
+            adapter.add(item.getUid());
+        }
         for (ContactItem item : contacts) {
             adapter.add(item.getName() + "  " + item.getPhone());
         }
