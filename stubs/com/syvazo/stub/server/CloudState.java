@@ -705,6 +705,8 @@ public class CloudState {
             }
             if (cmd.equals("SET_DEVICE_PASSWORD") || cmd.equals("SET_PASSWORD")) {
                 p.addProperty("password", str(q, "password", "pwd"));
+            } else if (cmd.equals("SET_KNOCK_OVER_TO_SOS")) {   // kept as the flag the home page reads
+                s.addProperty("knock_over_to_sos", "1".equals(str(q, "knock_over_to_sos")));
             } else if (cmd.equals("SET_READYTOARM")) {
                 s.addProperty("readytoarm", Boolean.parseBoolean(str(q, "enable")));
             } else if (cmd.equals("SET_CMS_INFO")) {

@@ -522,6 +522,11 @@ public class ApiProvider {
         return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_READYTOARM", "enable", enable)));
     }
 
+    /** Knock-over-to-SOS on (1) or off (0); the panel's SET_KNOCK_OVER_TO_SOS result carries the value back. */
+    public Call<StringResponseEntry> getKnockOverToSosCall(String uid, String devtoken, String messageId, boolean on) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_KNOCK_OVER_TO_SOS", "knock_over_to_sos", on ? 1 : 0)));
+    }
+
     public Call<StringResponseEntry> getChangeDevicePasswordCall(String uid, String messageId, String devtoken, String password) {
         return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_PASSWORD", "password", password)));
     }

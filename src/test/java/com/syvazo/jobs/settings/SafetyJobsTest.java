@@ -131,6 +131,18 @@ public class SafetyJobsTest {
     }
 
     @Test
+    public void knockOverToSosIsSwitchedOnThePanel() throws Exception {
+        MainActivity main = safetyPage();
+        IOSSwitch knock = main.findViewById(R.id.device_management_knock_switch);
+        assertFalse(knock.isOn());
+        Ui.tap(main, R.id.device_management_knock_switch);
+        StartHost.settle(1000);
+        assertTrue(Ui.settings().get("knock_over_to_sos").getAsBoolean());
+        assertTrue(knock.isOn());
+        assertTrue(com.syvazo.util.CommonDataUtil.getInstance().getMultiDataEntry().getResult().isKnock_over_to_sos());
+    }
+
+    @Test
     public void readyToArmIsSwitchedOnThePanel() throws Exception {
         MainActivity main = Ui.settingsPage();
         Ui.tap(main, main.getString(R.string.ready_to_arm));

@@ -17,11 +17,13 @@ import com.syvazo.common.ApiProvider;
 import com.syvazo.model.AppMessageEntry;
 import com.syvazo.model.KnockToSosChange;
 import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.ui.IOSSwitch;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.CommonDataUtil;
 import com.syvazo.util.DeviceUtils;
+import com.syvazo.util.MessageIdUtil;
 import com.iget.m4app.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,6 +100,23 @@ public class SafeSettingFragment extends BaseFragment {
     updateSosSettingVisibility(CommonDataUtil.getInstance().getMultiDataEntry());
     hideContactId(CommonDataUtil.getInstance().getMultiDataEntry());
     hideCms();
+    deviceManagementKnockSwitch.setOn(CommonDataUtil.getInstance().getMultiDataEntry().getResult().isKnock_over_to_sos());
+    deviceManagementKnockSwitch.setOnSwitchStateChangeListener(new IOSSwitch.OnSwitchStateChangeListener() {
+      @Override public void onStateSwitched(final boolean isOn) {
+        // The switch follows the panel's result (KnockToSosChange); a request that fails puts it back.
+        ApiProvider.getApi().getKnockOverToSosCall(CommonDataUtil.getInstance().getUser().getResult().getUid(),
+            CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), MessageIdUtil.getMessageId(), isOn)
+            .enqueue(new Callback<StringResponseEntry>() {
+              @Override public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+              }
+
+              @Override public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                deviceManagementKnockSwitch.setOn(!isOn);
+                showErrorToast();
+              }
+            });
+      }
+    });
 
     // The SOS message row is wired here rather than through @OnClick, so the binding class holds
     // no listener for it. isLocal is always true on this path.
