@@ -1,5 +1,6 @@
 // Stand-in for the app's cloud server: the in-memory state (accounts, panels with arm state and
-// settings, accessories, contacts, members, events) and the reply to each endpoint that the app's
+// settings, accessories, contacts, members, events, cloud-storage plans, services and gift codes)
+// and the reply to each endpoint that the app's
 // ApiService calls. It commands no real panel; CloudStandIn serves it over TLS and a WebSocket.
 package com.syvazo.stub.server;
 
@@ -15,7 +16,7 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30, WRONG_CODE = -52, NO_PERMISSION = -403, NOT_FOUND = -404;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -40,6 +41,10 @@ public class CloudState {
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
     final JsonArray news = new JsonArray();       // the promotions /news/list hands out
     final JsonArray feedback = new JsonArray();   // what /feedback/new received
+    final Map<String, JsonObject> homes = new LinkedHashMap<>();         // home_id -> home
+    private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
+    private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
     public CloudState() {
@@ -58,13 +63,32 @@ public class CloudState {
         contact.addProperty("sms", true);
         contact.addProperty("push", false);
         panel.getAsJsonArray("contacts").add(contact);
-        addPanel("panel-ap", "aptoken-1", "New panel");   // the panel whose access point the add flow meets
+        addPanel("panel-ap", "aptoken-1", "New panel");
+        addPlan(0, "family_30", 30, 4.99, 0);
+        addPlan(0, "family_365", 365, 49.99, 17);
+        addPlan(1, "single_camera_30", 30, 2.99, 0);
+        addGiftCode("GIFT-DEMO-30", 30);   // the panel whose access point the add flow meets
     }
 
     /** The current token of an account, as a login hands it out ("" if there is none). */
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
         return a == null ? "" : a.get("token").getAsString();
+    }
+
+    /** An account (by uid or by its bound "zone phone"), as the server holds it; null if none. */
+    public synchronized JsonObject account(String who) {
+        for (JsonObject a : accounts.values()) {
+            if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Makes an account a member of a panel with the given permission. */
+    public synchronized void addMember(String uid, String deviceId, int permission) {
+        bind(accounts.get(uid), panels.get(deviceId), permission);
     }
 
     public void setPusher(Pusher pusher) {
@@ -98,6 +122,7 @@ public class CloudState {
         p.add("contacts", new JsonArray());
         p.add("events", new JsonArray());
         p.add("ipcs", new JsonArray());
+        p.add("tuyaevents", new JsonArray());
         p.add("doorbells", new JsonArray());
         JsonObject s = new JsonObject();
         s.addProperty("exitdelay", 30);
@@ -192,6 +217,7 @@ public class CloudState {
         for (String k : new String[]{"uid", "token", "mail", "phone", "photo"}) {
             r.add(k, a.get(k));
         }
+        r.add("user_id", a.get("uid"));
         r.addProperty("isbind", !a.get("mail").getAsString().isEmpty() || !a.get("phone").getAsString().isEmpty());
         JsonArray devs = new JsonArray();
         for (JsonElement id : a.getAsJsonArray("devices")) {
@@ -236,7 +262,7 @@ public class CloudState {
         r.addProperty("doorbell", p.getAsJsonArray("doorbells").size());
         r.addProperty("security_accessories", p.getAsJsonArray("plugins").size() - r.get("smart_plug").getAsInt()
                 - r.get("rc_keypad").getAsInt() - r.get("wireless_siren").getAsInt() - r.get("relay").getAsInt());
-        r.add("tuya", new JsonObject());
+        r.add("tuya", p.has("tuya") ? p.get("tuya") : new JsonObject());
         r.add("ping", new JsonArray());
         r.addProperty("nettype", 1);
         r.addProperty("ischarge", true);
@@ -280,6 +306,117 @@ public class CloudState {
         a.add(c);
         return a;
     }
+    /** Puts a plan on sale: product type 0 family, 1 single camera; save is the discount in %. */
+    public synchronized void addPlan(int productType, String productId, int days, double price, int save) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("product_type", productType);
+        plan.addProperty("product_id", productId);
+        plan.addProperty("days", days);
+        plan.addProperty("price", price);
+        plan.addProperty("trans_currency", "USD");
+        plan.addProperty("save", save);
+        plans.add(plan);
+    }
+
+    /** A gift code worth some days of family service; it can be redeemed once. */
+    public synchronized void addGiftCode(String code, int days) {
+        giftCodes.put(code, days);
+    }
+
+    /** Cloud storage: the service flags, the account's service cards, the plans, gift codes and orders. */
+    private Reply handleIap(String key, JsonObject q, JsonObject a) {
+        if (!a.has("services")) {
+            a.add("services", new JsonArray());
+        }
+        JsonArray services = a.getAsJsonArray("services");
+        switch (key) {
+            case "/iap/getserviceopen": {
+                JsonObject r = new JsonObject();
+                for (String type : new String[]{"DSCAM", "DSCAM_V006", "zaltatec", "DSDOORBELL"}) {
+                    r.addProperty(type, true);
+                }
+                return ok(r);
+            }
+            case "/iap/listproductschedules":
+                return ok(serviceCards(services));
+            case "/iap/listcloudstorageservice": {
+                Map<Integer, JsonObject> byType = new LinkedHashMap<>();
+                for (JsonElement e : plans) {
+                    int type = e.getAsJsonObject().get("product_type").getAsInt();
+                    if (!byType.containsKey(type)) {
+                        JsonObject group = new JsonObject();
+                        group.addProperty("product_type", type);
+                        group.add("items", new JsonArray());
+                        byType.put(type, group);
+                    }
+                    byType.get(type).getAsJsonArray("items").add(e);
+                }
+                JsonArray out = new JsonArray();
+                for (JsonObject group : byType.values()) {
+                    out.add(group);
+                }
+                return ok(out);
+            }
+            case "/iap/redeemgiftcode": {
+                Integer days = giftCodes.remove(str(q, "code"));
+                if (days == null) {
+                    return fail(CODE_USED, "code used or unknown");
+                }
+                extend(services, 0, "", days);
+                return ok(serviceCards(services));
+            }
+            case "/iap/createorder": {
+                // The store's purchase token stands for the payment; without one there is no order.
+                if (str(q, "purchase_token").isEmpty()) {
+                    return fail(NOT_PAID, "not paid");
+                }
+                for (JsonElement e : plans) {
+                    JsonObject plan = e.getAsJsonObject();
+                    if (plan.get("product_id").getAsString().equals(str(q, "product_id"))) {
+                        extend(services, plan.get("product_type").getAsInt(), str(q, "device_id"), plan.get("days").getAsInt());
+                        return ok(serviceCards(services));
+                    }
+                }
+                return fail(NOT_PAID, "no such plan");
+            }
+            default:
+                return ok(null);
+        }
+    }
+
+    /** Adds days to the service of that type (and device), from its end if it still runs, else from now. */
+    private static void extend(JsonArray services, int type, String pid, int days) {
+        long now = System.currentTimeMillis() * 1000000L;
+        long span = days * 86400000L * 1000000L;
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("service_type").getAsInt() == type && s.get("pid").getAsString().equals(pid)) {
+                s.addProperty("expires_date", Math.max(now, s.get("expires_date").getAsLong()) + span);
+                return;
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("service_type", type);
+        s.addProperty("pid", pid);
+        s.addProperty("name", type == 0 ? "Family service" : "Single camera service");
+        s.addProperty("expires_date", now + span);
+        services.add(s);
+    }
+
+    /** The service cards with status (normal 1, expired 2) and days left as of now. */
+    private static JsonArray serviceCards(JsonArray services) {
+        long now = System.currentTimeMillis() * 1000000L;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            long left = s.get("expires_date").getAsLong() - now;
+            s.addProperty("status", left > 0 ? 1 : 2);
+            s.addProperty("remaining_days", left > 0 ? (int) ((left / 1000000L + 86399999L) / 86400000L) : 0);
+            out.add(s);
+        }
+        return out;
+    }
+
 
     /** Replies to the panel's own access-point server (AP-mode setup). */
     public synchronized Reply handleAp(String path, JsonObject q) {
@@ -318,7 +455,13 @@ public class CloudState {
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
             case "/auth/getusersetting": {
-                JsonObject a = accounts.get(str(q, "uid", "username", "account"));
+                JsonObject a = account(str(q, "uid", "username", "account"));
+                for (JsonObject o : accounts.values()) {   // the SDK's login also takes a mail or phone
+                    String who = str(q, "account");
+                    if (a == null && !who.isEmpty() && (who.equals(o.get("mail").getAsString()) || who.equals(o.get("phone").getAsString()))) {
+                        a = o;
+                    }
+                }
                 if (a == null || !a.get("password").getAsString().equals(str(q, "password", "pwd"))) {
                     return fail(BAD_USER_OR_PASSWORD, "wrong uid or password");
                 }
@@ -331,12 +474,29 @@ public class CloudState {
                 r.add("password", a.get("password"));
                 return ok(r);
             }
-            case "/auth/getuserphonekey":
-                return ok(new JsonPrimitive(newId().substring(0, 6)));
+            case "/auth/getuserphonekey": {
+                // The reset key goes to the app, the code by text message to the bound phone.
+                JsonObject a = account(str(q, "uid", "phone"));
+                if (a == null) {
+                    return fail(BAD_USER_OR_PASSWORD, "no such account");
+                }
+                JsonObject r = new JsonObject();
+                r.add("phone", a.get("phone"));
+                r.addProperty("key", "");
+                if (!a.get("phone").getAsString().isEmpty()) {
+                    r.addProperty("key", newId().substring(0, 6));
+                    a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                    a.addProperty("resetcode", r.get("key").getAsString() + a.get("smscode").getAsString());
+                }
+                return ok(r);
+            }
             case "/auth/forgetchangepwd": {
                 for (JsonObject a : accounts.values()) {
                     String who = str(q, "uid", "phone", "mail", "email");
                     if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString()) || who.equals(a.get("mail").getAsString())) {
+                        if (a.has("resetcode") && !a.get("resetcode").getAsString().equals(str(q, "code"))) {
+                            return fail(WRONG_CODE, "wrong code");
+                        }
                         a.addProperty("password", str(q, "password", "newpassword", "pwd"));
                         a.addProperty("token", newId());
                         return ok(userResult(a));
@@ -353,6 +513,9 @@ public class CloudState {
         if (a == null) {
             return fail(NOT_LOGGED_IN, "not logged in");
         }
+        if (key.startsWith("/iap/")) {
+            return handleIap(key, q, a);
+        }
         switch (key) {
             case "/auth/getuserdata":
                 return ok(userResult(a));
@@ -365,7 +528,8 @@ public class CloudState {
                     return fail(BAD_USER_OR_PASSWORD, "wrong password");
                 }
                 a.addProperty("password", str(q, "newpassword", "password", "pwd"));
-                return ok(null);
+                a.addProperty("token", newId());   // the app keeps the new token it gets back
+                return ok(a.get("token"));
             }
             case "/auth/modifyuid":
             case "/auth/modifyuidpsw": {
@@ -387,8 +551,9 @@ public class CloudState {
                 }
                 if (key.endsWith("psw")) {
                     a.addProperty("password", str(q, "password", "pwd"));
+                    return ok(userResult(a));
                 }
-                return ok(userResult(a));
+                return ok(null);
             }
             case "/auth/bindmail":
                 a.addProperty("mail", str(q, "mail", "email"));
@@ -397,15 +562,22 @@ public class CloudState {
                 a.addProperty("mail", "");
                 return ok(null);
             case "/auth/bindphone":
-                a.addProperty("pendingphone", str(q, "phone"));
-                return ok(userResult(a));
+            case "/auth/unbindphone": {
+                // A key goes to the app and a code by text message; the verify step takes key + code.
+                String phoneKey = newId().substring(0, 6);
+                a.addProperty("pendingphone", key.equals("/auth/bindphone") ? str(q, "phone") : "");
+                a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                a.addProperty("phonecode", phoneKey + a.get("smscode").getAsString());
+                return ok(new JsonPrimitive(phoneKey));
+            }
             case "/auth/verifybindphone":
-                a.addProperty("phone", a.has("pendingphone") ? a.get("pendingphone").getAsString() : str(q, "phone"));
-                return ok(userResult(a));
-            case "/auth/unbindphone":
             case "/auth/verifyunbindphone":
-                a.addProperty("phone", "");
-                return ok(userResult(a));
+                if (!a.has("phonecode") || !a.get("phonecode").getAsString().equals(str(q, "code"))) {
+                    return fail(WRONG_CODE, "wrong code");
+                }
+                a.remove("phonecode");
+                a.add("phone", a.get("pendingphone"));
+                return ok(null);
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);
@@ -435,10 +607,17 @@ public class CloudState {
             default:
                 break;
         }
+        if (key.startsWith("/home/")) {
+            return handleHome(key, q, a);
+        }
+        if (key.startsWith("/deviceaddon/") && !key.equals("/deviceaddon/listaddonverbyappver")) {
+            JsonObject p = panelFor(q, a);
+            return p == null ? fail(NOT_USERS_DEVICE, "device does not belong to user") : handleAddon(key, q, p);
+        }
         if (key.startsWith("/auth/") || key.startsWith("/domain/") || key.startsWith("/feedback/")
                 || key.startsWith("/logs/") || key.startsWith("/uploader/") || key.startsWith("/tuya/")
                 || key.startsWith("/deviceaddon/") || key.startsWith("/pluginqrcode/")
-                || key.equals("/device/addclientlog") || key.equals("/device/settuyaaccount")) {
+                || key.equals("/device/addclientlog")) {
             return ok(null);
         }
         JsonObject p = panelFor(q, a);
@@ -446,6 +625,154 @@ public class CloudState {
             return fail(NOT_USERS_DEVICE, "device does not belong to user");
         }
         return handlePanel(key, q, a, p);
+    }
+
+    /** Homes of the newer SDK: name, members (uid to level, 30 admin) and invitation codes. */
+    private Reply handleHome(String key, JsonObject q, JsonObject a) {
+        String uid = a.get("uid").getAsString();
+        if (key.equals("/home/new-home")) {
+            JsonObject h = new JsonObject();
+            h.addProperty("home_id", newId());
+            h.addProperty("home_name", str(q, "home_name"));
+            h.add("members", new JsonObject());
+            h.getAsJsonObject("members").addProperty(uid, 30);
+            homes.put(h.get("home_id").getAsString(), h);
+            JsonObject r = new JsonObject();
+            r.add("home_id", h.get("home_id"));
+            return ok(r);
+        }
+        if (key.equals("/home/list-homes")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject h : homes.values()) {
+                if (h.getAsJsonObject("members").has(uid)) {
+                    JsonObject r = new JsonObject();
+                    r.add("home_id", h.get("home_id"));
+                    r.add("home_name", h.get("home_name"));
+                    r.add("level", h.getAsJsonObject("members").get(uid));
+                    list.add(r);
+                }
+            }
+            return ok(list);
+        }
+        if (key.equals("/home/check-invitation-code")) {
+            String[] code = homeCodes.remove(str(q, "code"));
+            JsonObject h = code == null ? null : homes.get(code[0]);
+            if (h == null) {
+                return fail(CODE_USED, "code used");
+            }
+            h.getAsJsonObject("members").addProperty(uid, Integer.parseInt(code[1]));
+            JsonObject r = new JsonObject();
+            r.add("home_id", h.get("home_id"));
+            r.add("home_name", h.get("home_name"));
+            r.addProperty("level", Integer.parseInt(code[1]));
+            return ok(r);
+        }
+        JsonObject h = homes.get(str(q, "home_id"));
+        JsonElement level = h == null ? null : h.getAsJsonObject("members").get(uid);
+        if (level == null) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        boolean admin = level.getAsInt() >= 30;
+        JsonObject members = h.getAsJsonObject("members");
+        switch (key) {
+            case "/home/get-info": {
+                JsonObject r = new JsonObject();
+                r.add("name", h.get("home_name"));
+                r.add("level", level);
+                return ok(r);
+            }
+            case "/home/list-members": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonElement> m : members.entrySet()) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("user_id", m.getKey());
+                    r.addProperty("uid", m.getKey());
+                    r.add("level", m.getValue());
+                    list.add(r);
+                }
+                return ok(list);
+            }
+            case "/home/is-only-admin": {
+                int admins = 0;
+                for (Map.Entry<String, JsonElement> m : members.entrySet()) {
+                    admins += m.getValue().getAsInt() >= 30 ? 1 : 0;
+                }
+                return ok(new JsonPrimitive(admin && admins == 1));
+            }
+            default:
+                break;
+        }
+        if (!admin) {
+            return fail(NO_PERMISSION, "not an admin of the home");
+        }
+        switch (key) {
+            case "/home/rename-home":
+                h.add("home_name", q.get("home_name"));
+                return ok(null);
+            case "/home/delete-home":
+            case "/home/force-delete-home":
+                homes.remove(h.get("home_id").getAsString());
+                return ok(null);
+            case "/home/new-invitation-code": {
+                String code = newId().substring(0, 8);
+                homeCodes.put(code, new String[]{h.get("home_id").getAsString(), str(q, "level")});
+                return ok(new JsonPrimitive(code));
+            }
+            case "/home/delete-member":
+                members.remove(str(q, "user_id"));
+                return ok(null);
+            default:
+                return fail(NOT_FOUND, "unknown home call");
+        }
+    }
+
+    /**
+     * A panel's add-on configurations (the smart widget's timers, anti-interference, AI follow):
+     * {addonid, addontype, type, conf}. A set without addonid replaces the one of the same add-on
+     * type and type, an empty addonid adds one.
+     */
+    private Reply handleAddon(String key, JsonObject q, JsonObject p) {
+        if (!p.has("addons")) {
+            p.add("addons", new JsonArray());
+        }
+        JsonArray addons = p.getAsJsonArray("addons");
+        String addonType = key.equals("/deviceaddon/listtimetask") ? "TIMER" : str(q, "addontype");
+        String id = str(q, "addonid");
+        JsonArray found = new JsonArray();
+        JsonObject match = null;
+        for (JsonElement e : addons) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("addontype").getAsString().equals(addonType)) {
+                found.add(c);
+                if (q.has("addonid") ? c.get("addonid").getAsString().equals(id) : c.get("type").getAsString().equals(str(q, "type"))) {
+                    match = c;
+                }
+            }
+        }
+        switch (key) {
+            case "/deviceaddon/getaddonconf":
+                return ok(found.size() > 0 ? found.get(0) : null);
+            case "/deviceaddon/listaddonconf":
+            case "/deviceaddon/listtimetask":
+                return ok(found);
+            case "/deviceaddon/deleteaddonconf":
+                if (match != null && q.has("addonid")) {
+                    addons.remove(match);
+                }
+                return ok(null);
+            case "/deviceaddon/setaddonconf":
+                if (match == null) {
+                    match = new JsonObject();
+                    match.addProperty("addonid", newId());
+                    match.addProperty("addontype", addonType);
+                    addons.add(match);
+                }
+                match.addProperty("type", str(q, "type"));
+                match.addProperty("conf", str(q, "conf"));
+                return ok(match.get("addonid"));
+            default:
+                return fail(NOT_FOUND, "unknown add-on call");
+        }
     }
 
     private JsonObject panelFor(JsonObject q, JsonObject a) {
@@ -477,6 +804,24 @@ public class CloudState {
             }
             case "/device/sendcmd":
                 return sendCmd(q, a, p);
+            case "/device/settuyaaccount": {
+                // the panel's linked Tuya account, handed back in its page data
+                JsonObject t = new JsonObject();
+                t.addProperty("username", str(q, "username"));
+                t.addProperty("passwd", str(q, "passwd"));
+                t.addProperty("countrycode", str(q, "countrycode"));
+                t.addProperty("uid", str(q, "uid"));
+                p.add("tuya", t);
+                return ok(null);
+            }
+            case "/device/c-save-event-list": {
+                JsonObject ev = new JsonObject();
+                for (String k : new String[]{"tuyadeviceid", "cmd", "type", "name"}) {
+                    ev.addProperty(k, str(q, k));
+                }
+                p.getAsJsonArray("tuyaevents").add(ev);
+                return ok(null);
+            }
             case "/device/listeventlist":
                 return ok(p.getAsJsonArray("events"));
             case "/device/modifydevicename":

@@ -15,8 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
-import androidx.databinding.DataBindingUtil;
+import android.support.v4.content.ContextCompat;
+import android.databinding.DataBindingUtil;
 
 import com.syvazo.dincore.common.Device;
 import com.syvazo.dincore.common.DeviceHelper;
@@ -43,9 +43,9 @@ import java.util.Map;
 
 import databinding.ActivityDscamMultiPlayerBinding;
 
-import event.DeviceOperationEvent;
-import event.DsCamUpgradeEvent;
-import event.FinishActivityEvent;
+import com.syvazo.dscam.event.DeviceOperationEvent;
+import com.syvazo.dscam.event.DsCamUpgradeEvent;
+import com.syvazo.dscam.event.FinishActivityEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -58,8 +58,8 @@ import com.syvazo.util.VolumeUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import manager.DeviceManager;
-import manager.HomeManager;
+import com.syvazo.dscam.manager.DeviceManager;
+import com.syvazo.dscam.manager.HomeManager;
 
 /**
  * Full-screen grid of camera players. requestedIds holds the cameras that should be shown,
