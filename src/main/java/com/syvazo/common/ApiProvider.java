@@ -31,6 +31,7 @@ import com.syvazo.model.SosMessageEntry;
 import com.syvazo.model.EntryDelayModel;
 import com.syvazo.model.HomeArmStatueEntry;
 import com.syvazo.model.ContactListData;
+import com.syvazo.model.MemberListEntry;
 import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.ReadyToArmSwitchStatusEntry;
@@ -428,6 +429,10 @@ public class ApiProvider {
 
     // ---- members and contacts ----
 
+    public Call<MemberListEntry> getMemberListCall(String deviceId) {
+        return service.getMemberList(form(device(deviceId)));
+    }
+
     public Call<StringResponseEntry> getDeleteMemberCall(String deviceId, String uid) {
         return service.getDeleteMemberCall(form(device(deviceId, "uid", uid)));
     }
@@ -515,6 +520,11 @@ public class ApiProvider {
 
     public Call<StringResponseEntry> ChangeReadyToArmSwitchCall(String uid, String devtoken, String messageId, boolean enable) {
         return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_READYTOARM", "enable", enable)));
+    }
+
+    /** Knock-over-to-SOS on (1) or off (0); the panel's SET_KNOCK_OVER_TO_SOS result carries the value back. */
+    public Call<StringResponseEntry> getKnockOverToSosCall(String uid, String devtoken, String messageId, boolean on) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_KNOCK_OVER_TO_SOS", "knock_over_to_sos", on ? 1 : 0)));
     }
 
     public Call<StringResponseEntry> getChangeDevicePasswordCall(String uid, String messageId, String devtoken, String password) {
