@@ -254,10 +254,14 @@ public class CloudStandIn implements CloudState.Pusher {
                 FullHttpRequest req = (FullHttpRequest) msg;
                 CloudState.Reply reply = answer(req);
                 JsonObject body = new JsonObject();
+                if (reply.raw) {   // a reply the app reads as plain JSON (the accessory QR scan)
+                    body = reply.result.getAsJsonObject();
+                } else {
                 body.addProperty("Status", reply.status);
                 body.addProperty("Result", encodeResult(reply.result));
                 body.addProperty("ErrorMessage", reply.error);
                 body.addProperty("MessageId", "");
+                }
                 FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK,
                         Unpooled.copiedBuffer(body.toString(), StandardCharsets.UTF_8));
                 res.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json; charset=utf-8");
@@ -299,6 +303,9 @@ public class CloudStandIn implements CloudState.Pusher {
                 token = cut >= 0 ? token.substring(0, cut) : token;
             }
             String[] seg = path.replaceAll("^/+|/+$", "").split("/");
+            if (seg.length > 2 && !q.has("path")) {
+                q.addProperty("path", path);   // ids carried in the path (the scanned QR's short id)
+            }
             if (!cloud || seg.length == 1) {
                 return state.handleAp(path, q);
             }

@@ -27,6 +27,8 @@ public class CloudState {
         public final int status;
         public final JsonElement result;
         public final String error;
+        /** Sent as the body itself, not wrapped in Status/Result. */
+        public boolean raw;
 
         Reply(int status, JsonElement result, String error) {
             this.status = status;
@@ -38,6 +40,7 @@ public class CloudState {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();   // uid -> account
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
+    private final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();   // accessory QR short id -> its data
     private Pusher pusher;
 
     public CloudState() {
@@ -63,6 +66,11 @@ public class CloudState {
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
         return a == null ? "" : a.get("token").getAsString();
+    }
+
+    /** One panel's state (deviceid -> panel), for tests that set or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
     }
 
     public void setPusher(Pusher pusher) {
@@ -427,6 +435,16 @@ public class CloudState {
             }
             case "/news/list":
                 return ok(new JsonArray());
+            case "/pluginqrcode/scan": {
+                String[] seg = str(q, "path").replaceAll("^/+", "").split("/");
+                JsonObject data = seg.length > 3 ? qrCodes.get(seg[3]) : null;
+                if (data == null) {
+                    return fail(0, "unknown code");
+                }
+                Reply r = ok(data.deepCopy());
+                r.raw = true;
+                return r;
+            }
             default:
                 break;
         }
@@ -458,6 +476,10 @@ public class CloudState {
     }
 
     private Reply handlePanel(String key, JsonObject q, JsonObject a, JsonObject p) {
+        Reply accessory = accessoryReply(key, q, p);
+        if (accessory != null) {
+            return accessory;
+        }
         JsonObject s = p.getAsJsonObject("settings");
         String uid = a.get("uid").getAsString();
         switch (key) {
@@ -632,7 +654,9 @@ public class CloudState {
         long now = System.currentTimeMillis() * 1000000L;
         JsonObject result = new JsonObject();
         result.addProperty("gmtime", now);
-        if ("TASK_ARM".equals(cmd)) {
+        if (accessoryCmd(cmd, q, p, result)) {
+            // an accessory command: its result is filled in
+        } else if ("TASK_ARM".equals(cmd)) {
             p.addProperty("armstate", 0);
         } else if ("TASK_HOMEARM".equals(cmd)) {
             p.addProperty("armstate", 1);
@@ -707,5 +731,203 @@ public class CloudState {
         r.add("user", userResult(a));
         r.add("device", dev);
         return ok(r);
+    }
+
+    // ---- accessories: QR codes, the panel's accessories and doorbell snapshots ----
+
+    /** An accessory made with a QR code: the code's short id (after its "!") and the data a scan answers. */
+    public synchronized void addQrCode(String shortId, JsonObject data) {
+        qrCodes.put(shortId, data);
+    }
+
+    /** An accessory's button is pressed: a panel listening (SET_TIGGLE_MODE) reports it as TIGGLE_PLUGIN. */
+    public synchronized boolean triggerAccessory(String deviceId, JsonObject data) {
+        JsonObject p = panels.get(deviceId);
+        if (pusher == null || !p.has("tiggle") || !p.get("tiggle").getAsBoolean()) {
+            return false;
+        }
+        JsonObject r = data.deepCopy();
+        r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+        pusher.push(p.get("devicetoken").getAsString(), "/device/result", "TIGGLE_PLUGIN", newId(), r, 100);
+        return true;
+    }
+
+    /** A doorbell snapshot taken at time (ns). */
+    public synchronized void addCapture(String deviceId, String id, String img, long time) {
+        JsonObject p = panels.get(deviceId);
+        if (!p.has("captures")) {
+            p.add("captures", new JsonArray());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("img", img);
+        c.addProperty("recordtime", time);
+        p.getAsJsonArray("captures").add(c);
+    }
+
+    private static JsonObject pluginBy(JsonObject p, String key, String value) {
+        for (JsonElement e : p.getAsJsonArray("plugins")) {
+            if (!value.isEmpty() && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The category of an accessory added by its stype, as the panel files it. */
+    private static String categoryOf(String stype) {
+        switch (stype) {
+            case "21":
+            case "22":
+                return "siren";
+            case "11":
+            case "16":
+            case "19":
+            case "1C":
+                return "door_sensor";
+            case "12":
+                return "relay";
+            default:
+                return "security";
+        }
+    }
+
+    private Reply accessoryReply(String key, JsonObject q, JsonObject p) {
+        String category = str(q, "category");
+        if (key.equals("/device/listspecifypluginsetting") && category.matches("\\d+")) {
+            // Numbered lists: 3 the panel's smart plugs, 20 its other accessories.
+            JsonArray datas = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("plugins")) {
+                JsonObject o = e.getAsJsonObject();
+                if ("smart_plug".equals(str(o, "category")) == category.equals("3")) {
+                    JsonObject d = o.deepCopy();
+                    d.add("plugin_item_sub_category", o.get("stype"));
+                    d.add("plugin_item_decode_id", o.get("id"));
+                    datas.add(d);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("datas", datas);
+            r.add("smartplug", byCategory(p, "smart_plug"));
+            return ok(r);
+        }
+        if (key.equals("/device/deleteipc") && pluginBy(p, "id", str(q, "id")) != null) {
+            p.getAsJsonArray("plugins").remove(pluginBy(p, "id", str(q, "id")));
+            return ok(null);
+        }
+        if (key.equals("/device/getrdasetting")) {
+            JsonObject r = new JsonObject();
+            r.add("enable", p.getAsJsonObject("settings").get("readytoarm"));
+            r.addProperty("count", byCategory(p, "door_sensor").size());
+            r.addProperty("url", "");
+            return ok(r);
+        }
+        if (key.equals("/device/listdoorbellcapture")) {
+            // Newest first, those before the time given, ten a page.
+            long before = Long.parseLong(str(q, "time").isEmpty() ? String.valueOf(Long.MAX_VALUE) : str(q, "time"));
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            if (p.has("captures")) {
+                for (JsonElement e : p.getAsJsonArray("captures")) {
+                    if (e.getAsJsonObject().get("recordtime").getAsLong() < before) {
+                        list.add(e.getAsJsonObject());
+                    }
+                }
+            }
+            list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < list.size() && i < 10; i++) {
+                out.add(list.get(i));
+            }
+            return ok(out);
+        }
+        if (key.equals("/device/deletedoorbellcapture") && p.has("captures")) {
+            JsonArray cs = p.getAsJsonArray("captures");
+            for (int i = 0; i < cs.size(); i++) {
+                if (str(q, "id").equals(str(cs.get(i).getAsJsonObject(), "id"))) {
+                    cs.remove(i);
+                    break;
+                }
+            }
+            return ok(null);
+        }
+        return null;
+    }
+
+    /** Panel commands on accessories; false for other commands. */
+    private boolean accessoryCmd(String cmd, JsonObject q, JsonObject p, JsonObject result) {
+        JsonElement given = parsed(q.get("data"));
+        JsonObject data = given != null && given.isJsonObject() ? given.getAsJsonObject() : new JsonObject();
+        JsonObject plug;
+        switch (cmd) {
+            case "ADD_NEWASKPLUGIN":
+                plug = data.deepCopy();
+                if (!plug.has("id")) {
+                    plug.add("id", plug.has("sendid") ? plug.get("sendid") : new JsonPrimitive(newId()));
+                }
+                plug.add("pluginid", plug.get("id"));
+                plug.addProperty("category", categoryOf(str(plug, "stype")));
+                plug.addProperty("enable", true);
+                p.getAsJsonArray("plugins").add(plug);
+                for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+                    result.add(e.getKey(), e.getValue());
+                }
+                return true;
+            case "SET_NEWASKPLUGINDATA":
+                plug = pluginBy(p, "id", str(data, "id"));
+                if (plug != null) {
+                    plug.addProperty("name", str(q, "name"));
+                }
+                result.addProperty("name", str(q, "name"));
+                return true;
+            case "DELETE_NEWASKPLUGIN":
+            case "DELETE_PLUGIN":
+                plug = pluginBy(p, "id", str(q, "id", "pluginid"));
+                if (plug == null) {
+                    plug = pluginBy(p, "sendid", str(q, "sendid"));
+                }
+                if (plug != null) {
+                    p.getAsJsonArray("plugins").remove(plug);
+                    result.add("pluginid", plug.get("id"));
+                    result.add("stype", plug.get("stype"));
+                    result.addProperty("category", 0);
+                }
+                return true;
+            case "SET_NEWASKSIRENDATA":
+                plug = pluginBy(p, "sendid", str(q, "sendid"));
+                if (plug != null) {
+                    plug.addProperty("advancesetting", str(q, "advancesetting"));
+                }
+                result.addProperty("sendid", str(q, "sendid"));
+                result.addProperty("advancesetting", str(q, "advancesetting"));
+                return true;
+            case "TEST_SIREN":
+            case "RELAY_ACTION":
+            case "CUSTOMIZE_BUTTON":
+            case "SET_SMART_PLUG_ENABLE":
+                plug = pluginBy(p, "sendid", str(q, "sendid"));
+                if (plug == null) {
+                    plug = pluginBy(p, "id", str(q, "pluginid"));
+                }
+                if (plug != null && cmd.equals("TEST_SIREN")) {
+                    plug.addProperty("tested", plug.has("tested") ? plug.get("tested").getAsInt() + 1 : 1);
+                } else if (plug != null && cmd.equals("RELAY_ACTION")) {
+                    plug.addProperty("action", str(q, "action"));
+                } else if (plug != null && cmd.equals("SET_SMART_PLUG_ENABLE")) {
+                    plug.addProperty("enable", !"0".equals(str(q, "plugin_item_smart_plug_enable")));
+                } else if (cmd.equals("CUSTOMIZE_BUTTON")) {
+                    p.addProperty("custombutton", str(q, "pluginid"));
+                }
+                for (Map.Entry<String, JsonElement> e : q.entrySet()) {
+                    if (!e.getKey().equals("devtoken") && !e.getKey().equals("userid")) {
+                        result.add(e.getKey(), e.getValue());
+                    }
+                }
+                return true;
+            case "SET_TIGGLE_MODE":
+                p.addProperty("tiggle", !"false".equals(str(q, "enable")));
+                return true;
+            default:
+                return false;
+        }
     }
 }

@@ -3,6 +3,10 @@ package com.syvazo.util;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.Builder;
 import com.syvazo.module.settting.ui.ModifyASKPlugsFragment;
+import com.syvazo.module.settting.ui.RelayControlFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -34,10 +38,27 @@ public class AppInitializer {
         open(builder);
     }
 
-    /** Opens the editor of an accessory that is not an official plug, to rename or delete it. */
+    /**
+     * A tap on a row of the accessory list: a relay (sub category "12") opens its up/stop/down page;
+     * any other accessory its editor, to rename or delete it, a siren ("21", "22") with its test and
+     * settings. The editor's data is the accessory's id, sendid and stype.
+     */
     public void toModifyNotOfficalPlugsNameFragment(String name, String plugId, String subCategory) {
+        MainActivity mainActivity = activity.get();
+        if ("12".equals(subCategory) && mainActivity != null) {
+            mainActivity.addCommonFragment(RelayControlFragment.newInstance(0, name, plugId, plugId, subCategory));
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            data.put("id", plugId).put("sendid", plugId).put("stype", subCategory);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        boolean siren = "21".equals(subCategory) || "22".equals(subCategory);
         Builder builder = new Builder().setName(name).setId(plugId).setType(subCategory).setAdd(false)
-                .setOffical(false).setShowDelete(true).setShowwave(false);
+                .setOffical(false).setShowDelete(true).setShowwave(false).setData(data)
+                .setShowSiren(siren).setShowSirenTest(siren);
         open(builder);
     }
 
