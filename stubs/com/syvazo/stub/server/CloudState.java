@@ -872,10 +872,11 @@ public class CloudState {
                     result.add(e.getKey(), e.getValue());
                 }
                 return true;
-            case "SET_NEWASKPLUGINDATA":
-                plug = pluginBy(p, "id", str(data, "id"));
+            case "SET_NEWASKPLUGINDATA":   // data: the accessory's JSON, or a plug's bare id
+                plug = pluginBy(p, "id", given != null && given.isJsonPrimitive() ? given.getAsString() : str(data, "id"));
                 if (plug != null) {
                     plug.addProperty("name", str(q, "name"));
+                    result.add("pluginid", plug.get("id"));
                 }
                 result.addProperty("name", str(q, "name"));
                 return true;

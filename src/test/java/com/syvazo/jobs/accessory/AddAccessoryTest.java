@@ -88,6 +88,26 @@ public class AddAccessoryTest {
     }
 
     @Test
+    public void scanningADoorbellQrAddsTheDoorbell() {
+        state.addQrCode("!D0004", Screens.json("{\"id\":\"D0004\",\"pid\":\"D0004\",\"provider\":\"doorbell\"}"));
+        MainActivity main = Screens.settings();
+        addMenu(main, R.string.device_management_add_scanQR);
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        scanner.barcodeResult(new BarcodeResult(new Result("!D0004", null, null, BarcodeFormat.QR_CODE), null));
+        StartHost.settle(2000);
+        View editor = Screens.page(main, "ModifyDoorBellFragment");
+        ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Porch bell");
+        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.settle(3000);
+        synchronized (state) {
+            JsonObject bell = state.panel("panel-1").getAsJsonArray("doorbells").get(0).getAsJsonObject();
+            assertEquals("Porch bell", bell.get("name").getAsString());
+            assertEquals("D0004", bell.get("id").getAsString());
+        }
+        assertFalse(main.getFragmentNameList().contains("ModifyDoorBellFragment"));
+    }
+
+    @Test
     public void aQrPictureFromTheAlbumOpensTheAccessoryEditor() throws Exception {
         state.addQrCode("!P0002", Screens.json("{\"id\":\"P0002\",\"sendid\":\"P0002\",\"stype\":\"09\",\"dtype\":1}"));
         MainActivity main = Screens.settings();

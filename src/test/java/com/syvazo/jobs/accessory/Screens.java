@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -52,8 +53,14 @@ final class Screens {
 
     /** Taps the clickable view that holds the text (or starts with it, for a text ending in "("); fails if none shows. */
     static void tap(View root, String text) {
-        if (!tapIn(root, text)) {
-            throw new AssertionError("no \"" + text + "\" to tap");
+        for (int waited = 0; !tapIn(root, text); waited += 1000) {
+            if (waited >= 10000) {
+                StringBuilder shown = new StringBuilder();
+                texts(root, shown);
+                throw new AssertionError("no \"" + text + "\" to tap among" + shown);
+            }
+            scroll(root);   // the row may lie below the screen, or the page is still loading
+            StartHost.settle(1000);
         }
         StartHost.settle(1500);
     }
@@ -81,6 +88,76 @@ final class Screens {
             }
         }
         return false;
+    }
+
+    /** Taps the row of a list that shows the text. */
+    static void tapRow(View page, int listId, String text) {
+        AbsListView list = (AbsListView) page.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                StartHost.settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    /** A user's swipe up on the lists shown. */
+    private static void scroll(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView && v.getVisibility() == View.VISIBLE) {
+            v.scrollBy(0, 400);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append(" | ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Adds an accessory to the stand-in's panel, as if it had been paired before. */
+    static void pair(CloudState state, String json) {
+        synchronized (state) {
+            state.panel("panel-1").getAsJsonArray("plugins").add(json(json));
+        }
+    }
+
+    /** The stand-in panel's accessory with that id, or null. */
+    static JsonObject pluginById(CloudState state, String id) {
+        synchronized (state) {
+            for (JsonElement e : state.panel("panel-1").getAsJsonArray("plugins")) {
+                if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    return e.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
     }
 
     /** The view of the topmost open page of that class. */
