@@ -14,7 +14,7 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AddPanelHomeTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        CloudStandIn.start(false);
+    @Before
+    public void server() throws Exception {
+        CloudStandIn.fresh();
     }
 
     /** From My panels ("add device"): the default layout, no login button for a user with panels, back leaves it. */
@@ -54,6 +54,7 @@ public class AddPanelHomeTest {
         AddPanelSteps.newApPanel(false);
         AddPanelSteps.joinWifi("iget_5A01");
         MainActivity main = StartHost.launch();
+
         assertEquals("WelcomeFragment", topName(main));
         assertEquals(main.getString(R.string.welcome_exit_ap), text(main, R.id.welcome_btn_3));
         assertEquals(View.INVISIBLE, view(main, R.id.welcome_btn_1).getVisibility());

@@ -2,17 +2,27 @@ package com.syvazo.jobs.addpanel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.IBinder;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.syvazo.AddDeviceService;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.stub.server.CloudState;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -36,8 +46,53 @@ final class AddPanelSteps {
     }
 
     /** A new, unbound panel "panel-ap" behind its access point, on a network already (online) or not. */
-    static void newApPanel(boolean online) throws Exception {
-        state().addPanel("panel-ap", "aptoken-1", "New panel").addProperty("wifi", online ? "HomeWifi" : "");
+    static JsonObject newApPanel(boolean online) throws Exception {
+        JsonObject panel = state().addPanel("panel-ap", "aptoken-1", "New panel");
+        panel.addProperty("wifi", online ? "HomeWifi" : "");
+        return panel;
+    }
+
+    /** Location (GPS) is switched on, as the AP steps ask. */
+    static void gpsOn() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** As Android does on bindService: the service is created then and gets the app's intent in onBind. */
+    static void addDeviceServiceBindable() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final AddDeviceService[] service = new AddDeviceService[1];
+        IBinder binder = new AddDeviceService().new LocalBinder() {
+            @Override
+            public AddDeviceService getService() {
+                if (service[0] == null) {
+                    service[0] = Robolectric.buildService(AddDeviceService.class).create().get();
+                    service[0].onBind(shadowOf(app).peekNextStartedService());
+                }
+                return service[0];
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AddDeviceService.class),
+                new ComponentName(app, AddDeviceService.class), binder);
+    }
+
+    /** Taps the index-th button of the action sheet on the screen. */
+    static void sheet(MainActivity main, int index) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        ViewGroup sheet = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    /** Taps the row of a list showing this text. */
+    static void tapRow(MainActivity main, int listId, String text) {
+        ListView list = (ListView) view(main, listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
     }
 
     static BaseFragment top(MainActivity main) {

@@ -94,7 +94,7 @@ public class BaseActivity extends FragmentActivity {
                 .commitAllowingStateLoss();
         fragmentList.add(fragment);
         fragmentNameList.add(tag);
-        if (below != null) {
+        if (below != null && !(fragment instanceof LoadingFragment)) {
             below.onPauseFragment();
         }
     }
@@ -114,6 +114,11 @@ public class BaseActivity extends FragmentActivity {
      * (if the top changed) gets onEnterFragment.
      */
     private void remove(List<BaseFragment> fragments, boolean removeData) {
+        remove(fragments, removeData, true);
+    }
+
+    /** enter false: the page left on top is not told it is entered again (a loading overlay, which paused nothing, closing). */
+    private void remove(List<BaseFragment> fragments, boolean removeData, boolean enter) {
         BaseFragment oldTop = topFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (BaseFragment fragment : fragments) {
@@ -135,7 +140,7 @@ public class BaseActivity extends FragmentActivity {
             }
         }
         BaseFragment top = topFragment();
-        if (removeData && top != null && top != oldTop) {
+        if (enter && removeData && top != null && top != oldTop) {
             top.onEnterFragment();
         }
     }
@@ -236,7 +241,7 @@ public class BaseActivity extends FragmentActivity {
             }
         }
         if (!loaders.isEmpty()) {
-            remove(loaders, true);
+            remove(loaders, true, false);
         }
     }
 
