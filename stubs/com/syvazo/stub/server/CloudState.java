@@ -283,6 +283,9 @@ public class CloudState {
         return a;
     }
 
+    /** The Wi-Fi networks the panel met over its access point sees. */
+    static final String[] AP_NETWORKS = {"HomeWifi", "Office"};
+
     /** Replies to the panel's own access-point server (AP-mode setup). */
     public synchronized Reply handleAp(String path, JsonObject q) {
         JsonObject ap = panels.get("panel-ap");
@@ -294,17 +297,25 @@ public class CloudState {
                 r.add("token", ap.get("devicetoken"));
                 r.addProperty("online_status", !ap.get("wifi").getAsString().isEmpty());
                 JsonArray wl = new JsonArray();
-                wl.add("HomeWifi");
-                wl.add("Office");
+                for (String n : AP_NETWORKS) {
+                    wl.add(n);
+                }
                 r.add("wifi_list", wl);
                 return ok(r);
             }
-            case "setwifi":
-                ap.addProperty("wifi", str(q, "ssid", "wifi", "name"));
+            case "setwifi": {
+                // the panel gets online only on a network it sees
+                String ssid = str(q, "ssid", "wifi", "name");
+                ap.addProperty("wifi", java.util.Arrays.asList(AP_NETWORKS).contains(ssid) ? ssid : "");
                 return ok(null);
+            }
             case "setdhcp":
             case "setstaticip":
                 ap.addProperty("wifi", "lan");
+                ap.addProperty("ip", key.equals("setdhcp") ? "dhcp" : str(q, "ip"));
+                return ok(null);
+            case "exitap":
+                ap.addProperty("apmode", false);
                 return ok(null);
             case "passwordauthentication":
             case "passwordauthenticationnoexitap": {
@@ -433,7 +444,10 @@ public class CloudState {
                 }
                 JsonObject p = panels.get(id);
                 bind(a, p, 10);
-                return ok(userResult(a));
+                JsonObject r = new JsonObject();   // no uid: the panel joins the signed-in account
+                r.add("deviceid", p.get("deviceid"));
+                r.add("devicename", p.get("name"));
+                return ok(r);
             }
             case "/news/list":
                 return ok(new JsonArray());

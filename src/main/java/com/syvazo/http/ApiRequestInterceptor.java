@@ -33,7 +33,7 @@ public class ApiRequestInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         String param = "";
         Request oldRequest = chain.request();
-        if (oldRequest.body() != null) {
+        if (oldRequest.body() instanceof FormBody) {
             Request.Builder replaceRequest = oldRequest.newBuilder();
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (int i = 0; i < ((FormBody) oldRequest.body()).size(); i++) {

@@ -6,7 +6,10 @@ import static com.syvazo.jobs.addpanel.AddPanelSteps.topName;
 import static com.syvazo.jobs.addpanel.AddPanelSteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** A new panel set up over its own access point, by a user with no account yet. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewPanelTest {
@@ -28,6 +33,7 @@ public class AddNewPanelTest {
     @Before
     public void server() throws Exception {
         CloudStandIn.fresh();
+        AddPanelSteps.addDeviceServiceBindable();
     }
 
     private static void type(MainActivity main, int id, String text) {
@@ -39,45 +45,100 @@ public class AddNewPanelTest {
     public void aNewPanelIsPutOnWifiNamedAndShownOnTheHomePage() throws Exception {
         JsonObject panel = AddPanelSteps.newApPanel(false);
         AddPanelSteps.gpsOn();
-        AddPanelSteps.addDeviceServiceBindable();
         MainActivity main = StartHost.launch();
         view(main, R.id.welcome_btn_2).performClick();
-        StartHost.settle(500);
+        AddPanelSteps.settle(500);
         sheet(main, 0);
-        StartHost.settle(500);
+        AddPanelSteps.settle(500);
         assertEquals("APStepFragment", topName(main));
         view(main, R.id.ap_step_next).performClick();
-        StartHost.settle(500);
+        AddPanelSteps.settle(500);
         assertEquals("APStepTwoFragment", topName(main));
         AddPanelSteps.joinWifi("iget_5A01");
         view(main, R.id.ap_step_next).performClick();
-        StartHost.settle(1500);
+        AddPanelSteps.settle(1500);
         assertEquals("APStepThreeFragment", topName(main));
         tapRow(main, R.id.ap_step_three_wifi, "HomeWifi");
-        StartHost.settle(500);
+        AddPanelSteps.settle(500);
         type(main, R.id.ap_step_wifi_pass_password, "wifi-secret");
         type(main, R.id.ap_step_wifi_pass_password_confirm, "wifi-secret");
         view(main, R.id.ap_step_next).performClick();
-        StartHost.settle(6000);
+        AddPanelSteps.settle(6000);
         assertEquals("HomeWifi", panel.get("wifi").getAsString());
         assertEquals("APStepWifiConnectResultFragment", topName(main));
         view(main, R.id.ap_step_next).performClick();
-        StartHost.settle(500);
+        AddPanelSteps.settle(500);
         assertEquals("APStepDeivcePasswordFragment", topName(main));
         for (int i = 0; i < 2; i++) {
             type(main, R.id.ap_step_device_password, "1234");
             view(main, R.id.ap_step_next).performClick();
-            StartHost.settle(500);
+            AddPanelSteps.settle(500);
         }
-        StartHost.settle(5000);
+        AddPanelSteps.settle(5000);
         assertEquals("1234", panel.get("password").getAsString());
         assertEquals("APStepDeviceNameFragment", topName(main));
         type(main, R.id.ap_step_device_name, "Garage");
         view(main, R.id.ap_step_next).performClick();
-        StartHost.settle(3000);
+        AddPanelSteps.settle(3000);
         assertEquals("Garage", panel.get("name").getAsString());
         assertEquals(1, panel.getAsJsonObject("members").size());
         assertTrue(main.getFragmentList().isEmpty());
         assertEquals("Garage", ((TextView) main.findViewById(R.id.main_bar_title)).getText().toString());
+    }
+
+    /** Over wired LAN: the mode row (its raw-id click) picks a static address, the panel gets online, the result offers the next step. */
+    @Test
+    public void aNewPanelOnAStaticLanAddressIsFoundOnline() throws Exception {
+        JsonObject panel = AddPanelSteps.newApPanel(false);
+        AddPanelSteps.joinWifi("iget_5A01");
+        MainActivity main = StartHost.launch();
+        view(main, R.id.welcome_btn_2).performClick();
+        AddPanelSteps.settle(500);
+        view(main, R.id.ap_step_three_lan).performClick();
+        AddPanelSteps.settle(500);
+        assertEquals("APStepThreeLanFragment", topName(main));
+        view(main, 2131230834).performClick();
+        AddPanelSteps.settle(500);
+        sheet(main, 1);
+        type(main, R.id.ap_step_lan_ipv4, "192.168.1.50");
+        type(main, R.id.ap_step_lan_maskwork, "255.255.255.0");
+        type(main, R.id.ap_step_lan_router, "192.168.1.1");
+        type(main, R.id.ap_step_lan_dns, "192.168.1.1");
+        view(main, R.id.ap_step_next).performClick();
+        AddPanelSteps.settle(8000);
+        assertEquals("192.168.1.50", panel.get("ip").getAsString());
+        assertEquals("APStepWifiConnectResultFragment", topName(main));
+        assertEquals(View.VISIBLE, view(main, R.id.ap_step_next).getVisibility());
+    }
+
+    /** A network the panel cannot join: after the 2 minute wait the failure page; Retry waits again, Reset goes back to the welcome page. */
+    @Test
+    public void aPanelThatStaysOfflineCanBeRetriedThenReset() throws Exception {
+        AddPanelSteps.newApPanel(false);
+        AddPanelSteps.joinWifi("iget_5A01");
+        MainActivity main = StartHost.launch();
+        view(main, R.id.welcome_btn_2).performClick();
+        AddPanelSteps.settle(500);
+        tapRow(main, R.id.ap_step_three_wifi, main.getString(R.string.wifi_other));
+        AddPanelSteps.settle(500);
+        type(main, R.id.ap_step_wifi_pass_name, "Elsewhere");
+        type(main, R.id.ap_step_wifi_pass_password, "wifi-secret");
+        type(main, R.id.ap_step_wifi_pass_password_confirm, "wifi-secret");
+        view(main, R.id.ap_step_next).performClick();
+        AddPanelSteps.settle(3000);
+        for (int round = 0; round < 2; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            AddPanelSteps.settle(500);
+            assertEquals("APStepWifiConnectResultFragment", topName(main));
+            assertEquals(View.GONE, view(main, R.id.ap_step_next).getVisibility());
+            if (round == 0) {
+                view(main, R.id.ap_step_retry).performClick();
+                AddPanelSteps.settle(1000);
+                assertEquals("LoadingFragment", topName(main));
+            }
+        }
+        view(main, R.id.ap_step_reset).performClick();
+        AddPanelSteps.settle(500);
+        assertEquals("WelcomeFragment", topName(main));
     }
 }

@@ -36,15 +36,15 @@ public class AddPanelHomeTest {
         main.findViewById(R.id.main_bar_title).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.main_device_manage).performClick();
-        StartHost.settle(1000);
+        AddPanelSteps.settle(1000);
         assertEquals("MyDeviceFragment", topName(main));
         view(main, R.id.more_or_adddevice).performClick();
-        StartHost.settle(1000);
+        AddPanelSteps.settle(1000);
         assertEquals("WelcomeFragment", topName(main));
         assertEquals(main.getString(R.string.welcome_add_device), text(main, R.id.welcome_btn_2));
         assertEquals(View.INVISIBLE, view(main, R.id.welcome_btn_3).getVisibility());
         main.onBackPressed();
-        StartHost.settle(500);
+        AddPanelSteps.settle(500);
         assertEquals("MyDeviceFragment", topName(main));
     }
 
@@ -60,7 +60,7 @@ public class AddPanelHomeTest {
         assertEquals(View.INVISIBLE, view(main, R.id.welcome_btn_1).getVisibility());
         AddPanelSteps.newApPanel(true);
         AddPanelSteps.top(main).onResume();
-        StartHost.settle(1500);
+        AddPanelSteps.settle(1500);
         assertEquals(View.VISIBLE, view(main, R.id.welcome_btn_1).getVisibility());
         assertEquals(main.getString(R.string.welcome_set_network), text(main, R.id.welcome_btn_2));
         assertFalse(main.getFragmentNameList().contains("LoadingFragment"));

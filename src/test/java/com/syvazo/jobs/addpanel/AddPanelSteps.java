@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.IBinder;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 /** What the add-panel job tests share: the phone's Wi-Fi, the panel met over its access point, the top page. */
@@ -67,7 +69,13 @@ final class AddPanelSteps {
             public AddDeviceService getService() {
                 if (service[0] == null) {
                     service[0] = Robolectric.buildService(AddDeviceService.class).create().get();
-                    service[0].onBind(shadowOf(app).peekNextStartedService());
+                    Intent sent = null;
+                    for (Intent i : shadowOf(app).getAllStartedServices()) {
+                        if (AddDeviceService.class.getName().equals(i.getComponent().getClassName())) {
+                            sent = i;
+                        }
+                    }
+                    service[0].onBind(sent);
                 }
                 return service[0];
             }
@@ -93,6 +101,34 @@ final class AddPanelSteps {
             }
         }
         throw new AssertionError(text + " not in the list");
+    }
+
+    /**
+     * StartHost.settle, but a device socket the app keeps open does not count as a request under
+     * way (it would hold every settle to its 30 s limit).
+     */
+    static void settle(long ms) {
+        long deadline = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        for (long t = 0; t < ms || (quiet < 3 && System.currentTimeMillis() < deadline); ) {
+            if (t < ms) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                t += 100;
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("OkHttp http") && !thread.getName().contains("/device/ws");
+            }
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static BaseFragment top(MainActivity main) {
