@@ -19,6 +19,7 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AddNewPanelTest {
     public void server() throws Exception {
         CloudStandIn.fresh();
         AddPanelSteps.addDeviceServiceBindable();
+    }
+
+    @After
+    public void serviceGone() {
+        AddPanelSteps.addDeviceServiceGone();
     }
 
     private static void type(MainActivity main, int id, String text) {

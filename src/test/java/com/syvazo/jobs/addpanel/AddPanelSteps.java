@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** What the add-panel job tests share: the phone's Wi-Fi, the panel met over its access point, the top page. */
 final class AddPanelSteps {
@@ -61,9 +63,12 @@ final class AddPanelSteps {
     }
 
     /** As Android does on bindService: the service is created then and gets the app's intent in onBind. */
+    private static AddDeviceService[] service = new AddDeviceService[1];
+
     static void addDeviceServiceBindable() {
         final Application app = RuntimeEnvironment.getApplication();
         final AddDeviceService[] service = new AddDeviceService[1];
+        AddPanelSteps.service = service;
         IBinder binder = new AddDeviceService().new LocalBinder() {
             @Override
             public AddDeviceService getService() {
@@ -82,6 +87,13 @@ final class AddPanelSteps {
         };
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AddDeviceService.class),
                 new ComponentName(app, AddDeviceService.class), binder);
+    }
+
+    /** Android destroys the service when the test's app goes: its socket closes. */
+    static void addDeviceServiceGone() {
+        if (service[0] != null) {
+            service[0].onDestroy();
+        }
     }
 
     /** Taps the index-th button of the action sheet on the screen. */
@@ -104,24 +116,19 @@ final class AddPanelSteps {
     }
 
     /**
-     * StartHost.settle, but a device socket the app keeps open does not count as a request under
-     * way (it would hold every settle to its 30 s limit).
+     * StartHost.settle, but a socket the app keeps open does not count as a request under way, and
+     * the wait is bounded by rounds (the clock the app sees stands still while it waits).
      */
     static void settle(long ms) {
-        long deadline = System.currentTimeMillis() + 30000;
         int quiet = 0;
-        for (long t = 0; t < ms || (quiet < 3 && System.currentTimeMillis() < deadline); ) {
+        for (long t = 0, round = 0; t < ms || (quiet < 3 && round < 1500); round++) {
             if (t < ms) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 t += 100;
             } else {
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            boolean busy = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                busy |= thread.getName().startsWith("OkHttp http") && !thread.getName().contains("/device/ws");
-            }
-            quiet = busy ? 0 : quiet + 1;
+            quiet = requestUnderWay() ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -129,6 +136,15 @@ final class AddPanelSteps {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean requestUnderWay() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getName().startsWith("OkHttp http") && !Arrays.toString(e.getValue()).contains("okhttp3.internal.ws")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static BaseFragment top(MainActivity main) {

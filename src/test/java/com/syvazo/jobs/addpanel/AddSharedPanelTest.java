@@ -28,6 +28,7 @@ import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.stub.server.CloudState;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +47,15 @@ public class AddSharedPanelTest {
     private CloudState state;
     private String code;
 
+    /** This class's sandbox (native graphics, to read the picture) gets its own stand-in, before the app reads its address. */
+    @BeforeClass
+    public static void ownServer() throws Exception {
+        CloudStandIn.start(true);
+    }
+
     /** A signed-in user with no panel yet; the owner of "Home" has made a share code for it. */
     @Before
     public void server() throws Exception {
-        CloudStandIn.start(true);   // this class's sandbox (native graphics, to read the picture) has its own stand-in
         state = CloudStandIn.fresh().state;
         state.addAccount("guest", "guest1234");
         JsonObject q = new JsonObject();
