@@ -1,5 +1,6 @@
 // Stand-in for the app's cloud server: the in-memory state (accounts, panels with arm state and
-// settings, accessories, contacts, members, events) and the reply to each endpoint that the app's
+// settings, accessories, contacts, members, events, cloud-storage plans, services and gift codes)
+// and the reply to each endpoint that the app's
 // ApiService calls. It commands no real panel; CloudStandIn serves it over TLS and a WebSocket.
 package com.syvazo.stub.server;
 
@@ -15,7 +16,7 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27, NO_PERMISSION = -403, NOT_FOUND = -404;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30, WRONG_CODE = -52, NO_PERMISSION = -403, NOT_FOUND = -404;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -39,7 +40,10 @@ public class CloudState {
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
     final Map<String, JsonObject> homes = new LinkedHashMap<>();         // home_id -> home
+    private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
+    private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
     public CloudState() {
@@ -58,13 +62,32 @@ public class CloudState {
         contact.addProperty("sms", true);
         contact.addProperty("push", false);
         panel.getAsJsonArray("contacts").add(contact);
-        addPanel("panel-ap", "aptoken-1", "New panel");   // the panel whose access point the add flow meets
+        addPanel("panel-ap", "aptoken-1", "New panel");
+        addPlan(0, "family_30", 30, 4.99, 0);
+        addPlan(0, "family_365", 365, 49.99, 17);
+        addPlan(1, "single_camera_30", 30, 2.99, 0);
+        addGiftCode("GIFT-DEMO-30", 30);   // the panel whose access point the add flow meets
     }
 
     /** The current token of an account, as a login hands it out ("" if there is none). */
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
         return a == null ? "" : a.get("token").getAsString();
+    }
+
+    /** An account (by uid or by its bound "zone phone"), as the server holds it; null if none. */
+    public synchronized JsonObject account(String who) {
+        for (JsonObject a : accounts.values()) {
+            if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Makes an account a member of a panel with the given permission. */
+    public synchronized void addMember(String uid, String deviceId, int permission) {
+        bind(accounts.get(uid), panels.get(deviceId), permission);
     }
 
     public void setPusher(Pusher pusher) {
@@ -282,6 +305,117 @@ public class CloudState {
         a.add(c);
         return a;
     }
+    /** Puts a plan on sale: product type 0 family, 1 single camera; save is the discount in %. */
+    public synchronized void addPlan(int productType, String productId, int days, double price, int save) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("product_type", productType);
+        plan.addProperty("product_id", productId);
+        plan.addProperty("days", days);
+        plan.addProperty("price", price);
+        plan.addProperty("trans_currency", "USD");
+        plan.addProperty("save", save);
+        plans.add(plan);
+    }
+
+    /** A gift code worth some days of family service; it can be redeemed once. */
+    public synchronized void addGiftCode(String code, int days) {
+        giftCodes.put(code, days);
+    }
+
+    /** Cloud storage: the service flags, the account's service cards, the plans, gift codes and orders. */
+    private Reply handleIap(String key, JsonObject q, JsonObject a) {
+        if (!a.has("services")) {
+            a.add("services", new JsonArray());
+        }
+        JsonArray services = a.getAsJsonArray("services");
+        switch (key) {
+            case "/iap/getserviceopen": {
+                JsonObject r = new JsonObject();
+                for (String type : new String[]{"DSCAM", "DSCAM_V006", "zaltatec", "DSDOORBELL"}) {
+                    r.addProperty(type, true);
+                }
+                return ok(r);
+            }
+            case "/iap/listproductschedules":
+                return ok(serviceCards(services));
+            case "/iap/listcloudstorageservice": {
+                Map<Integer, JsonObject> byType = new LinkedHashMap<>();
+                for (JsonElement e : plans) {
+                    int type = e.getAsJsonObject().get("product_type").getAsInt();
+                    if (!byType.containsKey(type)) {
+                        JsonObject group = new JsonObject();
+                        group.addProperty("product_type", type);
+                        group.add("items", new JsonArray());
+                        byType.put(type, group);
+                    }
+                    byType.get(type).getAsJsonArray("items").add(e);
+                }
+                JsonArray out = new JsonArray();
+                for (JsonObject group : byType.values()) {
+                    out.add(group);
+                }
+                return ok(out);
+            }
+            case "/iap/redeemgiftcode": {
+                Integer days = giftCodes.remove(str(q, "code"));
+                if (days == null) {
+                    return fail(CODE_USED, "code used or unknown");
+                }
+                extend(services, 0, "", days);
+                return ok(serviceCards(services));
+            }
+            case "/iap/createorder": {
+                // The store's purchase token stands for the payment; without one there is no order.
+                if (str(q, "purchase_token").isEmpty()) {
+                    return fail(NOT_PAID, "not paid");
+                }
+                for (JsonElement e : plans) {
+                    JsonObject plan = e.getAsJsonObject();
+                    if (plan.get("product_id").getAsString().equals(str(q, "product_id"))) {
+                        extend(services, plan.get("product_type").getAsInt(), str(q, "device_id"), plan.get("days").getAsInt());
+                        return ok(serviceCards(services));
+                    }
+                }
+                return fail(NOT_PAID, "no such plan");
+            }
+            default:
+                return ok(null);
+        }
+    }
+
+    /** Adds days to the service of that type (and device), from its end if it still runs, else from now. */
+    private static void extend(JsonArray services, int type, String pid, int days) {
+        long now = System.currentTimeMillis() * 1000000L;
+        long span = days * 86400000L * 1000000L;
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("service_type").getAsInt() == type && s.get("pid").getAsString().equals(pid)) {
+                s.addProperty("expires_date", Math.max(now, s.get("expires_date").getAsLong()) + span);
+                return;
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("service_type", type);
+        s.addProperty("pid", pid);
+        s.addProperty("name", type == 0 ? "Family service" : "Single camera service");
+        s.addProperty("expires_date", now + span);
+        services.add(s);
+    }
+
+    /** The service cards with status (normal 1, expired 2) and days left as of now. */
+    private static JsonArray serviceCards(JsonArray services) {
+        long now = System.currentTimeMillis() * 1000000L;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            long left = s.get("expires_date").getAsLong() - now;
+            s.addProperty("status", left > 0 ? 1 : 2);
+            s.addProperty("remaining_days", left > 0 ? (int) ((left / 1000000L + 86399999L) / 86400000L) : 0);
+            out.add(s);
+        }
+        return out;
+    }
+
 
     /** The Wi-Fi networks the panel met over its access point sees. */
     static final String[] AP_NETWORKS = {"HomeWifi", "Office"};
@@ -331,7 +465,7 @@ public class CloudState {
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
             case "/auth/getusersetting": {
-                JsonObject a = accounts.get(str(q, "uid", "username", "account"));
+                JsonObject a = account(str(q, "uid", "username", "account"));
                 for (JsonObject o : accounts.values()) {   // the SDK's login also takes a mail or phone
                     String who = str(q, "account");
                     if (a == null && !who.isEmpty() && (who.equals(o.get("mail").getAsString()) || who.equals(o.get("phone").getAsString()))) {
@@ -350,12 +484,29 @@ public class CloudState {
                 r.add("password", a.get("password"));
                 return ok(r);
             }
-            case "/auth/getuserphonekey":
-                return ok(new JsonPrimitive(newId().substring(0, 6)));
+            case "/auth/getuserphonekey": {
+                // The reset key goes to the app, the code by text message to the bound phone.
+                JsonObject a = account(str(q, "uid", "phone"));
+                if (a == null) {
+                    return fail(BAD_USER_OR_PASSWORD, "no such account");
+                }
+                JsonObject r = new JsonObject();
+                r.add("phone", a.get("phone"));
+                r.addProperty("key", "");
+                if (!a.get("phone").getAsString().isEmpty()) {
+                    r.addProperty("key", newId().substring(0, 6));
+                    a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                    a.addProperty("resetcode", r.get("key").getAsString() + a.get("smscode").getAsString());
+                }
+                return ok(r);
+            }
             case "/auth/forgetchangepwd": {
                 for (JsonObject a : accounts.values()) {
                     String who = str(q, "uid", "phone", "mail", "email");
                     if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString()) || who.equals(a.get("mail").getAsString())) {
+                        if (a.has("resetcode") && !a.get("resetcode").getAsString().equals(str(q, "code"))) {
+                            return fail(WRONG_CODE, "wrong code");
+                        }
                         a.addProperty("password", str(q, "password", "newpassword", "pwd"));
                         a.addProperty("token", newId());
                         return ok(userResult(a));
@@ -372,6 +523,9 @@ public class CloudState {
         if (a == null) {
             return fail(NOT_LOGGED_IN, "not logged in");
         }
+        if (key.startsWith("/iap/")) {
+            return handleIap(key, q, a);
+        }
         switch (key) {
             case "/auth/getuserdata":
                 return ok(userResult(a));
@@ -384,7 +538,8 @@ public class CloudState {
                     return fail(BAD_USER_OR_PASSWORD, "wrong password");
                 }
                 a.addProperty("password", str(q, "newpassword", "password", "pwd"));
-                return ok(null);
+                a.addProperty("token", newId());   // the app keeps the new token it gets back
+                return ok(a.get("token"));
             }
             case "/auth/modifyuid":
             case "/auth/modifyuidpsw": {
@@ -406,8 +561,9 @@ public class CloudState {
                 }
                 if (key.endsWith("psw")) {
                     a.addProperty("password", str(q, "password", "pwd"));
+                    return ok(userResult(a));
                 }
-                return ok(userResult(a));
+                return ok(null);
             }
             case "/auth/bindmail":
                 a.addProperty("mail", str(q, "mail", "email"));
@@ -416,15 +572,22 @@ public class CloudState {
                 a.addProperty("mail", "");
                 return ok(null);
             case "/auth/bindphone":
-                a.addProperty("pendingphone", str(q, "phone"));
-                return ok(userResult(a));
+            case "/auth/unbindphone": {
+                // A key goes to the app and a code by text message; the verify step takes key + code.
+                String phoneKey = newId().substring(0, 6);
+                a.addProperty("pendingphone", key.equals("/auth/bindphone") ? str(q, "phone") : "");
+                a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                a.addProperty("phonecode", phoneKey + a.get("smscode").getAsString());
+                return ok(new JsonPrimitive(phoneKey));
+            }
             case "/auth/verifybindphone":
-                a.addProperty("phone", a.has("pendingphone") ? a.get("pendingphone").getAsString() : str(q, "phone"));
-                return ok(userResult(a));
-            case "/auth/unbindphone":
             case "/auth/verifyunbindphone":
-                a.addProperty("phone", "");
-                return ok(userResult(a));
+                if (!a.has("phonecode") || !a.get("phonecode").getAsString().equals(str(q, "code"))) {
+                    return fail(WRONG_CODE, "wrong code");
+                }
+                a.remove("phonecode");
+                a.add("phone", a.get("pendingphone"));
+                return ok(null);
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);
@@ -456,6 +619,9 @@ public class CloudState {
         }
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
+        }
+        if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
+            return handleMotionRecords(key, q, a);
         }
         if (key.startsWith("/deviceaddon/") && !key.equals("/deviceaddon/listaddonverbyappver")) {
             JsonObject p = panelFor(q, a);
@@ -573,6 +739,55 @@ public class CloudState {
         }
     }
 
+    /** Adds a camera's motion record to a home (as the camera's upload would); returns its event id. */
+    public synchronized String addMotionRecord(String homeId, String ipcId, String provider, long recordTime) {
+        JsonObject r = new JsonObject();
+        r.addProperty("event_id", newId());
+        r.addProperty("id", r.get("event_id").getAsString());
+        r.addProperty("ipc_id", ipcId);
+        r.addProperty("provider", provider);
+        r.addProperty("recordtime", recordTime);
+        if (!motionRecords.containsKey(homeId)) {
+            motionRecords.put(homeId, new JsonArray());
+        }
+        motionRecords.get(homeId).add(r);
+        return r.get("event_id").getAsString();
+    }
+
+    /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */
+    private Reply handleMotionRecords(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        JsonObject h = homes.get(homeId);
+        if (h != null ? !h.getAsJsonObject("members").has(a.get("uid").getAsString()) : panelFor(q, a) == null) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray all = motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray();
+        if (key.equals("/ipc/delete-motion-records")) {
+            for (JsonElement id : q.getAsJsonArray("event_ids")) {
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (all.get(i).getAsJsonObject().get("event_id").getAsString().equals(id.getAsString())) {
+                        all.remove(i);
+                    }
+                }
+            }
+            return ok(null);
+        }
+        long before = q.has("timestamp") ? q.get("timestamp").getAsLong() : -1;
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject r = e.getAsJsonObject();
+            if (q.getAsJsonArray("providers").contains(r.get("provider")) && (before < 0 || r.get("recordtime").getAsLong() < before)) {
+                list.add(r);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < list.size() && i < q.get("page_size").getAsInt(); i++) {
+            page.add(list.get(i));
+        }
+        return ok(page);
+    }
+
     /**
      * A panel's add-on configurations (the smart widget's timers, anti-interference, AI follow):
      * {addonid, addontype, type, conf}. A set without addonid replaces the one of the same add-on
@@ -598,7 +813,7 @@ public class CloudState {
         }
         switch (key) {
             case "/deviceaddon/getaddonconf":
-                return ok(found.size() > 0 ? found.get(0) : null);
+                return found.size() > 0 ? ok(found.get(0)) : fail(NOT_FOUND, "no such add-on conf");
             case "/deviceaddon/listaddonconf":
             case "/deviceaddon/listtimetask":
                 return ok(found);
