@@ -3,7 +3,8 @@
 // and calls BridgeService's callbacks by name, as the native side does: connection status through
 // PPPPMsgNotify (0 connecting, 2 online, 8 wrong password; a camera keeps the password first used for it),
 // JSON replies through CallBackTransferMessage (settings written are read back), blank live frames through
-// VideoData and blank snapshots through TakePic. The camera has no SD card and no recordings.
+// VideoData and blank snapshots through TakePic; it keeps its sound channels (listen, talk) open or shut and the
+// pan/tilt move under way. The camera has no SD card and no recordings.
 package com.zaltatec.ipc;
 
 import android.content.Context;
@@ -31,12 +32,17 @@ public class ShadowJniClient {
     static {
         SET_TO_GET.put(108, 107);
         SET_TO_GET.put(122, 121);
+        SET_TO_GET.put(102, 101);   // image mirror/flip
+        SET_TO_GET.put(103, 103);   // pan/tilt: the motor's current move ("stop" when still)
+        SET_TO_GET.put(126, 126);   // date, time and time zone
     }
 
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, Map<Integer, JSONObject>> params = new HashMap<>();
     private static final Set<String> online = new HashSet<>();
     private static final Set<String> live = new HashSet<>();
+    private static final Set<String> audio = new HashSet<>();
+    private static final Set<String> talk = new HashSet<>();
     private static Object bridge;
     private static Handler handler;
 
@@ -243,6 +249,35 @@ public class ShadowJniClient {
     protected static synchronized int stopPPPPLiveStream(String did) {
         live.remove(did);
         return 0;
+    }
+
+    @Implementation
+    protected static synchronized int pPPPStartAudio(String did) {
+        return online.contains(did) && audio.add(did) ? 0 : -1;
+    }
+
+    @Implementation
+    protected static synchronized int pPPPStopAudio(String did) {
+        return audio.remove(did) ? 0 : -1;
+    }
+
+    @Implementation
+    protected static synchronized int pPPPStartTalk(String did) {
+        return online.contains(did) && talk.add(did) ? 0 : -1;
+    }
+
+    @Implementation
+    protected static synchronized int pPPPStopTalk(String did) {
+        return talk.remove(did) ? 0 : -1;
+    }
+
+    /** The camera as a test sees it: its sound out ("audio") and in ("talk") channels open, or a setting by its get cmd. */
+    public static synchronized boolean isOpen(String did, String channel) {
+        return ("talk".equals(channel) ? talk : audio).contains(did);
+    }
+
+    public static synchronized JSONObject setting(String did, int cmd) {
+        return params(did, cmd);
     }
 
     /** A blank RGB565 snapshot of the current picture. */

@@ -61,6 +61,11 @@ public class CloudState {
         addPanel("panel-ap", "aptoken-1", "New panel");   // the panel whose access point the add flow meets
     }
 
+    /** A panel's state (its "ipcs", "plugins"...), for tests that set it up or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
+    }
+
     /** The current token of an account, as a login hands it out ("" if there is none). */
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
@@ -743,8 +748,23 @@ public class CloudState {
                 return ok(byCategory(p, "smart_plug"));
             case "/device/listnewackplugindata":
                 return ok(new JsonArray());
-            case "/device/listipcdata":
-                return ok(p.getAsJsonArray("ipcs"));
+            case "/device/listipcdata": {   // the cameras by provider, each as added (its "data") with its id
+                JsonObject byProvider = new JsonObject();
+                for (JsonElement e : p.getAsJsonArray("ipcs")) {
+                    JsonObject o = e.getAsJsonObject();
+                    JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data").deepCopy() : o.deepCopy();
+                    cam.add("id", o.get("id"));
+                    String provider = str(cam, "provider");
+                    if (!byProvider.has(provider)) {
+                        byProvider.add(provider, new JsonArray());
+                    }
+                    byProvider.getAsJsonArray(provider).add(cam);
+                }
+                JsonObject r = new JsonObject();
+                r.add("ipcdata", byProvider);
+                r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+                return ok(r);
+            }
             case "/device/listdoorbelldata":
             case "/device/listdoorbellcapture":
                 return ok(p.getAsJsonArray("doorbells"));

@@ -1,0 +1,165 @@
+package com.syvazo.jobs.cameras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.iget.m4app.R;
+import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.module.settting.ui.IPCListFragment;
+import com.syvazo.start.StartHost;
+import com.syvazo.stub.server.CloudStandIn;
+import com.syvazo.util.PreferenceUtil;
+import com.syvazo.config.StoragePaths;
+import com.zaltatec.ipc.ShadowJniClient;
+import com.zaltatec.ipc.widget.MyLiveViewGLMonitor;
+
+import org.json.JSONObject;
+import com.syvazo.zaltatec.ipc.ZaltaTecFullPlayFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.TimeZone;
+
+/** A ZaltaTec camera of the panel "Home", from the panel's camera list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Rgb565Bitmap.class, FileImageDecoder.class})
+public class ZaltaTecCameraJobsTest {
+    static final String PID = "ZT-000001-ABCDE";
+
+    @Before
+    public void camera() throws Exception {
+        JsonObject cam = new JsonObject();
+        cam.addProperty("provider", "zaltatec");
+        cam.addProperty("pid", PID);
+        cam.addProperty("name", "Porch");
+        cam.addProperty("user", "admin");
+        cam.addProperty("password", "secret1");
+        cam.addProperty("shake", true);
+        cam.addProperty("talk", true);
+        cam.addProperty("listen", true);
+        cam.addProperty("time", 1);
+        JsonObject o = new JsonObject();
+        o.add("data", cam);
+        o.addProperty("id", "ipc-zt-1");
+        CloudStandIn.fresh().state.panel("panel-1").getAsJsonArray("ipcs").add(o);
+    }
+
+    /** The panel's camera list, its camera's row shown. */
+    static ListView openList(MainActivity main) {
+        main.addCommonFragment(IPCListFragment.newInstance());
+        StartHost.settle(3000);
+        return (ListView) main.findViewById(R.id.ipc_listview);
+    }
+
+    /** Opens the camera list and taps the camera: its live view. */
+    static ZaltaTecFullPlayFragment openLiveView() {
+        MainActivity main = StartHost.loggedIn();
+        ListView list = openList(main);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        StartHost.settle(500);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        ZaltaTecFullPlayFragment play = Robolectric.buildActivity(ZaltaTecFullPlayFragment.class, next).setup().get();
+        // the system hands the monitor its surface
+        SurfaceView monitor = (SurfaceView) play.findViewById(R.id.glmonitor);
+        for (SurfaceHolder.Callback c : shadowOf(monitor).getFakeSurfaceHolder().getCallbacks()) {
+            if (c != monitor) {
+                c.surfaceCreated(monitor.getHolder());
+            }
+        }
+        StartHost.settle(3000);
+        return play;
+    }
+
+    /** Runs the main looper until the camera's side (its own thread) has done its part. */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            StartHost.settle(200);
+        }
+    }
+
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        StartHost.settle(300);
+    }
+
+    @Test
+    public void liveViewListensTalksMovesZoomsAndSnapshots() throws Exception {
+        ZaltaTecFullPlayFragment play = openLiveView();
+        // the list's thumbnail was taken from the picture
+        waitFor(() -> PreferenceUtil.Str("ipc-zt-1").contains("snapshot"));
+        assertTrue(new JSONObject(PreferenceUtil.Str("ipc-zt-1")).getString("snapshot").endsWith(".ipc/ipc-zt-1.jpg"));
+
+        play.findViewById(R.id.ipc_control_listener).performClick();
+        StartHost.settle(300);
+        assertTrue(ShadowJniClient.isOpen(PID, "audio"));
+
+        View talk = play.findViewById(R.id.ipc_control_speak_btn);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        assertTrue(ShadowJniClient.isOpen(PID, "talk"));
+        touch(talk, MotionEvent.ACTION_UP);
+        assertFalse(ShadowJniClient.isOpen(PID, "talk"));
+
+        View left = play.findViewById(R.id.ipc_control_left);
+        touch(left, MotionEvent.ACTION_DOWN);
+        assertEquals("left", ShadowJniClient.setting(PID, 103).getString("type"));
+        touch(left, MotionEvent.ACTION_UP);
+        assertEquals("stop", ShadowJniClient.setting(PID, 103).getString("type"));
+
+        MyLiveViewGLMonitor monitor = (MyLiveViewGLMonitor) play.findViewById(R.id.glmonitor);
+        int before = monitor.getWidth();
+        View zoomIn = play.findViewById(R.id.ipc_control_zoom_in);
+        touch(zoomIn, MotionEvent.ACTION_DOWN);
+        touch(zoomIn, MotionEvent.ACTION_UP);
+        assertTrue(monitor.width > before);
+
+        File album = new File(StoragePaths.getInstance().getImageFolder());
+        int shots = album.listFiles(f -> f.isFile()) == null ? 0 : album.listFiles(f -> f.isFile()).length;
+        play.findViewById(R.id.ipc_control_snapshot).performClick();
+        waitFor(() -> album.listFiles(f -> f.isFile()).length > shots);
+        assertEquals(shots + 1, album.listFiles(f -> f.isFile()).length);
+    }
+
+    @Test
+    public void settingsFlipHdAndTimeZone() throws Exception {
+        MainActivity main = StartHost.loggedIn();
+        ListView list = openList(main);
+        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
+        StartHost.settle(1000);
+        main.findViewById(R.id.modify_plugs_more_setting).performClick();
+        StartHost.settle(1500);
+        assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().contains("ZaltaTecIPCSettingFragment"));
+
+        main.findViewById(R.id.horizontal_flip_btn).performClick();
+        waitFor(() -> ShadowJniClient.setting(PID, 101).optInt("mirror_mode") == 1);
+        assertEquals(1, ShadowJniClient.setting(PID, 101).getInt("mirror_mode"));
+
+        boolean hd = PreferenceUtil.Bool("HEART_LAI_IPC_HD" + PID);
+        main.findViewById(R.id.video_quality_btn).performClick();
+        StartHost.settle(300);
+        assertEquals(!hd, PreferenceUtil.Bool("HEART_LAI_IPC_HD" + PID));
+
+        main.findViewById(R.id.sync_timezone_text).performClick();
+        waitFor(() -> ShadowJniClient.setting(PID, 126).has("timezone"));
+        assertEquals(-TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000, ShadowJniClient.setting(PID, 126).getInt("timezone"));
+        StartHost.settle(500);
+        assertFalse(main.getFragmentNameList().toString().contains("ZaltaTecIPCSettingFragment"));
+    }
+}
