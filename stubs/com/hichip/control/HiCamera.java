@@ -38,8 +38,9 @@ public class HiCamera implements Serializable {
     private String password;
     private volatile int connectState = CAMERA_CONNECTION_STATE_DISCONNECTED;
     private boolean summerTimer;
-    private boolean listening;
-    private boolean talking;
+    /** Uids of the cameras whose sound from them (listening) or to them (talking) is open. */
+    private static final java.util.Set<String> LISTENING = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    private static final java.util.Set<String> TALKING = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     private transient HiGLMonitor liveMonitor;
     private transient HiGLMonitor playbackMonitor;
 
@@ -259,19 +260,32 @@ public class HiCamera implements Serializable {
 
     /** Audio from the camera (listening) and to it (talking); the stand-in only keeps the state. */
     public void startListening() {
-        listening = true;
+        LISTENING.add(uid);
     }
 
     public void stopListening() {
-        listening = false;
+        LISTENING.remove(uid);
     }
 
     public void startTalk() {
-        talking = true;
+        TALKING.add(uid);
     }
 
     public void stopTalk() {
-        talking = false;
+        TALKING.remove(uid);
+    }
+
+    /** For tests: a setting the camera holds, by its get-command (12549 display, 20737 motion...). */
+    public static byte[] held(String uid, int getType) {
+        synchronized (PARAMS) {
+            Map<Integer, byte[]> p = PARAMS.get(uid);
+            return p == null ? null : p.get(getType);
+        }
+    }
+
+    /** For tests: the camera's sound from it (listening) or to it (talking) is open. */
+    public static boolean isAudioOpen(String uid, boolean talk) {
+        return (talk ? TALKING : LISTENING).contains(uid);
     }
 
     public void setPlaybackMonitor(HiGLMonitor monitor) {

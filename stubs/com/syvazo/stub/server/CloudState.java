@@ -774,10 +774,18 @@ public class CloudState {
             case "/device/adddoorbell": {
                 JsonObject o = q.deepCopy();
                 o.remove("gmtime");
+                JsonArray list = p.getAsJsonArray(key.endsWith("ipc") ? "ipcs" : "doorbells");
+                String known = o.has("data") && o.get("data").isJsonObject() ? str(o.getAsJsonObject("data"), "id") : "";
+                for (JsonElement e : list) {   // a camera sent again with its id (new password, name): kept in place
+                    if (!known.isEmpty() && known.equals(str(e.getAsJsonObject(), "id"))) {
+                        e.getAsJsonObject().add("data", o.get("data"));
+                        return ok(null);
+                    }
+                }
                 if (!o.has("id")) {
                     o.addProperty("id", newId());
                 }
-                p.getAsJsonArray(key.endsWith("ipc") ? "ipcs" : "doorbells").add(o);
+                list.add(o);
                 return ok(null);
             }
             case "/device/modifyipc":

@@ -62,7 +62,7 @@ public class ZaltaTecCameraJobsTest {
     }
 
     /** The panel's camera list, its camera's row shown. */
-    static ListView openList(MainActivity main) {
+    public static ListView openList(MainActivity main) {
         main.addCommonFragment(IPCListFragment.newInstance());
         StartHost.settle(3000);
         return (ListView) main.findViewById(R.id.ipc_listview);
@@ -89,13 +89,13 @@ public class ZaltaTecCameraJobsTest {
     }
 
     /** Runs the main looper until the camera's side (its own thread) has done its part. */
-    static void waitFor(java.util.function.BooleanSupplier done) {
+    public static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             StartHost.settle(200);
         }
     }
 
-    static void touch(View v, int action) {
+    public static void touch(View v, int action) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
         StartHost.settle(300);
     }

@@ -1,0 +1,108 @@
+package com.syvazo.jobs.cameras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.hichip.content.HiChipDefines;
+import com.hichip.control.HiCamera;
+import com.iget.m4app.R;
+import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.module.settting.ui.IPCFragment;
+import com.syvazo.start.StartHost;
+import com.syvazo.stub.server.CloudStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A HiChip (DERICAM) camera of the panel "Home", from the panel's camera list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Rgb565Bitmap.class, FileImageDecoder.class})
+public class XiaoHeiCameraJobsTest {
+    static final String PID = "HICHIP-HOME-1";
+    private JsonObject stored;
+
+    @Before
+    public void camera() throws Exception {
+        JsonObject cam = new JsonObject();
+        cam.addProperty("provider", "DERICAM");
+        cam.addProperty("pid", PID);
+        cam.addProperty("name", "Garden");
+        cam.addProperty("user", "admin");
+        cam.addProperty("password", "admin");
+        cam.addProperty("shake", true);
+        cam.addProperty("talk", true);
+        cam.addProperty("listen", true);
+        cam.addProperty("time", 1);
+        stored = new JsonObject();
+        stored.add("data", cam);
+        stored.addProperty("id", "ipc-hi-1");
+        CloudStandIn.fresh().state.panel("panel-1").getAsJsonArray("ipcs").add(stored);
+    }
+
+    @Test
+    public void defaultPasswordIsReplacedBeforeTheLiveView() {
+        MainActivity main = StartHost.loggedIn();
+        ListView list = ZaltaTecCameraJobsTest.openList(main);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        StartHost.settle(500);
+        // "change the camera's default password first": OK, then the new password
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.settle(500);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.confirm_dialog_input)).setText("garden77");
+        input.findViewById(R.id.confirm_dialog_ok).performClick();
+        ZaltaTecCameraJobsTest.waitFor(() -> "garden77".equals(stored.getAsJsonObject("data").get("password").getAsString()));
+        assertEquals("garden77", stored.getAsJsonObject("data").get("password").getAsString());
+
+        StartHost.settle(1000);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        StartHost.settle(500);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(IPCFragment.class.getName(), next.getComponent().getClassName());
+        assertEquals("ipc-hi-1", next.getStringExtra("id"));
+
+        // the live view: listen, hold to talk
+        IPCFragment live = Robolectric.buildActivity(IPCFragment.class, next).setup().get();
+        StartHost.settle(2000);
+        live.findViewById(R.id.ipc_control_listener).performClick();
+        StartHost.settle(300);
+        assertTrue(HiCamera.isAudioOpen(PID, false));
+        View talk = live.findViewById(R.id.ipc_control_speak_btn);
+        ZaltaTecCameraJobsTest.touch(talk, MotionEvent.ACTION_DOWN);
+        assertTrue(HiCamera.isAudioOpen(PID, true));
+        ZaltaTecCameraJobsTest.touch(talk, MotionEvent.ACTION_UP);
+        assertFalse(HiCamera.isAudioOpen(PID, true));
+    }
+
+    @Test
+    public void settingsMirrorTheImage() {
+        MainActivity main = StartHost.loggedIn();
+        ListView list = ZaltaTecCameraJobsTest.openList(main);
+        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
+        StartHost.settle(1000);
+        main.findViewById(R.id.modify_plugs_more_setting).performClick();
+        StartHost.settle(1500);
+        assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().contains("IPCXiaoheiSettingFragment"));
+
+        main.findViewById(R.id.horizontal_flip_btn).performClick();
+        ZaltaTecCameraJobsTest.waitFor(() -> new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror == 1);
+        assertEquals(1, new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror);
+    }
+}
