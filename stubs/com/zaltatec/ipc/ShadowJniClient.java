@@ -4,7 +4,8 @@
 // PPPPMsgNotify (0 connecting, 2 online, 8 wrong password; a camera keeps the password first used for it),
 // JSON replies through CallBackTransferMessage (settings written are read back), blank live frames through
 // VideoData and blank snapshots through TakePic; it keeps its sound channels (listen, talk) open or shut and the
-// pan/tilt move under way. The camera has no SD card and no recordings.
+// pan/tilt move under way and the Wi-Fi it is told to join; one network is in range. The camera has no SD card
+// and no recordings.
 package com.zaltatec.ipc;
 
 import android.content.Context;
@@ -35,6 +36,7 @@ public class ShadowJniClient {
         SET_TO_GET.put(102, 101);   // image mirror/flip
         SET_TO_GET.put(103, 103);   // pan/tilt: the motor's current move ("stop" when still)
         SET_TO_GET.put(126, 126);   // date, time and time zone
+        SET_TO_GET.put(114, 114);   // the Wi-Fi network it joins
     }
 
     private static final Map<String, String> passwords = new HashMap<>();
@@ -167,8 +169,10 @@ public class ShadowJniClient {
             try {
                 if (cmd == 109) { // SD card: none
                     o.put("status", 0).put("total_size", 0);
-                } else if (cmd == 113 || cmd == 115) { // Wi-Fi scan, record days: none
+                } else if (cmd == 115) { // record days: none
                     o.put("count", 0);
+                } else if (cmd == 113) { // Wi-Fi scan: one network in range (WPA2)
+                    o.put("count", 1).put("ssid[0]", "HomeNet").put("signal[0]", 80).put("encryption[0]", 4);
                 }
             } catch (JSONException ignored) {
             }

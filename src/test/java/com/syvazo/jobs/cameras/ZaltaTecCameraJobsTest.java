@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -161,5 +162,29 @@ public class ZaltaTecCameraJobsTest {
         assertEquals(-TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000, ShadowJniClient.setting(PID, 126).getInt("timezone"));
         StartHost.settle(500);
         assertFalse(main.getFragmentNameList().toString().contains("ZaltaTecIPCSettingFragment"));
+    }
+
+    @Test
+    public void settingsMoveTheCameraToAnotherWifi() throws Exception {
+        MainActivity main = StartHost.loggedIn();
+        ListView list = openList(main);
+        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
+        StartHost.settle(1000);
+        main.findViewById(R.id.modify_plugs_more_setting).performClick();
+        StartHost.settle(1500);
+        main.findViewById(R.id.ipc_wifi_setting).performClick();
+        StartHost.settle(1500);
+        ListView networks = (ListView) main.findViewById(R.id.choose_phone_zone_listview);
+        assertEquals(1, networks.getAdapter().getCount());
+        networks.performItemClick(networks.getChildAt(0), 0, 0);
+        StartHost.settle(1000);
+        ((EditText) main.findViewById(R.id.ipc_wifi_password)).setText("homepass1");
+        ((EditText) main.findViewById(R.id.ipc_wifi_re_password)).setText("homepass1");
+        main.findViewById(2131231036).performClick();
+        StartHost.settle(61000);
+        assertEquals("HomeNet", ShadowJniClient.setting(PID, 114).getString("ssid"));
+        assertEquals("homepass1", ShadowJniClient.setting(PID, 114).getString("password"));
+        // back at the camera list
+        assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().endsWith("IPCListFragment]"));
     }
 }
