@@ -75,6 +75,11 @@ public class CloudState {
         addGiftCode("GIFT-DEMO-30", 30);   // the panel whose access point the add flow meets
     }
 
+    /** A panel's state (its "ipcs", "plugins"...), for tests that set it up or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
+    }
+
     /** The current token of an account, as a login hands it out ("" if there is none). */
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
@@ -1029,8 +1034,23 @@ public class CloudState {
                 return ok(byCategory(p, "smart_plug"));
             case "/device/listnewackplugindata":
                 return ok(new JsonArray());
-            case "/device/listipcdata":
-                return ok(p.getAsJsonArray("ipcs"));
+            case "/device/listipcdata": {   // the cameras by provider, each as added (its "data") with its id
+                JsonObject byProvider = new JsonObject();
+                for (JsonElement e : p.getAsJsonArray("ipcs")) {
+                    JsonObject o = e.getAsJsonObject();
+                    JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data").deepCopy() : o.deepCopy();
+                    cam.add("id", o.get("id"));
+                    String provider = str(cam, "provider");
+                    if (!byProvider.has(provider)) {
+                        byProvider.add(provider, new JsonArray());
+                    }
+                    byProvider.getAsJsonArray(provider).add(cam);
+                }
+                JsonObject r = new JsonObject();
+                r.add("ipcdata", byProvider);
+                r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+                return ok(r);
+            }
             case "/device/listdoorbelldata":
             case "/device/listdoorbellcapture":
                 return ok(p.getAsJsonArray("doorbells"));
@@ -1040,10 +1060,18 @@ public class CloudState {
             case "/device/adddoorbell": {
                 JsonObject o = q.deepCopy();
                 o.remove("gmtime");
+                JsonArray list = p.getAsJsonArray(key.endsWith("ipc") ? "ipcs" : "doorbells");
+                String known = o.has("data") && o.get("data").isJsonObject() ? str(o.getAsJsonObject("data"), "id") : "";
+                for (JsonElement e : list) {   // a camera sent again with its id (new password, name): kept in place
+                    if (!known.isEmpty() && known.equals(str(e.getAsJsonObject(), "id"))) {
+                        e.getAsJsonObject().add("data", o.get("data"));
+                        return ok(null);
+                    }
+                }
                 if (!o.has("id")) {
                     o.addProperty("id", newId());
                 }
-                p.getAsJsonArray(key.endsWith("ipc") ? "ipcs" : "doorbells").add(o);
+                list.add(o);
                 return ok(null);
             }
             case "/device/modifyipc":
