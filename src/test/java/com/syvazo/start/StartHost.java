@@ -112,9 +112,10 @@ public class StartHost {
      * under way (without moving the clock, so that no time-out fires for the machine's slowness).
      */
     public static void settle(long ms) {
-        long deadline = System.currentTimeMillis() + 30000;
+        // Rounds, not the clock: Robolectric's clock stands still while the looper only idles.
         int quiet = 0;
-        for (long t = 0; t < ms || (quiet < 3 && System.currentTimeMillis() < deadline); ) {
+        int rounds = 0;
+        for (long t = 0; t < ms || (quiet < 3 && rounds < 1500); rounds++) {
             if (t < ms) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 t += 100;
@@ -131,10 +132,17 @@ public class StartHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** OkHttp names its worker thread after the request it runs (the panel socket's reader runs for good). */
+    /** OkHttp names its worker thread after the request it runs; a socket's reader runs for good and does not count. */
     private static boolean networkBusy() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("OkHttp http") && !thread.getName().contains("/device/ws")) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (!e.getKey().getName().startsWith("OkHttp http")) {
+                continue;
+            }
+            boolean socket = false;
+            for (StackTraceElement frame : e.getValue()) {
+                socket |= frame.getClassName().contains("WebSocket");
+            }
+            if (!socket) {
                 return true;
             }
         }
