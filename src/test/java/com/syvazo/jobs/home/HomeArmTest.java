@@ -41,8 +41,9 @@ public class HomeArmTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         HomeHost.close();
+        panel().addProperty("armstate", 2);   // each test starts from a disarmed panel
     }
 
     @AfterClass
