@@ -29,6 +29,8 @@ public class CloudState {
         public final int status;
         public final JsonElement result;
         public final String error;
+        /** Sent as the body itself, not wrapped in Status/Result. */
+        public boolean raw;
 
         Reply(int status, JsonElement result, String error) {
             this.status = status;
@@ -40,7 +42,11 @@ public class CloudState {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();   // uid -> account
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
+    final JsonArray news = new JsonArray();       // the promotions /news/list hands out
+    final JsonArray feedback = new JsonArray();   // what /feedback/new received
+    private final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();   // accessory QR short id -> its data
     final Map<String, JsonObject> homes = new LinkedHashMap<>();         // home_id -> home
+    private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
     private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
     private final JsonArray plans = new JsonArray();                          // the plans on sale
@@ -67,6 +73,11 @@ public class CloudState {
         addPlan(0, "family_365", 365, 49.99, 17);
         addPlan(1, "single_camera_30", 30, 2.99, 0);
         addGiftCode("GIFT-DEMO-30", 30);   // the panel whose access point the add flow meets
+    }
+
+    /** A panel's state (its "ipcs", "plugins"...), for tests that set it up or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
     }
 
     /** The current token of an account, as a login hands it out ("" if there is none). */
@@ -437,6 +448,9 @@ public class CloudState {
     }
 
 
+    /** The Wi-Fi networks the panel met over its access point sees. */
+    static final String[] AP_NETWORKS = {"HomeWifi", "Office"};
+
     /** Replies to the panel's own access-point server (AP-mode setup). */
     public synchronized Reply handleAp(String path, JsonObject q) {
         JsonObject ap = panels.get("panel-ap");
@@ -448,17 +462,25 @@ public class CloudState {
                 r.add("token", ap.get("devicetoken"));
                 r.addProperty("online_status", !ap.get("wifi").getAsString().isEmpty());
                 JsonArray wl = new JsonArray();
-                wl.add("HomeWifi");
-                wl.add("Office");
+                for (String n : AP_NETWORKS) {
+                    wl.add(n);
+                }
                 r.add("wifi_list", wl);
                 return ok(r);
             }
-            case "setwifi":
-                ap.addProperty("wifi", str(q, "ssid", "wifi", "name"));
+            case "setwifi": {
+                // the panel gets online only on a network it sees
+                String ssid = str(q, "ssid", "wifi", "name");
+                ap.addProperty("wifi", java.util.Arrays.asList(AP_NETWORKS).contains(ssid) ? ssid : "");
                 return ok(null);
+            }
             case "setdhcp":
             case "setstaticip":
                 ap.addProperty("wifi", "lan");
+                ap.addProperty("ip", key.equals("setdhcp") ? "dhcp" : str(q, "ip"));
+                return ok(null);
+            case "exitap":
+                ap.addProperty("apmode", false);
                 return ok(null);
             case "passwordauthentication":
             case "passwordauthenticationnoexitap": {
@@ -616,15 +638,34 @@ public class CloudState {
                 }
                 JsonObject p = panels.get(id);
                 bind(a, p, 10);
-                return ok(userResult(a));
+                JsonObject r = new JsonObject();   // no uid: the panel joins the signed-in account
+                r.add("deviceid", p.get("deviceid"));
+                r.add("devicename", p.get("name"));
+                return ok(r);
             }
             case "/news/list":
-                return ok(new JsonArray());
+                return ok(news);
+            case "/feedback/new":
+                feedback.add(q.deepCopy());
+                return ok(null);
+            case "/pluginqrcode/scan": {
+                String[] seg = str(q, "path").replaceAll("^/+", "").split("/");
+                JsonObject data = seg.length > 3 ? qrCodes.get(seg[3]) : null;
+                if (data == null) {
+                    return fail(0, "unknown code");
+                }
+                Reply r = ok(data.deepCopy());
+                r.raw = true;
+                return r;
+            }
             default:
                 break;
         }
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
+        }
+        if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
+            return handleMotionRecords(key, q, a);
         }
         if (key.startsWith("/deviceaddon/") && !key.equals("/deviceaddon/listaddonverbyappver")) {
             JsonObject p = panelFor(q, a);
@@ -742,6 +783,55 @@ public class CloudState {
         }
     }
 
+    /** Adds a camera's motion record to a home (as the camera's upload would); returns its event id. */
+    public synchronized String addMotionRecord(String homeId, String ipcId, String provider, long recordTime) {
+        JsonObject r = new JsonObject();
+        r.addProperty("event_id", newId());
+        r.addProperty("id", r.get("event_id").getAsString());
+        r.addProperty("ipc_id", ipcId);
+        r.addProperty("provider", provider);
+        r.addProperty("recordtime", recordTime);
+        if (!motionRecords.containsKey(homeId)) {
+            motionRecords.put(homeId, new JsonArray());
+        }
+        motionRecords.get(homeId).add(r);
+        return r.get("event_id").getAsString();
+    }
+
+    /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */
+    private Reply handleMotionRecords(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        JsonObject h = homes.get(homeId);
+        if (h != null ? !h.getAsJsonObject("members").has(a.get("uid").getAsString()) : panelFor(q, a) == null) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray all = motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray();
+        if (key.equals("/ipc/delete-motion-records")) {
+            for (JsonElement id : q.getAsJsonArray("event_ids")) {
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (all.get(i).getAsJsonObject().get("event_id").getAsString().equals(id.getAsString())) {
+                        all.remove(i);
+                    }
+                }
+            }
+            return ok(null);
+        }
+        long before = q.has("timestamp") ? q.get("timestamp").getAsLong() : -1;
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject r = e.getAsJsonObject();
+            if (q.getAsJsonArray("providers").contains(r.get("provider")) && (before < 0 || r.get("recordtime").getAsLong() < before)) {
+                list.add(r);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < list.size() && i < q.get("page_size").getAsInt(); i++) {
+            page.add(list.get(i));
+        }
+        return ok(page);
+    }
+
     /**
      * A panel's add-on configurations (the smart widget's timers, anti-interference, AI follow):
      * {addonid, addontype, type, conf}. A set without addonid replaces the one of the same add-on
@@ -767,7 +857,7 @@ public class CloudState {
         }
         switch (key) {
             case "/deviceaddon/getaddonconf":
-                return ok(found.size() > 0 ? found.get(0) : null);
+                return found.size() > 0 ? ok(found.get(0)) : fail(NOT_FOUND, "no such add-on conf");
             case "/deviceaddon/listaddonconf":
             case "/deviceaddon/listtimetask":
                 return ok(found);
@@ -806,6 +896,10 @@ public class CloudState {
     }
 
     private Reply handlePanel(String key, JsonObject q, JsonObject a, JsonObject p) {
+        Reply accessory = accessoryReply(key, q, p);
+        if (accessory != null) {
+            return accessory;
+        }
         JsonObject s = p.getAsJsonObject("settings");
         String uid = a.get("uid").getAsString();
         switch (key) {
@@ -900,6 +994,10 @@ public class CloudState {
                 JsonElement given = parsed(q.get("contact"));
                 JsonObject src = given != null && given.isJsonObject() ? given.getAsJsonObject() : q;
                 String id = str(src, "contactid", "id");
+                if (key.equals("/device/modifydevicecontact") && p.getAsJsonObject("members").has(str(src, "uid"))) {
+                    p.getAsJsonObject("members").add(str(src, "uid"), src.get("permission"));   // a member's role
+                    return ok(null);
+                }
                 JsonArray cs = p.getAsJsonArray("contacts");
                 for (int i = 0; i < cs.size(); i++) {
                     JsonObject c = cs.get(i).getAsJsonObject();
@@ -936,8 +1034,23 @@ public class CloudState {
                 return ok(byCategory(p, "smart_plug"));
             case "/device/listnewackplugindata":
                 return ok(new JsonArray());
-            case "/device/listipcdata":
-                return ok(p.getAsJsonArray("ipcs"));
+            case "/device/listipcdata": {   // the cameras by provider, each as added (its "data") with its id
+                JsonObject byProvider = new JsonObject();
+                for (JsonElement e : p.getAsJsonArray("ipcs")) {
+                    JsonObject o = e.getAsJsonObject();
+                    JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data").deepCopy() : o.deepCopy();
+                    cam.add("id", o.get("id"));
+                    String provider = str(cam, "provider");
+                    if (!byProvider.has(provider)) {
+                        byProvider.add(provider, new JsonArray());
+                    }
+                    byProvider.getAsJsonArray(provider).add(cam);
+                }
+                JsonObject r = new JsonObject();
+                r.add("ipcdata", byProvider);
+                r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+                return ok(r);
+            }
             case "/device/listdoorbelldata":
             case "/device/listdoorbellcapture":
                 return ok(p.getAsJsonArray("doorbells"));
@@ -947,10 +1060,18 @@ public class CloudState {
             case "/device/adddoorbell": {
                 JsonObject o = q.deepCopy();
                 o.remove("gmtime");
+                JsonArray list = p.getAsJsonArray(key.endsWith("ipc") ? "ipcs" : "doorbells");
+                String known = o.has("data") && o.get("data").isJsonObject() ? str(o.getAsJsonObject("data"), "id") : "";
+                for (JsonElement e : list) {   // a camera sent again with its id (new password, name): kept in place
+                    if (!known.isEmpty() && known.equals(str(e.getAsJsonObject(), "id"))) {
+                        e.getAsJsonObject().add("data", o.get("data"));
+                        return ok(null);
+                    }
+                }
                 if (!o.has("id")) {
                     o.addProperty("id", newId());
                 }
-                p.getAsJsonArray(key.endsWith("ipc") ? "ipcs" : "doorbells").add(o);
+                list.add(o);
                 return ok(null);
             }
             case "/device/modifyipc":
@@ -991,6 +1112,40 @@ public class CloudState {
                 r.addProperty("online", true);
                 return ok(r);
             }
+            case "/device/sirentime": {
+                JsonObject r = new JsonObject();
+                r.add("time", s.get("sirentime"));
+                JsonArray options = new JsonArray();
+                for (int m : new int[]{0, 1, 3, 5, 10}) {
+                    options.add(m);
+                }
+                r.add("options", options);
+                return ok(r);
+            }
+            case "/device/getrdasetting": {
+                JsonObject r = new JsonObject();
+                r.addProperty("count", byCategory(p, "door_sensor").size());
+                r.add("enable", s.get("readytoarm"));
+                r.addProperty("url", "");
+                return ok(r);
+            }
+            case "/device/getcmsdata": {
+                JsonArray r = new JsonArray();
+                if (s.has("cms")) {
+                    r.add(parsed(s.get("cms")));
+                }
+                return ok(r);
+            }
+            case "/device/gettimezonesetting":
+                return ok(s.get("timezone"));
+            case "/device/getintimidationalarmsetting":
+                return ok(s.get("sostext"));
+            case "/device/exitdelaytime": {
+                JsonObject r = new JsonObject();
+                r.add("time", s.get("exitdelay"));
+                r.addProperty("exitdelaysound", s.has("exitdelaysound") && s.get("exitdelaysound").getAsBoolean());
+                return ok(r);
+            }
             default:
                 // Settings reads (listdevicesetting, get-advanced-settings, sirentime, exitdelaytime,
                 // listentrydelaysetting, listhomearmsetting, getrdasetting, getsostext, getsimdata, ...)
@@ -1018,6 +1173,8 @@ public class CloudState {
                 && p.getAsJsonObject("settings").get("readytoarm").getAsBoolean() && !"true".equals(str(q, "force"))) {
             result.add("plugins", open);
             result.addProperty("force", true);
+        } else if (accessoryCmd(cmd, q, p, result)) {
+            // an accessory command: its result is filled in
         } else if ("TASK_ARM".equals(cmd)) {
             p.addProperty("armstate", 0);
         } else if ("TASK_HOMEARM".equals(cmd)) {
@@ -1041,7 +1198,7 @@ public class CloudState {
             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
                 String k = e.getKey();
                 if (!k.equals("cmd") && !k.equals("gmtime") && !k.equals("messageid") && !k.equals("userid")
-                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force")) {
+                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")) {
                     s.add(k, e.getValue());
                     result.add(k, e.getValue());
                 }
@@ -1055,7 +1212,24 @@ public class CloudState {
             }
             if (cmd.equals("SET_DEVICE_PASSWORD") || cmd.equals("SET_PASSWORD")) {
                 p.addProperty("password", str(q, "password", "pwd"));
+            } else if (cmd.equals("SET_KNOCK_OVER_TO_SOS")) {   // kept as the flag the home page reads
+                s.addProperty("knock_over_to_sos", "1".equals(str(q, "knock_over_to_sos")));
+            } else if (cmd.equals("SET_READYTOARM")) {
+                s.addProperty("readytoarm", Boolean.parseBoolean(str(q, "enable")));
+            } else if (cmd.equals("SET_CMS_INFO")) {
+                s.add("cms", q.get("data"));
+            } else if (cmd.equals("SET_SIRENTIME") || cmd.equals("SET_EXITDELAY") || cmd.equals("SET_ENTRYDELAY")) {
+                s.add(cmd.substring(4).toLowerCase(), q.get("time"));
             }
+        }
+        if (cmd.equals("RESET_DEVICE")) {   // a factory reset unbinds every member
+            for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("members").entrySet()) {
+                JsonObject m = accounts.get(e.getKey());
+                if (m != null) {
+                    m.getAsJsonArray("devices").remove(p.get("deviceid"));
+                }
+            }
+            p.add("members", new JsonObject());
         }
         if (cmd.startsWith("TASK_")) {
             JsonObject ev = new JsonObject();
@@ -1100,5 +1274,204 @@ public class CloudState {
         r.add("user", userResult(a));
         r.add("device", dev);
         return ok(r);
+    }
+
+    // ---- accessories: QR codes, the panel's accessories and doorbell snapshots ----
+
+    /** An accessory made with a QR code: the code's short id (after its "!") and the data a scan answers. */
+    public synchronized void addQrCode(String shortId, JsonObject data) {
+        qrCodes.put(shortId, data);
+    }
+
+    /** An accessory's button is pressed: a panel listening (SET_TIGGLE_MODE) reports it as TIGGLE_PLUGIN. */
+    public synchronized boolean triggerAccessory(String deviceId, JsonObject data) {
+        JsonObject p = panels.get(deviceId);
+        if (pusher == null || !p.has("tiggle") || !p.get("tiggle").getAsBoolean()) {
+            return false;
+        }
+        JsonObject r = data.deepCopy();
+        r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+        pusher.push(p.get("devicetoken").getAsString(), "/device/result", "TIGGLE_PLUGIN", newId(), r, 100);
+        return true;
+    }
+
+    /** A doorbell snapshot taken at time (ns). */
+    public synchronized void addCapture(String deviceId, String id, String img, long time) {
+        JsonObject p = panels.get(deviceId);
+        if (!p.has("captures")) {
+            p.add("captures", new JsonArray());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("img", img);
+        c.addProperty("recordtime", time);
+        p.getAsJsonArray("captures").add(c);
+    }
+
+    private static JsonObject pluginBy(JsonObject p, String key, String value) {
+        for (JsonElement e : p.getAsJsonArray("plugins")) {
+            if (!value.isEmpty() && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The category of an accessory added by its stype, as the panel files it. */
+    private static String categoryOf(String stype) {
+        switch (stype) {
+            case "21":
+            case "22":
+                return "siren";
+            case "11":
+            case "16":
+            case "19":
+            case "1C":
+                return "door_sensor";
+            case "12":
+                return "relay";
+            default:
+                return "security";
+        }
+    }
+
+    private Reply accessoryReply(String key, JsonObject q, JsonObject p) {
+        String category = str(q, "category");
+        if (key.equals("/device/listspecifypluginsetting") && category.matches("\\d+")) {
+            // Numbered lists: 3 the panel's smart plugs, 20 its other accessories.
+            JsonArray datas = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("plugins")) {
+                JsonObject o = e.getAsJsonObject();
+                if ("smart_plug".equals(str(o, "category")) == category.equals("3")) {
+                    JsonObject d = o.deepCopy();
+                    d.add("plugin_item_sub_category", o.get("stype"));
+                    d.add("plugin_item_decode_id", o.get("id"));
+                    datas.add(d);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("datas", datas);
+            r.add("smartplug", byCategory(p, "smart_plug"));
+            return ok(r);
+        }
+        if (key.equals("/device/deleteipc") && pluginBy(p, "id", str(q, "id")) != null) {
+            p.getAsJsonArray("plugins").remove(pluginBy(p, "id", str(q, "id")));
+            return ok(null);
+        }
+        if (key.equals("/device/getrdasetting")) {
+            JsonObject r = new JsonObject();
+            r.add("enable", p.getAsJsonObject("settings").get("readytoarm"));
+            r.addProperty("count", byCategory(p, "door_sensor").size());
+            r.addProperty("url", "");
+            return ok(r);
+        }
+        if (key.equals("/device/listdoorbellcapture")) {
+            // Newest first, those before the time given, ten a page.
+            long before = Long.parseLong(str(q, "time").isEmpty() ? String.valueOf(Long.MAX_VALUE) : str(q, "time"));
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            if (p.has("captures")) {
+                for (JsonElement e : p.getAsJsonArray("captures")) {
+                    if (e.getAsJsonObject().get("recordtime").getAsLong() < before) {
+                        list.add(e.getAsJsonObject());
+                    }
+                }
+            }
+            list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < list.size() && i < 10; i++) {
+                out.add(list.get(i));
+            }
+            return ok(out);
+        }
+        if (key.equals("/device/deletedoorbellcapture") && p.has("captures")) {
+            JsonArray cs = p.getAsJsonArray("captures");
+            for (int i = 0; i < cs.size(); i++) {
+                if (str(q, "id").equals(str(cs.get(i).getAsJsonObject(), "id"))) {
+                    cs.remove(i);
+                    break;
+                }
+            }
+            return ok(null);
+        }
+        return null;
+    }
+
+    /** Panel commands on accessories; false for other commands. */
+    private boolean accessoryCmd(String cmd, JsonObject q, JsonObject p, JsonObject result) {
+        JsonElement given = parsed(q.get("data"));
+        JsonObject data = given != null && given.isJsonObject() ? given.getAsJsonObject() : new JsonObject();
+        JsonObject plug;
+        switch (cmd) {
+            case "ADD_NEWASKPLUGIN":
+                plug = data.deepCopy();
+                if (!plug.has("id")) {
+                    plug.add("id", plug.has("sendid") ? plug.get("sendid") : new JsonPrimitive(newId()));
+                }
+                plug.add("pluginid", plug.get("id"));
+                plug.addProperty("category", categoryOf(str(plug, "stype")));
+                plug.addProperty("enable", true);
+                p.getAsJsonArray("plugins").add(plug);
+                for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+                    result.add(e.getKey(), e.getValue());
+                }
+                return true;
+            case "SET_NEWASKPLUGINDATA":   // data: the accessory's JSON, or a plug's bare id
+                plug = pluginBy(p, "id", given != null && given.isJsonPrimitive() ? given.getAsString() : str(data, "id"));
+                if (plug != null) {
+                    plug.addProperty("name", str(q, "name"));
+                    result.add("pluginid", plug.get("id"));
+                }
+                result.addProperty("name", str(q, "name"));
+                return true;
+            case "DELETE_NEWASKPLUGIN":
+            case "DELETE_PLUGIN":
+                plug = pluginBy(p, "id", str(q, "id", "pluginid"));
+                if (plug == null) {
+                    plug = pluginBy(p, "sendid", str(q, "sendid"));
+                }
+                if (plug != null) {
+                    p.getAsJsonArray("plugins").remove(plug);
+                    result.add("pluginid", plug.get("id"));
+                    result.add("stype", plug.get("stype"));
+                    result.addProperty("category", 0);
+                }
+                return true;
+            case "SET_NEWASKSIRENDATA":
+                plug = pluginBy(p, "sendid", str(q, "sendid"));
+                if (plug != null) {
+                    plug.addProperty("advancesetting", str(q, "advancesetting"));
+                }
+                result.addProperty("sendid", str(q, "sendid"));
+                result.addProperty("advancesetting", str(q, "advancesetting"));
+                return true;
+            case "TEST_SIREN":
+            case "RELAY_ACTION":
+            case "CUSTOMIZE_BUTTON":
+            case "SET_SMART_PLUG_ENABLE":
+                plug = pluginBy(p, "sendid", str(q, "sendid"));
+                if (plug == null) {
+                    plug = pluginBy(p, "id", str(q, "pluginid"));
+                }
+                if (plug != null && cmd.equals("TEST_SIREN")) {
+                    plug.addProperty("tested", plug.has("tested") ? plug.get("tested").getAsInt() + 1 : 1);
+                } else if (plug != null && cmd.equals("RELAY_ACTION")) {
+                    plug.addProperty("action", str(q, "action"));
+                } else if (plug != null && cmd.equals("SET_SMART_PLUG_ENABLE")) {
+                    plug.addProperty("enable", !"0".equals(str(q, "plugin_item_smart_plug_enable")));
+                } else if (cmd.equals("CUSTOMIZE_BUTTON")) {
+                    p.addProperty("custombutton", str(q, "pluginid"));
+                }
+                for (Map.Entry<String, JsonElement> e : q.entrySet()) {
+                    if (!e.getKey().equals("devtoken") && !e.getKey().equals("userid")) {
+                        result.add(e.getKey(), e.getValue());
+                    }
+                }
+                return true;
+            case "SET_TIGGLE_MODE":
+                p.addProperty("tiggle", !"false".equals(str(q, "enable")));
+                return true;
+            default:
+                return false;
+        }
     }
 }

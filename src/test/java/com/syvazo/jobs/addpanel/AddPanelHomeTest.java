@@ -14,7 +14,7 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AddPanelHomeTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        CloudStandIn.start(false);
+    @Before
+    public void server() throws Exception {
+        CloudStandIn.fresh();
     }
 
     /** From My panels ("add device"): the default layout, no login button for a user with panels, back leaves it. */
@@ -36,15 +36,15 @@ public class AddPanelHomeTest {
         main.findViewById(R.id.main_bar_title).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.main_device_manage).performClick();
-        StartHost.settle(1000);
+        AddPanelSteps.settle(1000);
         assertEquals("MyDeviceFragment", topName(main));
         view(main, R.id.more_or_adddevice).performClick();
-        StartHost.settle(1000);
+        AddPanelSteps.settle(1000);
         assertEquals("WelcomeFragment", topName(main));
         assertEquals(main.getString(R.string.welcome_add_device), text(main, R.id.welcome_btn_2));
         assertEquals(View.INVISIBLE, view(main, R.id.welcome_btn_3).getVisibility());
         main.onBackPressed();
-        StartHost.settle(500);
+        AddPanelSteps.settle(500);
         assertEquals("MyDeviceFragment", topName(main));
     }
 
@@ -54,12 +54,13 @@ public class AddPanelHomeTest {
         AddPanelSteps.newApPanel(false);
         AddPanelSteps.joinWifi("iget_5A01");
         MainActivity main = StartHost.launch();
+
         assertEquals("WelcomeFragment", topName(main));
         assertEquals(main.getString(R.string.welcome_exit_ap), text(main, R.id.welcome_btn_3));
         assertEquals(View.INVISIBLE, view(main, R.id.welcome_btn_1).getVisibility());
         AddPanelSteps.newApPanel(true);
         AddPanelSteps.top(main).onResume();
-        StartHost.settle(1500);
+        AddPanelSteps.settle(1500);
         assertEquals(View.VISIBLE, view(main, R.id.welcome_btn_1).getVisibility());
         assertEquals(main.getString(R.string.welcome_set_network), text(main, R.id.welcome_btn_2));
         assertFalse(main.getFragmentNameList().contains("LoadingFragment"));
