@@ -86,11 +86,6 @@ public class CloudState {
         return a == null ? "" : a.get("token").getAsString();
     }
 
-    /** One panel's state (deviceid -> panel), for tests that set or read it back. */
-    public synchronized JsonObject panel(String deviceId) {
-        return panels.get(deviceId);
-    }
-
     /** Takes an account out of a panel's members. */
     public synchronized void removeMember(String uid, String deviceId) {
         panels.get(deviceId).getAsJsonObject("members").remove(uid);
