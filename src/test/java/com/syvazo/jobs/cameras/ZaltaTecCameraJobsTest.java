@@ -26,6 +26,7 @@ import com.zaltatec.ipc.ShadowJniClient;
 import com.zaltatec.ipc.widget.MyLiveViewGLMonitor;
 
 import org.json.JSONObject;
+import com.syvazo.zaltatec.ipc.ZaltaTecAlarmSetting;
 import com.syvazo.zaltatec.ipc.ZaltaTecFullPlayFragment;
 
 import org.junit.Before;
@@ -139,7 +140,7 @@ public class ZaltaTecCameraJobsTest {
     }
 
     @Test
-    public void settingsFlipHdAndTimeZone() throws Exception {
+    public void settingsFlipHdAlarmAndTimeZone() throws Exception {
         MainActivity main = StartHost.loggedIn();
         ListView list = openList(main);
         list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
@@ -156,6 +157,23 @@ public class ZaltaTecCameraJobsTest {
         main.findViewById(R.id.video_quality_btn).performClick();
         StartHost.settle(300);
         assertEquals(!hd, PreferenceUtil.Bool("HEART_LAI_IPC_HD" + PID));
+
+        // motion alarm and record schedule
+        main.findViewById(R.id.ipc_setting_motion_layout).performClick();
+        StartHost.settle(1500);
+        View alarm = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            alarm = f instanceof ZaltaTecAlarmSetting ? f.getView() : alarm;
+        }
+        alarm.findViewById(R.id.ipc_alarm_switch).performClick();
+        waitFor(() -> ShadowJniClient.setting(PID, 107).optInt("enable") == 1);
+        assertEquals(1, ShadowJniClient.setting(PID, 107).getInt("record"));
+        alarm.findViewById(R.id.ipc_record_switch).performClick();
+        waitFor(() -> ShadowJniClient.setting(PID, 121).optInt("enable") == 1);
+        assertEquals(1, ShadowJniClient.setting(PID, 121).getInt("enable"));
+        StartHost.settle(1000);   // the camera's acknowledgements shown
+        alarm.findViewById(R.id.common_bar_back).performClick();
+        StartHost.settle(1000);
 
         main.findViewById(R.id.sync_timezone_text).performClick();
         waitFor(() -> ShadowJniClient.setting(PID, 126).has("timezone"));
