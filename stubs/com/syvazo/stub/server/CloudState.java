@@ -1,5 +1,6 @@
 // Stand-in for the app's cloud server: the in-memory state (accounts, panels with arm state and
-// settings, accessories, contacts, members, events) and the reply to each endpoint that the app's
+// settings, accessories, contacts, members, events, cloud-storage plans, services and gift codes)
+// and the reply to each endpoint that the app's
 // ApiService calls. It commands no real panel; CloudStandIn serves it over TLS and a WebSocket.
 package com.syvazo.stub.server;
 
@@ -15,7 +16,8 @@ import java.util.UUID;
 public class CloudState {
     /** Status codes the app checks. */
     public static final int OK = 1, NOT_LOGGED_IN = -12, BAD_USER_OR_PASSWORD = -18, NAME_TAKEN = -22,
-            NOT_USERS_DEVICE = -25, CODE_USED = -27, NO_PERMISSION = -403, NOT_FOUND = -404;
+            NOT_USERS_DEVICE = -25, CODE_USED = -27, NOT_PAID = -30, WRONG_CODE = -52, NO_PERMISSION = -403, NOT_FOUND = -404,
+            DEVICE_OFFLINE = -24;
 
     /** Sends a frame over the sockets of one panel (by device token). */
     public interface Pusher {
@@ -27,6 +29,8 @@ public class CloudState {
         public final int status;
         public final JsonElement result;
         public final String error;
+        /** Sent as the body itself, not wrapped in Status/Result. */
+        public boolean raw;
 
         Reply(int status, JsonElement result, String error) {
             this.status = status;
@@ -38,8 +42,14 @@ public class CloudState {
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();   // uid -> account
     final Map<String, JsonObject> panels = new LinkedHashMap<>();     // deviceid -> panel
     private final Map<String, String> shareCodes = new LinkedHashMap<>();
+    final JsonArray news = new JsonArray();       // the promotions /news/list hands out
+    final JsonArray feedback = new JsonArray();   // what /feedback/new received
+    private final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();   // accessory QR short id -> its data
     final Map<String, JsonObject> homes = new LinkedHashMap<>();         // home_id -> home
+    private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
+    private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
     public CloudState() {
@@ -58,7 +68,11 @@ public class CloudState {
         contact.addProperty("sms", true);
         contact.addProperty("push", false);
         panel.getAsJsonArray("contacts").add(contact);
-        addPanel("panel-ap", "aptoken-1", "New panel");   // the panel whose access point the add flow meets
+        addPanel("panel-ap", "aptoken-1", "New panel");
+        addPlan(0, "family_30", 30, 4.99, 0);
+        addPlan(0, "family_365", 365, 49.99, 17);
+        addPlan(1, "single_camera_30", 30, 2.99, 0);
+        addGiftCode("GIFT-DEMO-30", 30);   // the panel whose access point the add flow meets
     }
 
     /** A panel's state (its "ipcs", "plugins"...), for tests that set it up or read it back. */
@@ -70,6 +84,32 @@ public class CloudState {
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
         return a == null ? "" : a.get("token").getAsString();
+    }
+
+    /** One panel's state (deviceid -> panel), for tests that set or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
+    }
+
+    /** Takes an account out of a panel's members. */
+    public synchronized void removeMember(String uid, String deviceId) {
+        panels.get(deviceId).getAsJsonObject("members").remove(uid);
+        accounts.get(uid).getAsJsonArray("devices").remove(new JsonPrimitive(deviceId));
+    }
+
+    /** An account (by uid or by its bound "zone phone"), as the server holds it; null if none. */
+    public synchronized JsonObject account(String who) {
+        for (JsonObject a : accounts.values()) {
+            if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Makes an account a member of a panel with the given permission. */
+    public synchronized void addMember(String uid, String deviceId, int permission) {
+        bind(accounts.get(uid), panels.get(deviceId), permission);
     }
 
     public void setPusher(Pusher pusher) {
@@ -227,7 +267,7 @@ public class CloudState {
         r.add("permission", p.getAsJsonObject("members").get(a.get("uid").getAsString()));
         r.add("armstate", p.get("armstate"));
         r.add("sosalarm", p.get("sosalarm"));
-        r.add("eventlist", p.getAsJsonArray("events"));
+        r.add("eventlist", events(p, 0, 20));   // the newest page; older ones come by /device/listeventlist
         JsonObject adv = new JsonObject();
         adv.add("exitdelay", s.get("exitdelay"));
         adv.add("entrydelay", s.get("entrydelay"));
@@ -255,6 +295,15 @@ public class CloudState {
         r.add("knock_over_to_sos", s.get("knock_over_to_sos"));
         r.add("timezone", s.get("timezone"));
         return r;
+    }
+
+    /** The panel's events newest first, from offset, at most limit of them. */
+    private static JsonArray events(JsonObject p, int offset, int limit) {
+        JsonArray all = p.getAsJsonArray("events"), out = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && out.size() < limit; i--) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 
     private static JsonArray byCategory(JsonObject p, String category) {
@@ -287,6 +336,120 @@ public class CloudState {
         a.add(c);
         return a;
     }
+    /** Puts a plan on sale: product type 0 family, 1 single camera; save is the discount in %. */
+    public synchronized void addPlan(int productType, String productId, int days, double price, int save) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("product_type", productType);
+        plan.addProperty("product_id", productId);
+        plan.addProperty("days", days);
+        plan.addProperty("price", price);
+        plan.addProperty("trans_currency", "USD");
+        plan.addProperty("save", save);
+        plans.add(plan);
+    }
+
+    /** A gift code worth some days of family service; it can be redeemed once. */
+    public synchronized void addGiftCode(String code, int days) {
+        giftCodes.put(code, days);
+    }
+
+    /** Cloud storage: the service flags, the account's service cards, the plans, gift codes and orders. */
+    private Reply handleIap(String key, JsonObject q, JsonObject a) {
+        if (!a.has("services")) {
+            a.add("services", new JsonArray());
+        }
+        JsonArray services = a.getAsJsonArray("services");
+        switch (key) {
+            case "/iap/getserviceopen": {
+                JsonObject r = new JsonObject();
+                for (String type : new String[]{"DSCAM", "DSCAM_V006", "zaltatec", "DSDOORBELL"}) {
+                    r.addProperty(type, true);
+                }
+                return ok(r);
+            }
+            case "/iap/listproductschedules":
+                return ok(serviceCards(services));
+            case "/iap/listcloudstorageservice": {
+                Map<Integer, JsonObject> byType = new LinkedHashMap<>();
+                for (JsonElement e : plans) {
+                    int type = e.getAsJsonObject().get("product_type").getAsInt();
+                    if (!byType.containsKey(type)) {
+                        JsonObject group = new JsonObject();
+                        group.addProperty("product_type", type);
+                        group.add("items", new JsonArray());
+                        byType.put(type, group);
+                    }
+                    byType.get(type).getAsJsonArray("items").add(e);
+                }
+                JsonArray out = new JsonArray();
+                for (JsonObject group : byType.values()) {
+                    out.add(group);
+                }
+                return ok(out);
+            }
+            case "/iap/redeemgiftcode": {
+                Integer days = giftCodes.remove(str(q, "code"));
+                if (days == null) {
+                    return fail(CODE_USED, "code used or unknown");
+                }
+                extend(services, 0, "", days);
+                return ok(serviceCards(services));
+            }
+            case "/iap/createorder": {
+                // The store's purchase token stands for the payment; without one there is no order.
+                if (str(q, "purchase_token").isEmpty()) {
+                    return fail(NOT_PAID, "not paid");
+                }
+                for (JsonElement e : plans) {
+                    JsonObject plan = e.getAsJsonObject();
+                    if (plan.get("product_id").getAsString().equals(str(q, "product_id"))) {
+                        extend(services, plan.get("product_type").getAsInt(), str(q, "device_id"), plan.get("days").getAsInt());
+                        return ok(serviceCards(services));
+                    }
+                }
+                return fail(NOT_PAID, "no such plan");
+            }
+            default:
+                return ok(null);
+        }
+    }
+
+    /** Adds days to the service of that type (and device), from its end if it still runs, else from now. */
+    private static void extend(JsonArray services, int type, String pid, int days) {
+        long now = System.currentTimeMillis() * 1000000L;
+        long span = days * 86400000L * 1000000L;
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("service_type").getAsInt() == type && s.get("pid").getAsString().equals(pid)) {
+                s.addProperty("expires_date", Math.max(now, s.get("expires_date").getAsLong()) + span);
+                return;
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("service_type", type);
+        s.addProperty("pid", pid);
+        s.addProperty("name", type == 0 ? "Family service" : "Single camera service");
+        s.addProperty("expires_date", now + span);
+        services.add(s);
+    }
+
+    /** The service cards with status (normal 1, expired 2) and days left as of now. */
+    private static JsonArray serviceCards(JsonArray services) {
+        long now = System.currentTimeMillis() * 1000000L;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            long left = s.get("expires_date").getAsLong() - now;
+            s.addProperty("status", left > 0 ? 1 : 2);
+            s.addProperty("remaining_days", left > 0 ? (int) ((left / 1000000L + 86399999L) / 86400000L) : 0);
+            out.add(s);
+        }
+        return out;
+    }
+
+
+    /** The Wi-Fi networks the panel met over its access point sees. */
+    static final String[] AP_NETWORKS = {"HomeWifi", "Office"};
 
     /** Replies to the panel's own access-point server (AP-mode setup). */
     public synchronized Reply handleAp(String path, JsonObject q) {
@@ -299,17 +462,25 @@ public class CloudState {
                 r.add("token", ap.get("devicetoken"));
                 r.addProperty("online_status", !ap.get("wifi").getAsString().isEmpty());
                 JsonArray wl = new JsonArray();
-                wl.add("HomeWifi");
-                wl.add("Office");
+                for (String n : AP_NETWORKS) {
+                    wl.add(n);
+                }
                 r.add("wifi_list", wl);
                 return ok(r);
             }
-            case "setwifi":
-                ap.addProperty("wifi", str(q, "ssid", "wifi", "name"));
+            case "setwifi": {
+                // the panel gets online only on a network it sees
+                String ssid = str(q, "ssid", "wifi", "name");
+                ap.addProperty("wifi", java.util.Arrays.asList(AP_NETWORKS).contains(ssid) ? ssid : "");
                 return ok(null);
+            }
             case "setdhcp":
             case "setstaticip":
                 ap.addProperty("wifi", "lan");
+                ap.addProperty("ip", key.equals("setdhcp") ? "dhcp" : str(q, "ip"));
+                return ok(null);
+            case "exitap":
+                ap.addProperty("apmode", false);
                 return ok(null);
             case "passwordauthentication":
             case "passwordauthenticationnoexitap": {
@@ -325,7 +496,7 @@ public class CloudState {
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
             case "/auth/getusersetting": {
-                JsonObject a = accounts.get(str(q, "uid", "username", "account"));
+                JsonObject a = account(str(q, "uid", "username", "account"));
                 for (JsonObject o : accounts.values()) {   // the SDK's login also takes a mail or phone
                     String who = str(q, "account");
                     if (a == null && !who.isEmpty() && (who.equals(o.get("mail").getAsString()) || who.equals(o.get("phone").getAsString()))) {
@@ -344,12 +515,29 @@ public class CloudState {
                 r.add("password", a.get("password"));
                 return ok(r);
             }
-            case "/auth/getuserphonekey":
-                return ok(new JsonPrimitive(newId().substring(0, 6)));
+            case "/auth/getuserphonekey": {
+                // The reset key goes to the app, the code by text message to the bound phone.
+                JsonObject a = account(str(q, "uid", "phone"));
+                if (a == null) {
+                    return fail(BAD_USER_OR_PASSWORD, "no such account");
+                }
+                JsonObject r = new JsonObject();
+                r.add("phone", a.get("phone"));
+                r.addProperty("key", "");
+                if (!a.get("phone").getAsString().isEmpty()) {
+                    r.addProperty("key", newId().substring(0, 6));
+                    a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                    a.addProperty("resetcode", r.get("key").getAsString() + a.get("smscode").getAsString());
+                }
+                return ok(r);
+            }
             case "/auth/forgetchangepwd": {
                 for (JsonObject a : accounts.values()) {
                     String who = str(q, "uid", "phone", "mail", "email");
                     if (who.equals(a.get("uid").getAsString()) || who.equals(a.get("phone").getAsString()) || who.equals(a.get("mail").getAsString())) {
+                        if (a.has("resetcode") && !a.get("resetcode").getAsString().equals(str(q, "code"))) {
+                            return fail(WRONG_CODE, "wrong code");
+                        }
                         a.addProperty("password", str(q, "password", "newpassword", "pwd"));
                         a.addProperty("token", newId());
                         return ok(userResult(a));
@@ -366,6 +554,9 @@ public class CloudState {
         if (a == null) {
             return fail(NOT_LOGGED_IN, "not logged in");
         }
+        if (key.startsWith("/iap/")) {
+            return handleIap(key, q, a);
+        }
         switch (key) {
             case "/auth/getuserdata":
                 return ok(userResult(a));
@@ -378,7 +569,8 @@ public class CloudState {
                     return fail(BAD_USER_OR_PASSWORD, "wrong password");
                 }
                 a.addProperty("password", str(q, "newpassword", "password", "pwd"));
-                return ok(null);
+                a.addProperty("token", newId());   // the app keeps the new token it gets back
+                return ok(a.get("token"));
             }
             case "/auth/modifyuid":
             case "/auth/modifyuidpsw": {
@@ -400,8 +592,9 @@ public class CloudState {
                 }
                 if (key.endsWith("psw")) {
                     a.addProperty("password", str(q, "password", "pwd"));
+                    return ok(userResult(a));
                 }
-                return ok(userResult(a));
+                return ok(null);
             }
             case "/auth/bindmail":
                 a.addProperty("mail", str(q, "mail", "email"));
@@ -410,15 +603,22 @@ public class CloudState {
                 a.addProperty("mail", "");
                 return ok(null);
             case "/auth/bindphone":
-                a.addProperty("pendingphone", str(q, "phone"));
-                return ok(userResult(a));
+            case "/auth/unbindphone": {
+                // A key goes to the app and a code by text message; the verify step takes key + code.
+                String phoneKey = newId().substring(0, 6);
+                a.addProperty("pendingphone", key.equals("/auth/bindphone") ? str(q, "phone") : "");
+                a.addProperty("smscode", String.valueOf(1000 + (int) (Math.random() * 9000)));
+                a.addProperty("phonecode", phoneKey + a.get("smscode").getAsString());
+                return ok(new JsonPrimitive(phoneKey));
+            }
             case "/auth/verifybindphone":
-                a.addProperty("phone", a.has("pendingphone") ? a.get("pendingphone").getAsString() : str(q, "phone"));
-                return ok(userResult(a));
-            case "/auth/unbindphone":
             case "/auth/verifyunbindphone":
-                a.addProperty("phone", "");
-                return ok(userResult(a));
+                if (!a.has("phonecode") || !a.get("phonecode").getAsString().equals(str(q, "code"))) {
+                    return fail(WRONG_CODE, "wrong code");
+                }
+                a.remove("phonecode");
+                a.add("phone", a.get("pendingphone"));
+                return ok(null);
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);
@@ -438,15 +638,34 @@ public class CloudState {
                 }
                 JsonObject p = panels.get(id);
                 bind(a, p, 10);
-                return ok(userResult(a));
+                JsonObject r = new JsonObject();   // no uid: the panel joins the signed-in account
+                r.add("deviceid", p.get("deviceid"));
+                r.add("devicename", p.get("name"));
+                return ok(r);
             }
             case "/news/list":
-                return ok(new JsonArray());
+                return ok(news);
+            case "/feedback/new":
+                feedback.add(q.deepCopy());
+                return ok(null);
+            case "/pluginqrcode/scan": {
+                String[] seg = str(q, "path").replaceAll("^/+", "").split("/");
+                JsonObject data = seg.length > 3 ? qrCodes.get(seg[3]) : null;
+                if (data == null) {
+                    return fail(0, "unknown code");
+                }
+                Reply r = ok(data.deepCopy());
+                r.raw = true;
+                return r;
+            }
             default:
                 break;
         }
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
+        }
+        if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
+            return handleMotionRecords(key, q, a);
         }
         if (key.startsWith("/deviceaddon/") && !key.equals("/deviceaddon/listaddonverbyappver")) {
             JsonObject p = panelFor(q, a);
@@ -564,6 +783,55 @@ public class CloudState {
         }
     }
 
+    /** Adds a camera's motion record to a home (as the camera's upload would); returns its event id. */
+    public synchronized String addMotionRecord(String homeId, String ipcId, String provider, long recordTime) {
+        JsonObject r = new JsonObject();
+        r.addProperty("event_id", newId());
+        r.addProperty("id", r.get("event_id").getAsString());
+        r.addProperty("ipc_id", ipcId);
+        r.addProperty("provider", provider);
+        r.addProperty("recordtime", recordTime);
+        if (!motionRecords.containsKey(homeId)) {
+            motionRecords.put(homeId, new JsonArray());
+        }
+        motionRecords.get(homeId).add(r);
+        return r.get("event_id").getAsString();
+    }
+
+    /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */
+    private Reply handleMotionRecords(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        JsonObject h = homes.get(homeId);
+        if (h != null ? !h.getAsJsonObject("members").has(a.get("uid").getAsString()) : panelFor(q, a) == null) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray all = motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray();
+        if (key.equals("/ipc/delete-motion-records")) {
+            for (JsonElement id : q.getAsJsonArray("event_ids")) {
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (all.get(i).getAsJsonObject().get("event_id").getAsString().equals(id.getAsString())) {
+                        all.remove(i);
+                    }
+                }
+            }
+            return ok(null);
+        }
+        long before = q.has("timestamp") ? q.get("timestamp").getAsLong() : -1;
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject r = e.getAsJsonObject();
+            if (q.getAsJsonArray("providers").contains(r.get("provider")) && (before < 0 || r.get("recordtime").getAsLong() < before)) {
+                list.add(r);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < list.size() && i < q.get("page_size").getAsInt(); i++) {
+            page.add(list.get(i));
+        }
+        return ok(page);
+    }
+
     /**
      * A panel's add-on configurations (the smart widget's timers, anti-interference, AI follow):
      * {addonid, addontype, type, conf}. A set without addonid replaces the one of the same add-on
@@ -589,7 +857,7 @@ public class CloudState {
         }
         switch (key) {
             case "/deviceaddon/getaddonconf":
-                return ok(found.size() > 0 ? found.get(0) : null);
+                return found.size() > 0 ? ok(found.get(0)) : fail(NOT_FOUND, "no such add-on conf");
             case "/deviceaddon/listaddonconf":
             case "/deviceaddon/listtimetask":
                 return ok(found);
@@ -628,12 +896,19 @@ public class CloudState {
     }
 
     private Reply handlePanel(String key, JsonObject q, JsonObject a, JsonObject p) {
+        Reply accessory = accessoryReply(key, q, p);
+        if (accessory != null) {
+            return accessory;
+        }
         JsonObject s = p.getAsJsonObject("settings");
         String uid = a.get("uid").getAsString();
         switch (key) {
             case "/device/threeinone":
             case "/device/homepage":
             case "/device/geteventlistping":
+                if (p.has("offline") && p.get("offline").getAsBoolean()) {
+                    return fail(DEVICE_OFFLINE, "device offline");
+                }
                 return ok(panelResult(p, a));
             case "/device/getdevicetoken": {
                 JsonObject r = new JsonObject();
@@ -660,8 +935,10 @@ public class CloudState {
                 p.getAsJsonArray("tuyaevents").add(ev);
                 return ok(null);
             }
-            case "/device/listeventlist":
-                return ok(p.getAsJsonArray("events"));
+            case "/device/listeventlist": {
+                String offset = str(q, "offset"), limit = str(q, "limit");
+                return ok(events(p, offset.isEmpty() ? 0 : Integer.parseInt(offset), limit.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(limit)));
+            }
             case "/device/modifydevicename":
                 p.addProperty("name", str(q, "name", "devicename"));
                 return ok(null);
@@ -717,6 +994,10 @@ public class CloudState {
                 JsonElement given = parsed(q.get("contact"));
                 JsonObject src = given != null && given.isJsonObject() ? given.getAsJsonObject() : q;
                 String id = str(src, "contactid", "id");
+                if (key.equals("/device/modifydevicecontact") && p.getAsJsonObject("members").has(str(src, "uid"))) {
+                    p.getAsJsonObject("members").add(str(src, "uid"), src.get("permission"));   // a member's role
+                    return ok(null);
+                }
                 JsonArray cs = p.getAsJsonArray("contacts");
                 for (int i = 0; i < cs.size(); i++) {
                     JsonObject c = cs.get(i).getAsJsonObject();
@@ -739,6 +1020,11 @@ public class CloudState {
             case "/device/listpluginsettingbytype":
             case "/device/listaccessorysetting":
             case "/device/getplugindatas":
+                if ("3".equals(str(q, "type"))) {   // the home grid's official smart plugs
+                    JsonObject r = new JsonObject();
+                    r.add("smartplugdata", byCategory(p, "smart_plug"));
+                    return ok(r);
+                }
                 return ok(byCategory(p, str(q, "category", "type")));
             case "/device/listdoorsensorsetting":
                 return ok(byCategory(p, "door_sensor"));
@@ -826,6 +1112,40 @@ public class CloudState {
                 r.addProperty("online", true);
                 return ok(r);
             }
+            case "/device/sirentime": {
+                JsonObject r = new JsonObject();
+                r.add("time", s.get("sirentime"));
+                JsonArray options = new JsonArray();
+                for (int m : new int[]{0, 1, 3, 5, 10}) {
+                    options.add(m);
+                }
+                r.add("options", options);
+                return ok(r);
+            }
+            case "/device/getrdasetting": {
+                JsonObject r = new JsonObject();
+                r.addProperty("count", byCategory(p, "door_sensor").size());
+                r.add("enable", s.get("readytoarm"));
+                r.addProperty("url", "");
+                return ok(r);
+            }
+            case "/device/getcmsdata": {
+                JsonArray r = new JsonArray();
+                if (s.has("cms")) {
+                    r.add(parsed(s.get("cms")));
+                }
+                return ok(r);
+            }
+            case "/device/gettimezonesetting":
+                return ok(s.get("timezone"));
+            case "/device/getintimidationalarmsetting":
+                return ok(s.get("sostext"));
+            case "/device/exitdelaytime": {
+                JsonObject r = new JsonObject();
+                r.add("time", s.get("exitdelay"));
+                r.addProperty("exitdelaysound", s.has("exitdelaysound") && s.get("exitdelaysound").getAsBoolean());
+                return ok(r);
+            }
             default:
                 // Settings reads (listdevicesetting, get-advanced-settings, sirentime, exitdelaytime,
                 // listentrydelaysetting, listhomearmsetting, getrdasetting, getsostext, getsimdata, ...)
@@ -843,7 +1163,19 @@ public class CloudState {
         long now = System.currentTimeMillis() * 1000000L;
         JsonObject result = new JsonObject();
         result.addProperty("gmtime", now);
-        if ("TASK_ARM".equals(cmd)) {
+        JsonArray open = new JsonArray();   // doors left open stop an arm unless it is forced
+        for (JsonElement e : p.getAsJsonArray("plugins")) {
+            if (e.getAsJsonObject().has("open") && e.getAsJsonObject().get("open").getAsBoolean()) {
+                open.add(e);
+            }
+        }
+        if (("TASK_ARM".equals(cmd) || "TASK_HOMEARM".equals(cmd)) && open.size() > 0
+                && p.getAsJsonObject("settings").get("readytoarm").getAsBoolean() && !"true".equals(str(q, "force"))) {
+            result.add("plugins", open);
+            result.addProperty("force", true);
+        } else if (accessoryCmd(cmd, q, p, result)) {
+            // an accessory command: its result is filled in
+        } else if ("TASK_ARM".equals(cmd)) {
             p.addProperty("armstate", 0);
         } else if ("TASK_HOMEARM".equals(cmd)) {
             p.addProperty("armstate", 1);
@@ -866,14 +1198,38 @@ public class CloudState {
             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
                 String k = e.getKey();
                 if (!k.equals("cmd") && !k.equals("gmtime") && !k.equals("messageid") && !k.equals("userid")
-                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force")) {
+                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")) {
                     s.add(k, e.getValue());
                     result.add(k, e.getValue());
                 }
             }
+            if (cmd.equals("SET_SMART_PLUG_ENABLE")) {
+                for (JsonElement e : p.getAsJsonArray("plugins")) {
+                    if (str(q, "pluginid").equals(str(e.getAsJsonObject(), "id"))) {
+                        e.getAsJsonObject().addProperty("enable", "1".equals(str(q, "plugin_item_smart_plug_enable")));
+                    }
+                }
+            }
             if (cmd.equals("SET_DEVICE_PASSWORD") || cmd.equals("SET_PASSWORD")) {
                 p.addProperty("password", str(q, "password", "pwd"));
+            } else if (cmd.equals("SET_KNOCK_OVER_TO_SOS")) {   // kept as the flag the home page reads
+                s.addProperty("knock_over_to_sos", "1".equals(str(q, "knock_over_to_sos")));
+            } else if (cmd.equals("SET_READYTOARM")) {
+                s.addProperty("readytoarm", Boolean.parseBoolean(str(q, "enable")));
+            } else if (cmd.equals("SET_CMS_INFO")) {
+                s.add("cms", q.get("data"));
+            } else if (cmd.equals("SET_SIRENTIME") || cmd.equals("SET_EXITDELAY") || cmd.equals("SET_ENTRYDELAY")) {
+                s.add(cmd.substring(4).toLowerCase(), q.get("time"));
             }
+        }
+        if (cmd.equals("RESET_DEVICE")) {   // a factory reset unbinds every member
+            for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("members").entrySet()) {
+                JsonObject m = accounts.get(e.getKey());
+                if (m != null) {
+                    m.getAsJsonArray("devices").remove(p.get("deviceid"));
+                }
+            }
+            p.add("members", new JsonObject());
         }
         if (cmd.startsWith("TASK_")) {
             JsonObject ev = new JsonObject();
@@ -918,5 +1274,204 @@ public class CloudState {
         r.add("user", userResult(a));
         r.add("device", dev);
         return ok(r);
+    }
+
+    // ---- accessories: QR codes, the panel's accessories and doorbell snapshots ----
+
+    /** An accessory made with a QR code: the code's short id (after its "!") and the data a scan answers. */
+    public synchronized void addQrCode(String shortId, JsonObject data) {
+        qrCodes.put(shortId, data);
+    }
+
+    /** An accessory's button is pressed: a panel listening (SET_TIGGLE_MODE) reports it as TIGGLE_PLUGIN. */
+    public synchronized boolean triggerAccessory(String deviceId, JsonObject data) {
+        JsonObject p = panels.get(deviceId);
+        if (pusher == null || !p.has("tiggle") || !p.get("tiggle").getAsBoolean()) {
+            return false;
+        }
+        JsonObject r = data.deepCopy();
+        r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+        pusher.push(p.get("devicetoken").getAsString(), "/device/result", "TIGGLE_PLUGIN", newId(), r, 100);
+        return true;
+    }
+
+    /** A doorbell snapshot taken at time (ns). */
+    public synchronized void addCapture(String deviceId, String id, String img, long time) {
+        JsonObject p = panels.get(deviceId);
+        if (!p.has("captures")) {
+            p.add("captures", new JsonArray());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("img", img);
+        c.addProperty("recordtime", time);
+        p.getAsJsonArray("captures").add(c);
+    }
+
+    private static JsonObject pluginBy(JsonObject p, String key, String value) {
+        for (JsonElement e : p.getAsJsonArray("plugins")) {
+            if (!value.isEmpty() && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The category of an accessory added by its stype, as the panel files it. */
+    private static String categoryOf(String stype) {
+        switch (stype) {
+            case "21":
+            case "22":
+                return "siren";
+            case "11":
+            case "16":
+            case "19":
+            case "1C":
+                return "door_sensor";
+            case "12":
+                return "relay";
+            default:
+                return "security";
+        }
+    }
+
+    private Reply accessoryReply(String key, JsonObject q, JsonObject p) {
+        String category = str(q, "category");
+        if (key.equals("/device/listspecifypluginsetting") && category.matches("\\d+")) {
+            // Numbered lists: 3 the panel's smart plugs, 20 its other accessories.
+            JsonArray datas = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("plugins")) {
+                JsonObject o = e.getAsJsonObject();
+                if ("smart_plug".equals(str(o, "category")) == category.equals("3")) {
+                    JsonObject d = o.deepCopy();
+                    d.add("plugin_item_sub_category", o.get("stype"));
+                    d.add("plugin_item_decode_id", o.get("id"));
+                    datas.add(d);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("datas", datas);
+            r.add("smartplug", byCategory(p, "smart_plug"));
+            return ok(r);
+        }
+        if (key.equals("/device/deleteipc") && pluginBy(p, "id", str(q, "id")) != null) {
+            p.getAsJsonArray("plugins").remove(pluginBy(p, "id", str(q, "id")));
+            return ok(null);
+        }
+        if (key.equals("/device/getrdasetting")) {
+            JsonObject r = new JsonObject();
+            r.add("enable", p.getAsJsonObject("settings").get("readytoarm"));
+            r.addProperty("count", byCategory(p, "door_sensor").size());
+            r.addProperty("url", "");
+            return ok(r);
+        }
+        if (key.equals("/device/listdoorbellcapture")) {
+            // Newest first, those before the time given, ten a page.
+            long before = Long.parseLong(str(q, "time").isEmpty() ? String.valueOf(Long.MAX_VALUE) : str(q, "time"));
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            if (p.has("captures")) {
+                for (JsonElement e : p.getAsJsonArray("captures")) {
+                    if (e.getAsJsonObject().get("recordtime").getAsLong() < before) {
+                        list.add(e.getAsJsonObject());
+                    }
+                }
+            }
+            list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < list.size() && i < 10; i++) {
+                out.add(list.get(i));
+            }
+            return ok(out);
+        }
+        if (key.equals("/device/deletedoorbellcapture") && p.has("captures")) {
+            JsonArray cs = p.getAsJsonArray("captures");
+            for (int i = 0; i < cs.size(); i++) {
+                if (str(q, "id").equals(str(cs.get(i).getAsJsonObject(), "id"))) {
+                    cs.remove(i);
+                    break;
+                }
+            }
+            return ok(null);
+        }
+        return null;
+    }
+
+    /** Panel commands on accessories; false for other commands. */
+    private boolean accessoryCmd(String cmd, JsonObject q, JsonObject p, JsonObject result) {
+        JsonElement given = parsed(q.get("data"));
+        JsonObject data = given != null && given.isJsonObject() ? given.getAsJsonObject() : new JsonObject();
+        JsonObject plug;
+        switch (cmd) {
+            case "ADD_NEWASKPLUGIN":
+                plug = data.deepCopy();
+                if (!plug.has("id")) {
+                    plug.add("id", plug.has("sendid") ? plug.get("sendid") : new JsonPrimitive(newId()));
+                }
+                plug.add("pluginid", plug.get("id"));
+                plug.addProperty("category", categoryOf(str(plug, "stype")));
+                plug.addProperty("enable", true);
+                p.getAsJsonArray("plugins").add(plug);
+                for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+                    result.add(e.getKey(), e.getValue());
+                }
+                return true;
+            case "SET_NEWASKPLUGINDATA":   // data: the accessory's JSON, or a plug's bare id
+                plug = pluginBy(p, "id", given != null && given.isJsonPrimitive() ? given.getAsString() : str(data, "id"));
+                if (plug != null) {
+                    plug.addProperty("name", str(q, "name"));
+                    result.add("pluginid", plug.get("id"));
+                }
+                result.addProperty("name", str(q, "name"));
+                return true;
+            case "DELETE_NEWASKPLUGIN":
+            case "DELETE_PLUGIN":
+                plug = pluginBy(p, "id", str(q, "id", "pluginid"));
+                if (plug == null) {
+                    plug = pluginBy(p, "sendid", str(q, "sendid"));
+                }
+                if (plug != null) {
+                    p.getAsJsonArray("plugins").remove(plug);
+                    result.add("pluginid", plug.get("id"));
+                    result.add("stype", plug.get("stype"));
+                    result.addProperty("category", 0);
+                }
+                return true;
+            case "SET_NEWASKSIRENDATA":
+                plug = pluginBy(p, "sendid", str(q, "sendid"));
+                if (plug != null) {
+                    plug.addProperty("advancesetting", str(q, "advancesetting"));
+                }
+                result.addProperty("sendid", str(q, "sendid"));
+                result.addProperty("advancesetting", str(q, "advancesetting"));
+                return true;
+            case "TEST_SIREN":
+            case "RELAY_ACTION":
+            case "CUSTOMIZE_BUTTON":
+            case "SET_SMART_PLUG_ENABLE":
+                plug = pluginBy(p, "sendid", str(q, "sendid"));
+                if (plug == null) {
+                    plug = pluginBy(p, "id", str(q, "pluginid"));
+                }
+                if (plug != null && cmd.equals("TEST_SIREN")) {
+                    plug.addProperty("tested", plug.has("tested") ? plug.get("tested").getAsInt() + 1 : 1);
+                } else if (plug != null && cmd.equals("RELAY_ACTION")) {
+                    plug.addProperty("action", str(q, "action"));
+                } else if (plug != null && cmd.equals("SET_SMART_PLUG_ENABLE")) {
+                    plug.addProperty("enable", !"0".equals(str(q, "plugin_item_smart_plug_enable")));
+                } else if (cmd.equals("CUSTOMIZE_BUTTON")) {
+                    p.addProperty("custombutton", str(q, "pluginid"));
+                }
+                for (Map.Entry<String, JsonElement> e : q.entrySet()) {
+                    if (!e.getKey().equals("devtoken") && !e.getKey().equals("userid")) {
+                        result.add(e.getKey(), e.getValue());
+                    }
+                }
+                return true;
+            case "SET_TIGGLE_MODE":
+                p.addProperty("tiggle", !"false".equals(str(q, "enable")));
+                return true;
+            default:
+                return false;
+        }
     }
 }
