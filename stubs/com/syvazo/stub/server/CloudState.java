@@ -75,11 +75,6 @@ public class CloudState {
         addGiftCode("GIFT-DEMO-30", 30);   // the panel whose access point the add flow meets
     }
 
-    /** A panel's state (its "ipcs", "plugins"...), for tests that set it up or read it back. */
-    public synchronized JsonObject panel(String deviceId) {
-        return panels.get(deviceId);
-    }
-
     /** The current token of an account, as a login hands it out ("" if there is none). */
     public synchronized String token(String uid) {
         JsonObject a = accounts.get(uid);
