@@ -81,6 +81,11 @@ public class CloudState {
         return a == null ? "" : a.get("token").getAsString();
     }
 
+    /** A panel's state (its "ipcs", "plugins"...), for tests that set it up or read it back. */
+    public synchronized JsonObject panel(String deviceId) {
+        return panels.get(deviceId);
+    }
+
     /** Takes an account out of a panel's members. */
     public synchronized void removeMember(String uid, String deviceId) {
         panels.get(deviceId).getAsJsonObject("members").remove(uid);

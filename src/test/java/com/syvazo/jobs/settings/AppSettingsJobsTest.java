@@ -38,7 +38,7 @@ public class AppSettingsJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        Ui.cloud = CloudStandIn.start(true);
+        Ui.cloud = CloudStandIn.fresh();
     }
 
     @After

@@ -29,7 +29,7 @@ public class DeviceSettingsJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        Ui.cloud = CloudStandIn.start(true);
+        Ui.cloud = CloudStandIn.fresh();
     }
 
     @Before
