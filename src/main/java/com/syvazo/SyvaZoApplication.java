@@ -255,7 +255,7 @@ public class SyvaZoApplication extends MultiDexApplication {
                 .putThreshhold(512 * 1024)  // 启用分片上传阀值
                 .connectTimeout(60) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
-                .zone(com.qiniu.android.common.FixedZone.zone0).build();
+                .zone(new com.qiniu.android.common.FixedZone(new com.qiniu.android.common.ServiceAddress("https://" + com.syvazo.config.ServerConfig.uploadHost), new com.qiniu.android.common.ServiceAddress("https://" + com.syvazo.config.ServerConfig.uploadHost))).build();
 // 重用uploadManager
         uploadManager = new UploadManager(config);
     }

@@ -3,7 +3,8 @@
 // tests: REST over TLS at ServerConfig.apiHost (form posts json/token encoded with the app's own
 // ByteUtils cipher, replies {Status, Result} with Result encoded the same way), the device
 // WebSocket at /device/ws/... (handshake, "1"/"-1"/"-2", /device/cmdack and /device/result frames
-// after /device/sendcmd), and plain HTTP at ServerConfig.panelApUrl for the AP endpoints.
+// after /device/sendcmd), the upload service's multipart form post (ServerConfig.uploadHost, here by
+// default), and plain HTTP at ServerConfig.panelApUrl for the AP endpoints.
 // Its certificate is made at start with the JDK's keytool and put in the JVM's trust store.
 package com.syvazo.stub.server;
 
@@ -54,6 +55,11 @@ import io.netty.handler.codec.http.HttpServerCodec;
 import io.netty.handler.codec.http.HttpUtil;
 import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.handler.codec.http.multipart.Attribute;
+import io.netty.handler.codec.http.multipart.DefaultHttpDataFactory;
+import io.netty.handler.codec.http.multipart.FileUpload;
+import io.netty.handler.codec.http.multipart.HttpPostRequestDecoder;
+import io.netty.handler.codec.http.multipart.InterfaceHttpData;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolHandler;
 import io.netty.handler.ssl.SslHandler;
@@ -271,9 +277,11 @@ public class CloudStandIn implements CloudState.Pusher {
                 body.addProperty("ErrorMessage", reply.error);
                 body.addProperty("MessageId", "");
                 }
-                FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK,
+                FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
+                        reply.raw && reply.status != CloudState.OK ? HttpResponseStatus.UNAUTHORIZED : HttpResponseStatus.OK,
                         Unpooled.copiedBuffer(body.toString(), StandardCharsets.UTF_8));
                 res.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json; charset=utf-8");
+                res.headers().set("X-Reqid", Long.toHexString(System.nanoTime()));   // the upload SDK's reply check
                 HttpUtil.setContentLength(res, res.content().readableBytes());
                 boolean keep = HttpUtil.isKeepAlive(req);
                 HttpUtil.setKeepAlive(res, keep);
@@ -285,7 +293,31 @@ public class CloudStandIn implements CloudState.Pusher {
             }
         }
 
+        /** The upload service (at ServerConfig.uploadHost, served here): a multipart form with token and file. */
+        private CloudState.Reply upload(FullHttpRequest req) {
+            HttpPostRequestDecoder form = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), req);
+            try {
+                String token = "";
+                byte[] file = null;
+                for (InterfaceHttpData part : form.getBodyHttpDatas()) {
+                    if (part instanceof FileUpload) {
+                        file = ((FileUpload) part).get();
+                    } else if (part instanceof Attribute && part.getName().equals("token")) {
+                        token = ((Attribute) part).getValue();
+                    }
+                }
+                return state.upload(token, file);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                form.destroy();
+            }
+        }
+
         private CloudState.Reply answer(FullHttpRequest req) {
+            if (cloud && HttpPostRequestDecoder.isMultipart(req)) {
+                return upload(req);
+            }
             String path = new QueryStringDecoder(req.uri()).path();
             Map<String, List<String>> form = new QueryStringDecoder("?" + req.content().toString(StandardCharsets.UTF_8)).parameters();
             JsonObject q = new JsonObject();

@@ -487,6 +487,35 @@ public class CloudState {
         }
     }
 
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();   // key -> file the upload service stored
+
+    /** A file the upload service holds (an avatar's "photo" key names one); null if none. */
+    public synchronized byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
+    /** The upload service's form post: a file with a token that /uploader/getuptoken handed out; replies its key. */
+    public synchronized Reply upload(String upToken, byte[] file) throws java.security.NoSuchAlgorithmException {
+        boolean issued = false;
+        for (JsonObject a : accounts.values()) {
+            issued |= a.has("uptoken") && a.get("uptoken").getAsString().equals(upToken);
+        }
+        JsonObject r = new JsonObject();
+        Reply reply;
+        if (issued && file != null) {
+            String hash = java.util.Base64.getUrlEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest(file));
+            uploads.put(hash, file);
+            r.addProperty("hash", hash);
+            r.addProperty("key", hash);   // no key given: the hash names the file
+            reply = ok(r);
+        } else {
+            r.addProperty("error", issued ? "file is empty" : "bad token");
+            reply = new Reply(NO_PERMISSION, r, "");
+        }
+        reply.raw = true;
+        return reply;
+    }
+
     /** Replies to one cloud endpoint; key is the path without app id and version, e.g. "/device/sendcmd". */
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
@@ -614,6 +643,13 @@ public class CloudState {
                 a.remove("phonecode");
                 a.add("phone", a.get("pendingphone"));
                 return ok(null);
+            case "/uploader/getuptoken": {
+                // An upload token as the upload service reads it: access key, signature, base64url policy.
+                String policy = "{\"scope\":\"avatars\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                a.addProperty("uptoken", "standin:" + newId() + ":" + java.util.Base64.getUrlEncoder()
+                        .encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                return ok(a.get("uptoken"));
+            }
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);

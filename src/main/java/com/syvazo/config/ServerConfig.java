@@ -22,6 +22,8 @@ public class ServerConfig {
     public static String panelApUrl = get("panelApUrl", "http://127.0.0.1:8077/");
     /** host[:port] that serves private storage files (signed download urls). */
     public static String storageHost = get("storageHost", "127.0.0.1:8444");
+    /** host[:port] of the file upload service (avatars; the SDK posts to https://uploadHost/). */
+    public static String uploadHost = get("uploadHost", "127.0.0.1:8443");
     /** Key of the payload cipher shared by the app and its server. */
     public static String payloadKey = get("payloadKey", "YOUR_PAYLOAD_KEY");
     /** Access and secret key that sign private storage urls. */

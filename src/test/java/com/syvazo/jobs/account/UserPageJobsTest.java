@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,14 +19,22 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.util.CommonDataUtil;
+import com.syvazo.config.ServerConfig;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.PreferenceUtil;
+import com.syvazo.util.StringUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The user page's edits, each on an own account of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +43,7 @@ public class UserPageJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         Acct.cloud = CloudStandIn.start(false);
+        ServerConfig.uploadHost = ServerConfig.apiHost;   // the upload service is the stand-in's too
     }
 
     private static String sms(String uid) {
@@ -141,5 +157,32 @@ public class UserPageJobsTest {
         StartHost.settle(2000);
         assertTrue(StartHost.describe(main), main.isCommonFragmentExist("WelcomeFragment"));
         assertNull(Acct.cloud.state.account("acct-del"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the cropper cuts real pixels
+    public void changeTheAvatarFromTheAlbum() throws Exception {
+        Acct.account("acct-pic", "pic-pw1", "", "panel-1");
+        MainActivity main = Acct.userPage("acct-pic", "pic-pw1");
+        main.findViewById(R.id.user_zone_avatar).performClick();
+        StartHost.settle(1000);
+        Acct.tapText(main.getWindow().getDecorView(), StringUtils.s(main.getString(R.string.user_zone_get_from_media)));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(main.getCacheDir(), "album.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StartHost.settle(1000);
+        main.findViewById(R.id.user_zone_crop_save).performClick();
+        StartHost.settle(4000);
+        String key = Acct.cloud.state.account("acct-pic").get("photo").getAsString();
+        assertFalse(key.isEmpty());
+        byte[] stored = Acct.cloud.state.upload(key);
+        assertTrue(stored != null && BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth() > 0);
+        assertEquals(key, CommonDataUtil.getInstance().getUser().getResult().getPhoto());
     }
 }
