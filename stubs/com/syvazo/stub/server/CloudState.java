@@ -1229,7 +1229,8 @@ public class CloudState {
             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
                 String k = e.getKey();
                 if (!k.equals("cmd") && !k.equals("gmtime") && !k.equals("messageid") && !k.equals("userid")
-                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")) {
+                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")
+                        && !k.equals("path")) {   // the request's path is no setting: the result holds only what was set
                     s.add(k, e.getValue());
                     result.add(k, e.getValue());
                 }

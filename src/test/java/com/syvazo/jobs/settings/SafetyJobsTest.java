@@ -133,6 +133,7 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.device_management_knock_switch);
         StartHost.settle(1000);
         assertTrue(Ui.settings().get("knock_over_to_sos").getAsBoolean());
+        assertTrue("the switch shows the panel's result", knock.isOn());
     }
 
     @Test
@@ -142,6 +143,7 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.btn_is_ready_to_arm);
         StartHost.settle(1000);
         assertTrue(Ui.settings().toString(), Ui.settings().get("readytoarm").getAsBoolean());
+        assertTrue("the switch shows the panel's result", ((IOSSwitch) main.findViewById(R.id.btn_is_ready_to_arm)).isOn());
     }
 
     @Test
