@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.PreferenceUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,5 +106,27 @@ public class AppLockJobsTest {
         }
         assertTrue(StartHost.describe(main), main.isCommonFragmentExist("WelcomeFragment"));
         assertFalse(main.isCommonFragmentExist("PasswordActivity"));
+    }
+
+    @Test
+    public void theCodeIsAskedAgainWhenTheAppComesBack() {
+        MainActivity main = StartHost.loggedIn();
+        openLockSettings(main);
+        Acct.tap(main, R.id.password_set_pass);
+        newCode(main, "246802");
+        main.removeAllCommonFragment();
+        StartHost.settle(500);
+
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();   // the app goes to the background and back
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
+        StartHost.settle(1000);
+        keyIn(main, "246802");
+        StartHost.settle(2000);
+        assertFalse(StartHost.describe(main), main.isCommonFragmentExist("PasswordActivity"));
+        assertEquals("Home", ((TextView) main.findViewById(R.id.main_bar_title)).getText().toString());
     }
 }
