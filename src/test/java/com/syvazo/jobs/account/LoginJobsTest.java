@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.ChoosePhoneZoneFragment;
@@ -139,5 +140,29 @@ public class LoginJobsTest {
         StartHost.settle(2000);
         assertTrue(StartHost.describe(main), main.isCommonFragmentExist("WelcomeFragment"));
         assertNotEquals(token, Acct.cloud.state.token("acct-restore"));
+    }
+
+    @Test
+    public void logOutFromTheOfflinePage() {
+        Acct.account("acct-offline", "offline-pw1", "", "panel-1");
+        Acct.bindSocketService();
+        MainActivity main = StartHost.launch();
+        StartHost.login(main, "acct-offline", "offline-pw1");
+        for (int i = 0; i < 20 && !main.wsIsConnect(); i++) {
+            StartHost.settle(500);
+        }
+        String token = Acct.cloud.state.token("acct-offline");
+        Acct.cloud.state.panel("panel-1").addProperty("offline", true);
+        try {
+            Acct.cloud.push("devtoken-1", "/device/offline", "", "", new JsonObject(), 0);
+            StartHost.settle(3000);
+            assertTrue(StartHost.describe(main), main.isFragmentInTop("OfflineFragment"));
+            Acct.tap(main, R.id.offline_logout);
+            StartHost.settle(2000);
+        } finally {
+            Acct.cloud.state.panel("panel-1").remove("offline");
+        }
+        assertTrue(StartHost.describe(main), main.isCommonFragmentExist("WelcomeFragment"));
+        assertNotEquals(token, Acct.cloud.state.token("acct-offline"));
     }
 }
