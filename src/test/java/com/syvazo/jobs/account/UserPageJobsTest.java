@@ -30,7 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -160,7 +159,6 @@ public class UserPageJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the cropper cuts real pixels
     public void changeTheAvatarFromTheAlbum() throws Exception {
         Acct.account("acct-pic", "pic-pw1", "", "panel-1");
         MainActivity main = Acct.userPage("acct-pic", "pic-pw1");
