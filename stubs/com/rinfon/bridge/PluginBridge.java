@@ -1,6 +1,6 @@
 // Stand-in for the plug-in bridge library's PluginBridge: hands out the implementation of a plug-in
-// API. No plug-in module is installed in this build, so each API is answered by a proxy whose
-// calls do nothing (and return false or null).
+// API. An installed plug-in declares its implementation as a service (META-INF/services/<API>); an
+// API with none installed is answered by a proxy whose calls do nothing (and return false or null).
 package com.rinfon.bridge;
 
 import android.util.Log;
@@ -9,7 +9,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 public class PluginBridge {
     private static final PluginBridge INSTANCE = new PluginBridge();
@@ -23,7 +25,8 @@ public class PluginBridge {
     public synchronized <T> T plugin(final Class<T> api) {
         Object plugin = plugins.get(api);
         if (plugin == null) {
-            plugin = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, new InvocationHandler() {
+            Iterator<T> installed = ServiceLoader.load(api, api.getClassLoader()).iterator();
+            plugin = installed.hasNext() ? installed.next() : Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     if (method.getDeclaringClass() == Object.class) {

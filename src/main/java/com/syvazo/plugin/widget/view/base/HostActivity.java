@@ -1,6 +1,9 @@
 package com.syvazo.plugin.widget.view.base;
 
+import android.os.Bundle;
+
 import com.syvazo.module.main.view.BaseActivity;
+import com.syvazo.plugin.widget.view.antiinterfere.AntiInterfereFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +14,14 @@ import java.util.List;
  */
 public class HostActivity extends BaseActivity {
     private final ArrayList<BaseFragment> pluginFragments = new ArrayList<>();
+
+    /** The widget opens on its anti-interference page, its one page that needs nothing handed in. */
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            addCommonFragment(AntiInterfereFragment.newInstance());
+        }
+    }
 
     public List<BaseFragment> getPluginFragmentList() {
         return pluginFragments;

@@ -1,0 +1,125 @@
+package com.syvazo.jobs.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iget.m4app.R;
+import com.syvazo.WebSocketService;
+import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.plugin.widget.view.antiinterfere.AntiInterfereFragment;
+import com.syvazo.plugin.widget.view.base.HostActivity;
+import com.syvazo.start.StartHost;
+import com.syvazo.stub.server.CloudStandIn;
+import com.syvazo.ui.IOSSwitch;
+import com.syvazo.util.PreferenceUtil;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The smart widget, opened from the panel's settings page ("plug-in" row), sets the anti-interference message and loads it back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SmartWidgetJobsTest {
+    private static CloudStandIn cloud;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        cloud = CloudStandIn.fresh();
+    }
+
+    @Test
+    public void pluginRowOpensTheWidgetWhichSavesTheAntiInterferenceMessage() throws Exception {
+        // A panel firmware with the plug-in row (1.4.1 and up).
+        cloud.state.panel("panel-1").getAsJsonObject("settings").addProperty("currenthardwareversion", "2.2.0/1.0");
+        MainActivity main = settingsPage();
+        View row = find(main.getWindow().getDecorView(), main.getString(R.string.device_managent_plugin));
+        assertNotNull(StartHost.describe(main), row);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        HostActivity widget = openWidget(main, row);
+        assertTrue(widget.getPluginFragmentList().get(0) instanceof AntiInterfereFragment);
+
+        ((EditText) widget.findViewById(R.id.content_input)).setText("Help, call the neighbour");
+        ((IOSSwitch) widget.findViewById(R.id.anti_interfere_switch)).setOn(true);
+        widget.findViewById(R.id.save).performClick();
+        StartHost.settle(1500);
+
+        JsonObject addon = cloud.state.panel("panel-1").getAsJsonArray("addons").get(0).getAsJsonObject();
+        assertEquals("ANTINTERER", addon.get("addontype").getAsString());
+        JSONObject conf = new JSONObject(addon.get("conf").getAsString());
+        assertEquals("Help, call the neighbour", conf.getString("message"));
+        assertTrue(conf.getBoolean("enable"));
+
+        // Opened again, the widget loads what the panel keeps.
+        HostActivity again = openWidget(main, row);
+        assertEquals("Help, call the neighbour", ((EditText) again.findViewById(R.id.content_input)).getText().toString());
+        assertTrue(((IOSSwitch) again.findViewById(R.id.anti_interfere_switch)).isOn());
+    }
+
+    private static HostActivity openWidget(MainActivity main, View row) {
+        row.performClick();
+        StartHost.settle(500);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(HostActivity.class.getName(), opened.getComponent().getClassName());
+        HostActivity widget = Robolectric.buildActivity(HostActivity.class, opened).setup().get();
+        StartHost.settle(1500);
+        return widget;
+    }
+
+    /** The signed-in app on its settings page, bound to its WebSocketService as the system does. */
+    static MainActivity settingsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WebSocketService.class);
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        new PreferenceUtil(app);
+        WebSocketService service = Robolectric.setupService(WebSocketService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, WebSocketService.class), service.onBind(intent));
+        MainActivity main = StartHost.loggedIn();
+        for (int i = 0; i < 20 && main.getFragmentNameList().contains("LoginFragment"); i++) {
+            StartHost.settle(1000);
+        }
+        main.findViewById(R.id.main_bar_settting).performClick();
+        StartHost.settle(1000);
+        return main;
+    }
+
+    static View find(View view, String text) {
+        View found = null;
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = find(((ViewGroup) view).getChildAt(i), text);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
+    }
+}
