@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The smart widget, opened from the panel's settings page ("plug-in" row), sets the anti-interference message and loads it back. */
+/** The smart widget, opened from the panel's settings page ("plug-in" row), sets the anti-interference message and loads it back; an SOS closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SmartWidgetJobsTest {
@@ -76,6 +76,15 @@ public class SmartWidgetJobsTest {
         HostActivity again = openWidget(main, row);
         assertEquals("Help, call the neighbour", ((EditText) again.findViewById(R.id.content_input)).getText().toString());
         assertTrue(((IOSSwitch) again.findViewById(R.id.anti_interfere_switch)).isOn());
+
+        // The panel raises an anti-interference SOS: the app closes the widget and shows its alarm page.
+        JsonObject sos = new JsonObject();
+        sos.addProperty("intimidationmessage", "Help, call the neighbour");
+        sos.addProperty("time", System.currentTimeMillis() * 1000000L);
+        cloud.push("devtoken-1", "/device/result", "TASK_ANTIINTERFER_SOS", "sos-1", sos, 0);
+        StartHost.settle(2000);
+        assertTrue(StartHost.describe(main), main.isFragmentInTop("SOSFragment"));
+        assertTrue(again.isFinishing());
     }
 
     private static HostActivity openWidget(MainActivity main, View row) {

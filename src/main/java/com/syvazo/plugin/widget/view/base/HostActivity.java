@@ -3,10 +3,15 @@ package com.syvazo.plugin.widget.view.base;
 import android.os.Bundle;
 
 import com.syvazo.module.main.view.BaseActivity;
+import com.syvazo.plugin.widget.model.CloseSmartWidgetEvent;
 import com.syvazo.plugin.widget.view.antiinterfere.AntiInterfereFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Host of the widget plugin's pages: the app's BaseActivity (loading overlays, toasts) with a
@@ -18,9 +23,22 @@ public class HostActivity extends BaseActivity {
     /** The widget opens on its anti-interference page, its one page that needs nothing handed in. */
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             addCommonFragment(AntiInterfereFragment.newInstance());
         }
+    }
+
+    /** The app closes the widget before its SOS page, on the offline page and on the welcome page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CloseSmartWidgetEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public List<BaseFragment> getPluginFragmentList() {
