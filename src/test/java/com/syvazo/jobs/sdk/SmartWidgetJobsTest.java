@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The smart widget, opened from the panel's settings page ("plug-in" row), sets the anti-interference message and loads it back; an SOS closes it. */
+/** The smart widget, opened from the panel's settings page ("plug-in" row), sets the anti-interference message and loads it back; back or an SOS closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SmartWidgetJobsTest {
@@ -71,6 +71,8 @@ public class SmartWidgetJobsTest {
         JSONObject conf = new JSONObject(addon.get("conf").getAsString());
         assertEquals("Help, call the neighbour", conf.getString("message"));
         assertTrue(conf.getBoolean("enable"));
+        widget.findViewById(R.id.back).performClick();
+        assertTrue(widget.isFinishing());
 
         // Opened again, the widget loads what the panel keeps.
         HostActivity again = openWidget(main, row);

@@ -73,6 +73,10 @@ public class HostActivity extends BaseActivity {
             if (wasTop && !pluginFragments.isEmpty()) {
                 pluginFragments.get(pluginFragments.size() - 1).onEnterFragment();
             }
+            // The widget leaves with its last page.
+            if (pluginFragments.isEmpty()) {
+                finish();
+            }
         }
     }
 
