@@ -3,15 +3,10 @@ package com.syvazo.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.baoyz.swipemenulistview.SwipeMenuListView;
-
 /**
- * A swipe-to-delete list inside a PullToRefreshLayout: pull-up (load more) is allowed only while
- * the screen says so (setIsCanPullUp, when the last row is fully shown); pull-down is not used.
+ * The motion-record list: a swipe-to-delete list inside a PullToRefreshLayout, as RefrashSwipeListview.
  */
-public class IPCSosRecordListView extends SwipeMenuListView implements PullToRefreshLayout.Pullable {
-
-    private boolean canPullUp;
+public class IPCSosRecordListView extends RefrashSwipeListview {
 
     public IPCSosRecordListView(Context context) {
         super(context);
@@ -23,19 +18,5 @@ public class IPCSosRecordListView extends SwipeMenuListView implements PullToRef
 
     public IPCSosRecordListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void setIsCanPullUp(boolean canPullUp) {
-        this.canPullUp = canPullUp;
-    }
-
-    @Override
-    public boolean canPullDown() {
-        return false;
-    }
-
-    @Override
-    public boolean canPullUp() {
-        return canPullUp;
     }
 }

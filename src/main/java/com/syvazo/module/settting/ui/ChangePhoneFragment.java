@@ -125,30 +125,13 @@ public class ChangePhoneFragment extends BaseFragment implements ChoosePhoneZone
         final String phone = changePhoneZone.getText().toString().split(" ")[0] + " " + changePhone.getText().toString();
         showTimeOutLoadinFramgment();
         pendingCall = ApiProvider.getApi().bindPhoneCall(phone);
-        pendingCall.enqueue(new Callback<BindPhoneEntry>() {
+        pendingCall.enqueue(new PhoneCallback() {
             @Override
-            public void onResponse(Call<BindPhoneEntry> call, Response<BindPhoneEntry> response) {
-                closeLoadingFragment();
-                BindPhoneEntry entry = response.body();
-                if (!isAdded()) {
-                    return;
-                }
-                if (entry != null && entry.getStatus() == 1) {
-                    bindToken = entry.getResult();
-                    bindPhone = phone;
-                    changePhoneDescription.setLocalText(getResources().getString(R.string.change_phone_code_send_to) + " " + phone);
-                    changePhoneMessageLayout.setVisibility(View.VISIBLE);
-                } else {
-                    showErrorToast();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BindPhoneEntry> call, Throwable t) {
-                closeLoadingFragment();
-                if (isAdded() && !call.isCanceled()) {
-                    showErrorToast();
-                }
+            void onOk(BindPhoneEntry entry) {
+                bindToken = entry.getResult();
+                bindPhone = phone;
+                changePhoneDescription.setLocalText(getResources().getString(R.string.change_phone_code_send_to) + " " + phone);
+                changePhoneMessageLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -161,33 +144,21 @@ public class ChangePhoneFragment extends BaseFragment implements ChoosePhoneZone
         showTimeOutLoadinFramgment();
         // The token and the typed code are joined with no separator, as in the unbind step.
         pendingCall = ApiProvider.getApi().verifyBindPhoneCall(bindPhone, bindToken + changePhoneMessage.getText().toString());
-        pendingCall.enqueue(new Callback<BindPhoneEntry>() {
+        pendingCall.enqueue(new PhoneCallback() {
             @Override
-            public void onResponse(Call<BindPhoneEntry> call, Response<BindPhoneEntry> response) {
-                closeLoadingFragment();
-                BindPhoneEntry entry = response.body();
-                if (!isAdded()) {
-                    return;
-                }
-                if (entry != null && entry.getStatus() == 1) {
-                    CommonDataUtil.getInstance().getUser().getResult().setPhone(bindPhone);
-                    CommonDataUtil.getInstance().saveUser();
-                    EventBus.getDefault().post(new BindPhoneSuccessEvent());
-                    getDelegateActivity().removeAllCommonFragment();
-                } else {
-                    showErrorToast();
-                }
+            void onOk(BindPhoneEntry entry) {
+                CommonDataUtil.getInstance().getUser().getResult().setPhone(bindPhone);
+                CommonDataUtil.getInstance().saveUser();
+                EventBus.getDefault().post(new BindPhoneSuccessEvent());
+                getDelegateActivity().removeAllCommonFragment();
             }
 
             @Override
-            public void onFailure(Call<BindPhoneEntry> call, Throwable t) {
-                closeLoadingFragment();
-                if (isAdded() && !call.isCanceled()) {
-                    if (t instanceof NetWorkException && ((NetWorkException) t).getStatus() == -52) {
-                        showToast(getResources().getString(R.string.forget_password_error_code));
-                    } else {
-                        showErrorToast();
-                    }
+            void onError(Throwable t) {
+                if (t instanceof NetWorkException && ((NetWorkException) t).getStatus() == -52) {
+                    showToast(getResources().getString(R.string.forget_password_error_code));
+                } else {
+                    showErrorToast();
                 }
             }
         });
@@ -197,27 +168,10 @@ public class ChangePhoneFragment extends BaseFragment implements ChoosePhoneZone
     public void toUnbind() {
         showTimeOutLoadinFramgment();
         pendingCall = ApiProvider.getApi().unbindPhoneCall();
-        pendingCall.enqueue(new Callback<BindPhoneEntry>() {
+        pendingCall.enqueue(new PhoneCallback() {
             @Override
-            public void onResponse(Call<BindPhoneEntry> call, Response<BindPhoneEntry> response) {
-                closeLoadingFragment();
-                BindPhoneEntry entry = response.body();
-                if (!isAdded()) {
-                    return;
-                }
-                if (entry != null && entry.getStatus() == 1) {
-                    getDelegateActivity().addCommonFragment(UnbindPhoneFragment.newInstance(entry.getResult()));
-                } else {
-                    showErrorToast();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BindPhoneEntry> call, Throwable t) {
-                closeLoadingFragment();
-                if (isAdded() && !call.isCanceled()) {
-                    showErrorToast();
-                }
+            void onOk(BindPhoneEntry entry) {
+                getDelegateActivity().addCommonFragment(UnbindPhoneFragment.newInstance(entry.getResult()));
             }
         });
     }
@@ -234,5 +188,36 @@ public class ChangePhoneFragment extends BaseFragment implements ChoosePhoneZone
             pendingCall.cancel();
         }
         unbinder.unbind();
+    }
+
+    /** The bind, verify and unbind calls: the loading page closes, a failure shows the error toast. */
+    private abstract class PhoneCallback implements Callback<BindPhoneEntry> {
+        abstract void onOk(BindPhoneEntry entry);
+
+        void onError(Throwable t) {
+            showErrorToast();
+        }
+
+        @Override
+        public void onResponse(Call<BindPhoneEntry> call, Response<BindPhoneEntry> response) {
+            closeLoadingFragment();
+            BindPhoneEntry entry = response.body();
+            if (!isAdded()) {
+                return;
+            }
+            if (entry != null && entry.getStatus() == 1) {
+                onOk(entry);
+            } else {
+                showErrorToast();
+            }
+        }
+
+        @Override
+        public void onFailure(Call<BindPhoneEntry> call, Throwable t) {
+            closeLoadingFragment();
+            if (isAdded() && !call.isCanceled()) {
+                onError(t);
+            }
+        }
     }
 }
