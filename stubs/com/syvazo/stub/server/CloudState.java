@@ -1091,12 +1091,21 @@ public class CloudState {
                 }
                 return ok(null);
             }
+            case "/device/get-ipc-video-url": {   // a motion record's video, by its id
+                JsonArray records = motionRecords.get(p.get("deviceid").getAsString());
+                for (int i = 0; records != null && i < records.size(); i++) {
+                    if (str(q, "id").equals(str(records.get(i).getAsJsonObject(), "id"))) {
+                        return ok(records.get(i).getAsJsonObject().get("url"));
+                    }
+                }
+                return fail(NOT_FOUND, "no such record");
+            }
             case "/device/userverifydevicepwd": {
                 String pwd = p.get("password").getAsString();
                 return pwd.isEmpty() || pwd.equals(str(q, "password", "pwd")) ? ok(null) : fail(BAD_USER_OR_PASSWORD, "wrong password");
             }
             case "/device/getsosstate": {
-                JsonObject r = new JsonObject();
+                JsonObject r = p.has("sos") && p.get("sosalarm").getAsBoolean() ? p.getAsJsonObject("sos").deepCopy() : new JsonObject();
                 r.add("sosalarm", p.get("sosalarm"));
                 return ok(r);
             }
@@ -1188,6 +1197,8 @@ public class CloudState {
             result.add("intimidationmessage", p.getAsJsonObject("settings").get("sostext"));
             result.addProperty("category", "");
             result.addProperty("subcategory", "");
+            result.addProperty("sostype", cmd);
+            p.add("sos", result.deepCopy());   // what /device/getsosstate tells while the alarm lasts
         } else if (cmd.startsWith("SET_") || cmd.startsWith("UPDATE_")) {
             JsonObject s = p.getAsJsonObject("settings");
             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
@@ -1301,6 +1312,87 @@ public class CloudState {
         c.addProperty("img", img);
         c.addProperty("recordtime", time);
         p.getAsJsonArray("captures").add(c);
+    }
+
+    // ---- what the panel (or another member) does that the app hears over its socket ----
+
+    /** An accessory raises an alarm (cmd e.g. TASK_SOS): the panel is in alarm and reports it. */
+    public synchronized void sosAlarm(String deviceId, String cmd, String pluginId, String pluginName, String subcategory) {
+        JsonObject p = panels.get(deviceId);
+        JsonObject r = new JsonObject();
+        r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+        r.addProperty("time", System.currentTimeMillis() * 1000000L);
+        r.addProperty("uid", "");
+        r.addProperty("photo", "");
+        r.addProperty("pluginid", pluginId);
+        r.addProperty("pluginname", pluginName);
+        r.addProperty("isdevice", false);
+        r.addProperty("intimidationmessage", "");
+        r.addProperty("category", "");
+        r.addProperty("subcategory", subcategory);
+        r.addProperty("sostype", cmd);
+        p.addProperty("sosalarm", true);
+        p.add("sos", r.deepCopy());
+        push(p, cmd, r);
+    }
+
+    /** Another member (operator) changes uid's permission on a panel; -1 takes uid out of it. */
+    public synchronized void changePermission(String operator, String uid, String deviceId, int permission, String message) {
+        if (permission == -1) {
+            removeMember(uid, deviceId);
+        } else {
+            addMember(uid, deviceId, permission);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("operator", operator);
+        r.addProperty("newpermission", permission);
+        r.addProperty("message", message);
+        push(panels.get(deviceId), "UPDATE_AUTH", r);
+    }
+
+    /** The panel is reset on the panel itself: it unbinds every member and says so. */
+    public synchronized void resetPanel(String deviceId, String message) {
+        JsonObject p = panels.get(deviceId);
+        for (String uid : new java.util.ArrayList<>(p.getAsJsonObject("members").keySet())) {
+            removeMember(uid, deviceId);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("deviceid", deviceId);
+        r.addProperty("message", message);
+        push(p, "RESET_DEVICE", r);
+    }
+
+    /** A doorbell rings: its snapshot is kept and the panel reports it. */
+    public synchronized void ringDoorbell(String deviceId, String id, String img, String message) {
+        addCapture(deviceId, id, img, System.currentTimeMillis() * 1000000L);
+        JsonObject r = new JsonObject();
+        r.addProperty("img", img);
+        r.addProperty("message", message);
+        push(panels.get(deviceId), "DOORBELL_CAPTURE", r);
+    }
+
+    /** A camera of the panel records a motion (its video at url) and the panel reports it; returns the record's id. */
+    public synchronized String motionDetected(String deviceId, String ipcId, String ipcName, String url, String message) {
+        String id = addMotionRecord(deviceId, ipcId, "zaltatec", System.currentTimeMillis() * 1000000L);
+        JsonArray records = motionRecords.get(deviceId);
+        records.get(records.size() - 1).getAsJsonObject().addProperty("url", url);
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("ipc_id", ipcId);
+        r.addProperty("ipcname", ipcName);
+        r.addProperty("message", message);
+        push(panels.get(deviceId), "IPC_MOTION_DETECTED", r);
+        return id;
+    }
+
+    private void push(JsonObject p, String cmd, JsonObject result) {
+        if (!result.has("gmtime")) {
+            result.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+        }
+        if (pusher != null) {
+            pusher.push(p.get("devicetoken").getAsString(), "/device/result", cmd, newId(), result, 100);
+        }
     }
 
     private static JsonObject pluginBy(JsonObject p, String key, String value) {

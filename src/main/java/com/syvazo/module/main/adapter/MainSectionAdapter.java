@@ -84,7 +84,7 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
         if (mData.size() % MainMiddleFragment.spanCount != 0) {
             // The grid is padded with blank cells so the last row is full; for example, 7 items
             // with a span of 3 give 7 + (3 - 1) = 9 cells.
-            return mData.size() + (MainMiddleFragment.spanCount - mData.size() % 3);
+            return mData.size() + (MainMiddleFragment.spanCount - mData.size() % MainMiddleFragment.spanCount);
         }
         return mData.size();
     }
