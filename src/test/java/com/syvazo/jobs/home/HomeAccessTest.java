@@ -61,6 +61,17 @@ public class HomeAccessTest {
         assertTrue(CommonDataUtil.getInstance().getUser().getResult().getDevice().isEmpty());
     }
 
+    /** Taken out of the panel while away from the app: the next load finds it gone. */
+    @Test
+    public void aPanelRemovedWhileAwayIsLeftOnReturn() throws Exception {
+        MainActivity main = HomeHost.loggedIn();
+        state.removeMember("demo", "panel-1");
+        HomeHost.awayAndBack();
+        StartHost.settle(3000);
+        assertTrue(StartHost.describe(main), main.isFragmentInTop("WelcomeFragment"));
+        assertTrue(CommonDataUtil.getInstance().getUser().getResult().getDevice().isEmpty());
+    }
+
     /** A reset on the panel itself: the app says so and goes on with the user's other panel. */
     @Test
     public void aPanelResetMovesToTheOtherPanel() throws Exception {

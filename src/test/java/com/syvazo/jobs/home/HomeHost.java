@@ -63,6 +63,13 @@ final class HomeHost {
         return main;
     }
 
+    /** The user leaves the app and comes back to it (the activity stops and resumes). */
+    static void awayAndBack() {
+        activity.pause().stop();
+        StartHost.settle(300);
+        activity.restart().start().resume();
+    }
+
     static void close() {
         if (activity != null) {
             service.get().toCloseWs();

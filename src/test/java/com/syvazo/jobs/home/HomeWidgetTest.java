@@ -12,6 +12,7 @@ import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.nova.Widget;
 import com.syvazo.start.StartHost;
+import com.syvazo.util.LanguageHelper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** The home-screen widget, fed by the home page: it names the panel and its buttons command it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,35 @@ public class HomeWidgetTest {
         StartHost.settle(2000);
         assertEquals(0, panel().get("armstate").getAsInt());
         assertEquals("", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_status)).getText().toString());
+    }
+
+    /** A new language from the app's settings reaches the widget's buttons. */
+    @Test
+    public void theWidgetFollowsTheAppsLanguage() throws Exception {
+        MainActivity main = HomeHost.loggedIn();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
+        int id = widgets.createWidget(Widget.class, R.layout.widget_layout);
+        String arm = main.getString(R.string.toolbar_arm_text);
+        try (FileOutputStream out = new FileOutputStream(new File(main.getFilesDir(), LanguageHelper.CONFIG_FILE))) {
+            out.write(("{\"Data\":{\"English\":{\"Language\":\"en\"},\"Deutsch\":{\"Language\":\"de\"}},"
+                    + "\"Langs\":{\"de\":{\"" + arm + "\":\"Scharf\"}}}").getBytes("UTF-8"));
+        }
+        // A phone set to German; the helper as this app makes it.
+        Field instance = LanguageHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        String phone = LanguageHelper.localeLanguage;
+        LanguageHelper.localeLanguage = "de";
+        try {
+            main.findViewById(R.id.main_bar_settting).performClick();
+            StartHost.settle(1000);
+            main.findViewById(R.id.app_setting_language).performClick();
+            StartHost.settle(1000);
+            assertEquals("Scharf", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_arm)).getText().toString());
+        } finally {
+            LanguageHelper.localeLanguage = phone;
+            LanguageHelper.reloadCurrent();
+            instance.set(null, null);
+        }
     }
 }
