@@ -76,13 +76,20 @@ public class HomeAccessTest {
     @Test
     public void aPanelResetMovesToTheOtherPanel() throws Exception {
         state.addMember("demo", "panel-2", 30);
+        JsonObject members = state.panel("panel-1").getAsJsonObject("members").deepCopy();
         MainActivity main = HomeHost.loggedIn();
         assertEquals("Home", title(main));
         state.resetPanel("panel-1", "Home was reset");
-        StartHost.settle(4000);
-        assertTrue(dialog(), dialog().contains("Home was reset"));
-        assertEquals("Cabin", title(main));
-        assertEquals(1, CommonDataUtil.getInstance().getUser().getResult().getDevice().size());
+        try {
+            StartHost.settle(4000);
+            assertTrue(dialog(), dialog().contains("Home was reset"));
+            assertEquals("Cabin", title(main));
+            assertEquals(1, CommonDataUtil.getInstance().getUser().getResult().getDevice().size());
+        } finally {
+            for (String uid : members.keySet()) {
+                state.addMember(uid, "panel-1", members.get(uid).getAsInt());
+            }
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.IPCZaltaTecMotionRecordIJKPlayerActivity;
@@ -16,6 +17,9 @@ import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.stub.server.CloudState;
 import com.syvazo.util.PreferenceUtil;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,31 +47,48 @@ public class HomeNoticeTest {
     @Test
     public void aDoorbellRingShowsItsSnapshotAndMoreListsThem() throws Exception {
         MainActivity main = HomeHost.loggedIn();
-        state.ringDoorbell("panel-1", "cap-1", "cap-1.jpg", "Someone is at the front door");
-        StartHost.settle(1500);
-        assertTrue(dialog(), dialog().contains("Someone is at the front door"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel).performClick();
-        StartHost.settle(2000);
-        assertTrue(StartHost.describe(main), main.isFragmentInTop("DoorBellCapListFragment"));
-        ListView snapshots = main.findViewById(R.id.door_bell_cap_listview);
-        assertTrue(snapshots.getAdapter().getCount() > 0);
+        state.ringDoorbell("panel-1", "ring-1", "ring-1.jpg", "Someone is at the front door");
+        try {
+            StartHost.settle(1500);
+            assertTrue(dialog(), dialog().contains("Someone is at the front door"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel).performClick();
+            StartHost.settle(2000);
+            assertTrue(StartHost.describe(main), main.isFragmentInTop("DoorBellCapListFragment"));
+            ListView snapshots = main.findViewById(R.id.door_bell_cap_listview);
+            assertTrue(snapshots.getAdapter().getCount() > 0);
+        } finally {
+            synchronized (state) {
+                JsonArray captures = state.panel("panel-1").getAsJsonArray("captures");
+                captures.remove(captures.size() - 1);
+            }
+        }
     }
 
     /** A camera's motion asks to check it; "check" plays the record's video. */
     @Test
+    @SuppressWarnings("unchecked")
     public void aMotionAlertOpensItsRecording() throws Exception {
         MainActivity main = HomeHost.loggedIn();
         String id = state.motionDetected("panel-1", "cam-1", "Garden camera", "https://records.example/cam-1/1.m3u8",
                 "Garden camera saw a motion");
-        StartHost.settle(1500);
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(dialog(), dialog().contains("Garden camera saw a motion"));
-        alert.findViewById(R.id.alert_dialog_ok).performClick();
-        StartHost.settle(1500);
-        Intent player = shadowOf(main).getNextStartedActivity();
-        assertEquals(IPCZaltaTecMotionRecordIJKPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("https://records.example/cam-1/1.m3u8", player.getStringExtra("url"));
-        assertEquals("Garden camera", player.getStringExtra("ipcname"));
-        assertTrue(PreferenceUtil.Bool(id));   // the record counts as seen
+        try {
+            StartHost.settle(1500);
+            Dialog alert = ShadowDialog.getLatestDialog();
+            assertTrue(dialog(), dialog().contains("Garden camera saw a motion"));
+            alert.findViewById(R.id.alert_dialog_ok).performClick();
+            StartHost.settle(1500);
+            Intent player = shadowOf(main).getNextStartedActivity();
+            assertEquals(IPCZaltaTecMotionRecordIJKPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("https://records.example/cam-1/1.m3u8", player.getStringExtra("url"));
+            assertEquals("Garden camera", player.getStringExtra("ipcname"));
+            assertTrue(PreferenceUtil.Bool(id));   // the record counts as seen
+        } finally {   // the next tests in this JVM meet the panel's records as they were
+            Field records = CloudState.class.getDeclaredField("motionRecords");
+            records.setAccessible(true);
+            synchronized (state) {
+                JsonArray list = ((Map<String, JsonArray>) records.get(state)).get("panel-1");
+                list.remove(list.size() - 1);
+            }
+        }
     }
 }
