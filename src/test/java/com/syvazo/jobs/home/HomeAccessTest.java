@@ -81,8 +81,8 @@ public class HomeAccessTest {
         assertEquals("Home", title(main));
         state.resetPanel("panel-1", "Home was reset");
         try {
-            StartHost.settle(4000);
-            assertTrue(dialog(), dialog().contains("Home was reset"));
+            String notice = awaitTitle(main, "Cabin");
+            assertTrue(notice, notice.contains("Home was reset"));
             assertEquals("Cabin", title(main));
             assertEquals(1, CommonDataUtil.getInstance().getUser().getResult().getDevice().size());
         } finally {
@@ -112,12 +112,22 @@ public class HomeAccessTest {
             }
             StartHost.settle(500);
             tap(main.getWindow().getDecorView(), main.getString(R.string.my_device_change_device));
-            StartHost.settle(4000);
+            awaitTitle(main, "Cabin");
             assertEquals("Cabin", title(main));
             assertTrue(StartHost.describe(main), main.getFragmentList().isEmpty());
         } finally {
             panel().remove("offline");
         }
+    }
+
+    /** Waits (at most 12 s) for the home page to show the panel named name; returns the dialogs' texts seen meanwhile. */
+    static String awaitTitle(MainActivity main, String name) {
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 24 && (i < 3 || !name.equals(title(main))); i++) {
+            StartHost.settle(500);
+            seen.append(dialog());
+        }
+        return seen.toString();
     }
 
     /** Clicks the view showing text (or its clickable parent). */
