@@ -1,10 +1,11 @@
 // Stand-in for the Tuya cloud SDK (no cloud here): the device-list manager returned by TuyaUser.getDeviceInstance().
-// Holds the account's devices and their data points in memory; no device is ever paired without a radio.
+// Shows the logged-in account's devices (kept by the cloud stand-in, com.syvazo.stub.tuya.TuyaCloud) and their data points.
 package com.tuya.smart.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syvazo.stub.tuya.TuyaCloud;
 import com.tuya.smart.sdk.api.IQueryDevListCallback;
 import com.tuya.smart.sdk.api.ITuyaListChangedListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -12,27 +13,31 @@ import com.tuya.smart.sdk.bean.TuyaListBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DeviceInstance {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, DeviceBean> devices = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> dps = new HashMap<>();
     private final List<ITuyaListChangedListener> listListeners = new CopyOnWriteArrayList<>();
 
+    /** The logged-in account's devices at the cloud (none while logged out). */
+    private Map<String, DeviceBean> devices() {
+        UserInstance user = TuyaUser.getUserInstance();
+        return TuyaCloud.devices(user.isLogin() ? user.getUser().getUid() : "");
+    }
+
     public List<DeviceBean> getDevList() {
-        return new ArrayList<>(devices.values());
+        return new ArrayList<>(devices().values());
     }
 
     public DeviceBean getDev(String devId) {
-        return devices.get(devId);
+        return devices().get(devId);
     }
 
     public Map<String, Object> getDps(String devId) {
-        DeviceBean bean = devices.get(devId);
+        DeviceBean bean = devices().get(devId);
         if (bean != null) {
             return bean.getDps();
         }
@@ -69,23 +74,32 @@ public class DeviceInstance {
         listListeners.remove(listener);
     }
 
+    /** A device newly bound to the logged-in account (by the cloud stand-in or a pairing run). */
+    public void bind(DeviceBean bean) {
+        devices().put(bean.getDevId(), bean);
+        listChanged();
+    }
+
     void removeDev(String devId) {
-        if (devices.remove(devId) != null) {
+        if (devices().remove(devId) != null) {
             dps.remove(devId);
-            final TuyaListBean list = new TuyaListBean(getDevList());
-            for (final ITuyaListChangedListener l : listListeners) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        l.onDeviceChanged(list);
-                    }
-                });
-            }
+            listChanged();
+        }
+    }
+
+    private void listChanged() {
+        final TuyaListBean list = new TuyaListBean(getDevList());
+        for (final ITuyaListChangedListener l : listListeners) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onDeviceChanged(list);
+                }
+            });
         }
     }
 
     void clear() {
-        devices.clear();
         dps.clear();
     }
 

@@ -1,12 +1,15 @@
 // Stand-in for the Tuya cloud SDK (no cloud here): TuyaActivator, Wi-Fi pairing of new devices.
-// There is no radio: a started activator finds no device and reports a timeout when its time is up.
+// A started activator finds the next device the cloud stand-in (com.syvazo.stub.tuya.TuyaCloud) has in pairing
+// mode, binds it to the logged-in account and reports it; with none (or no Wi-Fi password) it times out.
 package com.tuya.smart.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syvazo.stub.tuya.TuyaCloud;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.builder.ActivatorBuilder;
 
 import java.security.SecureRandom;
@@ -45,20 +48,39 @@ public class TuyaActivator {
                 }
             };
 
+            private final Runnable found = new Runnable() {
+                @Override
+                public void run() {
+                    DeviceBean bean = TuyaCloud.takePairing();
+                    if (bean == null) {
+                        return;
+                    }
+                    handler.removeCallbacks(timeout);
+                    builder.getListener().onStep("device_find", bean.getDevId());
+                    TuyaUser.getDeviceInstance().bind(bean);
+                    builder.getListener().onStep("device_bind_success", bean);
+                    builder.getListener().onActiveSuccess(bean);
+                }
+            };
+
             @Override
             public void start() {
-                handler.removeCallbacks(timeout);
+                stop();
                 handler.postDelayed(timeout, builder.getTimeOut() * 1000L);
+                if (builder.getSsid() != null && builder.getPassword() != null && !builder.getPassword().isEmpty()) {
+                    handler.postDelayed(found, 3000L);
+                }
             }
 
             @Override
             public void stop() {
                 handler.removeCallbacks(timeout);
+                handler.removeCallbacks(found);
             }
 
             @Override
             public void onDestroy() {
-                handler.removeCallbacks(timeout);
+                stop();
             }
         };
     }

@@ -1,10 +1,12 @@
 // Stand-in for the Tuya cloud SDK (no cloud here): TuyaDevice, control of one device by id.
-// Published data points are stored and reported back to the listeners registered for that device.
+// Published data points are stored and reported back to the listeners registered for that device;
+// energy statistics come from the use recorded at the cloud stand-in (com.syvazo.stub.tuya.TuyaCloud).
 package com.tuya.smart.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syvazo.stub.tuya.TuyaCloud;
 import com.tuya.smart.android.device.api.IGetDataPointStatCallback;
 import com.tuya.smart.android.device.bean.DataPointBean;
 import com.tuya.smart.android.device.bean.DataPointStatBean;
@@ -17,15 +19,12 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 public class TuyaDevice {
-    private static final Map<String, List<IDevListener>> LISTENERS = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String devId;
     private IDevListener listener;
@@ -34,32 +33,19 @@ public class TuyaDevice {
         this.devId = devId;
     }
 
-    private static synchronized List<IDevListener> listeners(String devId) {
-        List<IDevListener> l = LISTENERS.get(devId);
-        return l == null ? new ArrayList<IDevListener>() : new ArrayList<>(l);
+    private static List<IDevListener> listeners(String devId) {
+        return TuyaCloud.listeners(devId);
     }
 
     public void registerDevListener(IDevListener l) {
         unRegisterDevListener();
         listener = l;
-        synchronized (TuyaDevice.class) {
-            List<IDevListener> list = LISTENERS.get(devId);
-            if (list == null) {
-                list = new ArrayList<>();
-                LISTENERS.put(devId, list);
-            }
-            list.add(l);
-        }
+        TuyaCloud.listen(devId, l);
     }
 
     public void unRegisterDevListener() {
         if (listener != null) {
-            synchronized (TuyaDevice.class) {
-                List<IDevListener> list = LISTENERS.get(devId);
-                if (list != null) {
-                    list.remove(listener);
-                }
-            }
+            TuyaCloud.unlisten(devId, listener);
             listener = null;
         }
     }
@@ -131,7 +117,7 @@ public class TuyaDevice {
         });
     }
 
-    /** No consumption is ever recorded here: one zero entry per period, going back from the given time. */
+    /** One entry per day or month, going back from the given time, with the use recorded at the cloud. */
     public void getDataPointStat(DataPointTypeEnum type, long time, int count, String dpId, final IGetDataPointStatCallback callback) {
         final DataPointStatBean bean = new DataPointStatBean();
         Calendar c = Calendar.getInstance();
@@ -141,7 +127,9 @@ public class TuyaDevice {
             p.setYear(String.valueOf(c.get(Calendar.YEAR)));
             p.setMonth(String.valueOf(c.get(Calendar.MONTH) + 1));
             p.setDay(String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
-            p.setValue("0");
+            double v = TuyaCloud.energy(devId, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+                    type == DataPointTypeEnum.MONTH ? 0 : c.get(Calendar.DAY_OF_MONTH));
+            p.setValue(new java.math.BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString());
             bean.getData().add(p);
             c.add(type == DataPointTypeEnum.MONTH ? Calendar.MONTH : Calendar.DAY_OF_MONTH, -1);
         }

@@ -51,6 +51,14 @@ public class ActivatorBuilder {
         return this;
     }
 
+    public String getSsid() {
+        return ssid;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
     public long getTimeOut() {
         return timeOut;
     }
