@@ -68,4 +68,60 @@ public class TuyaDeviceJobsTest {
         assertEquals(Boolean.TRUE, TuyaUser.getDeviceInstance().getDps(bulb.getDevId()).get("1"));
         assertTrue(Steps.reports(state).contains("TY_BLUB_ON Hall bulb"));
     }
+
+    /** The bulb list's row showing the bulb's name. */
+    private static View bulbRow(MainActivity main, String name) {
+        Steps.settings(main);
+        Steps.tap(main.getWindow().getDecorView(), main.getString(R.string.tuya_color_light));
+        StartHost.settle(1500);
+        android.widget.AbsListView list = Steps.page(main, "TuyaLightListagment").findViewById(R.id.smart_plugs_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Steps.shows(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no bulb " + name);
+    }
+
+    @Test
+    public void aBulbTakesColourAndWhiteWithBrightnessAndShowsItsOfflinePage() {
+        MainActivity main = Steps.loggedIn();
+        DeviceBean bulb = TuyaCloud.addDevice(ServerConfig.secretKeys[0], "Desk bulb", "1", true, "2", "white", "3", 255);
+        java.util.Map<String, Object> dps = TuyaUser.getDeviceInstance().getDps(bulb.getDevId());
+        bulbRow(main, "Desk bulb").findViewById(R.id.btn_color_change).performClick();
+        StartHost.settle(1500);
+        View page = Steps.page(main, "TuyaLightNewSettingfragment");
+        page.findViewById(R.id.tuya_mode_color).performClick();
+        StartHost.settle(500);
+        assertEquals("colour", dps.get("2"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tuya_color_panel).getVisibility());
+        android.widget.SeekBar hue = page.findViewById(R.id.tuya_color_hue);
+        // A touch a third of the way along the hue bar: green.
+        float x = hue.getPaddingLeft() + (hue.getWidth() - hue.getPaddingLeft() - hue.getPaddingRight()) / 3f;
+        long t = android.os.SystemClock.uptimeMillis();
+        hue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        hue.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+        StartHost.settle(500);
+        assertEquals(120, hue.getProgress(), 2);
+        assertEquals(hue.getProgress(), Integer.parseInt(String.valueOf(dps.get("5")).substring(6, 10), 16));
+
+        page.findViewById(R.id.tuya_mode_white).performClick();
+        StartHost.settle(500);
+        assertEquals("white", dps.get("2"));
+        android.widget.SeekBar brightness = page.findViewById(R.id.seekBar);
+        // The finger lifted half way up the bar: half brightness.
+        float y = brightness.getPaddingTop() + (brightness.getHeight() - brightness.getPaddingTop() - brightness.getPaddingBottom()) / 2f;
+        brightness.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_DOWN, 1, y, 0));
+        brightness.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 1, y, 0));
+        StartHost.settle(500);
+        assertEquals(128, ((Number) dps.get("3")).intValue());
+        assertEquals("50%", ((TextView) page.findViewById(R.id.tv_seekBar_percent)).getText().toString());
+
+        TuyaCloud.setOnline(bulb.getDevId(), false);
+        StartHost.settle(1500);
+        assertEquals("TuyaLightNewSettingOfflinefragment", main.getFragmentNameList().get(main.getFragmentNameList().size() - 1));
+        TuyaCloud.setOnline(bulb.getDevId(), true);
+        StartHost.settle(1500);
+        assertEquals(1, java.util.Collections.frequency(main.getFragmentNameList(), "TuyaLightNewSettingfragment"));
+    }
 }

@@ -133,6 +133,7 @@ public class TuyaLightNewSettingOfflinefragment extends BaseFragment implements 
         if (online) {
             getDelegateActivity().addCommonFragment(TuyaLightNewSettingfragment.newInstance(id, name));
             removeSelf();
+            return;
         }
         refreshStatus();
     }
