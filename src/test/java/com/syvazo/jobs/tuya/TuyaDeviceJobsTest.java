@@ -1,6 +1,7 @@
 package com.syvazo.jobs.tuya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,5 +124,53 @@ public class TuyaDeviceJobsTest {
         TuyaCloud.setOnline(bulb.getDevId(), true);
         StartHost.settle(1500);
         assertEquals(1, java.util.Collections.frequency(main.getFragmentNameList(), "TuyaLightNewSettingfragment"));
+    }
+
+    @Test
+    public void aPlugShowsItsEnergyByMonthAndDayIsRenamedAndABulbRemoved() {
+        MainActivity main = Steps.loggedIn();
+        DeviceBean plug = TuyaCloud.addDevice(ServerConfig.appKeys[0], "Heater plug", "1", true, "3", 0, "4", 120, "5", 26, "6", 2301);
+        DeviceBean bulb = TuyaCloud.addDevice(ServerConfig.secretKeys[0], "Old bulb", "1", false, "2", "white", "3", 100);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int year = today.get(java.util.Calendar.YEAR), month = today.get(java.util.Calendar.MONTH) + 1;
+        TuyaCloud.recordEnergy(plug.getDevId(), year, month, today.get(java.util.Calendar.DAY_OF_MONTH), 1500);
+        Steps.settings(main);
+        Steps.tap(main.getWindow().getDecorView(), main.getString(R.string.tuya_smart_plugin));
+        View plugs = Steps.page(main, "TuyaSmartPlugsListFragment");
+        plugs.findViewById(R.id.common_bar_right).performClick();
+        Steps.tapRow(plugs, R.id.smart_plugs_list, "Heater plug");
+        View editor = Steps.page(main, "ModifyTuyaFragment");
+        editor.findViewById(R.id.modify_plugs_more_setting).performClick();
+        StartHost.settle(2500);
+        View stats = Steps.page(main, "TuyaElectricStatisticsFragment");
+        assertTrue(Steps.shows(stats, "230.1"));   // the voltage, in tenths of a volt
+        ((android.widget.ListView) stats.findViewById(R.id.electric_list)).setSelection(2);   // scrolled to the months
+        StartHost.settle(500);
+        Steps.tap(stats, "1.50 kWh");
+        View detail = Steps.page(main, "TuyaMonthElectricFragment");
+        com.github.mikephil.charting.data.LineData chart = ((com.github.mikephil.charting.charts.LineChart) detail.findViewById(R.id.chart)).getData();
+        assertEquals(today.get(java.util.Calendar.DAY_OF_MONTH), chart.getDataSetByIndex(0).getEntryCount());
+        assertEquals(1500f, chart.getDataSetByIndex(0).getEntryForIndex(today.get(java.util.Calendar.DAY_OF_MONTH) - 1).getVal(), 0f);
+        detail.findViewById(R.id.common_bar_back).performClick();
+        stats.findViewById(R.id.common_bar_back).performClick();
+        StartHost.settle(1000);
+
+        ((android.widget.EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Bath heater");
+        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.settle(2000);
+        assertEquals("Bath heater", TuyaUser.getDeviceInstance().getDev(plug.getDevId()).getName());
+        assertTrue(Steps.shows(plugs, "Bath heater"));
+
+        // The bulb, from its settings page's edit button.
+        bulbRow(main, "Old bulb").findViewById(R.id.btn_color_change).performClick();
+        StartHost.settle(1500);
+        Steps.page(main, "TuyaLightNewSettingfragment").findViewById(R.id.common_bar_right).performClick();
+        StartHost.settle(1500);
+        Steps.page(main, "ModifyTuyaFragment").findViewById(R.id.modify_name_delete).performClick();
+        StartHost.settle(500);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.settle(2000);
+        assertEquals(null, TuyaUser.getDeviceInstance().getDev(bulb.getDevId()));
+        assertFalse(Steps.shows(Steps.page(main, "TuyaLightListagment"), "Old bulb"));
     }
 }
