@@ -9,7 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.iget.m4app.R;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.syvazo.module.settting.ui.ScannerActivity;
+import org.robolectric.Robolectric;
 import com.syvazo.config.ServerConfig;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
@@ -172,5 +179,37 @@ public class TuyaDeviceJobsTest {
         StartHost.settle(2000);
         assertEquals(null, TuyaUser.getDeviceInstance().getDev(bulb.getDevId()));
         assertFalse(Steps.shows(Steps.page(main, "TuyaLightListagment"), "Old bulb"));
+    }
+
+    @Test
+    public void aPlugInPairingModeIsPairedFromItsQrCodeAndNamed() {
+        state.addQrCode("!T0005", com.google.gson.JsonParser.parseString("{\"dtype\":12,\"productid\":\"" + ServerConfig.appKeys[0] + "\"}").getAsJsonObject());
+        TuyaCloud.pairingMode(ServerConfig.appKeys[0], "SmartPlug", "1", false);
+        MainActivity main = Steps.loggedIn();
+        Steps.settings(main);
+        main.findViewById(R.id.device_management_add_downline).performClick();
+        StartHost.settle(1000);
+        Steps.tap(main.getWindow().getDecorView(), main.getString(R.string.device_management_add_scanQR));
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        scanner.barcodeResult(new BarcodeResult(new Result("!T0005", null, null, BarcodeFormat.QR_CODE), null));
+        StartHost.settle(2000);
+        Steps.page(main, "TuyaAddFragment").findViewById(R.id.tuya_add_next).performClick();
+        StartHost.settle(1500);
+        View wifi = Steps.page(main, "TuyaEditWifiFragment");
+        ((android.widget.EditText) wifi.findViewById(R.id.tuya_edit_wifi_ssid)).setText("HomeNet");
+        ((android.widget.EditText) wifi.findViewById(R.id.tuya_edit_wifi_password)).setText("secret99");
+        wifi.findViewById(R.id.edit_tuya_next).performClick();
+        StartHost.settle(5000);
+        View editor = Steps.page(main, "ModifyTuyaFragment");
+        ((android.widget.EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Porch plug");
+        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.settle(2000);
+        DeviceBean paired = null;
+        for (DeviceBean d : TuyaUser.getDeviceInstance().getDevList()) {
+            paired = "Porch plug".equals(d.getName()) ? d : paired;
+        }
+        assertNotNull(paired);
+        assertEquals(ServerConfig.appKeys[0], paired.getProductId());
+        assertFalse(main.getFragmentNameList().contains("ModifyTuyaFragment"));
     }
 }
