@@ -142,7 +142,7 @@ public class ActionSheet extends Fragment {
                 }
             });
         }
-        if (builder.cancelButtonTitle != null) {
+        if (builder.cancelButtonTitle != null && !builder.hideCancel) {
             TextView cancel = button(context, d, text(builder.cancelButtonTitle), Color.rgb(255, 59, 48));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d));
             lp.topMargin = pad;
@@ -172,7 +172,9 @@ public class ActionSheet extends Fragment {
     }
 
     public static class Builder {
+        private final Context context;
         private final FragmentManager fragmentManager;
+        private boolean hideCancel;
         private String cancelButtonTitle;
         private String[] otherButtonTitles;
         private boolean cancelableOnTouchOutside;
@@ -180,6 +182,7 @@ public class ActionSheet extends Fragment {
         private ActionSheetListener listener;
 
         public Builder(Context context, FragmentManager fragmentManager) {
+            this.context = context;
             this.fragmentManager = fragmentManager;
         }
 
@@ -190,6 +193,16 @@ public class ActionSheet extends Fragment {
 
         public Builder setCancelButtonTitle(String title) {
             this.cancelButtonTitle = title;
+            return this;
+        }
+
+        public Builder setCancelButtonTitle(int titleResId) {
+            return setCancelButtonTitle(context.getString(titleResId));
+        }
+
+        /** Shows no cancel button, whatever its title. */
+        public Builder setHideCancel(boolean hide) {
+            this.hideCancel = hide;
             return this;
         }
 

@@ -4,6 +4,7 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.Builder;
 import com.syvazo.module.settting.ui.ModifyASKPlugsFragment;
 import com.syvazo.module.settting.ui.RelayControlFragment;
+import com.syvazo.module.settting.ui.SmartButtonSceneFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,8 @@ public class AppInitializer {
     }
 
     /**
-     * A tap on a row of the accessory list: a relay (sub category "12") opens its up/stop/down page;
+     * A tap on a row of the accessory list: a relay (sub category "12") opens its up/stop/down page,
+     * a smart button ("3B") its scenes and press actions;
      * any other accessory its editor, to rename or delete it, a siren ("21", "22") with its test and
      * settings. The editor's data is the accessory's id, sendid and stype.
      */
@@ -47,6 +49,10 @@ public class AppInitializer {
         MainActivity mainActivity = activity.get();
         if ("12".equals(subCategory) && mainActivity != null) {
             mainActivity.addCommonFragment(RelayControlFragment.newInstance(0, name, plugId, plugId, subCategory));
+            return;
+        }
+        if ("3B".equals(subCategory) && mainActivity != null) {
+            mainActivity.addCommonFragment(SmartButtonSceneFragment.newInstance());
             return;
         }
         JSONObject data = new JSONObject();
