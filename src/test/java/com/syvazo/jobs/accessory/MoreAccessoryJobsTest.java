@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A smart button's scenes, a remote's custom button and a doorbell's name. */
+/** A smart button's scenes, from its row in the accessory list. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAccessoryJobsTest {
     private static CloudState state;

@@ -407,7 +407,7 @@ public class TuyaElectricStatisticsFragment extends BaseFragment {
         // Queries 36 months ending at the month computed by the last groupDataByYear run. year and
         // month are still 0 if nothing has been grouped yet.
         long timeQuery = getMonthTimestamp(year, month);
-        device.getDataPointStat(DataPointTypeEnum.MONTH, timeQuery, 36, "3", statCallback);
+        device.getDataPointStat(DataPointTypeEnum.MONTH, timeQuery, 36, TuyaUser.getDeviceInstance().getDps(devId).containsKey("3") ? "3" : "17", statCallback);
     }
 
 
