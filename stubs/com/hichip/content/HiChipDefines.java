@@ -277,6 +277,10 @@ public class HiChipDefines {
             u32Len = i32(data, 20);
         }
 
+        public static byte[] parseContent(int channel, long start, long end, int len) {
+            return concat(ints(channel), STimeDay.parseContent(start), STimeDay.parseContent(end), ints(len));
+        }
+
         public static int sizeof() {
             return 24;
         }

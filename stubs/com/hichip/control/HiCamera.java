@@ -2,6 +2,8 @@
 // connect() reports connecting (1) then logged in (4), or wrong password (3); the camera keeps the password
 // first used for its uid until a set-auth command changes it. IO-control commands are answered through
 // receiveIOCtrlData with the parameters the camera holds; live and playback frames reach the monitor as blank images.
+// Its Wi-Fi scan lists the networks put in range (networkInRange); told to join one in range, it drops the session
+// and logs in again over that network. The SD card holds the recordings put on it (recordOnCard); playback of one reports its time each second until its end.
 package com.hichip.control;
 
 import android.content.Context;
@@ -41,6 +43,14 @@ public class HiCamera implements Serializable {
     /** Uids of the cameras whose sound from them (listening) or to them (talking) is open. */
     private static final java.util.Set<String> LISTENING = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     private static final java.util.Set<String> TALKING = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    /** Recordings on each camera's SD card (by uid): start and end times. */
+    private static final Map<String, List<long[]>> CARDS = new HashMap<>();
+    /** Uid -> start time of the recording playing back (for tests). */
+    private static final Map<String, Long> PLAYING = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Wi-Fi networks in range of each camera (by uid): SSID -> signal. */
+    private static final Map<String, Map<String, Integer>> IN_RANGE = new HashMap<>();
+    private transient Runnable playbackTick;
+    private transient long playbackPos;
     private transient HiGLMonitor liveMonitor;
     private transient HiGLMonitor playbackMonitor;
 
@@ -216,15 +226,62 @@ public class HiCamera implements Serializable {
                 reply(type, new byte[0], ok ? 0 : -1);
                 break;
             }
-            case 16645: // Wi-Fi list: no networks in range
-                reply(type, new byte[4], 0);
-                break;
-            case 16729: { // recordings: none; the one packet is the last (end flag 1, count 0)
-                byte[] b = new byte[12];
-                b[8] = 1;
+            case 16645: { // Wi-Fi list: count, then SSID (32 bytes), encryption, mode, channel, signal
+                Map<String, Integer> nets = inRange();
+                byte[] b = new byte[4 + 36 * nets.size()];
+                com.hichip.tools.Packet.intToByteArray_Little(nets.size(), b, 0);
+                int i = 0;
+                for (Map.Entry<String, Integer> n : nets.entrySet()) {
+                    byte[] ssid = n.getKey().getBytes(java.nio.charset.Charset.forName("UTF-8"));
+                    System.arraycopy(ssid, 0, b, 4 + 36 * i, Math.min(31, ssid.length));
+                    b[4 + 36 * i + 32] = 4;
+                    b[4 + 36 * i + 35] = (byte) (int) n.getValue();
+                    i++;
+                }
                 reply(type, b, 0);
                 break;
             }
+            case 16644: { // join a Wi-Fi network (channel, enable, mode, encryption, SSID at 12, key at 44)
+                String ssid = data == null || data.length < 44 ? "" : new String(data, 12, 32, java.nio.charset.Charset.forName("UTF-8")).trim();
+                if (!inRange().containsKey(ssid)) {
+                    reply(type, new byte[0], -1);
+                    break;
+                }
+                p.put(16644, data);
+                state(CAMERA_CONNECTION_STATE_DISCONNECTED);
+                connect();
+                break;
+            }
+            case 16729: { // recordings in the time asked: one packet, the last (end flag 1, count)
+                long from = new HiChipDefines.STimeDay(data, 4).getTimeInMillis();
+                long to = new HiChipDefines.STimeDay(data, 12).getTimeInMillis();
+                List<byte[]> found = new java.util.ArrayList<>();
+                synchronized (CARDS) {
+                    List<long[]> card = CARDS.containsKey(uid) ? CARDS.get(uid) : new java.util.ArrayList<long[]>();
+                    for (long[] r : card) {
+                        if (r[0] >= from && r[0] <= to) {
+                            found.add(HiChipDefines.HI_P2P_FILE_INFO.parseContent(0, r[0], r[1], (int) ((r[1] - r[0]) / 1000 * 64)));
+                        }
+                    }
+                }
+                byte[] b = new byte[12 + 24 * found.size()];
+                b[8] = 1;
+                b[9] = (byte) found.size();
+                for (int i = 0; i < found.size(); i++) {
+                    System.arraycopy(found.get(i), 0, b, 12 + 24 * i, 24);
+                }
+                reply(type, b, 0);
+                break;
+            }
+            case 8195: // playback pause / resume
+                if (playbackTick != null && PLAYING.containsKey(uid)) {
+                    handler().removeCallbacks(playbackTick);
+                    playbackTick = null;
+                } else if (PLAYING.containsKey(uid)) {
+                    tick(PLAYING.get(uid), endOf(PLAYING.get(uid)), playbackPos);
+                }
+                reply(type, new byte[0], 0);
+                break;
             default:
                 reply(type, new byte[0], 0);
                 break;
@@ -292,11 +349,84 @@ public class HiCamera implements Serializable {
         playbackMonitor = monitor;
     }
 
-    /** There are no recordings on this camera: playback ends at once (state 1). */
+    /** For tests: a Wi-Fi network (SSID, signal 0-100) comes in range of the camera. */
+    public static void networkInRange(String uid, String ssid, int signal) {
+        synchronized (IN_RANGE) {
+            if (!IN_RANGE.containsKey(uid)) {
+                IN_RANGE.put(uid, new java.util.LinkedHashMap<String, Integer>());
+            }
+            IN_RANGE.get(uid).put(ssid, signal);
+        }
+    }
+
+    private Map<String, Integer> inRange() {
+        synchronized (IN_RANGE) {
+            return IN_RANGE.containsKey(uid) ? new java.util.LinkedHashMap<>(IN_RANGE.get(uid)) : new HashMap<String, Integer>();
+        }
+    }
+
+    /** For tests: puts a recording (start and end times) on the camera's SD card. */
+    public static void recordOnCard(String uid, long start, long end) {
+        synchronized (CARDS) {
+            if (!CARDS.containsKey(uid)) {
+                CARDS.put(uid, new java.util.ArrayList<long[]>());
+            }
+            CARDS.get(uid).add(new long[]{start / 1000 * 1000, end / 1000 * 1000});
+        }
+    }
+
+    /** For tests: the start time of the recording this camera plays back, or null. */
+    public static Long playingBack(String uid) {
+        return PLAYING.get(uid);
+    }
+
+    private long endOf(long start) {
+        synchronized (CARDS) {
+            for (long[] r : CARDS.containsKey(uid) ? CARDS.get(uid) : new java.util.ArrayList<long[]>()) {
+                if (r[0] == start) {
+                    return r[1];
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Reports the playing time (s) each second from at, then the end (state 1). */
+    private void tick(final long start, final long end, final long at) {
+        playbackPos = at;
+        playbackTick = new Runnable() {
+            @Override
+            public void run() {
+                if (start + playbackPos >= end) {
+                    playbackTick = null;
+                    PLAYING.remove(uid);
+                    for (ICameraPlayStateCallback l : playListeners) {
+                        l.callbackState(HiCamera.this, 1, 0, 0);
+                    }
+                    return;
+                }
+                for (ICameraPlayStateCallback l : playListeners) {
+                    l.callbackPlayUTC(HiCamera.this, (int) ((start + playbackPos) / 1000));
+                }
+                playbackPos += 1000;
+                handler().postDelayed(this, 1000);
+            }
+        };
+        handler().post(playbackTick);
+    }
+
+    /** Plays back the recording starting at start; when the card has none there, playback ends at once (state 1). */
     public void startPlayback(HiChipDefines.STimeDay start, HiGLMonitor monitor) {
+        stopPlayback();
         playbackMonitor = monitor;
         if (monitor != null) {
             monitor.showFrame();
+        }
+        long from = start.getTimeInMillis();
+        if (connectState == CAMERA_CONNECTION_STATE_LOGIN && endOf(from) > from) {
+            PLAYING.put(uid, from);
+            tick(from, endOf(from), 0);
+            return;
         }
         handler().post(new Runnable() {
             @Override
@@ -309,6 +439,11 @@ public class HiCamera implements Serializable {
     }
 
     public void stopPlayback() {
+        if (playbackTick != null) {
+            handler().removeCallbacks(playbackTick);
+            playbackTick = null;
+        }
+        PLAYING.remove(uid);
         playbackMonitor = null;
     }
 }

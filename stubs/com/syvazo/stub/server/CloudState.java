@@ -1050,7 +1050,7 @@ public class CloudState {
             case "/device/listdoorbellcapture":
                 return ok(p.getAsJsonArray("doorbells"));
             case "/device/list-motion-records":
-                return ok(new JsonArray());
+                return cameraRecords(key, q, p);
             case "/device/addipc":
             case "/device/adddoorbell": {
                 JsonObject o = q.deepCopy();
@@ -1303,6 +1303,50 @@ public class CloudState {
         p.getAsJsonArray("captures").add(c);
     }
 
+    /** A panel camera's motion recording made at time (ns), its clip kept under video on the storage host. */
+    public synchronized void addCameraRecord(String deviceId, String id, String ipcName, String video, long time) {
+        JsonObject p = panels.get(deviceId);
+        if (!p.has("motions")) {
+            p.add("motions", new JsonArray());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("ipcname", ipcName);
+        c.addProperty("video", video);
+        c.addProperty("recordtime", time);
+        p.getAsJsonArray("motions").add(c);
+    }
+
+    /** A panel's camera motion recordings: newest first before time (-1: from the newest), ten a page; delete; a clip's address. */
+    private Reply cameraRecords(String key, JsonObject q, JsonObject p) {
+        JsonArray all = p.has("motions") ? p.getAsJsonArray("motions") : new JsonArray();
+        JsonObject match = null;
+        for (JsonElement e : all) {
+            match = str(q, "id").equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : match;
+        }
+        if (key.equals("/device/delete-motion-records")) {
+            all.remove(match);
+            return match == null ? fail(NOT_FOUND, "no such record") : ok(null);
+        }
+        if (key.equals("/device/get-ipc-video-url")) {
+            return match == null ? fail(NOT_FOUND, "no such record")
+                    : ok(new com.google.gson.JsonPrimitive("https://" + com.syvazo.config.ServerConfig.storageHost + "/" + str(match, "video")));
+        }
+        long before = str(q, "time").isEmpty() || str(q, "time").startsWith("-") ? Long.MAX_VALUE : Long.parseLong(str(q, "time"));
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("recordtime").getAsLong() < before) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < list.size() && i < 10; i++) {
+            out.add(list.get(i));
+        }
+        return ok(out);
+    }
+
     private static JsonObject pluginBy(JsonObject p, String key, String value) {
         for (JsonElement e : p.getAsJsonArray("plugins")) {
             if (!value.isEmpty() && value.equals(str(e.getAsJsonObject(), key))) {
@@ -1377,6 +1421,9 @@ public class CloudState {
                 out.add(list.get(i));
             }
             return ok(out);
+        }
+        if (key.equals("/device/delete-motion-records") || key.equals("/device/get-ipc-video-url")) {
+            return cameraRecords(key, q, p);
         }
         if (key.equals("/device/deletedoorbellcapture") && p.has("captures")) {
             JsonArray cs = p.getAsJsonArray("captures");

@@ -210,6 +210,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
         if (plugData.isShowAp() || plugData.isShowwave()) {
             if (plugData.isShowAp()) {
                 modifyPlugsNetwork.setLocalText(getResources().getString(R.string.modify_plugs_network_ap));
+                modifyPlugsNetwork.setVisibility(View.VISIBLE);
             } else {
                 modifyPlugsNetwork.setLocalText(getResources().getString(R.string.modify_plugs_network));
                 modifyPlugsNetwork.setVisibility(View.VISIBLE);
