@@ -4,8 +4,11 @@
 // PPPPMsgNotify (0 connecting, 2 online, 8 wrong password; a camera keeps the password first used for it),
 // JSON replies through CallBackTransferMessage (settings written are read back), blank live frames through
 // VideoData and blank snapshots through TakePic; it keeps its sound channels (listen, talk) open or shut and the
-// pan/tilt move under way and the Wi-Fi it is told to join; one network is in range. The camera has no SD card
-// and no recordings.
+// pan/tilt move under way and the Wi-Fi it is told to join; one network is in range. It has no SD card until
+// a test puts recordings on one (recordOnCard): then it lists their days (115) and files (116, named
+// yyyyMMdd_HHmmss_seconds_0_m|n), and plays one back from a time (117, blank frames each second through
+// CallBack_PlaybackVideoData, the seventh argument the frame's time in s, as the playback screen reads it)
+// until its end (118, result -1) or a stop (118).
 package com.zaltatec.ipc;
 
 import android.content.Context;
@@ -45,6 +48,10 @@ public class ShadowJniClient {
     private static final Set<String> live = new HashSet<>();
     private static final Set<String> audio = new HashSet<>();
     private static final Set<String> talk = new HashSet<>();
+    /** Each camera's SD card: file name -> start (ms) and length (s); the recording playing back. */
+    private static final Map<String, Map<String, long[]>> cards = new HashMap<>();
+    private static final Map<String, String> playing = new HashMap<>();
+    private static final Map<String, Runnable> playback = new HashMap<>();
     private static Object bridge;
     private static Handler handler;
 
@@ -200,7 +207,8 @@ public class ShadowJniClient {
                         }
                     }
                 }
-                reply = new JSONObject(params(did, cmd).toString());
+                reply = cards.containsKey(did) && cmd >= 115 && cmd <= 118 || cards.containsKey(did) && cmd == 109
+                        ? card(did, cmd, req) : new JSONObject(params(did, cmd).toString());
                 if (cmd == 106 && req.has("pwd[0]")) { // user change: the new account is the camera's
                     passwords.put(did, req.getString("pwd[0]"));
                     reply.put("user[0]", req.optString("user[0]"));
@@ -208,7 +216,7 @@ public class ShadowJniClient {
                 }
             }
             reply.put("cmd", cmd);
-            reply.put("result", 0);
+            reply.put("result", reply.optInt("result", 0));
         } catch (JSONException e) {
             return -1;
         }
@@ -220,6 +228,103 @@ public class ShadowJniClient {
             }
         });
         return 0;
+    }
+
+    /** For tests: a recording (start, length in s, made on an alarm or not) on the camera's SD card. */
+    public static synchronized String recordOnCard(String did, long start, int seconds, boolean alarm) {
+        if (!cards.containsKey(did)) {
+            cards.put(did, new java.util.TreeMap<String, long[]>());
+        }
+        String name = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(start)
+                + "_" + seconds + "_0_" + (alarm ? "m" : "n") + ".h264";
+        cards.get(did).put(name, new long[]{start / 1000 * 1000, seconds});
+        return name;
+    }
+
+    /** For tests: the recording the camera plays back, or null. */
+    public static synchronized String playingBack(String did) {
+        return playing.get(did);
+    }
+
+    /** The SD card's answers: state (109), days (115), files in a time span (116), playback start (117) and stop (118). */
+    private static JSONObject card(final String did, int cmd, JSONObject req) throws JSONException {
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        Map<String, long[]> card = cards.get(did);
+        JSONObject r = new JSONObject();
+        if (cmd == 109) {
+            return r.put("status", 1).put("total_size", 32768).put("free_size", 32768 - card.size() * 16);
+        }
+        if (cmd == 115) {
+            Set<String> days = new java.util.TreeSet<>();
+            for (long[] f : card.values()) {
+                days.add(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(f[0]));
+            }
+            int i = 0;
+            for (String d : days) {
+                r.put("date[" + i++ + "]", d);
+            }
+            return r.put("count", i);
+        }
+        if (cmd == 118) {
+            playing.remove(did);
+            return r;
+        }
+        long from, to;
+        try {
+            from = at.parse(req.getString(cmd == 116 ? "start_time" : "time")).getTime();
+            to = cmd == 116 ? at.parse(req.getString("end_time")).getTime() : from;
+        } catch (java.text.ParseException e) {
+            throw new JSONException(e.getMessage());
+        }
+        int i = 0;
+        for (Map.Entry<String, long[]> f : card.entrySet()) {
+            long end = f.getValue()[0] + f.getValue()[1] * 1000;
+            if (cmd == 116 && f.getValue()[0] >= from && f.getValue()[0] <= to) {
+                r.put("name[" + i++ + "]", f.getKey());
+            } else if (cmd == 117 && i == 0 && end > from && f.getValue()[0] <= from + 86400000L) {
+                i = 1;
+                play(did, f.getKey(), Math.max(from, f.getValue()[0]), end);
+            }
+        }
+        return cmd == 116 ? r.put("count", i) : r.put("result", i == 1 ? 0 : -1);
+    }
+
+    /** Plays a recording from a time: a blank frame each second, then the end (118, result -1). */
+    private static void play(final String did, final String name, final long from, final long end) {
+        playing.put(did, name);
+        Runnable run = new Runnable() {
+            long t = from;
+
+            @Override
+            public void run() {
+                synchronized (ShadowJniClient.class) {
+                    if (playback.get(did) != this || !playing.containsKey(did)) {
+                        return;
+                    }
+                    if (t >= end) {
+                        playing.remove(did);
+                    }
+                }
+                if (t >= end) {
+                    String s = "{\"cmd\":118,\"result\":-1}";
+                    call("CallBackTransferMessage", new Class<?>[]{String.class, String.class, int.class}, did, s, s.length());
+                    return;
+                }
+                byte[] yuv = new byte[WIDTH * HEIGHT * 3 / 2];
+                java.util.Arrays.fill(yuv, WIDTH * HEIGHT, yuv.length, (byte) 128);
+                call("CallBack_PlaybackVideoData", new Class<?>[]{String.class, byte[].class, int.class, int.class, int.class, int.class, int.class, int.class},
+                        did, yuv, yuv.length, yuv.length, WIDTH, HEIGHT, (int) (t / 1000), HEIGHT);
+                t += 1000;
+                handler().postDelayed(this, 1000);
+            }
+        };
+        playback.put(did, run);
+        handler().post(run);
+    }
+
+    @Implementation
+    protected static synchronized int stopPlayBack(String did) {
+        return playing.remove(did) != null ? 0 : -1;
     }
 
     @Implementation
@@ -295,10 +400,10 @@ public class ShadowJniClient {
         });
     }
 
-    /** No recordings on this camera. */
+    /** Opens a recording on the camera's SD card for playback (117 then starts it at a time). */
     @Implementation
-    protected static int startPlayBack(String did, String fileName, int channel) {
-        return -1;
+    protected static synchronized int startPlayBack(String did, String fileName, int channel) {
+        return cards.containsKey(did) && cards.get(did).containsKey(fileName) ? 0 : -1;
     }
 
     /** YUV420 planar to RGB565. */

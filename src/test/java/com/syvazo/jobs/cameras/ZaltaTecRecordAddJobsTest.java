@@ -1,0 +1,159 @@
+package com.syvazo.jobs.cameras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iget.m4app.R;
+import com.syvazo.module.main.view.MainActivity;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.syvazo.module.settting.ui.ScannerActivity;
+import com.syvazo.start.StartHost;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.syvazo.stub.server.CloudStandIn;
+import com.syvazo.zaltatec.ipc.HeartRecordPlayActivity;
+import com.syvazo.zaltatec.ipc.model.DateVo;
+import com.zaltatec.ipc.ShadowJniClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** ZaltaTec cameras: a camera's SD-card recordings, and a new camera added over its access point. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Rgb565Bitmap.class, FileImageDecoder.class})
+public class ZaltaTecRecordAddJobsTest {
+    static final String PID = "ZT-000002-FGHIJKL";
+
+    @Before
+    public void camera() throws Exception {
+        JsonObject cam = new JsonObject();
+        cam.addProperty("provider", "zaltatec");
+        cam.addProperty("pid", PID);
+        cam.addProperty("name", "Garage");
+        cam.addProperty("user", "admin");
+        cam.addProperty("password", "secret2");
+        cam.addProperty("time", 1);
+        JsonObject o = new JsonObject();
+        o.add("data", cam);
+        o.addProperty("id", "ipc-zt-2");
+        CloudStandIn.fresh().state.panel("panel-1").getAsJsonArray("ipcs").add(o);
+    }
+
+    @Test
+    public void sdCardRecordingOfAnEarlierMonthPlaysBack() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        c.set(Calendar.DAY_OF_MONTH, 15);
+        c.set(Calendar.HOUR_OF_DAY, 10);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        String file = ShadowJniClient.recordOnCard(PID, c.getTimeInMillis(), 60, true);
+        MainActivity main = StartHost.loggedIn();
+        ListView list = ZaltaTecCameraJobsTest.openList(main);
+        list.getChildAt(1).findViewById(R.id.ipc_item_video).performClick();
+        StartHost.settle(500);
+        HeartRecordPlayActivity play = Robolectric.buildActivity(HeartRecordPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StartHost.settle(2000);
+
+        // the calendar, one month back: the day with the recording
+        play.findViewById(R.id.btn_calendar).performClick();
+        StartHost.settle(300);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) calendar.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup bar = (ViewGroup) root.getChildAt(0);
+        bar.getChildAt(0).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM", Locale.US).format(c.getTime()), ((TextView) bar.getChildAt(1)).getText().toString());
+        GridView days = (GridView) root.getChildAt(1);
+        int day = 0;
+        while (((DateVo) days.getAdapter().getItem(day)).getDay() != 15 || ((DateVo) days.getAdapter().getItem(day)).getMonth() != c.get(Calendar.MONTH) + 1) {
+            day++;
+        }
+        assertTrue(((DateVo) days.getAdapter().getItem(day)).isHasVedio());
+        days.getAdapter().getView(day, null, days).performClick();
+        ZaltaTecCameraJobsTest.waitFor(() -> file.equals(ShadowJniClient.playingBack(PID)));
+        assertEquals(file, ShadowJniClient.playingBack(PID));
+        StartHost.settle(2500);
+        String shown = ((TextView) play.findViewById(R.id.tv_current_time)).getText().toString();
+        assertTrue(shown, shown.startsWith(new SimpleDateFormat("yyyy-MM-dd HH:00", Locale.US).format(c.getTime())));
+    }
+
+    /** Taps the clickable view around the text shown, as a user would. */
+    static boolean tap(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) {
+                v = (android.view.View) v.getParent();
+            }
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tap(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void newCameraIsAddedOverItsAccessPoint() throws Exception {
+        String pid = "ZT-000007-NEWCAMX";
+        CloudStandIn.start(false).state.addQrCode("!I0007", JsonParser.parseString("{\"id\":\"!I0007\",\"pid\":\"" + pid
+                + "\",\"provider\":\"zaltatec\",\"user\":\"admin\",\"password\":\"gate1234\",\"ap\":true,\"ipc_type\":1}").getAsJsonObject());
+        MainActivity main = StartHost.loggedIn();
+        main.findViewById(R.id.main_bar_settting).performClick();
+        StartHost.settle(1500);
+        main.findViewById(R.id.device_management_add_downline).performClick();
+        StartHost.settle(1000);
+        assertTrue(tap(main.getWindow().getDecorView(), main.getString(R.string.device_management_add_scanQR)));
+        StartHost.settle(1000);
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        scanner.barcodeResult(new BarcodeResult(new Result("!I0007", null, null, BarcodeFormat.QR_CODE), null));
+        StartHost.settle(2000);
+        assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().endsWith("ApStepZaltaTecIpcFragment]"));
+
+        // the phone on the camera's access point: the camera's Wi-Fi scan, a network, its password
+        XiaoHeiRecordWifiJobsTest.joinWifi("IPcam***" + pid.substring(8, 17));
+        main.findViewById(R.id.ipc_ap_next).performClick();
+        StartHost.settle(3000);
+        ListView networks = (ListView) main.findViewById(R.id.choose_phone_zone_listview);
+        networks.performItemClick(networks.getChildAt(0), 0, 0);
+        StartHost.settle(1000);
+        ((EditText) main.findViewById(R.id.ipc_wifi_password)).setText("homepass1");
+        ((EditText) main.findViewById(R.id.ipc_wifi_re_password)).setText("homepass1");
+        main.findViewById(2131231036).performClick();
+        StartHost.settle(61000);
+        assertEquals("HomeNet", ShadowJniClient.setting(pid, 114).getString("ssid"));
+
+        // named and saved: the panel has the new camera
+        android.view.View editor = main.getFragmentList().get(main.getFragmentList().size() - 1).getView();
+        ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Gate");
+        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.settle(3000);
+        JsonObject added = null;
+        for (JsonElement e : CloudStandIn.start(false).state.panel("panel-1").getAsJsonArray("ipcs")) {
+            JsonElement data = e.getAsJsonObject().get("data");
+            JsonObject d = data.isJsonObject() ? data.getAsJsonObject() : JsonParser.parseString(data.getAsString()).getAsJsonObject();
+            added = pid.equals(d.get("pid").getAsString()) ? d : added;
+        }
+        assertEquals("Gate", added.get("name").getAsString());
+    }
+}
