@@ -8,7 +8,7 @@
 // a test puts recordings on one (recordOnCard): then it lists their days (115) and files (116, named
 // yyyyMMdd_HHmmss_seconds_0_m|n), and plays one back from a time (117, blank frames each second through
 // CallBack_PlaybackVideoData, the seventh argument the frame's time in s, as the playback screen reads it)
-// until its end (118, result -1) or a stop (118).
+// until its end (118, result -1) or a stop (118); formatting (110) empties the card.
 package com.zaltatec.ipc;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -207,7 +208,7 @@ public class ShadowJniClient {
                         }
                     }
                 }
-                reply = cards.containsKey(did) && cmd >= 115 && cmd <= 118 || cards.containsKey(did) && cmd == 109
+                reply = cards.containsKey(did) && cmd >= 115 && cmd <= 118 || cards.containsKey(did) && (cmd == 109 || cmd == 110)
                         ? card(did, cmd, req) : new JSONObject(params(did, cmd).toString());
                 if (cmd == 106 && req.has("pwd[0]")) { // user change: the new account is the camera's
                     passwords.put(did, req.getString("pwd[0]"));
@@ -241,6 +242,22 @@ public class ShadowJniClient {
         return name;
     }
 
+    /** Between tests (the app's process ends): the cameras' sessions, streams and playbacks end; each camera keeps its own state. */
+    @Resetter
+    public static synchronized void reset() {
+        online.clear();
+        live.clear();
+        audio.clear();
+        talk.clear();
+        playing.clear();
+        playback.clear();
+    }
+
+    /** For tests: the recordings on the camera's SD card. */
+    public static synchronized java.util.List<String> recordings(String did) {
+        return cards.containsKey(did) ? new java.util.ArrayList<>(cards.get(did).keySet()) : new java.util.ArrayList<String>();
+    }
+
     /** For tests: the recording the camera plays back, or null. */
     public static synchronized String playingBack(String did) {
         return playing.get(did);
@@ -253,6 +270,11 @@ public class ShadowJniClient {
         JSONObject r = new JSONObject();
         if (cmd == 109) {
             return r.put("status", 1).put("total_size", 32768).put("free_size", 32768 - card.size() * 16);
+        }
+        if (cmd == 110) {
+            card.clear();
+            playing.remove(did);
+            return r;
         }
         if (cmd == 115) {
             Set<String> days = new java.util.TreeSet<>();

@@ -97,6 +97,23 @@ public class ZaltaTecRecordAddJobsTest {
         assertTrue(shown, shown.startsWith(new SimpleDateFormat("yyyy-MM-dd HH:00", Locale.US).format(c.getTime())));
     }
 
+    @Test
+    public void settingsFormatTheSdCard() {
+        long now = System.currentTimeMillis();
+        ShadowJniClient.recordOnCard(PID, now - 3600000L, 60, false);
+        MainActivity main = StartHost.loggedIn();
+        ListView list = ZaltaTecCameraJobsTest.openList(main);
+        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
+        StartHost.settle(1000);
+        main.findViewById(R.id.modify_plugs_more_setting).performClick();
+        StartHost.settle(1500);
+        main.findViewById(R.id.format_text).performClick();
+        StartHost.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        ZaltaTecCameraJobsTest.waitFor(() -> ShadowJniClient.recordings(PID).isEmpty());
+        assertEquals(0, ShadowJniClient.recordings(PID).size());
+    }
+
     /** Taps the clickable view around the text shown, as a user would. */
     static boolean tap(android.view.View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {

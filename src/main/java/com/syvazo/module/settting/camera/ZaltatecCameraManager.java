@@ -374,7 +374,7 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
         }
 
         synchronized (messageCallBacks) {
-            Iterator<ICameraMessageCallBack> it = messageCallBacks.iterator();
+            Iterator<ICameraMessageCallBack> it = new Vector<>(messageCallBacks).iterator();
             while (it.hasNext()) {
                 ICameraMessageCallBack tmp = it.next();
                 tmp.onMessage(pid, s1);
