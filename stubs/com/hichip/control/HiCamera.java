@@ -207,6 +207,10 @@ public class HiCamera implements Serializable {
                 p.put(type - 1, data);
                 reply(type, new byte[0], 0);
                 break;
+            case 33025: // pan/tilt: the motor's move under way (control 0: stopped)
+                p.put(33025, data);
+                reply(type, new byte[0], 0);
+                break;
             case 28950: // set time zone
                 p.put(28951, data);
                 reply(type, new byte[0], 0);

@@ -89,6 +89,13 @@ public class XiaoHeiCameraJobsTest {
         assertTrue(HiCamera.isAudioOpen(PID, true));
         ZaltaTecCameraJobsTest.touch(talk, MotionEvent.ACTION_UP);
         assertFalse(HiCamera.isAudioOpen(PID, true));
+
+        // pan: the camera turns left while the button is held, and stops on release (control 4 bytes in)
+        View left = live.findViewById(R.id.ipc_control_move_left);
+        ZaltaTecCameraJobsTest.touch(left, MotionEvent.ACTION_DOWN);
+        assertEquals(1, HiCamera.held(PID, 33025)[4]);
+        ZaltaTecCameraJobsTest.touch(left, MotionEvent.ACTION_UP);
+        assertEquals(0, HiCamera.held(PID, 33025)[4]);
     }
 
     @Test
