@@ -253,6 +253,11 @@ public class ShadowJniClient {
         playback.clear();
     }
 
+    /** For tests: the password the camera holds. */
+    public static synchronized String password(String did) {
+        return passwords.get(did);
+    }
+
     /** For tests: the recordings on the camera's SD card. */
     public static synchronized java.util.List<String> recordings(String did) {
         return cards.containsKey(did) ? new java.util.ArrayList<>(cards.get(did).keySet()) : new java.util.ArrayList<String>();

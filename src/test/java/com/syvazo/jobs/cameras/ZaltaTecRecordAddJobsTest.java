@@ -43,6 +43,7 @@ import java.util.Locale;
 @Config(shadows = {Rgb565Bitmap.class, FileImageDecoder.class})
 public class ZaltaTecRecordAddJobsTest {
     static final String PID = "ZT-000002-FGHIJKL";
+    JsonObject stored;
 
     @Before
     public void camera() throws Exception {
@@ -53,10 +54,10 @@ public class ZaltaTecRecordAddJobsTest {
         cam.addProperty("user", "admin");
         cam.addProperty("password", "secret2");
         cam.addProperty("time", 1);
-        JsonObject o = new JsonObject();
-        o.add("data", cam);
-        o.addProperty("id", "ipc-zt-2");
-        CloudStandIn.fresh().state.panel("panel-1").getAsJsonArray("ipcs").add(o);
+        stored = new JsonObject();
+        stored.add("data", cam);
+        stored.addProperty("id", "ipc-zt-2");
+        CloudStandIn.fresh().state.panel("panel-1").getAsJsonArray("ipcs").add(stored);
     }
 
     @Test
@@ -112,6 +113,28 @@ public class ZaltaTecRecordAddJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
         ZaltaTecCameraJobsTest.waitFor(() -> ShadowJniClient.recordings(PID).isEmpty());
         assertEquals(0, ShadowJniClient.recordings(PID).size());
+    }
+
+    @Test
+    public void defaultPasswordIsReplacedOnTheCamera() {
+        String pid = "ZT-000003-DEFAULTS";
+        stored.getAsJsonObject("data").addProperty("pid", pid);
+        stored.getAsJsonObject("data").addProperty("password", "admin");
+        MainActivity main = StartHost.loggedIn();
+        ListView list = ZaltaTecCameraJobsTest.openList(main);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        StartHost.settle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.settle(500);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.confirm_dialog_input)).setText("garage88");
+        input.findViewById(R.id.confirm_dialog_ok).performClick();
+        ZaltaTecCameraJobsTest.waitFor(() -> "garage88".equals(stored.getAsJsonObject("data").get("password").getAsString()));
+        assertEquals("garage88", stored.getAsJsonObject("data").get("password").getAsString());
+        // the camera holds the new password, and is back online with it
+        assertEquals("garage88", ShadowJniClient.password(pid));
+        ZaltaTecCameraJobsTest.waitFor(() -> com.zaltatec.ipc.JniClient.checkIpcStatus(pid) == 2);
+        assertEquals(2, com.zaltatec.ipc.JniClient.checkIpcStatus(pid));
     }
 
     /** Taps the clickable view around the text shown, as a user would. */
