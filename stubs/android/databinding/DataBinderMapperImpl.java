@@ -7,5 +7,6 @@ class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper("com.syvazo.dinnet.DataBinderMapperImpl");
         addMapper("com.syvazo.dinnet.databinding.IapBinderMapper");
+        addMapper("com.syvazo.dinnet.databinding.DsCamBinderMapper");
     }
 }

@@ -49,6 +49,8 @@ public class CloudState {
     private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
     private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    /** The app's e2e end in a home's group (end_id, end_secret, group_id, chat_secret) and the relay "host" (ip:port); set by the tests. */
+    public JsonObject e2e;
     private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
@@ -656,6 +658,9 @@ public class CloudState {
             default:
                 break;
         }
+        if (key.equals("/home/e2e-login")) {   // the app's e2e end in the home's group and its relay, as a test sets them
+            return e2e == null ? fail(NOT_USERS_DEVICE, "no e2e relay") : ok(e2e.deepCopy());
+        }
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
         }
@@ -1030,6 +1035,19 @@ public class CloudState {
             case "/device/listnewackplugindata":
                 return ok(new JsonArray());
             case "/device/listipcdata": {   // the cameras by provider, each as added (its "data") with its id
+                if (q.has("providers")) {   // the newer list: the asked providers' cameras and doorbells in one list
+                    JsonArray flat = new JsonArray();
+                    for (String list : new String[]{"ipcs", "doorbells"}) {
+                        for (JsonElement e : p.getAsJsonArray(list)) {
+                            JsonObject o = e.getAsJsonObject();
+                            JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+                            if (q.get("providers").toString().contains("\"" + str(cam, "provider") + "\"")) {
+                                flat.add(cam.deepCopy());
+                            }
+                        }
+                    }
+                    return ok(flat);
+                }
                 JsonObject byProvider = new JsonObject();
                 for (JsonElement e : p.getAsJsonArray("ipcs")) {
                     JsonObject o = e.getAsJsonObject();

@@ -48,7 +48,7 @@ import com.syvazo.module_dscam.player.KRealTimePlayView;
 import com.iget.m4app.R;
 import com.rinfonchan.rinfon_annotations.annotations.SingleClick;
 
-import databinding.DsCamIpcLayoutBinding;
+import com.syvazo.dinnet.databinding.DsCamIpcLayoutBinding;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import databinding.ActivityDscamMultiPlayerBinding;
+import com.syvazo.dinnet.databinding.ActivityDscamMultiPlayerBinding;
 
 import com.syvazo.dscam.event.DeviceOperationEvent;
 import com.syvazo.dscam.event.DsCamUpgradeEvent;

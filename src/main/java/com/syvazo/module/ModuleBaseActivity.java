@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 /**
  * Base of the stand-alone player and web screens. onCreate runs initVariables, then initViews and
@@ -29,6 +30,16 @@ public abstract class ModuleBaseActivity extends FragmentActivity {
     protected abstract void initViews(Bundle savedInstanceState);
 
     protected abstract void loadData();
+
+    /** Leaves the screen; players override it to stop first. */
+    protected void toClose() {
+        finish();
+    }
+
+    /** Tells the user an action needs a permission that was not granted. */
+    public void showPermissionNotGrantTip(String tip) {
+        Toast.makeText(this, tip, Toast.LENGTH_LONG).show();
+    }
 
     public void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{

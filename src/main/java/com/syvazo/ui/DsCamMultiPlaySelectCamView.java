@@ -20,11 +20,11 @@ import com.iget.m4app.R;
 import adapter.AdapterItem;
 import adapter.BindItemAdapter;
 import com.syvazo.util.animation.ViewAnimator;
-import databinding.ItemDscamMultiPlayPreviewBinding;
-import databinding.LayoutDscamMultiPlayListMenuBinding;
+import com.syvazo.dinnet.databinding.ItemDscamMultiPlayPreviewBinding;
+import com.syvazo.dinnet.databinding.LayoutDscamMultiPlayListMenuBinding;
 import com.syvazo.dscam.manager.DeviceManager;
 import com.syvazo.util.LogUtil;
-import viewholder.BaseViewHolder;
+import adapter.BaseViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;

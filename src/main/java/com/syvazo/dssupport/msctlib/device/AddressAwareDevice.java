@@ -1,7 +1,9 @@
 package com.syvazo.dssupport.msctlib.device;
 
 import com.syvazo.dincore.common.Device;
+import com.syvazo.dincore.common.IDefaultCallBack2;
 import com.syvazo.dincore.utils.MapUtils;
+import com.syvazo.dssupport.msctlib.DSSDK;
 import com.syvazo.dssupport.msctlib.MsctLog;
 import com.syvazo.dssupport.msctlib.RandomStringUtils;
 import com.syvazo.dssupport.msctlib.kcp.IKcpCallBack;
@@ -13,6 +15,8 @@ import com.syvazo.dssupport.msctlib.netty.IMultipleSender;
 import com.syvazo.dssupport.msctlib.netty.ISenderCallBack;
 import com.syvazo.module_dscam.bean.DsCamE2ELoginResponse;
 import com.syvazo.module_dscam.bean.DsCamListResponse;
+import com.syvazo.module_home.DinHome;
+import com.syvazo.module_home.bean.E2EInfo;
 
 import org.json.JSONObject;
 
@@ -53,6 +57,7 @@ public class AddressAwareDevice extends Device implements ISenderCallBack, IKcpC
     private DsCamE2ELoginResponse.ResultBean login;
     private final Map<String, Map> requests = new HashMap<>();
     private Timer connectTimer;
+    private boolean loggingIn;
 
     public AddressAwareDevice(IMultipleSender sender, String homeId, DsCamListResponse.ResultBean bean, String provider) {
         this(sender, bean.getPid(), homeId, bean.getEnd_id(), bean.getGroup_id(), bean.getAddtime(), provider);
@@ -81,6 +86,45 @@ public class AddressAwareDevice extends Device implements ISenderCallBack, IKcpC
         this.login = login;
     }
 
+    /**
+     * Without keys the device asks the server for its home's e2e end (the app's end in the home's
+     * group and the relay it is reached through), points the relay sender at that relay, then connects.
+     */
+    private void loginHomeE2E() {
+        loggingIn = true;
+        setNetworkState(NETWORK_STATE_CONNECTING);
+        DinHome.getInstance().loginHomeE2E(homeId, new IDefaultCallBack2<E2EInfo>() {
+            @Override
+            public void onSuccess(E2EInfo info) {
+                DsCamE2ELoginResponse.ResultBean keys = new DsCamE2ELoginResponse.ResultBean();
+                keys.setEnd_id(info.getEnd_id());
+                keys.setEnd_secret(info.getEnd_secret());
+                keys.setGroup_id(info.getGroup_id());
+                keys.setChat_secret(info.getChat_secret());
+                String host = info.getHost();
+                int colon = host == null ? -1 : host.lastIndexOf(':');
+                if (colon > 0) {
+                    DSSDK.getInstance().setDomain(host.substring(0, colon));
+                    DSSDK.getInstance().setPort(Integer.parseInt(host.substring(colon + 1)));
+                }
+                synchronized (AddressAwareDevice.this) {
+                    login = keys;
+                    loggingIn = false;
+                }
+                connect();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                synchronized (AddressAwareDevice.this) {
+                    loggingIn = false;
+                }
+                setNetworkState(NETWORK_STATE_OFFLINE);
+                dispatchResult("connect", result("connect", false, "e2e login: " + msg));
+            }
+        });
+    }
+
     private static Map result(String cmd, boolean ok, String error) {
         Map<String, Object> map = new HashMap<>();
         map.put("cmd", cmd);
@@ -96,6 +140,10 @@ public class AddressAwareDevice extends Device implements ISenderCallBack, IKcpC
 
     public synchronized void connect() {
         if (channelManager.isConnected() || msctSender != null) return;
+        if (multipleSender != null && login == null && homeId != null && !loggingIn) {
+            loginHomeE2E();
+            return;
+        }
         if (multipleSender == null || login == null) {
             setNetworkState(NETWORK_STATE_OFFLINE);
             dispatchResult("connect", result("connect", false, "no e2e login"));
