@@ -4,7 +4,8 @@
 // any other confirmable request is acked and answered with a result; on a KCP channel each JSON
 // command is answered with the same JSON plus "status": 1, and values it sets are kept; a
 // "channel_request" on a media channel (video, audio, snapshot) is answered with the bytes set for
-// that channel type in {@code media}.
+// that channel type in {@code media}; a doorbell's chime commands (add, rename, delete, test, list,
+// reset) work on the chimes it keeps.
 package com.syvazo.dssupport.msctlib.sim;
 
 import com.syvazo.dssupport.msctlib.convert.SecretConverter;
@@ -21,10 +22,13 @@ import com.syvazo.dssupport.msctlib.netty.IMsctSender;
 import com.syvazo.dssupport.msctlib.netty.ISenderCallBack;
 import com.syvazo.dssupport.msctlib.transport.NioSender;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,6 +38,8 @@ public class CamRelaySim implements ISenderCallBack {
     public final Map<String, Object> state = new ConcurrentHashMap<>();
     /** What the camera sends on a media channel of a type (KcpClientImpl.TYPE_*) when asked. */
     public final Map<Integer, byte[]> media = new ConcurrentHashMap<>();
+    /** A doorbell's paired chimes, by id, in the order added. */
+    public final Map<String, JSONObject> chimes = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private final IMsctSender endpoint;
     private final String chatSecret;
 
@@ -112,6 +118,10 @@ public class CamRelaySim implements ISenderCallBack {
                         kcp.sendByte(media.get(channel));
                         return;
                     }
+                    if (chime(cmd)) {
+                        kcp.sendString(cmd.put("status", 1).toString());
+                        return;
+                    }
                     for (Iterator<String> keys = cmd.keys(); keys.hasNext(); ) {
                         String k = keys.next();
                         if (!"cmd".equals(k)) state.put(k, cmd.get(k));
@@ -131,6 +141,31 @@ public class CamRelaySim implements ISenderCallBack {
             }
         });
         kcp.connect();
+    }
+
+    /** A doorbell's chime commands: the chimes it paired kept by id, the list answered from them. */
+    private boolean chime(JSONObject cmd) throws Exception {
+        String name = cmd.optString("cmd");
+        String id = cmd.optString("chime_id");
+        if ("add_chime".equals(name) || "rename_chime".equals(name)) {
+            JSONObject chime = chimes.containsKey(id) ? chimes.get(id) : new JSONObject().put("id", id);
+            chimes.put(id, chime.put("name", cmd.optString("chime_name")));
+        } else if ("del_chime".equals(name)) {
+            chimes.remove(id);
+        } else if ("test_chime".equals(name)) {
+            state.put("tested_chime", id);
+        } else if ("reset".equals(name)) {
+            chimes.clear();
+        } else if ("get_chime_list".equals(name)) {
+            JSONArray list = new JSONArray();
+            for (JSONObject chime : chimes.values()) {
+                list.put(chime);
+            }
+            cmd.put("list", list);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

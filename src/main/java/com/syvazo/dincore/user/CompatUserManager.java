@@ -6,6 +6,7 @@ import com.syvazo.dincore.user.bean.DinUser;
 import com.syvazo.dssupport.msctlib.db.KV;
 import com.syvazo.http.NetWorkException;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.util.PreferenceUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,6 +18,13 @@ import retrofit2.Response;
  * The other account calls are those of common mode.
  */
 class CompatUserManager extends CommonUserManager {
+
+    /** The app's own sign-in keeps the session token; the SDK's calls go out with it. */
+    @Override
+    public String getToken() {
+        String token = super.getToken();
+        return token.isEmpty() && PreferenceUtil.Str("token") != null ? PreferenceUtil.Str("token") : token;
+    }
 
     @Override
     protected void loginWithType(final int loginType, final String account, final String password, final ILoginCallback loginCallback) {

@@ -10,9 +10,10 @@ import com.syvazo.dinnet.R;
 /** Maps the camera screens' layouts (root tag "layout/NAME_0") to their bindings, beside the app's module mapper. */
 public class DsCamBinderMapper extends DataBinderMapper {
     private static final int[] LAYOUTS = {R.layout.dscam_ipc_layout, R.layout.activity_dscam_multi_player,
-            R.layout.layout_dscam_multi_play_list_menu, R.layout.item_dscam_multi_play_preview};
+            R.layout.layout_dscam_multi_play_list_menu, R.layout.item_dscam_multi_play_preview,
+            R.layout.activity_ipc_sos_record_ijkplayer2};
     private static final String[] TAGS = {"dscam_ipc_layout", "activity_dscam_multi_player",
-            "layout_dscam_multi_play_list_menu", "item_dscam_multi_play_preview"};
+            "layout_dscam_multi_play_list_menu", "item_dscam_multi_play_preview", "activity_ipc_sos_record_ijkplayer2"};
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent c, View view, int layoutId) {
@@ -30,8 +31,10 @@ public class DsCamBinderMapper extends DataBinderMapper {
                 return new ActivityDscamMultiPlayerBinding(c, view);
             case 2:
                 return new LayoutDscamMultiPlayListMenuBinding(c, view);
-            default:
+            case 3:
                 return new ItemDscamMultiPlayPreviewBinding(c, view);
+            default:
+                return new ActivityIpcSosRecordBinding(c, view);
         }
     }
 

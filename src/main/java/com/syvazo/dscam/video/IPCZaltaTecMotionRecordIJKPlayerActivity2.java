@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import databinding.ActivityIpcSosRecordBinding;
+import com.syvazo.dinnet.databinding.ActivityIpcSosRecordBinding;
 import com.syvazo.dscam.manager.DeviceManager;
 import com.syvazo.dscam.video.download.DownloadProgressListener;
 import com.syvazo.dscam.event.SosListRefreshEvent;

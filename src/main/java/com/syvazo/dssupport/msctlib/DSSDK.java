@@ -3,6 +3,7 @@ package com.syvazo.dssupport.msctlib;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.syvazo.config.ServerConfig;
 import com.syvazo.dssupport.msctlib.netty.MultipleSender;
 import com.syvazo.dssupport.msctlib.netty.P2PSender;
 
@@ -53,9 +54,13 @@ public class DSSDK {
         if (p2pSender != null && !TextUtils.isEmpty(helpDomain)) p2pSender.updateRemoteIpPort(helpDomain, helpPort, null);
     }
 
-    /** The relay sender, made on first use (resolving the domain needs a worker thread). */
+    /** The relay sender, made and bound on first use (resolving the domain needs a worker thread). */
     public synchronized MultipleSender getMultipleSender() {
-        if (multipleSender == null) multipleSender = new MultipleSender(domain, port);
+        if (multipleSender == null) {
+            // until the e2e login names the relay, the sender aims at the server's machine
+            multipleSender = new MultipleSender(TextUtils.isEmpty(domain) ? ServerConfig.SERVER_IP : domain, port);
+            multipleSender.connect();
+        }
         return multipleSender;
     }
 
