@@ -664,6 +664,9 @@ public class CloudState {
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
         }
+        if (key.equals("/ipc/count-event-motion-records") || key.equals("/ipc/list-event-motion-records")) {
+            return eventSegments(key, q, a);
+        }
         if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
             return handleMotionRecords(key, q, a);
         }
@@ -796,6 +799,45 @@ public class CloudState {
         }
         motionRecords.get(homeId).add(r);
         return r.get("event_id").getAsString();
+    }
+
+    /** The video segments (their urls, in order) of a motion event, as the camera uploaded them. */
+    public synchronized void setMotionSegments(String homeId, String eventId, String... urls) {
+        for (JsonElement e : motionRecords.get(homeId)) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(eventId)) {
+                JsonArray list = new JsonArray();
+                for (String url : urls) {
+                    list.add(url);
+                }
+                e.getAsJsonObject().add("segments", list);
+            }
+        }
+    }
+
+    /** A motion event's segment count, or a page of its segments (index and url) from "page" on. */
+    private Reply eventSegments(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        if (panelFor(q, a) == null && (!homes.containsKey(homeId) || !homes.get(homeId).getAsJsonObject("members").has(a.get("uid").getAsString()))) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray segments = new JsonArray();
+        for (JsonElement e : motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray()) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(str(q, "event_id")) && e.getAsJsonObject().has("segments")) {
+                segments = e.getAsJsonObject().getAsJsonArray("segments");
+            }
+        }
+        if (key.equals("/ipc/count-event-motion-records")) {
+            return ok(new JsonPrimitive(String.valueOf(segments.size())));
+        }
+        JsonArray page = new JsonArray();
+        int from = q.get("page").getAsInt();
+        for (int i = from; i < segments.size() && i < from + q.get("page_size").getAsInt(); i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("index", i);
+            r.add("url", segments.get(i));
+            page.add(r);
+        }
+        return ok(page);
     }
 
     /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */

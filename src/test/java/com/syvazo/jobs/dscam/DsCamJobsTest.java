@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
 import com.syvazo.dscam.DsCamFullPlayActivity;
+import com.syvazo.dscam.DsCamMultiFullPlayActivity;
+import com.syvazo.dscam.storage.LocalStorageConfig;
+import com.syvazo.dscam.video.IPCZaltaTecMotionRecordIJKPlayerActivity2;
+import com.sun.net.httpserver.HttpServer;
 import com.syvazo.dssupport.msctlib.kcp.KcpClientImpl;
 import com.syvazo.util.KeyValueStore;
 import com.syvazo.dincore.common.Device;
@@ -29,11 +35,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import tv.danmaku.ijk.media.player.video.IjkVideoView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.List;
@@ -46,10 +57,11 @@ import java.util.function.BooleanSupplier;
 public class DsCamJobsTest {
     static final String SECRET = "s3cr3t-end-0001x", CHAT = "chat-secret";
     CamRelaySim sim;
+    CloudState state;
 
     @Before
     public void home() throws Exception {
-        CloudState state = CloudStandIn.fresh().state;
+        state = CloudStandIn.fresh().state;
         sim = new CamRelaySim(SECRET, "cam-end", CHAT);
         state.e2e = new JsonObject();
         state.e2e.addProperty("end_id", "app-end");
@@ -195,5 +207,57 @@ public class DsCamJobsTest {
         result(bell, "reset");
         assertEquals("", chimes(bell));
         assertEquals(0, bell.getInfo().get("chime_count"));
+    }
+
+    @Test
+    public void playsAMotionEventsCloudRecordingThenGoesLiveInTheGrid() throws Exception {
+        MainActivity main = loaded();
+        // the event's two segments, on the storage the camera uploaded them to
+        HttpServer storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        storage.createContext("/rec/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        storage.start();
+        try {
+            String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + storage.getAddress().getPort() + "/rec/";
+            String event = state.addMotionRecord("panel-1", "cam-1", "DSCAM", System.currentTimeMillis());
+            state.setMotionSegments("panel-1", event, base + "0.avi", base + "1.avi");
+
+            IPCZaltaTecMotionRecordIJKPlayerActivity2.start(main, event, "cam-1", "DSCAM", "Porch cam");
+            Activity record = Robolectric.buildActivity(IPCZaltaTecMotionRecordIJKPlayerActivity2.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            File first = new File(LocalStorageConfig.getInstance().getRecordEventFolder() + event, "0.avi");
+            IjkVideoView video = (IjkVideoView) record.findViewById(R.id.record_video);
+            waitFor(() -> first.exists() && video.isPlaying());
+            assertEquals("/rec/0.avi", new String(Files.readAllBytes(first.toPath()), "UTF-8"));
+            assertEquals(true, video.isPlaying());
+            assertEquals("Porch cam", ((TextView) record.findViewById(R.id.record_title_name)).getText().toString());
+
+            // go live: the camera in the grid, its IR-cut switched from the grid's menu
+            sim.media.put(KcpClientImpl.TYPE_STD_VIDEO, new byte[]{0, 0, 0, 1, 0x40, 1, 12, 1});
+            record.findViewById(R.id.record_go_live_bottom).performClick();
+            Intent next = shadowOf(record).getNextStartedActivity();
+            assertEquals(DsCamMultiFullPlayActivity.class.getName(), next.getComponent().getClassName());
+            DsCamMultiFullPlayActivity grid = Robolectric.buildActivity(DsCamMultiFullPlayActivity.class, next).setup().get();
+            Device cam = DeviceManager.getInstance().getDeviceById("cam-1");
+            ViewGroup tiles = (ViewGroup) grid.findViewById(R.id.player_layout);
+            assertEquals(1, tiles.getChildCount());
+            // the camera is offline: its tile's error icon offers to reconnect
+            View error = tiles.getChildAt(0).findViewById(R.id.iv_error);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            error.performClick();
+            StartHost.settle(300);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
+            waitFor(() -> DsCamUtils.isDeviceConnected(cam));
+            assertEquals(true, DsCamUtils.isDeviceConnected(cam));
+            grid.findViewById(R.id.iv_main_2).performClick();
+            waitFor(() -> sim.state.containsKey("gray"));
+            assertEquals(true, sim.state.get("gray"));
+        } finally {
+            storage.stop(0);
+        }
     }
 }
