@@ -2,10 +2,13 @@ package com.syvazo.jobs.dscam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.syvazo.dscam.video.IPCZaltaTecMotionRecordIJKPlayerActivity2;
 import com.sun.net.httpserver.HttpServer;
 import com.syvazo.dssupport.msctlib.kcp.KcpClientImpl;
 import com.syvazo.util.KeyValueStore;
+import com.syvazo.util.PermissionUtil;
 import com.syvazo.dincore.common.Device;
 import com.syvazo.dincore.common.DeviceCallBack;
 import com.syvazo.dscam.DsCamUtils;
@@ -31,6 +35,7 @@ import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.stub.server.CloudState;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -135,11 +141,16 @@ public class DsCamJobsTest {
     }
 
     @Test
-    public void liveViewFullScreenSwitchesHdAndIrCut() throws Exception {
+    public void liveViewFullScreenCoverHdIrCutListenAndSnapshot() throws Exception {
         MainActivity main = loaded();
         byte[] vps = {0, 0, 0, 1, 0x40, 1, 12, 1};
         sim.media.put(KcpClientImpl.TYPE_STD_VIDEO, vps);
         sim.media.put(KcpClientImpl.TYPE_HD_VIDEO, vps);
+        Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        sim.media.put(KcpClientImpl.TYPE_SNAPSHOT, jpeg.toByteArray());
+        shadowOf(main.getApplication()).grantPermissions(PermissionUtil.getStoragePermissions());
         DsCamFullPlayActivity.startActivity(main, "cam-1");
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<DsCamFullPlayActivity> screen = Robolectric.buildActivity(DsCamFullPlayActivity.class, next).setup();
@@ -148,6 +159,9 @@ public class DsCamJobsTest {
         waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals("Porch cam", ((TextView) play.findViewById(R.id.title_text)).getText().toString());
+        // the first picture becomes the camera's cover
+        waitFor(() -> KeyValueStore.Exists("cam-1"));
+        assertTrue(new File(new JSONObject(KeyValueStore.Str("cam-1")).getString("snapshot")).isFile());
 
         play.findViewById(R.id.quality_button).performClick();
         waitFor(() -> KeyValueStore.Exists("KEY_DSCAM_VIDEO_TYPE_cam-1"));
@@ -157,6 +171,17 @@ public class DsCamJobsTest {
         waitFor(() -> sim.state.containsKey("gray"));
         assertEquals(true, sim.state.get("gray"));
         assertEquals(true, DeviceManager.getInstance().getDeviceById("cam-1").getInfo().get("gray"));
+
+        play.findViewById(R.id.listen_button).performClick();
+        waitFor(() -> sim.server.kcpManager.kcpClients.keySet().stream().anyMatch(conv -> (conv & 0x7f) == KcpClientImpl.TYPE_AUDIO));
+        assertTrue(sim.server.kcpManager.kcpClients.keySet().stream().anyMatch(conv -> (conv & 0x7f) == KcpClientImpl.TYPE_AUDIO));
+
+        File album = new File(LocalStorageConfig.getInstance().getImageFolder());
+        View shot = play.findViewById(R.id.snapshot_button);
+        shot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> album.list((d, n) -> n.startsWith("cam-1_")).length > 0);
+        assertEquals(1, album.list((d, n) -> n.startsWith("cam-1_")).length);
         play.findViewById(R.id.back_button).performClick();
         screen.pause().stop().destroy();
     }
