@@ -49,6 +49,8 @@ public class CloudState {
     private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
     private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    /** The app's e2e end in a home's group (end_id, end_secret, group_id, chat_secret) and the relay "host" (ip:port); set by the tests. */
+    public JsonObject e2e;
     private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
@@ -692,8 +694,14 @@ public class CloudState {
             default:
                 break;
         }
+        if (key.equals("/home/e2e-login")) {   // the app's e2e end in the home's group and its relay, as a test sets them
+            return e2e == null ? fail(NOT_USERS_DEVICE, "no e2e relay") : ok(e2e.deepCopy());
+        }
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
+        }
+        if (key.equals("/ipc/count-event-motion-records") || key.equals("/ipc/list-event-motion-records")) {
+            return eventSegments(key, q, a);
         }
         if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
             return handleMotionRecords(key, q, a);
@@ -827,6 +835,45 @@ public class CloudState {
         }
         motionRecords.get(homeId).add(r);
         return r.get("event_id").getAsString();
+    }
+
+    /** The video segments (their urls, in order) of a motion event, as the camera uploaded them. */
+    public synchronized void setMotionSegments(String homeId, String eventId, String... urls) {
+        for (JsonElement e : motionRecords.get(homeId)) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(eventId)) {
+                JsonArray list = new JsonArray();
+                for (String url : urls) {
+                    list.add(url);
+                }
+                e.getAsJsonObject().add("segments", list);
+            }
+        }
+    }
+
+    /** A motion event's segment count, or a page of its segments (index and url) from "page" on. */
+    private Reply eventSegments(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        if (panelFor(q, a) == null && (!homes.containsKey(homeId) || !homes.get(homeId).getAsJsonObject("members").has(a.get("uid").getAsString()))) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray segments = new JsonArray();
+        for (JsonElement e : motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray()) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(str(q, "event_id")) && e.getAsJsonObject().has("segments")) {
+                segments = e.getAsJsonObject().getAsJsonArray("segments");
+            }
+        }
+        if (key.equals("/ipc/count-event-motion-records")) {
+            return ok(new JsonPrimitive(String.valueOf(segments.size())));
+        }
+        JsonArray page = new JsonArray();
+        int from = q.get("page").getAsInt();
+        for (int i = from; i < segments.size() && i < from + q.get("page_size").getAsInt(); i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("index", i);
+            r.add("url", segments.get(i));
+            page.add(r);
+        }
+        return ok(page);
     }
 
     /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */
@@ -1066,6 +1113,19 @@ public class CloudState {
             case "/device/listnewackplugindata":
                 return ok(new JsonArray());
             case "/device/listipcdata": {   // the cameras by provider, each as added (its "data") with its id
+                if (q.has("providers")) {   // the newer list: the asked providers' cameras and doorbells in one list
+                    JsonArray flat = new JsonArray();
+                    for (String list : new String[]{"ipcs", "doorbells"}) {
+                        for (JsonElement e : p.getAsJsonArray(list)) {
+                            JsonObject o = e.getAsJsonObject();
+                            JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+                            if (q.get("providers").toString().contains("\"" + str(cam, "provider") + "\"")) {
+                                flat.add(cam.deepCopy());
+                            }
+                        }
+                    }
+                    return ok(flat);
+                }
                 JsonObject byProvider = new JsonObject();
                 for (JsonElement e : p.getAsJsonArray("ipcs")) {
                     JsonObject o = e.getAsJsonObject();
