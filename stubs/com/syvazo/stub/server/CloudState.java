@@ -1490,6 +1490,8 @@ public class CloudState {
         if (pusher != null) {
             pusher.push(p.get("devicetoken").getAsString(), "/device/result", cmd, newId(), result, 100);
         }
+    }
+
     /** A panel camera's motion recording made at time (ns), its clip kept under video on the storage host. */
     public synchronized void addCameraRecord(String deviceId, String id, String ipcName, String video, long time) {
         JsonObject p = panels.get(deviceId);
