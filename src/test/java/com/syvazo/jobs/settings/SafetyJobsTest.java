@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -90,6 +96,62 @@ public class SafetyJobsTest {
         assertNotNull(added);
         assertTrue(added.get("phone").getAsString().endsWith("5550111"));
         assertEquals(2, ((ListView) main.findViewById(R.id.contacts_listview)).getCount());   // the member "demo" and "Sister"
+    }
+
+    /** The phone's address book: one person with one number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().equals("/contacts")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
+                c.addRow(new Object[]{1, "Uncle Bob", 1});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+            if ("contact_id=1".equals(selection)) {
+                c.addRow(new Object[]{"+1 5550122"});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsAreImportedFromThePhoneBook() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+        MainActivity main = safetyPage();
+        Ui.tap(main, R.id.device_management_address);
+        Ui.tap(main, R.id.contacts_import);
+        Ui.tap(main, "Uncle Bob");
+        Ui.tap(main, R.id.common_bar_left);
+        JsonObject added = contact("Uncle Bob");
+        assertNotNull(added);
+        assertEquals("+1 5550122", added.get("phone").getAsString());
+        tapRow(main, "Uncle Bob  +1 5550122");
     }
 
     @Test

@@ -17,13 +17,17 @@ import com.syvazo.common.ApiProvider;
 import com.syvazo.model.ContactItem;
 import com.syvazo.model.ContactListData;
 import com.syvazo.model.MemberListEntry;
+import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.settting.contacts.ContactListCallback;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.CommonDataUtil;
 import com.iget.m4app.R;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -33,7 +37,8 @@ import retrofit2.Response;
 /**
  * Members and emergency contacts of the current device. Loads both from the server; a member's row
  * opens ChangePermissionFragment (role, notifications, removal), a contact's row opens
- * ContactsEditFragment to edit or delete it, the bar's right icon opens it to add one.
+ * ContactsEditFragment to edit or delete it, the bar's right icon opens it to add one, and the import
+ * button adds the contacts picked from the phone book (ContactsPickerFragment) in one call.
  */
 public class ContactsListFragment extends BaseFragment implements ContactListCallback {
 
@@ -160,6 +165,36 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
         ContactsEditFragment f = ContactsEditFragment.newInstance(true, null);
         f.setCallBack(this);
         getDelegateActivity().addCommonFragment(f);
+    }
+
+    @OnClick(R.id.contacts_import)
+    public void toImport() {
+        ContactsPickerFragment picker = ContactsPickerFragment.newInstance();
+        picker.setCallBack(new ContactsPickerFragment.SelectCallback() {
+            @Override
+            public void onSelect(ArrayList<HashMap<String, String>> list) {
+                showTimeOutLoadinFramgment();
+                ApiProvider.getApi().getAddmulticontactmanually(CommonDataUtil.getInstance().getCurrentDeviceId(),
+                        new JSONArray(list).toString()).enqueue(new Callback<StringResponseEntry>() {
+                    @Override
+                    public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+                        closeLoadingFragment();
+                        if (response.body() != null && response.body().getStatus() == 1) {
+                            reload();
+                        } else {
+                            showErrorToast();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                        closeLoadingFragment();
+                        showErrorToast();
+                    }
+                });
+            }
+        });
+        getDelegateActivity().addCommonFragment(picker);
     }
 
     @OnClick(R.id.common_bar_back)

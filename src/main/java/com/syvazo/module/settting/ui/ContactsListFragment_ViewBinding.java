@@ -10,10 +10,11 @@ import butterknife.internal.Utils;
 import com.syvazo.ui.LocalTextView;
 import com.iget.m4app.R;
 
-/** Binds the title and contact list, and wires the bar's add icon to toAdd() and back to toClose(). */
+/** Binds the title and contact list, and wires the bar's add icon to toAdd(), the import button to toImport() and back to toClose(). */
 public class ContactsListFragment_ViewBinding implements Unbinder {
     private ContactsListFragment target;
     private View add;
+    private View importButton;
     private View back;
 
     public ContactsListFragment_ViewBinding(final ContactsListFragment target, View source) {
@@ -25,6 +26,13 @@ public class ContactsListFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 target.toAdd();
+            }
+        });
+        importButton = Utils.findRequiredView(source, R.id.contacts_import, "method 'toImport'");
+        importButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.toImport();
             }
         });
         back = Utils.findRequiredView(source, R.id.common_bar_back, "method 'toClose'");
@@ -44,6 +52,8 @@ public class ContactsListFragment_ViewBinding implements Unbinder {
         target = null;
         add.setOnClickListener(null);
         add = null;
+        importButton.setOnClickListener(null);
+        importButton = null;
         back.setOnClickListener(null);
         back = null;
     }
