@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.syvazo.dscam.DsCamUtils;
 import com.syvazo.dscam.manager.DeviceManager;
 import com.syvazo.dscam.manager.HomeManager;
 import com.syvazo.dssupport.msctlib.sim.CamRelaySim;
+import com.syvazo.jobs.cameras.FileImageDecoder;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module_home.DinHome;
 import com.syvazo.start.StartHost;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import tv.danmaku.ijk.media.player.video.IjkVideoView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +63,7 @@ import java.util.function.BooleanSupplier;
 
 /** DsCam cameras and doorbells of the panel "Home", reached through the relay stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FileImageDecoder.class)
 public class DsCamJobsTest {
     static final String SECRET = "s3cr3t-end-0001x", CHAT = "chat-secret";
     CamRelaySim sim;
@@ -235,7 +239,8 @@ public class DsCamJobsTest {
     }
 
     @Test
-    public void playsAMotionEventsCloudRecordingThenGoesLiveInTheGrid() throws Exception {
+    public void playsAMotionEventsCloudRecordingThenGoesLiveInTheGridAndChoosesItsCameras() throws Exception {
+        addDevice(state, "DSCAM", "cam-2", "Garden cam");
         MainActivity main = loaded();
         // the event's two segments, on the storage the camera uploaded them to
         HttpServer storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -281,6 +286,17 @@ public class DsCamJobsTest {
             grid.findViewById(R.id.iv_main_2).performClick();
             waitFor(() -> sim.state.containsKey("gray"));
             assertEquals(true, sim.state.get("gray"));
+
+            // the grid's cameras: the home's second camera added from the picker
+            grid.findViewById(R.id.iv_main_5).performClick();
+            StartHost.settle(500);
+            RecyclerView cams = (RecyclerView) grid.findViewById(R.id.rv_camera_list);
+            assertEquals(2, cams.getAdapter().getItemCount());
+            cams.getChildAt(1).performClick();
+            grid.findViewById(R.id.btn_confirm).performClick();
+            StartHost.settle(500);
+            assertEquals("[\"cam-1\",\"cam-2\"]", KeyValueStore.Str(DsCamUtils.KEY_MULTI_PLAY_IDS + "panel-1"));
+            assertEquals(2, tiles.getChildCount());
         } finally {
             storage.stop(0);
         }
