@@ -63,6 +63,15 @@ public class TuyaDevice {
             });
             return;
         }
+        if (TuyaUser.getDeviceInstance().getDev(devId) == null) {   // not (or no longer) in the account
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError("DEVICE_NOT_FOUND", devId);
+                }
+            });
+            return;
+        }
         Map<String, Object> stored = TuyaUser.getDeviceInstance().getDps(devId);
         for (Iterator<String> it = json.keys(); it.hasNext(); ) {
             String k = it.next();

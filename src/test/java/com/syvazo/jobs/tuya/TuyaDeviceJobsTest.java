@@ -212,4 +212,21 @@ public class TuyaDeviceJobsTest {
         assertEquals(ServerConfig.appKeys[0], paired.getProductId());
         assertFalse(main.getFragmentNameList().contains("ModifyTuyaFragment"));
     }
+
+    @Test
+    public void aPlugTheCloudNoLongerKnowsGoesBackToItsStateAfterTheFailedSwitch() {
+        MainActivity main = Steps.loggedIn();
+        DeviceBean plug = TuyaCloud.addDevice(ServerConfig.appKeys[0], "Garage plug", "1", true);
+        Steps.settings(main);
+        Steps.tap(main.getWindow().getDecorView(), main.getString(R.string.tuya_smart_plugin));
+        View plugs = Steps.page(main, "TuyaSmartPlugsListFragment");
+        // Removed from the account elsewhere; this phone has not heard of it yet.
+        TuyaCloud.devices(TuyaUser.getUserInstance().getUser().getUid()).remove(plug.getDevId());
+        Steps.tapRow(plugs, R.id.smart_plugs_list, "Garage plug");
+        android.widget.AbsListView list = plugs.findViewById(R.id.smart_plugs_list);
+        android.widget.ImageView icon = list.getChildAt(0).findViewById(R.id.main_section_icon);
+        assertEquals(R.drawable.icon_main_switch_tuya_on, shadowOf(icon.getDrawable()).getCreatedFromResId());   // not left "updating"
+        assertTrue(Steps.shows(list.getChildAt(0), main.getString(R.string.smart_plugin_on)));
+        assertEquals(0, Steps.reports(state).split("Garage plug", -1).length - 1);
+    }
 }
