@@ -1104,6 +1104,15 @@ public class CloudState {
                     return ok(r);
                 }
                 return ok(byCategory(p, str(q, "category", "type")));
+            case "/device/listhomearmsetting": {   // the accessories, each marked if the last SET_HOMEARM kept it armed
+                JsonArray r = new JsonArray();
+                for (JsonElement e : p.getAsJsonArray("plugins")) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    o.addProperty("homearm", s.has("homearm") && s.getAsJsonArray("homearm").contains(o.get("id")));
+                    r.add(o);
+                }
+                return ok(r);
+            }
             case "/device/listdoorsensorsetting":
                 return ok(byCategory(p, "door_sensor"));
             case "/device/listrelaysetting":

@@ -335,6 +335,12 @@ public class ApiProvider {
         return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_ENTRYDELAY", "time", time)));
     }
 
+    // SET_HOMEARM (the home page's result handler names it) with the ids of the accessories that stay
+    // armed in home arm: the shared assumption with the stand-in, like the SET_* commands above.
+    public Call<StringResponseEntry> getSetHomeArmCall(String uid, String devtoken, String messageId, java.util.List<String> ids) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_HOMEARM", "homearm", new org.json.JSONArray(ids))));
+    }
+
     public Call<MultiDataEntry> getHomePageCall(String deviceId) {
         return service.getHomePageCall(form(device(deviceId)));
     }

@@ -48,10 +48,7 @@ public class DeviceSettingsJobsTest {
         MainActivity main = Ui.settingsPage();
         // door and motion sensors (the key fob counts apart)
         assertNotNull(Ui.find(main.getWindow().getDecorView(), main.getString(R.string.device_management_accessories) + " (2)", null));
-        Ui.tap(main, main.getString(R.string.device_managent_home_arm));
-        assertTrue(Ui.page(main, "DefineHomeArmFragment"));
-        Ui.tap(main, R.id.definehomearm_confirm);
-        assertFalse(Ui.page(main, "DefineHomeArmFragment"));
+        // its home-arm page is HomeArmZonesJobsTest's (it saves there, which a panel reset before this test stops)
         Ui.tap(main, main.getString(R.string.more));
         assertTrue(StartHost.describe(main), Ui.page(main, "AdvancedSettingFragment"));
     }

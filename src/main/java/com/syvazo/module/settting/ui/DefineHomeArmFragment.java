@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,18 +13,22 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.syvazo.common.ApiProvider;
+import com.syvazo.model.HomeArmStatueEntry;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.ui.LocalCustomButton;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.ui.PinnedHeaderListView;
+import com.syvazo.ui.SectionedAdapter;
 import com.syvazo.util.CommonDataUtil;
 import com.syvazo.util.MessageIdUtil;
 import com.syvazo.util.StringUtils;
 import com.iget.m4app.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,6 +54,8 @@ public class DefineHomeArmFragment extends BaseFragment {
     LocalTextView definehomearmHint;
 
     private int entryDelay;
+    // The home-arm page's accessories, grouped by type name (a section each).
+    private final LinkedHashMap<String, List<HomeArmStatueEntry.ResultBean>> groups = new LinkedHashMap<>();
     private Unbinder unbinder;
 
     public static DefineHomeArmFragment newInstance(boolean isEntryDelay) {
@@ -90,6 +97,86 @@ public class DefineHomeArmFragment extends BaseFragment {
             definehomearmDescription.setLocalText(getResources().getString(R.string.define_home_arm_description));
             definehomearmHint.setLocalText(getResources().getString(R.string.define_home_arm_hint));
             entryDelayTime.setVisibility(View.GONE);
+            loadHomeArm();
+        }
+    }
+
+    private void loadHomeArm() {
+        showLoadingFragment(1);
+        ApiProvider.getApi().getHomeArmStatusCall(CommonDataUtil.getInstance().getCurrentDeviceId()).enqueue(new Callback<HomeArmStatueEntry>() {
+            @Override
+            public void onResponse(Call<HomeArmStatueEntry> call, Response<HomeArmStatueEntry> response) {
+                closeLoadingFragment();
+                if (response.body() == null || response.body().getStatus() != 1 || getView() == null) {
+                    showErrorToast();
+                    return;
+                }
+                groups.clear();
+                if (response.body().getResult() != null) {
+                    for (HomeArmStatueEntry.ResultBean plugin : response.body().getResult()) {
+                        String type = CommonDataUtil.getInstance().getASKNameByBSType(String.valueOf(plugin.getStype()));
+                        type = type == null ? String.valueOf(plugin.getStype()) : type;
+                        if (!groups.containsKey(type)) {
+                            groups.put(type, new ArrayList<HomeArmStatueEntry.ResultBean>());
+                        }
+                        groups.get(type).add(plugin);
+                    }
+                }
+                definehomearListview.setAdapter(new HomeArmAdapter());
+            }
+
+            @Override
+            public void onFailure(Call<HomeArmStatueEntry> call, Throwable t) {
+                closeLoadingFragment();
+                showErrorToast();
+            }
+        });
+    }
+
+    /** Sections by accessory type; a row's check box tells whether the accessory stays armed in home arm. */
+    private class HomeArmAdapter extends SectionedAdapter {
+        private List<HomeArmStatueEntry.ResultBean> section(int section) {
+            return new ArrayList<>(groups.values()).get(section);
+        }
+
+        @Override
+        public int getSectionCount() {
+            return groups.size();
+        }
+
+        @Override
+        public int getCountForSection(int section) {
+            return section(section).size();
+        }
+
+        @Override
+        public Object getItem(int section, int position) {
+            return section(section).get(position);
+        }
+
+        @Override
+        public long getItemId(int section, int position) {
+            return position;
+        }
+
+        @Override
+        public View getItemView(int section, int position, View convertView, ViewGroup parent) {
+            final HomeArmStatueEntry.ResultBean plugin = section(section).get(position);
+            CheckBox row = convertView instanceof CheckBox ? (CheckBox) convertView : new CheckBox(parent.getContext());
+            row.setText(plugin.getName());
+            row.setCompoundDrawablesWithIntrinsicBounds(CommonDataUtil.getInstance().getRIconByBigIDAndSType("", plugin.getStype()), 0, 0, 0);
+            row.setOnCheckedChangeListener(null);
+            row.setChecked(plugin.isHomearm());
+            row.setOnCheckedChangeListener((button, checked) -> plugin.setHomearm(checked));
+            return row;
+        }
+
+        @Override
+        public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
+            View header = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.homearm_list_section_header, null);
+            ((LocalTextView) header.findViewById(R.id.homarm_list_header_name)).setLocalText(new ArrayList<>(groups.keySet()).get(section));
+            return header;
         }
     }
 
@@ -119,7 +206,7 @@ public class DefineHomeArmFragment extends BaseFragment {
 
     public void toSave() {
         if (!isEntryDelay()) {
-            removeSelf();
+            saveHomeArm();
             return;
         }
         showLoadingFragment(1);
@@ -131,6 +218,39 @@ public class DefineHomeArmFragment extends BaseFragment {
                 closeLoadingFragment();
                 if (response.body() != null && response.body().getStatus() == 1) {
                     CommonDataUtil.getInstance().getMultiDataEntry().getResult().getAdvanced_setting().setEntrydelay(entryDelay);
+                    removeSelf();
+                } else {
+                    showErrorToast();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                closeLoadingFragment();
+                showErrorToast();
+            }
+        });
+    }
+
+    private void saveHomeArm() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (List<HomeArmStatueEntry.ResultBean> plugins : groups.values()) {
+            for (HomeArmStatueEntry.ResultBean plugin : plugins) {
+                if (plugin.isHomearm()) {
+                    ids.add(plugin.getId());
+                }
+            }
+        }
+        showLoadingFragment(1);
+        ApiProvider.getApi().getSetHomeArmCall(CommonDataUtil.getInstance().getUser().getResult().getUid(),
+                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(),
+                MessageIdUtil.getMessageId(), ids).enqueue(new Callback<StringResponseEntry>() {
+            @Override
+            public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+                closeLoadingFragment();
+                if (response.body() != null && response.body().getStatus() == 1) {
+                    // The home page leaves this to the page while it is open (MainMiddleFragment.handleSetHomeArm).
+                    CommonDataUtil.getInstance().getMultiDataEntry().getResult().setHashomearmset(true);
                     removeSelf();
                 } else {
                     showErrorToast();
