@@ -83,7 +83,7 @@ public class HomeAccessTest {
         try {
             String notice = awaitTitle(main, "Cabin");
             assertTrue(notice, notice.contains("Home was reset"));
-            assertEquals("Cabin", title(main));
+            assertEquals(StartHost.describe(main), "Cabin", title(main));
             assertEquals(1, CommonDataUtil.getInstance().getUser().getResult().getDevice().size());
         } finally {
             for (String uid : members.keySet()) {

@@ -3,9 +3,11 @@ package com.syvazo.jobs.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,10 +19,15 @@ import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.CommonDataUtil;
 import com.syvazo.util.PreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -39,6 +46,7 @@ final class HomeHost {
     }
 
     static MainActivity loggedIn() {
+        releaseStale();
         Application app = RuntimeEnvironment.getApplication();
         // On a phone the platform's default host-name check is OkHostnameVerifier; the JVM's default refuses every name.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
@@ -68,6 +76,24 @@ final class HomeHost {
         activity.pause().stop();
         StartHost.settle(300);
         activity.restart().start().resume();
+    }
+
+    /**
+     * Takes screens an earlier test left on the app-wide event bus off it (this test's screens
+     * don't exist yet), so that they don't act on this test's panel frames as well.
+     */
+    private static void releaseStale() {
+        try {
+            Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+            f.setAccessible(true);
+            for (Object o : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+                if (o instanceof Activity || o instanceof Fragment) {
+                    EventBus.getDefault().unregister(o);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void close() {
