@@ -49,6 +49,8 @@ public class CloudState {
     private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
     private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    /** The app's e2e end in a home's group (end_id, end_secret, group_id, chat_secret) and the relay "host" (ip:port); set by the tests. */
+    public JsonObject e2e;
     private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
@@ -487,6 +489,35 @@ public class CloudState {
         }
     }
 
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();   // key -> file the upload service stored
+
+    /** A file the upload service holds (an avatar's "photo" key names one); null if none. */
+    public synchronized byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
+    /** The upload service's form post: a file with a token that /uploader/getuptoken handed out; replies its key. */
+    public synchronized Reply upload(String upToken, byte[] file) throws java.security.NoSuchAlgorithmException {
+        boolean issued = false;
+        for (JsonObject a : accounts.values()) {
+            issued |= a.has("uptoken") && a.get("uptoken").getAsString().equals(upToken);
+        }
+        JsonObject r = new JsonObject();
+        Reply reply;
+        if (issued && file != null) {
+            String hash = java.util.Base64.getUrlEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest(file));
+            uploads.put(hash, file);
+            r.addProperty("hash", hash);
+            r.addProperty("key", hash);   // no key given: the hash names the file
+            reply = ok(r);
+        } else {
+            r.addProperty("error", issued ? "file is empty" : "bad token");
+            reply = new Reply(NO_PERMISSION, r, "");
+        }
+        reply.raw = true;
+        return reply;
+    }
+
     /** Replies to one cloud endpoint; key is the path without app id and version, e.g. "/device/sendcmd". */
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
@@ -614,6 +645,13 @@ public class CloudState {
                 a.remove("phonecode");
                 a.add("phone", a.get("pendingphone"));
                 return ok(null);
+            case "/uploader/getuptoken": {
+                // An upload token as the upload service reads it: access key, signature, base64url policy.
+                String policy = "{\"scope\":\"avatars\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                a.addProperty("uptoken", "standin:" + newId() + ":" + java.util.Base64.getUrlEncoder()
+                        .encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                return ok(a.get("uptoken"));
+            }
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);
@@ -656,8 +694,14 @@ public class CloudState {
             default:
                 break;
         }
+        if (key.equals("/home/e2e-login")) {   // the app's e2e end in the home's group and its relay, as a test sets them
+            return e2e == null ? fail(NOT_USERS_DEVICE, "no e2e relay") : ok(e2e.deepCopy());
+        }
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
+        }
+        if (key.equals("/ipc/count-event-motion-records") || key.equals("/ipc/list-event-motion-records")) {
+            return eventSegments(key, q, a);
         }
         if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
             return handleMotionRecords(key, q, a);
@@ -791,6 +835,45 @@ public class CloudState {
         }
         motionRecords.get(homeId).add(r);
         return r.get("event_id").getAsString();
+    }
+
+    /** The video segments (their urls, in order) of a motion event, as the camera uploaded them. */
+    public synchronized void setMotionSegments(String homeId, String eventId, String... urls) {
+        for (JsonElement e : motionRecords.get(homeId)) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(eventId)) {
+                JsonArray list = new JsonArray();
+                for (String url : urls) {
+                    list.add(url);
+                }
+                e.getAsJsonObject().add("segments", list);
+            }
+        }
+    }
+
+    /** A motion event's segment count, or a page of its segments (index and url) from "page" on. */
+    private Reply eventSegments(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        if (panelFor(q, a) == null && (!homes.containsKey(homeId) || !homes.get(homeId).getAsJsonObject("members").has(a.get("uid").getAsString()))) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray segments = new JsonArray();
+        for (JsonElement e : motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray()) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(str(q, "event_id")) && e.getAsJsonObject().has("segments")) {
+                segments = e.getAsJsonObject().getAsJsonArray("segments");
+            }
+        }
+        if (key.equals("/ipc/count-event-motion-records")) {
+            return ok(new JsonPrimitive(String.valueOf(segments.size())));
+        }
+        JsonArray page = new JsonArray();
+        int from = q.get("page").getAsInt();
+        for (int i = from; i < segments.size() && i < from + q.get("page_size").getAsInt(); i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("index", i);
+            r.add("url", segments.get(i));
+            page.add(r);
+        }
+        return ok(page);
     }
 
     /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */
@@ -1030,6 +1113,19 @@ public class CloudState {
             case "/device/listnewackplugindata":
                 return ok(new JsonArray());
             case "/device/listipcdata": {   // the cameras by provider, each as added (its "data") with its id
+                if (q.has("providers")) {   // the newer list: the asked providers' cameras and doorbells in one list
+                    JsonArray flat = new JsonArray();
+                    for (String list : new String[]{"ipcs", "doorbells"}) {
+                        for (JsonElement e : p.getAsJsonArray(list)) {
+                            JsonObject o = e.getAsJsonObject();
+                            JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+                            if (q.get("providers").toString().contains("\"" + str(cam, "provider") + "\"")) {
+                                flat.add(cam.deepCopy());
+                            }
+                        }
+                    }
+                    return ok(flat);
+                }
                 JsonObject byProvider = new JsonObject();
                 for (JsonElement e : p.getAsJsonArray("ipcs")) {
                     JsonObject o = e.getAsJsonObject();
@@ -1050,7 +1146,7 @@ public class CloudState {
             case "/device/listdoorbellcapture":
                 return ok(p.getAsJsonArray("doorbells"));
             case "/device/list-motion-records":
-                return ok(new JsonArray());
+                return cameraRecords(key, q, p);
             case "/device/addipc":
             case "/device/adddoorbell": {
                 JsonObject o = q.deepCopy();
@@ -1204,7 +1300,8 @@ public class CloudState {
             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
                 String k = e.getKey();
                 if (!k.equals("cmd") && !k.equals("gmtime") && !k.equals("messageid") && !k.equals("userid")
-                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")) {
+                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")
+                        && !k.equals("path")) {   // the request's path is no setting: the result holds only what was set
                     s.add(k, e.getValue());
                     result.add(k, e.getValue());
                 }
@@ -1395,6 +1492,50 @@ public class CloudState {
         }
     }
 
+    /** A panel camera's motion recording made at time (ns), its clip kept under video on the storage host. */
+    public synchronized void addCameraRecord(String deviceId, String id, String ipcName, String video, long time) {
+        JsonObject p = panels.get(deviceId);
+        if (!p.has("motions")) {
+            p.add("motions", new JsonArray());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("ipcname", ipcName);
+        c.addProperty("video", video);
+        c.addProperty("recordtime", time);
+        p.getAsJsonArray("motions").add(c);
+    }
+
+    /** A panel's camera motion recordings: newest first before time (-1: from the newest), ten a page; delete; a clip's address. */
+    private Reply cameraRecords(String key, JsonObject q, JsonObject p) {
+        JsonArray all = p.has("motions") ? p.getAsJsonArray("motions") : new JsonArray();
+        JsonObject match = null;
+        for (JsonElement e : all) {
+            match = str(q, "id").equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : match;
+        }
+        if (key.equals("/device/delete-motion-records")) {
+            all.remove(match);
+            return match == null ? fail(NOT_FOUND, "no such record") : ok(null);
+        }
+        if (key.equals("/device/get-ipc-video-url")) {
+            return match == null ? fail(NOT_FOUND, "no such record")
+                    : ok(new com.google.gson.JsonPrimitive("https://" + com.syvazo.config.ServerConfig.storageHost + "/" + str(match, "video")));
+        }
+        long before = str(q, "time").isEmpty() || str(q, "time").startsWith("-") ? Long.MAX_VALUE : Long.parseLong(str(q, "time"));
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("recordtime").getAsLong() < before) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.get("recordtime").getAsLong(), x.get("recordtime").getAsLong()));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < list.size() && i < 10; i++) {
+            out.add(list.get(i));
+        }
+        return ok(out);
+    }
+
     private static JsonObject pluginBy(JsonObject p, String key, String value) {
         for (JsonElement e : p.getAsJsonArray("plugins")) {
             if (!value.isEmpty() && value.equals(str(e.getAsJsonObject(), key))) {
@@ -1469,6 +1610,9 @@ public class CloudState {
                 out.add(list.get(i));
             }
             return ok(out);
+        }
+        if (key.equals("/device/delete-motion-records") || key.equals("/device/get-ipc-video-url")) {
+            return cameraRecords(key, q, p);
         }
         if (key.equals("/device/deletedoorbellcapture") && p.has("captures")) {
             JsonArray cs = p.getAsJsonArray("captures");
