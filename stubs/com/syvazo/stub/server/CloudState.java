@@ -1187,15 +1187,6 @@ public class CloudState {
                 }
                 return ok(null);
             }
-            case "/device/get-ipc-video-url": {   // a motion record's video, by its id
-                JsonArray records = motionRecords.get(p.get("deviceid").getAsString());
-                for (int i = 0; records != null && i < records.size(); i++) {
-                    if (str(q, "id").equals(str(records.get(i).getAsJsonObject(), "id"))) {
-                        return ok(records.get(i).getAsJsonObject().get("url"));
-                    }
-                }
-                return fail(NOT_FOUND, "no such record");
-            }
             case "/device/userverifydevicepwd": {
                 String pwd = p.get("password").getAsString();
                 return pwd.isEmpty() || pwd.equals(str(q, "password", "pwd")) ? ok(null) : fail(BAD_USER_OR_PASSWORD, "wrong password");
@@ -1469,11 +1460,10 @@ public class CloudState {
         push(panels.get(deviceId), "DOORBELL_CAPTURE", r);
     }
 
-    /** A camera of the panel records a motion (its video at url) and the panel reports it; returns the record's id. */
-    public synchronized String motionDetected(String deviceId, String ipcId, String ipcName, String url, String message) {
-        String id = addMotionRecord(deviceId, ipcId, "zaltatec", System.currentTimeMillis() * 1000000L);
-        JsonArray records = motionRecords.get(deviceId);
-        records.get(records.size() - 1).getAsJsonObject().addProperty("url", url);
+    /** A camera of the panel records a motion (its clip under video on the storage host) and the panel reports it; returns the record's id. */
+    public synchronized String motionDetected(String deviceId, String ipcId, String ipcName, String video, String message) {
+        String id = newId();
+        addCameraRecord(deviceId, id, ipcName, video, System.currentTimeMillis() * 1000000L);
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
         r.addProperty("ipc_id", ipcId);

@@ -11,15 +11,13 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.iget.m4app.R;
+import com.syvazo.config.ServerConfig;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.IPCZaltaTecMotionRecordIJKPlayerActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.stub.server.CloudState;
 import com.syvazo.util.PreferenceUtil;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -66,11 +64,9 @@ public class HomeNoticeTest {
 
     /** A camera's motion asks to check it; "check" plays the record's video. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aMotionAlertOpensItsRecording() throws Exception {
         MainActivity main = HomeHost.loggedIn();
-        String id = state.motionDetected("panel-1", "cam-1", "Garden camera", "https://records.example/cam-1/1.m3u8",
-                "Garden camera saw a motion");
+        String id = state.motionDetected("panel-1", "cam-1", "Garden camera", "cam-1/1.m3u8", "Garden camera saw a motion");
         try {
             StartHost.settle(1500);
             Dialog alert = ShadowDialog.getLatestDialog();
@@ -79,15 +75,13 @@ public class HomeNoticeTest {
             StartHost.settle(1500);
             Intent player = shadowOf(main).getNextStartedActivity();
             assertEquals(IPCZaltaTecMotionRecordIJKPlayerActivity.class.getName(), player.getComponent().getClassName());
-            assertEquals("https://records.example/cam-1/1.m3u8", player.getStringExtra("url"));
+            assertEquals("https://" + ServerConfig.storageHost + "/cam-1/1.m3u8", player.getStringExtra("url"));
             assertEquals("Garden camera", player.getStringExtra("ipcname"));
             assertTrue(PreferenceUtil.Bool(id));   // the record counts as seen
         } finally {   // the next tests in this JVM meet the panel's records as they were
-            Field records = CloudState.class.getDeclaredField("motionRecords");
-            records.setAccessible(true);
             synchronized (state) {
-                JsonArray list = ((Map<String, JsonArray>) records.get(state)).get("panel-1");
-                list.remove(list.size() - 1);
+                JsonArray motions = state.panel("panel-1").getAsJsonArray("motions");
+                motions.remove(motions.size() - 1);
             }
         }
     }
