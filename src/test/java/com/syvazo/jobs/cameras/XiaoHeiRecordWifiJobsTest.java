@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -18,17 +19,28 @@ import com.hichip.control.HiCamera;
 import com.hichip.tools.HiSinVoiceData;
 import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.module.settting.ui.GenerateNewPwdActivity;
+import com.syvazo.module.settting.ui.IPCFragment;
+import com.syvazo.module.settting.ui.RecordPlayActivity;
+import com.syvazo.module.settting.ui.RecordSearchActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import hsl.p2pipcam.nativecaller.DeviceSDK;
+
 import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import org.robolectric.annotation.Config;
 
 /** A HiChip (DERICAM) camera of the panel "Home", its own password set: SD-card recordings, Wi-Fi. */
@@ -136,5 +148,54 @@ public class XiaoHeiRecordWifiJobsTest {
         StartHost.settle(1000);
         assertEquals(null, HiSinVoiceData.sounding());
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().endsWith("IPCListFragment]"));
+    }
+
+    /** The live view's settings menu (from the camera's row), its item with the id tapped. */
+    static IPCFragment liveViewMenu(int item) {
+        MainActivity main = StartHost.loggedIn();
+        ListView list = ZaltaTecCameraJobsTest.openList(main);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        StartHost.settle(500);
+        IPCFragment live = Robolectric.buildActivity(IPCFragment.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StartHost.settle(2000);
+        live.findViewById(R.id.device_menu_btn).performClick();
+        StartHost.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return live;
+    }
+
+    @Test
+    public void liveViewMenuMakesANewQrCode() {
+        IPCFragment live = liveViewMenu(R.id.generate_new_pwd);
+        StartHost.settle(300);
+        Intent next = shadowOf(live).getNextStartedActivity();
+        GenerateNewPwdActivity qr = Robolectric.buildActivity(GenerateNewPwdActivity.class, next).setup().get();
+        qr.findViewById(R.id.nav_bar_right_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartHost.settle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartHost.settle(2000);
+        // the camera has the new password, and the server the new QR code (its key)
+        assertTrue(DeviceSDK.param(next.getLongExtra("userID", 0), 0x2002), DeviceSDK.param(next.getLongExtra("userID", 0), 0x2002).contains("\"pwd3\":\"" + next.getStringExtra("pwd") + "\""));
+        assertTrue(stored.get("data").toString(), stored.get("data").toString().contains("key"));
+    }
+
+    @Test
+    public void liveViewMenuListsAndPlaysTodaysRecordings() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
+        DeviceSDK.recordOnCard(PID, "rec_0815.avi", today + " 08:15:00", 2048);
+        IPCFragment live = liveViewMenu(R.id.play_record_cell);
+        StartHost.settle(300);
+        Intent search = shadowOf(live).getNextStartedActivity();
+        assertEquals(RecordSearchActivity.class.getName(), search.getComponent().getClassName());
+        RecordSearchActivity records = Robolectric.buildActivity(RecordSearchActivity.class, search).setup().get();
+        StartHost.settle(1000);
+        ListView files = (ListView) records.findViewById(R.id.pull_refresh_list);
+        assertEquals(1, files.getAdapter().getCount());
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        Intent play = shadowOf(records).getNextStartedActivity();
+        Robolectric.buildActivity(RecordPlayActivity.class, play).setup();
+        StartHost.settle(500);
+        assertEquals("rec_0815.avi", DeviceSDK.playingRecord(play.getLongExtra("userID", 0)));
     }
 }

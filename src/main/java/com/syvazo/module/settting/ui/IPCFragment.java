@@ -252,6 +252,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
         initIPCInfo();
         initMenu();
         connectIPC();
+        openDeviceObservable.subscribe();
     }
 
     private void initIPCInfo() {
