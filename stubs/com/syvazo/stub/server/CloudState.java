@@ -49,6 +49,8 @@ public class CloudState {
     private final Map<String, JsonArray> motionRecords = new LinkedHashMap<>(); // home_id -> records
     private final Map<String, String[]> homeCodes = new LinkedHashMap<>(); // code -> home_id, level
     private final Map<String, Integer> giftCodes = new LinkedHashMap<>();   // code -> days of family service
+    /** The app's e2e end in a home's group (end_id, end_secret, group_id, chat_secret) and the relay "host" (ip:port); set by the tests. */
+    public JsonObject e2e;
     private final JsonArray plans = new JsonArray();                          // the plans on sale
     private Pusher pusher;
 
@@ -487,6 +489,35 @@ public class CloudState {
         }
     }
 
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();   // key -> file the upload service stored
+
+    /** A file the upload service holds (an avatar's "photo" key names one); null if none. */
+    public synchronized byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
+    /** The upload service's form post: a file with a token that /uploader/getuptoken handed out; replies its key. */
+    public synchronized Reply upload(String upToken, byte[] file) throws java.security.NoSuchAlgorithmException {
+        boolean issued = false;
+        for (JsonObject a : accounts.values()) {
+            issued |= a.has("uptoken") && a.get("uptoken").getAsString().equals(upToken);
+        }
+        JsonObject r = new JsonObject();
+        Reply reply;
+        if (issued && file != null) {
+            String hash = java.util.Base64.getUrlEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest(file));
+            uploads.put(hash, file);
+            r.addProperty("hash", hash);
+            r.addProperty("key", hash);   // no key given: the hash names the file
+            reply = ok(r);
+        } else {
+            r.addProperty("error", issued ? "file is empty" : "bad token");
+            reply = new Reply(NO_PERMISSION, r, "");
+        }
+        reply.raw = true;
+        return reply;
+    }
+
     /** Replies to one cloud endpoint; key is the path without app id and version, e.g. "/device/sendcmd". */
     public synchronized Reply handle(String key, JsonObject q, String token) {
         switch (key) {
@@ -614,6 +645,13 @@ public class CloudState {
                 a.remove("phonecode");
                 a.add("phone", a.get("pendingphone"));
                 return ok(null);
+            case "/uploader/getuptoken": {
+                // An upload token as the upload service reads it: access key, signature, base64url policy.
+                String policy = "{\"scope\":\"avatars\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                a.addProperty("uptoken", "standin:" + newId() + ":" + java.util.Base64.getUrlEncoder()
+                        .encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                return ok(a.get("uptoken"));
+            }
             case "/auth/modifyuserinfos":
                 a.addProperty("photo", str(q, "photo", "image", "key"));
                 return ok(null);
@@ -656,8 +694,14 @@ public class CloudState {
             default:
                 break;
         }
+        if (key.equals("/home/e2e-login")) {   // the app's e2e end in the home's group and its relay, as a test sets them
+            return e2e == null ? fail(NOT_USERS_DEVICE, "no e2e relay") : ok(e2e.deepCopy());
+        }
         if (key.startsWith("/home/")) {
             return handleHome(key, q, a);
+        }
+        if (key.equals("/ipc/count-event-motion-records") || key.equals("/ipc/list-event-motion-records")) {
+            return eventSegments(key, q, a);
         }
         if (key.equals("/ipc/list-motion-records") || key.equals("/ipc/delete-motion-records")) {
             return handleMotionRecords(key, q, a);
@@ -791,6 +835,45 @@ public class CloudState {
         }
         motionRecords.get(homeId).add(r);
         return r.get("event_id").getAsString();
+    }
+
+    /** The video segments (their urls, in order) of a motion event, as the camera uploaded them. */
+    public synchronized void setMotionSegments(String homeId, String eventId, String... urls) {
+        for (JsonElement e : motionRecords.get(homeId)) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(eventId)) {
+                JsonArray list = new JsonArray();
+                for (String url : urls) {
+                    list.add(url);
+                }
+                e.getAsJsonObject().add("segments", list);
+            }
+        }
+    }
+
+    /** A motion event's segment count, or a page of its segments (index and url) from "page" on. */
+    private Reply eventSegments(String key, JsonObject q, JsonObject a) {
+        String homeId = str(q, "home_id");
+        if (panelFor(q, a) == null && (!homes.containsKey(homeId) || !homes.get(homeId).getAsJsonObject("members").has(a.get("uid").getAsString()))) {
+            return fail(NOT_USERS_DEVICE, "home does not belong to user");
+        }
+        JsonArray segments = new JsonArray();
+        for (JsonElement e : motionRecords.containsKey(homeId) ? motionRecords.get(homeId) : new JsonArray()) {
+            if (e.getAsJsonObject().get("event_id").getAsString().equals(str(q, "event_id")) && e.getAsJsonObject().has("segments")) {
+                segments = e.getAsJsonObject().getAsJsonArray("segments");
+            }
+        }
+        if (key.equals("/ipc/count-event-motion-records")) {
+            return ok(new JsonPrimitive(String.valueOf(segments.size())));
+        }
+        JsonArray page = new JsonArray();
+        int from = q.get("page").getAsInt();
+        for (int i = from; i < segments.size() && i < from + q.get("page_size").getAsInt(); i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("index", i);
+            r.add("url", segments.get(i));
+            page.add(r);
+        }
+        return ok(page);
     }
 
     /** A home's motion records: newest first, of the given providers, older than timestamp (-1: all). */
@@ -1030,6 +1113,19 @@ public class CloudState {
             case "/device/listnewackplugindata":
                 return ok(new JsonArray());
             case "/device/listipcdata": {   // the cameras by provider, each as added (its "data") with its id
+                if (q.has("providers")) {   // the newer list: the asked providers' cameras and doorbells in one list
+                    JsonArray flat = new JsonArray();
+                    for (String list : new String[]{"ipcs", "doorbells"}) {
+                        for (JsonElement e : p.getAsJsonArray(list)) {
+                            JsonObject o = e.getAsJsonObject();
+                            JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data") : o;
+                            if (q.get("providers").toString().contains("\"" + str(cam, "provider") + "\"")) {
+                                flat.add(cam.deepCopy());
+                            }
+                        }
+                    }
+                    return ok(flat);
+                }
                 JsonObject byProvider = new JsonObject();
                 for (JsonElement e : p.getAsJsonArray("ipcs")) {
                     JsonObject o = e.getAsJsonObject();
@@ -1091,12 +1187,21 @@ public class CloudState {
                 }
                 return ok(null);
             }
+            case "/device/get-ipc-video-url": {   // a motion record's video, by its id
+                JsonArray records = motionRecords.get(p.get("deviceid").getAsString());
+                for (int i = 0; records != null && i < records.size(); i++) {
+                    if (str(q, "id").equals(str(records.get(i).getAsJsonObject(), "id"))) {
+                        return ok(records.get(i).getAsJsonObject().get("url"));
+                    }
+                }
+                return fail(NOT_FOUND, "no such record");
+            }
             case "/device/userverifydevicepwd": {
                 String pwd = p.get("password").getAsString();
                 return pwd.isEmpty() || pwd.equals(str(q, "password", "pwd")) ? ok(null) : fail(BAD_USER_OR_PASSWORD, "wrong password");
             }
             case "/device/getsosstate": {
-                JsonObject r = new JsonObject();
+                JsonObject r = p.has("sos") && p.get("sosalarm").getAsBoolean() ? p.getAsJsonObject("sos").deepCopy() : new JsonObject();
                 r.add("sosalarm", p.get("sosalarm"));
                 return ok(r);
             }
@@ -1188,12 +1293,15 @@ public class CloudState {
             result.add("intimidationmessage", p.getAsJsonObject("settings").get("sostext"));
             result.addProperty("category", "");
             result.addProperty("subcategory", "");
+            result.addProperty("sostype", cmd);
+            p.add("sos", result.deepCopy());   // what /device/getsosstate tells while the alarm lasts
         } else if (cmd.startsWith("SET_") || cmd.startsWith("UPDATE_")) {
             JsonObject s = p.getAsJsonObject("settings");
             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
                 String k = e.getKey();
                 if (!k.equals("cmd") && !k.equals("gmtime") && !k.equals("messageid") && !k.equals("userid")
-                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")) {
+                        && !k.equals("devtoken") && !k.equals("deviceid") && !k.equals("force") && !k.equals("gm")
+                        && !k.equals("path")) {   // the request's path is no setting: the result holds only what was set
                     s.add(k, e.getValue());
                     result.add(k, e.getValue());
                 }
@@ -1301,6 +1409,87 @@ public class CloudState {
         c.addProperty("img", img);
         c.addProperty("recordtime", time);
         p.getAsJsonArray("captures").add(c);
+    }
+
+    // ---- what the panel (or another member) does that the app hears over its socket ----
+
+    /** An accessory raises an alarm (cmd e.g. TASK_SOS): the panel is in alarm and reports it. */
+    public synchronized void sosAlarm(String deviceId, String cmd, String pluginId, String pluginName, String subcategory) {
+        JsonObject p = panels.get(deviceId);
+        JsonObject r = new JsonObject();
+        r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+        r.addProperty("time", System.currentTimeMillis() * 1000000L);
+        r.addProperty("uid", "");
+        r.addProperty("photo", "");
+        r.addProperty("pluginid", pluginId);
+        r.addProperty("pluginname", pluginName);
+        r.addProperty("isdevice", false);
+        r.addProperty("intimidationmessage", "");
+        r.addProperty("category", "");
+        r.addProperty("subcategory", subcategory);
+        r.addProperty("sostype", cmd);
+        p.addProperty("sosalarm", true);
+        p.add("sos", r.deepCopy());
+        push(p, cmd, r);
+    }
+
+    /** Another member (operator) changes uid's permission on a panel; -1 takes uid out of it. */
+    public synchronized void changePermission(String operator, String uid, String deviceId, int permission, String message) {
+        if (permission == -1) {
+            removeMember(uid, deviceId);
+        } else {
+            addMember(uid, deviceId, permission);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("operator", operator);
+        r.addProperty("newpermission", permission);
+        r.addProperty("message", message);
+        push(panels.get(deviceId), "UPDATE_AUTH", r);
+    }
+
+    /** The panel is reset on the panel itself: it unbinds every member and says so. */
+    public synchronized void resetPanel(String deviceId, String message) {
+        JsonObject p = panels.get(deviceId);
+        for (String uid : new java.util.ArrayList<>(p.getAsJsonObject("members").keySet())) {
+            removeMember(uid, deviceId);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("deviceid", deviceId);
+        r.addProperty("message", message);
+        push(p, "RESET_DEVICE", r);
+    }
+
+    /** A doorbell rings: its snapshot is kept and the panel reports it. */
+    public synchronized void ringDoorbell(String deviceId, String id, String img, String message) {
+        addCapture(deviceId, id, img, System.currentTimeMillis() * 1000000L);
+        JsonObject r = new JsonObject();
+        r.addProperty("img", img);
+        r.addProperty("message", message);
+        push(panels.get(deviceId), "DOORBELL_CAPTURE", r);
+    }
+
+    /** A camera of the panel records a motion (its video at url) and the panel reports it; returns the record's id. */
+    public synchronized String motionDetected(String deviceId, String ipcId, String ipcName, String url, String message) {
+        String id = addMotionRecord(deviceId, ipcId, "zaltatec", System.currentTimeMillis() * 1000000L);
+        JsonArray records = motionRecords.get(deviceId);
+        records.get(records.size() - 1).getAsJsonObject().addProperty("url", url);
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("ipc_id", ipcId);
+        r.addProperty("ipcname", ipcName);
+        r.addProperty("message", message);
+        push(panels.get(deviceId), "IPC_MOTION_DETECTED", r);
+        return id;
+    }
+
+    private void push(JsonObject p, String cmd, JsonObject result) {
+        if (!result.has("gmtime")) {
+            result.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
+        }
+        if (pusher != null) {
+            pusher.push(p.get("devicetoken").getAsString(), "/device/result", cmd, newId(), result, 100);
+        }
     }
 
     /** A panel camera's motion recording made at time (ns), its clip kept under video on the storage host. */
