@@ -1104,6 +1104,15 @@ public class CloudState {
                     return ok(r);
                 }
                 return ok(byCategory(p, str(q, "category", "type")));
+            case "/device/listhomearmsetting": {   // the accessories, each marked if the last SET_HOMEARM kept it armed
+                JsonArray r = new JsonArray();
+                for (JsonElement e : p.getAsJsonArray("plugins")) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    o.addProperty("homearm", s.has("homearm") && s.getAsJsonArray("homearm").contains(o.get("id")));
+                    r.add(o);
+                }
+                return ok(r);
+            }
             case "/device/listdoorsensorsetting":
                 return ok(byCategory(p, "door_sensor"));
             case "/device/listrelaysetting":
@@ -1186,15 +1195,6 @@ public class CloudState {
                     }
                 }
                 return ok(null);
-            }
-            case "/device/get-ipc-video-url": {   // a motion record's video, by its id
-                JsonArray records = motionRecords.get(p.get("deviceid").getAsString());
-                for (int i = 0; records != null && i < records.size(); i++) {
-                    if (str(q, "id").equals(str(records.get(i).getAsJsonObject(), "id"))) {
-                        return ok(records.get(i).getAsJsonObject().get("url"));
-                    }
-                }
-                return fail(NOT_FOUND, "no such record");
             }
             case "/device/userverifydevicepwd": {
                 String pwd = p.get("password").getAsString();
@@ -1469,11 +1469,10 @@ public class CloudState {
         push(panels.get(deviceId), "DOORBELL_CAPTURE", r);
     }
 
-    /** A camera of the panel records a motion (its video at url) and the panel reports it; returns the record's id. */
-    public synchronized String motionDetected(String deviceId, String ipcId, String ipcName, String url, String message) {
-        String id = addMotionRecord(deviceId, ipcId, "zaltatec", System.currentTimeMillis() * 1000000L);
-        JsonArray records = motionRecords.get(deviceId);
-        records.get(records.size() - 1).getAsJsonObject().addProperty("url", url);
+    /** A camera of the panel records a motion (its clip under video on the storage host) and the panel reports it; returns the record's id. */
+    public synchronized String motionDetected(String deviceId, String ipcId, String ipcName, String video, String message) {
+        String id = newId();
+        addCameraRecord(deviceId, id, ipcName, video, System.currentTimeMillis() * 1000000L);
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
         r.addProperty("ipc_id", ipcId);
