@@ -1,6 +1,7 @@
 package com.syvazo.jobs.cameras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.hichip.tools.HiSinVoiceData;
 import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.GenerateNewPwdActivity;
+import com.syvazo.module.settting.ui.ReadCurrentPwdActivity;
 import com.syvazo.module.settting.ui.IPCFragment;
 import com.syvazo.module.settting.ui.RecordPlayActivity;
 import com.syvazo.module.settting.ui.RecordSearchActivity;
@@ -162,6 +164,15 @@ public class XiaoHeiRecordWifiJobsTest {
         StartHost.settle(300);
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
         return live;
+    }
+
+    @Test
+    public void liveViewMenuShowsTheCurrentQrCode() {
+        IPCFragment live = liveViewMenu(R.id.read_current_pwd);
+        StartHost.settle(300);
+        Intent shown = shadowOf(live).getNextStartedActivity();
+        assertEquals(ReadCurrentPwdActivity.class.getName(), shown.getComponent().getClassName());
+        assertNotNull(shown.getParcelableExtra("bitmap"));
     }
 
     @Test

@@ -225,6 +225,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
         ipcData.setCanTalk(getIntent().getBooleanExtra("talk", false));
         name = ipcData.getName();
         mKey = ipcData.getKey();
+        qrContent = mKey;   // "Show QR Code" shows the camera's code as it stands
         try {
             deviceId = new JSONObject(mKey).optString("pid");
             devicePwd = new JSONObject(mKey).optString("password");
