@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,29 @@ public class StartHost {
             }
         }
         return false;
+    }
+
+    /** Taps a view as a user does: it has to show, with a size, inside the screen (its page scrolled to it). */
+    public static void tap(View view) {
+        assertShown(view);
+        view.performClick();
+        settle(500);
+    }
+
+    /** Fails unless the view shows on the screen: visible, not transparent, with a size, inside the window. */
+    public static void assertShown(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        boolean shown = view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty();
+        for (View v = view; shown && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            shown = v.getAlpha() > 0;
+        }
+        View root = view.getRootView();
+        if (!shown || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(seen)) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError(name + " does not show on the screen (" + (shown ? seen.toShortString() : "hidden") + ")");
+        }
     }
 
     /** The activity, its overlay pages, and the texts shown on the screen. */
