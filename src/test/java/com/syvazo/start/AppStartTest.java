@@ -38,5 +38,10 @@ public class AppStartTest {
         assertEquals("Home", ((TextView) main.findViewById(R.id.main_bar_title)).getText().toString());
         TextView disarm = main.findViewById(R.id.toolbar_disarm_status);
         assertEquals(R.drawable.btn_label_disarm_sel, shadowOf(disarm.getCompoundDrawables()[1]).getCreatedFromResId());
+        // The app's bind reaches its WebSocketService, which opens the panel's socket.
+        for (int i = 0; i < 20 && !main.wsIsConnect(); i++) {
+            StartHost.settle(500);
+        }
+        assertTrue(main.wsIsConnect());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iget.m4app.R;
+import com.syvazo.AddDeviceService;
+import com.syvazo.WebSocketService;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.spash.SpashActivity;
 import com.syvazo.stub.server.CloudStandIn;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,6 +41,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * The host's part of a start, as a phone's launcher does it under Robolectric: the manifest's
@@ -59,6 +68,7 @@ public class StartHost {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
+        bindServices(app);
         ActivityController<SpashActivity> splashController = Robolectric.buildActivity(SpashActivity.class, splashIntent);
         launched.add(splashController);
         SpashActivity splash = splashController.setup().get();
@@ -76,11 +86,57 @@ public class StartHost {
 
     private static final List<ActivityController<?>> launched = new ArrayList<>();
 
+    /** The controller of the last start's MainActivity: the system's side of its life cycle. */
+    public static ActivityController<?> mainController() {
+        return launched.get(launched.size() - 1);
+    }
+
+    private static final List<ServiceController<?>> services = new ArrayList<>();
+
+    /**
+     * What the system does for the app's bound services (the manifest's WebSocketService and
+     * AddDeviceService): when the app binds one, it is created and gets the intent the app bound it
+     * with; the app gets its binder. A phone's default host-name check is OkHostnameVerifier (the
+     * JVM's refuses every name).
+     */
+    private static void bindServices(Application app) {
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        final WebSocketService[] webSocket = new WebSocketService[1];
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, WebSocketService.class),
+                new ComponentName(app, WebSocketService.class), new WebSocketService().new LocalBinder() {
+                    @Override
+                    public WebSocketService getService() {
+                        return webSocket[0] != null ? webSocket[0] : (webSocket[0] = create(app, WebSocketService.class));
+                    }
+                });
+        final AddDeviceService[] addDevice = new AddDeviceService[1];
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AddDeviceService.class),
+                new ComponentName(app, AddDeviceService.class), new AddDeviceService().new LocalBinder() {
+                    @Override
+                    public AddDeviceService getService() {
+                        return addDevice[0] != null ? addDevice[0] : (addDevice[0] = create(app, AddDeviceService.class));
+                    }
+                });
+    }
+
+    /** The service, created and bound with the last intent the app bound or started it with. */
+    private static <S extends Service> S create(Application app, Class<S> type) {
+        Intent bound = new Intent(app, type);
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                bound = i;
+            }
+        }
+        ServiceController<S> controller = Robolectric.buildService(type, bound).create().bind();
+        services.add(controller);
+        return controller.get();
+    }
+
     /**
      * Ends the activities an earlier start left (an earlier test's), as the system would, so that
      * their pages stop listening on the app-wide event bus.
      */
-    private static void closeEarlier() {
+    public static void closeEarlier() {
         for (ActivityController<?> controller : launched) {
             try {
                 controller.pause().stop().destroy();
@@ -89,6 +145,10 @@ public class StartHost {
             }
         }
         launched.clear();
+        for (ServiceController<?> controller : services) {
+            controller.destroy();
+        }
+        services.clear();
     }
 
     /** Signs in on the welcome screen's login page, as a user types and taps. */

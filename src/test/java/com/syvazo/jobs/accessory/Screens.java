@@ -1,10 +1,5 @@
 package com.syvazo.jobs.accessory;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,21 +9,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.iget.m4app.R;
-import com.syvazo.WebSocketService;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudState;
-import com.syvazo.util.PreferenceUtil;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
-
-import okhttp3.internal.tls.OkHostnameVerifier;
 
 /** Steps the accessory tests share: the settings page of the signed-in app, taps by text, the top page. */
 final class Screens {
@@ -37,14 +23,6 @@ final class Screens {
 
     /** The app signed in, on its device settings page (the home toolbar's settings button). */
     static MainActivity settings() {
-        // The system binds MainActivity to its WebSocketService, which brings the panel's results.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WebSocketService.class);
-        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);   // the platform's default check
-        new PreferenceUtil(app);
-        WebSocketService service = Robolectric.setupService(WebSocketService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, WebSocketService.class), service.onBind(intent));
         MainActivity main = StartHost.loggedIn();
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1500);

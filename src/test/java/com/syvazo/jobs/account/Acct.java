@@ -2,10 +2,7 @@ package com.syvazo.jobs.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,19 +11,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
-import com.syvazo.WebSocketService;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
-import com.syvazo.util.PreferenceUtil;
-
-import javax.net.ssl.HttpsURLConnection;
-
-import okhttp3.internal.tls.OkHostnameVerifier;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,17 +33,6 @@ final class Acct {
             cloud.state.addMember(uid, deviceId, 30);
         }
         return a;
-    }
-
-    /** As the system does: MainActivity's bind to its WebSocketService (the panel's socket) reaches the service. */
-    static void bindSocketService() {
-        Application app = RuntimeEnvironment.getApplication();
-        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
-        new PreferenceUtil(app);
-        Intent intent = new Intent(app, WebSocketService.class);
-        WebSocketService service = Robolectric.setupService(WebSocketService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, WebSocketService.class), service.onBind(intent));
     }
 
     /** The topmost overlay page. */

@@ -145,7 +145,6 @@ public class LoginJobsTest {
     @Test
     public void logOutFromTheOfflinePage() {
         Acct.account("acct-offline", "offline-pw1", "", "panel-1");
-        Acct.bindSocketService();
         MainActivity main = StartHost.launch();
         StartHost.login(main, "acct-offline", "offline-pw1");
         for (int i = 0; i < 20 && !main.wsIsConnect(); i++) {

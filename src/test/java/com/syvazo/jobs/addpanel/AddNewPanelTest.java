@@ -19,7 +19,6 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ public class AddNewPanelTest {
     @Before
     public void server() throws Exception {
         CloudStandIn.fresh();
-        AddPanelSteps.addDeviceServiceBindable();
-    }
-
-    @After
-    public void serviceGone() {
-        AddPanelSteps.addDeviceServiceGone();
     }
 
     private static void type(MainActivity main, int id, String text) {

@@ -2,13 +2,9 @@ package com.syvazo.jobs.addpanel;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.IBinder;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.net.wifi.WifiInfo;
@@ -17,13 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.syvazo.AddDeviceService;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.stub.server.CloudState;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -60,40 +54,6 @@ final class AddPanelSteps {
     static void gpsOn() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    /** As Android does on bindService: the service is created then and gets the app's intent in onBind. */
-    private static AddDeviceService[] service = new AddDeviceService[1];
-
-    static void addDeviceServiceBindable() {
-        final Application app = RuntimeEnvironment.getApplication();
-        final AddDeviceService[] service = new AddDeviceService[1];
-        AddPanelSteps.service = service;
-        IBinder binder = new AddDeviceService().new LocalBinder() {
-            @Override
-            public AddDeviceService getService() {
-                if (service[0] == null) {
-                    service[0] = Robolectric.buildService(AddDeviceService.class).create().get();
-                    Intent sent = null;
-                    for (Intent i : shadowOf(app).getAllStartedServices()) {
-                        if (AddDeviceService.class.getName().equals(i.getComponent().getClassName())) {
-                            sent = i;
-                        }
-                    }
-                    service[0].onBind(sent);
-                }
-                return service[0];
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AddDeviceService.class),
-                new ComponentName(app, AddDeviceService.class), binder);
-    }
-
-    /** Android destroys the service when the test's app goes: its socket closes. */
-    static void addDeviceServiceGone() {
-        if (service[0] != null) {
-            service[0].onDestroy();
-        }
     }
 
     /** Taps the index-th button of the action sheet on the screen. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
-import com.syvazo.WebSocketService;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.plugin.widget.view.antiinterfere.AntiInterfereFragment;
 import com.syvazo.plugin.widget.view.base.HostActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.ui.IOSSwitch;
-import com.syvazo.util.PreferenceUtil;
-
-import javax.net.ssl.HttpsURLConnection;
-
-import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -34,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The smart widget, opened from the panel's settings page ("plug-in" row), sets the anti-interference message and loads it back; back or an SOS closes it. */
@@ -99,15 +90,8 @@ public class SmartWidgetJobsTest {
         return widget;
     }
 
-    /** The signed-in app on its settings page, bound to its WebSocketService as the system does. */
+    /** The signed-in app on its settings page. */
     static MainActivity settingsPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WebSocketService.class);
-        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
-        new PreferenceUtil(app);
-        WebSocketService service = Robolectric.setupService(WebSocketService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, WebSocketService.class), service.onBind(intent));
         MainActivity main = StartHost.loggedIn();
         for (int i = 0; i < 20 && main.getFragmentNameList().contains("LoginFragment"); i++) {
             StartHost.settle(1000);

@@ -1,11 +1,6 @@
 package com.syvazo.jobs.settings;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,15 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
-import com.syvazo.WebSocketService;
-import com.syvazo.util.PreferenceUtil;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import javax.net.ssl.HttpsURLConnection;
-
-import okhttp3.internal.tls.OkHostnameVerifier;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
@@ -62,14 +49,6 @@ final class Ui {
 
     /** The signed-in app on its settings page (the first, cold login may take longer than StartHost waits). */
     static MainActivity settingsPage() {
-        // The system binds MainActivity to its WebSocketService, which brings the panel's results.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WebSocketService.class);
-        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
-        new PreferenceUtil(app);
-        WebSocketService service = Robolectric.setupService(WebSocketService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, WebSocketService.class), service.onBind(intent));
         main = StartHost.loggedIn();
         for (int i = 0; i < 20 && page(main, "LoginFragment"); i++) {
             StartHost.settle(1000);

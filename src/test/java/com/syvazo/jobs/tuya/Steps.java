@@ -1,10 +1,5 @@
 package com.syvazo.jobs.tuya;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,36 +7,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.iget.m4app.R;
-import com.syvazo.WebSocketService;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudState;
-import com.syvazo.util.PreferenceUtil;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
-
-import okhttp3.internal.tls.OkHostnameVerifier;
 
 /** Steps the Tuya tests share (copied from the accessory tests' Screens): the started app, taps by text, the top page. */
 final class Steps {
     private Steps() {
     }
 
-    /** The app signed in (its Tuya account logged in), with the panel's WebSocketService bound. */
+    /** The app signed in (its Tuya account logged in). */
     static MainActivity loggedIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WebSocketService.class);
-        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
-        new PreferenceUtil(app);
-        WebSocketService service = Robolectric.setupService(WebSocketService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, WebSocketService.class), service.onBind(intent));
         MainActivity main = StartHost.loggedIn();
         StartHost.settle(1500);
         return main;
