@@ -1,5 +1,7 @@
 package com.syvazo.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,9 @@ public class CategoryPlugsEntry extends BaseHttpEntry implements Serializable {
             private String name;
             private String sendid;
             private String stype;
+            @SerializedName("advancesetting")
             private String siren_setting;
+            private boolean lighteffect;
             private String plugin_item_sub_category;
             private String plugin_item_decode_id;
             private boolean enable;
@@ -54,6 +58,7 @@ public class CategoryPlugsEntry extends BaseHttpEntry implements Serializable {
             public void setStype(String stype) { this.stype = stype; }
             public String getSiren_setting() { return siren_setting; }
             public void setSiren_setting(String siren_setting) { this.siren_setting = siren_setting; }
+            public boolean isLighteffect() { return lighteffect; }
             public String getPlugin_item_sub_category() { return plugin_item_sub_category; }
             public void setPlugin_item_sub_category(String plugin_item_sub_category) { this.plugin_item_sub_category = plugin_item_sub_category; }
             public String getPlugin_item_decode_id() { return plugin_item_decode_id; }

@@ -43,9 +43,9 @@ public class AppInitializer {
      * A tap on a row of the accessory list: a relay (sub category "12") opens its up/stop/down page,
      * a smart button ("3B") its scenes and press actions;
      * any other accessory its editor, to rename or delete it, a siren ("21", "22") with its test and
-     * settings. The editor's data is the accessory's id, sendid and stype.
+     * settings. The editor's data is the accessory's id, sendid, stype, advancesetting and lighteffect.
      */
-    public void toModifyNotOfficalPlugsNameFragment(String name, String plugId, String subCategory) {
+    public void toModifyNotOfficalPlugsNameFragment(String name, String plugId, String subCategory, String advanceSetting, boolean lightEffect) {
         MainActivity mainActivity = activity.get();
         if ("12".equals(subCategory) && mainActivity != null) {
             mainActivity.addCommonFragment(RelayControlFragment.newInstance(0, name, plugId, plugId, subCategory));
@@ -57,7 +57,7 @@ public class AppInitializer {
         }
         JSONObject data = new JSONObject();
         try {
-            data.put("id", plugId).put("sendid", plugId).put("stype", subCategory);
+            data.put("id", plugId).put("sendid", plugId).put("stype", subCategory).put("advancesetting", advanceSetting).put("lighteffect", lightEffect);
         } catch (JSONException e) {
             e.printStackTrace();
         }

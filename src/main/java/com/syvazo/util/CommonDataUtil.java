@@ -201,6 +201,10 @@ public class CommonDataUtil {
         mainIcons.put(10, R.drawable.icon_main_edit_accessory);
         mainIcons.put(9, R.drawable.icon_main_edit_sos);
         mainIcons.put(111, R.drawable.icon_main_edit_motion_record);
+        // The grid editor's official plug (15), Tuya plug (16) and bulb (18) tiles.
+        mainIcons.put(15, R.drawable.icon_main_switch_on);
+        mainIcons.put(16, R.drawable.icon_main_switch_tuya_on);
+        mainIcons.put(18, R.drawable.icon_main_bulb_tuya_on);
 
         // The switch and bulb states share this map with the edit-icon keys above, so a new key
         // must not clash with 8, 9, 10 or 111.

@@ -129,11 +129,11 @@ public class AnimationTask {
         return this;
     }
 
-    public AnimationTask slideLeftIn(int distance) { return translationX(-distance, 0); }
+    public AnimationTask slideLeftIn(int distance) { translationX(-distance, 0); return alpha(0, 1); }
 
     public AnimationTask slideLeftOut(int distance) { return translationX(0, -distance); }
 
-    public AnimationTask slideRightIn(int distance) { return translationX(distance, 0); }
+    public AnimationTask slideRightIn(int distance) { translationX(distance, 0); return alpha(0, 1); }
 
     public AnimationTask slideRightOut(int distance) { return translationX(0, distance); }
 

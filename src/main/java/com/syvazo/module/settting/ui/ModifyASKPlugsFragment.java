@@ -36,9 +36,11 @@ import com.syvazo.util.animation.listener.StartListener;
 import com.syvazo.util.animation.listener.StopListener;
 import com.syvazo.util.animation.listener.ValueUpdateListener;
 import com.syvazo.zaltatec.ipc.ZaltaTecIPCSettingFragment;
+import com.syvazo.model.DeletePlugin;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.IPCData;
 import com.syvazo.model.IPCModel;
+import com.syvazo.model.PlugsNameChangeEvent;
 import com.syvazo.model.ReadyToArmSwitchStatusEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.ui.LocalCustomButton;
@@ -616,6 +618,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                                                 if (callBack != null) {
                                                     callBack.onDeletePlug(plugData.getId());
                                                 }
+                                                EventBus.getDefault().post(new DeletePlugin(plugData.getId()));
                                             } else {
                                                 showErrorToast();
                                             }
@@ -734,6 +737,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                     if (callBack != null) {
                         callBack.onChangeName(plugData.getMessageIndex(), modifyPlugsInput.getText().toString());
                     }
+                    EventBus.getDefault().post(new PlugsNameChangeEvent(modifyPlugsInput.getText().toString()));
                 } else {
                     showErrorToast();
                 }

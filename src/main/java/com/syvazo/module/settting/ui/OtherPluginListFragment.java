@@ -21,6 +21,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.syvazo.common.ApiProvider;
 import com.syvazo.model.CategoryPlugsEntry;
+import com.syvazo.model.DeletePlugin;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.PlugsData;
 import com.syvazo.model.PlugsNameChangeEvent;
@@ -184,6 +185,7 @@ public class OtherPluginListFragment extends BaseFragment {
                         pd.setName(ce.getResult().getDatas().get(i).getName()).setPlugId(ce.getResult().getDatas().get(i).getId())
                                 .setSirenData(ce.getResult().getDatas().get(i).getSiren_setting()).setPlugin_item_sub_category(ce.getResult().getDatas().get(i).getPlugin_item_sub_category())
                                 .setPlugin_item_decode_id(ce.getResult().getDatas().get(i).getPlugin_item_decode_id());
+                        pd.setLighteffect(ce.getResult().getDatas().get(i).isLighteffect());
                         mData.add(pd);
                     }
                     if(mData.size()<=0){
@@ -214,7 +216,7 @@ public class OtherPluginListFragment extends BaseFragment {
     @OnItemClick(R.id.smart_plugs_list)
     public void toChangePlugName(int index) {
         messageIndex = index;
-        AppInitializer.getInstance().toModifyNotOfficalPlugsNameFragment(mData.get(index).getName(), mData.get(index).getPlugId(),mData.get(index).getPlugin_item_sub_category());
+        AppInitializer.getInstance().toModifyNotOfficalPlugsNameFragment(mData.get(index).getName(), mData.get(index).getPlugId(),mData.get(index).getPlugin_item_sub_category(), mData.get(index).getSirenData(), mData.get(index).isLighteffect());
     }
 
     @Override
@@ -249,6 +251,14 @@ public class OtherPluginListFragment extends BaseFragment {
     public void onEventMainThread(PlugsNameChangeEvent event) {
 
         plugsAdapter.changeName(messageIndex, event.getName());
+    }
+
+    /** A delete made in the accessory editor opened from this list's row. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeletePlugin event) {
+        if (messageIndex < mData.size() && mData.get(messageIndex).getPlugId().equals(event.getId())) {
+            plugsAdapter.remove(messageIndex);
+        }
     }
 
 }

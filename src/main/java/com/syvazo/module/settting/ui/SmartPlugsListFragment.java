@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.syvazo.common.ApiProvider;
 import com.syvazo.model.CategoryPlugsEntry;
+import com.syvazo.model.DeletePlugin;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.PlugsNameChangeEvent;
 import com.syvazo.model.SmartPlugsData;
@@ -293,5 +294,13 @@ public class SmartPlugsListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlugsNameChangeEvent event) {
         gridAdapter.changeName(messageIndex, event.getName());
+    }
+
+    /** A delete made in the plug editor opened from this list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeletePlugin event) {
+        if (messageIndex < mData.size() && mData.get(messageIndex).getPlugId().equals(event.getId())) {
+            gridAdapter.remove(messageIndex);
+        }
     }
 }
