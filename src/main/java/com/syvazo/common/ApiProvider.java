@@ -325,6 +325,11 @@ public class ApiProvider {
         return service.getSOSMessageCall(form(device(deviceId)));
     }
 
+    /** The panel's SOS text (SosSettingFragment's SosMessageDialog); the result holds the text as set. */
+    public Call<StringResponseEntry> getSetSosTextCall(String uid, String devtoken, String messageId, String text) {
+        return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_SOSTEXT", "sostext", text)));
+    }
+
     // Command name and field follow the SET_* commands above and the "timezone" home data field.
     public Call<StringResponseEntry> getSetTimeZoneCall(String uid, String devtoken, String messageId, String timezone) {
         return service.getDeviceCmdCall(form(cmd(uid, devtoken, messageId, "SET_TIMEZONE", "timezone", timezone)));

@@ -281,6 +281,7 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
         intent1.putExtra("subcategory", JsonUtils.getString(jsonObject, "subcategory"));
         intent1.putExtra("id", JsonUtils.getString(jsonObject, "id"));
         intent1.putExtra("ipcname", JsonUtils.getString(jsonObject, "ipcname"));
+        intent1.putExtra("ipc_id", JsonUtils.getString(jsonObject, "ipc_id"));
         intent1.putExtra("message", JsonUtils.getString(jsonObject, "description"));
         return intent1;
     }

@@ -9,10 +9,11 @@ import butterknife.internal.Utils;
 import com.syvazo.ui.LocalTextView;
 import com.iget.m4app.R;
 
-/** Binds the title and the SOS setting text and wires the back button to toClose(). */
+/** Binds the title and the SOS setting text and wires the back button to toClose(), the text to toEditSosText(). */
 public class SosSettingFragment_ViewBinding implements Unbinder {
     private SosSettingFragment target;
     private View back;
+    private View content;
 
     public SosSettingFragment_ViewBinding(final SosSettingFragment target, View source) {
         this.target = target;
@@ -25,6 +26,13 @@ public class SosSettingFragment_ViewBinding implements Unbinder {
                 target.toClose();
             }
         });
+        content = target.sosSettingContent;
+        content.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.toEditSosText();
+            }
+        });
     }
 
     @Override
@@ -35,5 +43,7 @@ public class SosSettingFragment_ViewBinding implements Unbinder {
         target = null;
         back.setOnClickListener(null);
         back = null;
+        content.setOnClickListener(null);
+        content = null;
     }
 }
