@@ -55,6 +55,7 @@ public class AccessoryListTest {
         StartHost.settle(3000);
         assertEquals("Loft motion", Screens.pluginById(state, "pir-7").get("name").getAsString());
         assertFalse(main.getFragmentNameList().contains("ModifyASKPlugsFragment"));
+        assertTrue(Screens.shows(Screens.page(main, "OtherPluginListFragment"), "Loft motion"));
 
         Screens.tapRow(Screens.page(main, "OtherPluginListFragment"), R.id.smart_plugs_list, "Shed door");
         Screens.page(main, "ModifyASKPlugsFragment").findViewById(R.id.modify_name_delete).performClick();
@@ -62,6 +63,7 @@ public class AccessoryListTest {
         confirm();
         assertNull(Screens.pluginById(state, "door-7"));
         assertFalse(main.getFragmentNameList().contains("ModifyASKPlugsFragment"));
+        assertFalse(Screens.shows(Screens.page(main, "OtherPluginListFragment"), "Shed door"));
     }
 
     @Test
@@ -134,7 +136,7 @@ public class AccessoryListTest {
 
     @Test
     public void aSirenIsTestedAndItsSettingsSaved() {
-        Screens.pair(state, "{\"id\":\"siren-9\",\"pluginid\":\"siren-9\",\"sendid\":\"siren-9\",\"name\":\"Yard siren\",\"category\":\"siren\",\"stype\":\"21\"}");
+        Screens.pair(state, "{\"id\":\"siren-9\",\"pluginid\":\"siren-9\",\"sendid\":\"siren-9\",\"name\":\"Yard siren\",\"category\":\"siren\",\"stype\":\"21\",\"advancesetting\":\"00,10,00\"}");
         MainActivity main = Screens.settings();
         Screens.tapRow(accessories(main), R.id.smart_plugs_list, "Yard siren");
         View editor = Screens.page(main, "ModifyASKPlugsFragment");
@@ -148,7 +150,7 @@ public class AccessoryListTest {
         settings.findViewById(R.id.siren_setting_disarm_switch).performClick();
         settings.findViewById(R.id.common_bar_left).performClick();
         StartHost.settle(3000);
-        assertEquals("80,00,00", Screens.pluginById(state, "siren-9").get("advancesetting").getAsString());
+        assertEquals("80,10,00", Screens.pluginById(state, "siren-9").get("advancesetting").getAsString());
         assertFalse(main.getFragmentNameList().contains("SirenSettingFragment"));
     }
 
@@ -190,5 +192,13 @@ public class AccessoryListTest {
         editor.findViewById(R.id.common_bar_left_icon).performClick();
         StartHost.settle(3000);
         assertEquals("Desk lamp", Screens.pluginById(state, "plug-5").get("name").getAsString());
+        assertTrue(Screens.shows(plugs, "Desk lamp"));
+
+        plugs.findViewById(R.id.common_bar_right).performClick();
+        Screens.tapRow(plugs, R.id.smart_plugs_list, "Desk lamp");
+        StartHost.tap(Screens.page(main, "ModifyPlugsFragment").findViewById(R.id.modify_name_delete));
+        confirm();
+        assertNull(Screens.pluginById(state, "plug-5"));
+        assertFalse(Screens.shows(plugs, "Desk lamp"));
     }
 }

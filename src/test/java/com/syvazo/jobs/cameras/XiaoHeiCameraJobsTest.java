@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,7 +82,8 @@ public class XiaoHeiCameraJobsTest {
         assertEquals("ipc-hi-1", next.getStringExtra("id"));
 
         // the live view: listen, hold to talk
-        IPCFragment live = Robolectric.buildActivity(IPCFragment.class, next).setup().get();
+        ActivityController<IPCFragment> liveView = Robolectric.buildActivity(IPCFragment.class, next).setup();
+        IPCFragment live = liveView.get();
         StartHost.settle(2000);
         live.findViewById(R.id.ipc_control_listener).performClick();
         StartHost.settle(300);
@@ -96,6 +100,13 @@ public class XiaoHeiCameraJobsTest {
         assertEquals(1, HiCamera.held(PID, 33025)[4]);
         ZaltaTecCameraJobsTest.touch(left, MotionEvent.ACTION_UP);
         assertEquals(0, HiCamera.held(PID, 33025)[4]);
+
+        // turned to landscape, the same live view fills the screen
+        RuntimeEnvironment.setQualifiers("+land");
+        liveView.configurationChange();
+        StartHost.settle(300);
+        assertSame(live, liveView.get());
+        assertEquals(View.GONE, live.findViewById(R.id.common_bar).getVisibility());
     }
 
     @Test

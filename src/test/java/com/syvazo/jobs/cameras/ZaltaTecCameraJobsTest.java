@@ -3,6 +3,7 @@ package com.syvazo.jobs.cameras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -70,6 +73,9 @@ public class ZaltaTecCameraJobsTest {
         return (ListView) main.findViewById(R.id.ipc_listview);
     }
 
+    /** The last live view opened, as the system holds it. */
+    static ActivityController<ZaltaTecFullPlayFragment> liveView;
+
     /** Opens the camera list and taps the camera: its live view. */
     static ZaltaTecFullPlayFragment openLiveView() {
         MainActivity main = StartHost.loggedIn();
@@ -78,7 +84,8 @@ public class ZaltaTecCameraJobsTest {
         StartHost.settle(500);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
-        ZaltaTecFullPlayFragment play = Robolectric.buildActivity(ZaltaTecFullPlayFragment.class, next).setup().get();
+        liveView = Robolectric.buildActivity(ZaltaTecFullPlayFragment.class, next).setup();
+        ZaltaTecFullPlayFragment play = liveView.get();
         // the system hands the monitor its surface
         SurfaceView monitor = (SurfaceView) play.findViewById(R.id.glmonitor);
         for (SurfaceHolder.Callback c : shadowOf(monitor).getFakeSurfaceHolder().getCallbacks()) {
@@ -137,6 +144,14 @@ public class ZaltaTecCameraJobsTest {
         play.findViewById(R.id.ipc_control_snapshot).performClick();
         waitFor(() -> album.listFiles(f -> f.isFile()).length > shots);
         assertEquals(shots + 1, album.listFiles(f -> f.isFile()).length);
+
+        // turned to landscape, the same live view fills the screen
+        RuntimeEnvironment.setQualifiers("+land");
+        liveView.configurationChange();
+        StartHost.settle(300);
+        assertSame(play, liveView.get());
+        assertEquals(View.GONE, play.findViewById(R.id.common_bar).getVisibility());
+        assertEquals(play.getResources().getDisplayMetrics().heightPixels, monitor.getLayoutParams().height);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.syvazo.jobs.home.HomeHost.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
+import com.syvazo.config.ServerConfig;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
+import com.syvazo.stub.tuya.TuyaCloud;
+import com.syvazo.util.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -76,14 +80,33 @@ public class HomeGridTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_section_view).getVisibility());
         View plug = tile(main, "Lamp plug");
         assertNotNull(plug);
+        StartHost.assertShown(plug);   // the slid-in grid is not left transparent
         plug.performClick();
         StartHost.settle(2000);
         JsonObject stored = panel().getAsJsonArray("plugins").get(panel().getAsJsonArray("plugins").size() - 1).getAsJsonObject();
         assertTrue(stored.get("enable").getAsBoolean());
 
+        HomeHost.awayAndBack();   // the panel's data comes again while the grid shows: the event list is hidden
+        StartHost.settle(2000);
         main.findViewById(R.id.toolbar_more).performClick();
         StartHost.settle(2000);
         assertEquals(View.GONE, main.findViewById(R.id.main_section_view).getVisibility());
+        StartHost.assertShown(main.findViewById(R.id.main_fragment_pulllayout));
+    }
+
+    /** The grid editor opens with the panel's plug, a Tuya plug and a bulb, and saves a hidden bulb. */
+    @Test
+    public void theGridEditorOpensAndSavesWithPlugAndBulbTiles() throws Exception {
+        MainActivity main = HomeHost.loggedIn();
+        TuyaCloud.addDevice(ServerConfig.appKeys[0], "Kettle plug", "1", false);
+        TuyaCloud.addDevice(ServerConfig.secretKeys[0], "Hall bulb", "1", false, "2", "white", "3", 100);
+        main.findViewById(R.id.toolbar_more).performClick();   // the toolbar button is a placeholder of no size yet
+        StartHost.settle(2000);
+        HomeTilesTest.toggle(main, "Hall bulb");
+        assertFalse(StartHost.describe(main), main.isCommonFragmentExist("MainSectionEditFragment"));
+        assertNull(tile(main, "Hall bulb"));
+        assertNotNull(tile(main, "Lamp plug"));
+        PreferenceUtil.Delete("main_section_data" + "panel-1");
     }
 
     /** SOS from the grid opens the alarm screen; stop disarms it and offers to arm again. */

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.iget.m4app.R;
 import com.syvazo.dinsaferpush.Const;
 import com.syvazo.dinsaferpush.PushChannel;
 import com.syvazo.dinsaferpush.core.SyvazoPushManager;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,5 +91,26 @@ public class PushJobsTest {
         assertEquals("TASK_ARM", main.commandType);
         assertEquals("Key fob", main.pluginName);
         assertTrue(StartHost.describe(main), main.isFragmentInTop("ReadyToArmDialogFragment"));
+    }
+
+    /** A camera's motion notification, tapped: the app opens with the motion dialog for that camera. */
+    @Test
+    public void tappingAMotionNotificationShowsTheMotionDialog() {
+        StartHost.loggedIn();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("cmdtype", "IPC_MOTION_DETECTED");
+        extra.put("deviceid", "panel-1");
+        extra.put("id", "rec-1");
+        extra.put("ipc_id", "ipc-zt-1");
+        extra.put("ipcname", "Porch");
+        extra.put("description", "Porch: motion detected");
+        push(Const.ACTION_ON_RECEIVE_MESSAGE, PushChannel.FCM, extra);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+
+        StartHost.launch(shadowOf(shown.contentIntent).getSavedIntent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("Porch: motion detected", ((TextView) dialog.findViewById(R.id.alert_dialog_content)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.iget.m4app.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The panel's settings from the settings page: the device list, the alarm text, the advanced page. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,17 @@ public class DeviceSettingsJobsTest {
         Ui.tap(main, main.getString(R.string.more));
         Ui.tap(main, R.id.advanced_setting_sos_setting);
         assertNotNull(StartHost.describe(main), Ui.find(main.getWindow().getDecorView(), "Help at the door", null));
+
+        // The text is edited in its dialog (an empty one can't be saved) and sent to the panel.
+        StartHost.tap(main.findViewById(R.id.sos_setting_content));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.sos_message_input)).setText("");
+        assertFalse(dialog.findViewById(R.id.sos_message_dialog_save).isEnabled());
+        ((EditText) dialog.findViewById(R.id.sos_message_input)).setText("Call the neighbours");
+        StartHost.tap(dialog.findViewById(R.id.sos_message_dialog_save));
+        StartHost.settle(1500);
+        assertEquals("Call the neighbours", Ui.settings().get("sostext").getAsString());
+        assertNotNull(StartHost.describe(main), Ui.find(main.getWindow().getDecorView(), "Call the neighbours", null));
     }
 
     @Test
