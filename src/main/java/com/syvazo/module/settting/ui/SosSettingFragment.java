@@ -17,15 +17,12 @@ import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.CommonDataUtil;
-import com.syvazo.util.JsonUtils;
 import com.syvazo.util.MessageIdUtil;
 import com.iget.m4app.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -132,11 +129,8 @@ public class SosSettingFragment extends BaseFragment {
         if ("SET_SOSTEXT".equals(event.getCmdType()) && event.getMessageId().equals(messageId)) {
             closeTimeOutLoadinFramgmentWithErrorAlert();
             if (event.getStatus() == 1) {
-                try {
-                    sosSettingContent.setText(JsonUtils.getString(new JSONObject(event.getReslut()), "sostext"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                // A result of one value besides gmtime arrives as that value: the panel's text.
+                sosSettingContent.setText(event.getReslut());
             } else {
                 showErrorToast();
             }
