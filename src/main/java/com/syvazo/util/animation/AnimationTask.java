@@ -129,6 +129,7 @@ public class AnimationTask {
         return this;
     }
 
+    /** The slide-ins bring the alpha back too: pages hidden by alpha 0 show again as they slide in. */
     public AnimationTask slideLeftIn(int distance) { translationX(-distance, 0); return alpha(0, 1); }
 
     public AnimationTask slideLeftOut(int distance) { return translationX(0, -distance); }

@@ -5,7 +5,6 @@ import static com.syvazo.jobs.home.HomeHost.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +18,7 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.tuya.TuyaCloud;
 import com.syvazo.util.PreferenceUtil;
+import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The home grid (list or grid, the official smart plug, SOS) and the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,19 +95,21 @@ public class HomeGridTest {
         StartHost.assertShown(main.findViewById(R.id.main_fragment_pulllayout));
     }
 
-    /** The grid editor opens with the panel's plug, a Tuya plug and a bulb, and saves a hidden bulb. */
+    /** The grid editor opens with the panel's plug, a Tuya plug and a bulb, and saves a hidden bulb (a tall screen shows them all). */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void theGridEditorOpensAndSavesWithPlugAndBulbTiles() throws Exception {
         MainActivity main = HomeHost.loggedIn();
-        TuyaCloud.addDevice(ServerConfig.appKeys[0], "Kettle plug", "1", false);
-        TuyaCloud.addDevice(ServerConfig.secretKeys[0], "Hall bulb", "1", false, "2", "white", "3", 100);
+        String tuyaPlug = TuyaCloud.addDevice(ServerConfig.appKeys[0], "Kettle plug", "1", false).getDevId();
+        String bulb = TuyaCloud.addDevice(ServerConfig.secretKeys[0], "Hall bulb", "1", false, "2", "white", "3", 100).getDevId();
         main.findViewById(R.id.toolbar_more).performClick();   // the toolbar button is a placeholder of no size yet
         StartHost.settle(2000);
         HomeTilesTest.toggle(main, "Hall bulb");
         assertFalse(StartHost.describe(main), main.isCommonFragmentExist("MainSectionEditFragment"));
-        assertNull(tile(main, "Hall bulb"));
+        assertEquals("[\"" + bulb + "\"]", PreferenceUtil.Str("main_section_data" + "panel-1"));
         assertNotNull(tile(main, "Lamp plug"));
         PreferenceUtil.Delete("main_section_data" + "panel-1");
+        TuyaCloud.devices(TuyaUser.getUserInstance().getUser().getUid()).keySet().removeAll(java.util.Arrays.asList(tuyaPlug, bulb));
     }
 
     /** SOS from the grid opens the alarm screen; stop disarms it and offers to arm again. */
