@@ -81,17 +81,22 @@ public class XiaoHeiCameraJobsTest {
         // the live view: listen, hold to talk
         IPCFragment live = Robolectric.buildActivity(IPCFragment.class, next).setup().get();
         StartHost.settle(2000);
-        live.findViewById(R.id.ipc_control_listener).performClick();
-        StartHost.settle(300);
+        StartHost.tap(live.findViewById(R.id.ipc_control_listener));
         assertTrue(HiCamera.isAudioOpen(PID, false));
+        StartHost.tap(live.findViewById(R.id.ipc_control_speak));
         View talk = live.findViewById(R.id.ipc_control_speak_btn);
+        StartHost.assertShown(talk);
         ZaltaTecCameraJobsTest.touch(talk, MotionEvent.ACTION_DOWN);
         assertTrue(HiCamera.isAudioOpen(PID, true));
         ZaltaTecCameraJobsTest.touch(talk, MotionEvent.ACTION_UP);
         assertFalse(HiCamera.isAudioOpen(PID, true));
 
         // pan: the camera turns left while the button is held, and stops on release (control 4 bytes in)
+        StartHost.tap(live.findViewById(R.id.ipc_control_speak_close));
+        StartHost.tap(live.findViewById(R.id.ipc_control_move));
         View left = live.findViewById(R.id.ipc_control_move_left);
+        StartHost.assertShown(left);
+        StartHost.assertShown(live.findViewById(R.id.ipc_control_move_down));
         ZaltaTecCameraJobsTest.touch(left, MotionEvent.ACTION_DOWN);
         assertEquals(1, HiCamera.held(PID, 33025)[4]);
         ZaltaTecCameraJobsTest.touch(left, MotionEvent.ACTION_UP);
@@ -102,13 +107,13 @@ public class XiaoHeiCameraJobsTest {
     public void settingsMirrorTheImage() {
         MainActivity main = StartHost.loggedIn();
         ListView list = ZaltaTecCameraJobsTest.openList(main);
-        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
-        StartHost.settle(1000);
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_nor));
+        StartHost.settle(500);
         main.findViewById(R.id.modify_plugs_more_setting).performClick();
         StartHost.settle(1500);
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().contains("IPCXiaoheiSettingFragment"));
 
-        main.findViewById(R.id.horizontal_flip_btn).performClick();
+        StartHost.tap(main.findViewById(R.id.horizontal_flip_btn));
         ZaltaTecCameraJobsTest.waitFor(() -> new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror == 1);
         assertEquals(1, new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror);
     }

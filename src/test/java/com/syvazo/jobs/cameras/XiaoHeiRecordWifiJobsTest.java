@@ -75,8 +75,8 @@ public class XiaoHeiRecordWifiJobsTest {
         HiCamera.recordOnCard(PID, start, start + 60000L);
         MainActivity main = StartHost.loggedIn();
         ListView list = ZaltaTecCameraJobsTest.openList(main);
-        list.getChildAt(1).findViewById(R.id.ipc_item_video).performClick();
-        StartHost.settle(2000);
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_video));
+        StartHost.settle(1500);
         ListView records = (ListView) main.findViewById(R.id.record_list_view);
         // "within an hour": its header, then the recording
         TextView time = (TextView) records.getChildAt(1).findViewById(R.id.record_list_item_time);
@@ -100,8 +100,8 @@ public class XiaoHeiRecordWifiJobsTest {
     static MainActivity networkRow() {
         MainActivity main = StartHost.loggedIn();
         ListView list = ZaltaTecCameraJobsTest.openList(main);
-        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
-        StartHost.settle(1000);
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_nor));
+        StartHost.settle(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.modify_plugs_network).getVisibility());
         main.findViewById(R.id.modify_plugs_network).performClick();
         StartHost.settle(1500);
@@ -117,8 +117,8 @@ public class XiaoHeiRecordWifiJobsTest {
         HiCamera.networkInRange(pid, "Neighbour", 30);
         MainActivity main = networkRow();
         joinWifi("IPCAM-APCAM");
-        main.findViewById(R.id.ipc_ap_next).performClick();
-        StartHost.settle(2000);
+        StartHost.tap(main.findViewById(R.id.ipc_ap_next));
+        StartHost.settle(1500);
         ListView networks = (ListView) main.findViewById(R.id.choose_phone_zone_listview);
         assertEquals(2, networks.getAdapter().getCount());
         networks.performItemClick(networks.getChildAt(0), 0, 0);
@@ -126,8 +126,8 @@ public class XiaoHeiRecordWifiJobsTest {
         assertEquals("HomeNet", ((EditText) main.findViewById(R.id.ipc_wifi_name)).getText().toString());
         ((EditText) main.findViewById(R.id.ipc_wifi_password)).setText("homepass1");
         ((EditText) main.findViewById(R.id.ipc_wifi_re_password)).setText("homepass1");
-        main.findViewById(R.id.common_bar_left).performClick();
-        StartHost.settle(3000);
+        StartHost.tap(main.findViewById(R.id.common_bar_left));
+        StartHost.settle(2500);
         byte[] joined = HiCamera.held(pid, 16644);
         assertEquals("HomeNet", new String(joined, 12, 32, Charset.forName("UTF-8")).trim());
         assertEquals("homepass1", new String(joined, 44, 64, Charset.forName("UTF-8")).trim());
@@ -146,8 +146,8 @@ public class XiaoHeiRecordWifiJobsTest {
         StartHost.settle(1500);
         assertEquals("HomeNet", HiSinVoiceData.sounding()[0]);
         assertEquals("homepass1", HiSinVoiceData.sounding()[1]);
-        main.findViewById(R.id.modify_plugs_send_wave_next).performClick();
-        StartHost.settle(1000);
+        StartHost.tap(main.findViewById(R.id.modify_plugs_send_wave_next));
+        StartHost.settle(500);
         assertEquals(null, HiSinVoiceData.sounding());
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().endsWith("IPCListFragment]"));
     }
@@ -160,9 +160,8 @@ public class XiaoHeiRecordWifiJobsTest {
         StartHost.settle(500);
         IPCFragment live = Robolectric.buildActivity(IPCFragment.class, shadowOf(main).getNextStartedActivity()).setup().get();
         StartHost.settle(2000);
-        live.findViewById(R.id.device_menu_btn).performClick();
-        StartHost.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        StartHost.tap(live.findViewById(R.id.device_menu_btn));
+        StartHost.tap(ShadowDialog.getLatestDialog().findViewById(item));
         return live;
     }
 
@@ -181,7 +180,7 @@ public class XiaoHeiRecordWifiJobsTest {
         StartHost.settle(300);
         Intent next = shadowOf(live).getNextStartedActivity();
         GenerateNewPwdActivity qr = Robolectric.buildActivity(GenerateNewPwdActivity.class, next).setup().get();
-        qr.findViewById(R.id.nav_bar_right_btn).performClick();
+        StartHost.tap(qr.findViewById(R.id.nav_bar_right_btn));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         StartHost.settle(300);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
