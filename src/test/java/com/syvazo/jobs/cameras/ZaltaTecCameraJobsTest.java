@@ -109,17 +109,23 @@ public class ZaltaTecCameraJobsTest {
         waitFor(() -> PreferenceUtil.Str("ipc-zt-1").contains("snapshot"));
         assertTrue(new JSONObject(PreferenceUtil.Str("ipc-zt-1")).getString("snapshot").endsWith(".ipc/ipc-zt-1.jpg"));
 
-        play.findViewById(R.id.ipc_control_listener).performClick();
-        StartHost.settle(300);
+        StartHost.tap(play.findViewById(R.id.ipc_control_listener));
         assertTrue(ShadowJniClient.isOpen(PID, "audio"));
 
+        StartHost.tap(play.findViewById(R.id.ipc_control_speak));
         View talk = play.findViewById(R.id.ipc_control_speak_btn);
+        StartHost.assertShown(talk);
         touch(talk, MotionEvent.ACTION_DOWN);
         assertTrue(ShadowJniClient.isOpen(PID, "talk"));
         touch(talk, MotionEvent.ACTION_UP);
         assertFalse(ShadowJniClient.isOpen(PID, "talk"));
 
+        StartHost.tap(play.findViewById(R.id.ipc_image_back));
+        StartHost.tap(play.findViewById(R.id.ipc_control_move));
         View left = play.findViewById(R.id.ipc_control_left);
+        StartHost.assertShown(left);
+        StartHost.assertShown(play.findViewById(R.id.ipc_control_up));
+        StartHost.assertShown(play.findViewById(R.id.ipc_control_right));
         touch(left, MotionEvent.ACTION_DOWN);
         assertEquals("left", ShadowJniClient.setting(PID, 103).getString("type"));
         touch(left, MotionEvent.ACTION_UP);
@@ -128,13 +134,15 @@ public class ZaltaTecCameraJobsTest {
         MyLiveViewGLMonitor monitor = (MyLiveViewGLMonitor) play.findViewById(R.id.glmonitor);
         int before = monitor.getWidth();
         View zoomIn = play.findViewById(R.id.ipc_control_zoom_in);
+        StartHost.assertShown(zoomIn);
         touch(zoomIn, MotionEvent.ACTION_DOWN);
         touch(zoomIn, MotionEvent.ACTION_UP);
         assertTrue(monitor.width > before);
 
         File album = new File(StoragePaths.getInstance().getImageFolder());
         int shots = album.listFiles(f -> f.isFile()) == null ? 0 : album.listFiles(f -> f.isFile()).length;
-        play.findViewById(R.id.ipc_control_snapshot).performClick();
+        StartHost.tap(play.findViewById(R.id.ipc_control_back));
+        StartHost.tap(play.findViewById(R.id.ipc_control_snapshot));
         waitFor(() -> album.listFiles(f -> f.isFile()).length > shots);
         assertEquals(shots + 1, album.listFiles(f -> f.isFile()).length);
     }
@@ -143,39 +151,38 @@ public class ZaltaTecCameraJobsTest {
     public void settingsFlipHdAlarmAndTimeZone() throws Exception {
         MainActivity main = StartHost.loggedIn();
         ListView list = openList(main);
-        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
-        StartHost.settle(1000);
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_nor));
+        StartHost.settle(500);
         main.findViewById(R.id.modify_plugs_more_setting).performClick();
         StartHost.settle(1500);
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().contains("ZaltaTecIPCSettingFragment"));
 
-        main.findViewById(R.id.horizontal_flip_btn).performClick();
+        StartHost.tap(main.findViewById(R.id.horizontal_flip_btn));
         waitFor(() -> ShadowJniClient.setting(PID, 101).optInt("mirror_mode") == 1);
         assertEquals(1, ShadowJniClient.setting(PID, 101).getInt("mirror_mode"));
 
         boolean hd = PreferenceUtil.Bool("HEART_LAI_IPC_HD" + PID);
-        main.findViewById(R.id.video_quality_btn).performClick();
-        StartHost.settle(300);
+        StartHost.tap(main.findViewById(R.id.video_quality_btn));
         assertEquals(!hd, PreferenceUtil.Bool("HEART_LAI_IPC_HD" + PID));
 
         // motion alarm and record schedule
-        main.findViewById(R.id.ipc_setting_motion_layout).performClick();
-        StartHost.settle(1500);
+        StartHost.tap(main.findViewById(R.id.ipc_setting_motion_layout));
+        StartHost.settle(1000);
         View alarm = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             alarm = f instanceof ZaltaTecAlarmSetting ? f.getView() : alarm;
         }
-        alarm.findViewById(R.id.ipc_alarm_switch).performClick();
+        StartHost.tap(alarm.findViewById(R.id.ipc_alarm_switch));
         waitFor(() -> ShadowJniClient.setting(PID, 107).optInt("enable") == 1);
         assertEquals(1, ShadowJniClient.setting(PID, 107).getInt("record"));
-        alarm.findViewById(R.id.ipc_record_switch).performClick();
+        StartHost.tap(alarm.findViewById(R.id.ipc_record_switch));
         waitFor(() -> ShadowJniClient.setting(PID, 121).optInt("enable") == 1);
         assertEquals(1, ShadowJniClient.setting(PID, 121).getInt("enable"));
         StartHost.settle(1000);   // the camera's acknowledgements shown
-        alarm.findViewById(R.id.common_bar_back).performClick();
-        StartHost.settle(1000);
+        StartHost.tap(alarm.findViewById(R.id.common_bar_back));
+        StartHost.settle(500);
 
-        main.findViewById(R.id.sync_timezone_text).performClick();
+        StartHost.tap(main.findViewById(R.id.sync_timezone_text));
         waitFor(() -> ShadowJniClient.setting(PID, 126).has("timezone"));
         assertEquals(-TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000, ShadowJniClient.setting(PID, 126).getInt("timezone"));
         StartHost.settle(500);
@@ -186,11 +193,11 @@ public class ZaltaTecCameraJobsTest {
     public void settingsMoveTheCameraToAnotherWifi() throws Exception {
         MainActivity main = StartHost.loggedIn();
         ListView list = openList(main);
-        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
-        StartHost.settle(1000);
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_nor));
+        StartHost.settle(500);
         main.findViewById(R.id.modify_plugs_more_setting).performClick();
         StartHost.settle(1500);
-        main.findViewById(R.id.ipc_wifi_setting).performClick();
+        StartHost.tap(main.findViewById(R.id.ipc_wifi_setting));
         StartHost.settle(1500);
         ListView networks = (ListView) main.findViewById(R.id.choose_phone_zone_listview);
         assertEquals(1, networks.getAdapter().getCount());
@@ -198,7 +205,7 @@ public class ZaltaTecCameraJobsTest {
         StartHost.settle(1000);
         ((EditText) main.findViewById(R.id.ipc_wifi_password)).setText("homepass1");
         ((EditText) main.findViewById(R.id.ipc_wifi_re_password)).setText("homepass1");
-        main.findViewById(2131231036).performClick();
+        StartHost.tap(main.findViewById(2131231036));
         StartHost.settle(61000);
         assertEquals("HomeNet", ShadowJniClient.setting(PID, 114).getString("ssid"));
         assertEquals("homepass1", ShadowJniClient.setting(PID, 114).getString("password"));

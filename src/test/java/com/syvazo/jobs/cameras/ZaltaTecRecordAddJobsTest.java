@@ -71,14 +71,14 @@ public class ZaltaTecRecordAddJobsTest {
         String file = ShadowJniClient.recordOnCard(PID, c.getTimeInMillis(), 60, true);
         MainActivity main = StartHost.loggedIn();
         ListView list = ZaltaTecCameraJobsTest.openList(main);
-        list.getChildAt(1).findViewById(R.id.ipc_item_video).performClick();
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_video));
         StartHost.settle(500);
         HeartRecordPlayActivity play = Robolectric.buildActivity(HeartRecordPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         StartHost.settle(2000);
 
         // the calendar, one month back: the day with the recording
-        play.findViewById(R.id.btn_calendar).performClick();
-        StartHost.settle(300);
+        StartHost.assertShown(play.findViewById(R.id.lin_previous_day));
+        StartHost.tap(play.findViewById(R.id.btn_calendar));
         Dialog calendar = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) calendar.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup bar = (ViewGroup) root.getChildAt(0);
@@ -104,12 +104,11 @@ public class ZaltaTecRecordAddJobsTest {
         ShadowJniClient.recordOnCard(PID, now - 3600000L, 60, false);
         MainActivity main = StartHost.loggedIn();
         ListView list = ZaltaTecCameraJobsTest.openList(main);
-        list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
-        StartHost.settle(1000);
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_nor));
+        StartHost.settle(500);
         main.findViewById(R.id.modify_plugs_more_setting).performClick();
         StartHost.settle(1500);
-        main.findViewById(R.id.format_text).performClick();
-        StartHost.settle(300);
+        StartHost.tap(main.findViewById(R.id.format_text));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
         ZaltaTecCameraJobsTest.waitFor(() -> ShadowJniClient.recordings(PID).isEmpty());
         assertEquals(0, ShadowJniClient.recordings(PID).size());
@@ -172,14 +171,14 @@ public class ZaltaTecRecordAddJobsTest {
 
         // the phone on the camera's access point: the camera's Wi-Fi scan, a network, its password
         XiaoHeiRecordWifiJobsTest.joinWifi("IPcam***" + pid.substring(8, 17));
-        main.findViewById(R.id.ipc_ap_next).performClick();
+        StartHost.tap(main.findViewById(R.id.ipc_ap_next));
         StartHost.settle(3000);
         ListView networks = (ListView) main.findViewById(R.id.choose_phone_zone_listview);
         networks.performItemClick(networks.getChildAt(0), 0, 0);
         StartHost.settle(1000);
         ((EditText) main.findViewById(R.id.ipc_wifi_password)).setText("homepass1");
         ((EditText) main.findViewById(R.id.ipc_wifi_re_password)).setText("homepass1");
-        main.findViewById(2131231036).performClick();
+        StartHost.tap(main.findViewById(2131231036));
         StartHost.settle(61000);
         assertEquals("HomeNet", ShadowJniClient.setting(pid, 114).getString("ssid"));
 
