@@ -167,26 +167,27 @@ public class DsCamJobsTest {
         waitFor(() -> KeyValueStore.Exists("cam-1"));
         assertTrue(new File(new JSONObject(KeyValueStore.Str("cam-1")).getString("snapshot")).isFile());
 
-        play.findViewById(R.id.quality_button).performClick();
+        StartHost.tap(play.findViewById(R.id.quality_button));
         waitFor(() -> KeyValueStore.Exists("KEY_DSCAM_VIDEO_TYPE_cam-1"));
         assertEquals(1, KeyValueStore.Num("KEY_DSCAM_VIDEO_TYPE_cam-1"));
 
-        play.findViewById(R.id.ir_button).performClick();
+        StartHost.tap(play.findViewById(R.id.ir_button));
         waitFor(() -> sim.state.containsKey("gray"));
         assertEquals(true, sim.state.get("gray"));
         assertEquals(true, DeviceManager.getInstance().getDeviceById("cam-1").getInfo().get("gray"));
 
-        play.findViewById(R.id.listen_button).performClick();
+        StartHost.tap(play.findViewById(R.id.listen_button));
         waitFor(() -> sim.server.kcpManager.kcpClients.keySet().stream().anyMatch(conv -> (conv & 0x7f) == KcpClientImpl.TYPE_AUDIO));
         assertTrue(sim.server.kcpManager.kcpClients.keySet().stream().anyMatch(conv -> (conv & 0x7f) == KcpClientImpl.TYPE_AUDIO));
 
         File album = new File(LocalStorageConfig.getInstance().getImageFolder());
         View shot = play.findViewById(R.id.snapshot_button);
+        StartHost.assertShown(shot);
         shot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> album.list((d, n) -> n.startsWith("cam-1_")).length > 0);
         assertEquals(1, album.list((d, n) -> n.startsWith("cam-1_")).length);
-        play.findViewById(R.id.back_button).performClick();
+        StartHost.tap(play.findViewById(R.id.back_button));
         screen.pause().stop().destroy();
     }
 
@@ -277,24 +278,20 @@ public class DsCamJobsTest {
             assertEquals(1, tiles.getChildCount());
             // the camera is offline: its tile's error icon offers to reconnect
             View error = tiles.getChildAt(0).findViewById(R.id.iv_error);
-            assertEquals(View.VISIBLE, error.getVisibility());
-            error.performClick();
-            StartHost.settle(300);
+            StartHost.tap(error);
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
             waitFor(() -> DsCamUtils.isDeviceConnected(cam));
             assertEquals(true, DsCamUtils.isDeviceConnected(cam));
-            grid.findViewById(R.id.iv_main_2).performClick();
+            StartHost.tap(grid.findViewById(R.id.iv_main_2));
             waitFor(() -> sim.state.containsKey("gray"));
             assertEquals(true, sim.state.get("gray"));
 
             // the grid's cameras: the home's second camera added from the picker
-            grid.findViewById(R.id.iv_main_5).performClick();
-            StartHost.settle(500);
+            StartHost.tap(grid.findViewById(R.id.iv_main_5));
             RecyclerView cams = (RecyclerView) grid.findViewById(R.id.rv_camera_list);
             assertEquals(2, cams.getAdapter().getItemCount());
-            cams.getChildAt(1).performClick();
-            grid.findViewById(R.id.btn_confirm).performClick();
-            StartHost.settle(500);
+            StartHost.tap(cams.getChildAt(1));
+            StartHost.tap(grid.findViewById(R.id.btn_confirm));
             assertEquals("[\"cam-1\",\"cam-2\"]", KeyValueStore.Str(DsCamUtils.KEY_MULTI_PLAY_IDS + "panel-1"));
             assertEquals(2, tiles.getChildCount());
         } finally {
