@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -42,6 +43,7 @@ public class MotionRecordJobsTest {
         assertEquals(2, list.getAdapter().getCount());
 
         // the newest first: it plays
+        StartHost.assertShown(list.getChildAt(0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         StartHost.settle(1000);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -51,9 +53,14 @@ public class MotionRecordJobsTest {
         StartHost.settle(500);
         assertTrue(((IjkVideoView) player.findViewById(R.id.video_view)).isPlaying());
 
-        // the older one deleted from its row's swipe menu
-        ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1)).getChildAt(0).performClick();
+        // the older one deleted from its row's swipe menu, swiped open
+        float y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 280, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 40, y, 0));
         StartHost.settle(500);
+        StartHost.tap(((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1)).getChildAt(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
         StartHost.settle(2000);
         assertEquals(1, list.getAdapter().getCount());
