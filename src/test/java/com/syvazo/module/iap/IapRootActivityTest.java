@@ -71,8 +71,9 @@ public class IapRootActivityTest {
         final RecyclerView plans = host.findViewById(R.id.rv_plan);
         until(() -> plans.getAdapter().getItemCount() == 3);
         assertTrue(host.getFragmentList().get(0) instanceof PlanFragment);
+        com.syvazo.start.StartHost.assertShown(plans.getChildAt(0));
 
-        host.findViewById(R.id.btn_buy).performClick();
+        com.syvazo.start.StartHost.tap(host.findViewById(R.id.btn_buy));
         until(() -> toast().length() > 0);
         assertEquals(host.getString(R.string.iap_not_purchased), toast());
     }
@@ -81,7 +82,7 @@ public class IapRootActivityTest {
     public void scannedGiftCodeIsRedeemed() throws Exception {
         server.state.addGiftCode("GIFT-T2", 30);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        host.findViewById(R.id.btn_redeem).performClick();
+        com.syvazo.start.StartHost.tap(host.findViewById(R.id.btn_redeem));
         Intent scan = shadowOf(host).getNextStartedActivity();
         assertEquals(ScanRedeemActivity.class.getName(), scan.getComponent().getClassName());
 
@@ -119,6 +120,7 @@ public class IapRootActivityTest {
         IapRootActivity services = second.get();
         final RecyclerView cards = services.findViewById(R.id.rv_service);
         until(() -> cards.getAdapter().getItemCount() == 1 && cards.getChildCount() == 1);
+        com.syvazo.start.StartHost.assertShown(cards.getChildAt(0).findViewById(R.id.date_view));
         ServiceCardItemModel card = IapManager.getInstance().getProductSchedules().get(0);
         TextView date = cards.getChildAt(0).findViewById(R.id.date_view);
         assertEquals(services.getString(R.string.iap_expiration_date) + " " + card.getFormatExpiredDate(), date.getText().toString());
