@@ -113,6 +113,9 @@ public class XiaoHeiCameraJobsTest {
         StartHost.settle(1500);
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().contains("IPCXiaoheiSettingFragment"));
 
+        for (int id : new int[]{R.id.video_quality_btn, R.id.ipc_setting_motion_layout, R.id.motion_detect_btn, R.id.sync_timezone_text, R.id.format_text, R.id.read_current_text}) {
+            StartHost.assertShown(main.findViewById(id));
+        }
         StartHost.tap(main.findViewById(R.id.horizontal_flip_btn));
         ZaltaTecCameraJobsTest.waitFor(() -> new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror == 1);
         assertEquals(1, new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror);

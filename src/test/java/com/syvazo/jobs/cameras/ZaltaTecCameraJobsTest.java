@@ -157,6 +157,8 @@ public class ZaltaTecCameraJobsTest {
         StartHost.settle(1500);
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().contains("ZaltaTecIPCSettingFragment"));
 
+        StartHost.assertShown(main.findViewById(R.id.read_current_text));
+        StartHost.assertShown(main.findViewById(R.id.motion_detect_btn));
         StartHost.tap(main.findViewById(R.id.horizontal_flip_btn));
         waitFor(() -> ShadowJniClient.setting(PID, 101).optInt("mirror_mode") == 1);
         assertEquals(1, ShadowJniClient.setting(PID, 101).getInt("mirror_mode"));
