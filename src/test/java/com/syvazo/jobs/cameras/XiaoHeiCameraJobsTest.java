@@ -1,6 +1,7 @@
 package com.syvazo.jobs.cameras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
@@ -123,6 +124,7 @@ public class XiaoHeiCameraJobsTest {
         main.findViewById(R.id.modify_plugs_more_setting).performClick();
         StartHost.settle(1500);
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().contains("IPCXiaoheiSettingFragment"));
+        assertNull("the loading overlay closed as the camera answered", main.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
 
         for (int id : new int[]{R.id.video_quality_btn, R.id.ipc_setting_motion_layout, R.id.motion_detect_btn, R.id.sync_timezone_text, R.id.format_text, R.id.read_current_text}) {
             StartHost.assertShown(main.findViewById(id));

@@ -122,7 +122,8 @@ public class BaseActivity extends FragmentActivity {
         BaseFragment oldTop = topFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (BaseFragment fragment : fragments) {
-            if (fragment != null && fragment.isAdded()) {
+            // One still on the stack may wait in a pending add (a loading overlay closed at once): its removal follows that add.
+            if (fragment != null && (fragment.isAdded() || fragmentList.contains(fragment))) {
                 transaction.remove(fragment);
             }
         }
