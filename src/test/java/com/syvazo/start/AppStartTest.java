@@ -38,5 +38,10 @@ public class AppStartTest {
         assertEquals("Home", ((TextView) main.findViewById(R.id.main_bar_title)).getText().toString());
         TextView disarm = main.findViewById(R.id.toolbar_disarm_status);
         assertEquals(R.drawable.btn_label_disarm_sel, shadowOf(disarm.getCompoundDrawables()[1]).getCreatedFromResId());
+        // The title bar and the toolbar show on the screen.
+        for (int id : new int[]{R.id.main_bar_user, R.id.main_bar_title, R.id.main_bat_menu_icon, R.id.main_bar_settting,
+                R.id.toolbar_arm_status, R.id.toolbar_disarm_status, R.id.toolbar_homearm_status, R.id.toolbar_more}) {
+            StartHost.assertShown(main.findViewById(id));
+        }
     }
 }

@@ -93,11 +93,11 @@ public class StartHost {
 
     /** Signs in on the welcome screen's login page, as a user types and taps. */
     public static void login(MainActivity main, String uid, String password) {
-        main.findViewById(R.id.welcome_btn_3).performClick();
+        tap(main.findViewById(R.id.welcome_btn_3));
         settle(1000);
         ((EditText) main.findViewById(R.id.login_name)).setText(uid);
         ((EditText) main.findViewById(R.id.login_pass)).setText(password);
-        main.findViewById(R.id.login_sign_in).performClick();
+        tap(main.findViewById(R.id.login_sign_in));
         settle(5000);
     }
 

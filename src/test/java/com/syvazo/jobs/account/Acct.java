@@ -73,11 +73,12 @@ final class Acct {
         if (v == null) {
             throw new AssertionError("no view " + id + " on " + StartHost.describe(main));
         }
-        v.performClick();
-        StartHost.settle(1500);
+        StartHost.tap(v);
+        StartHost.settle(1000);
     }
 
     static void type(MainActivity main, int id, String text) {
+        StartHost.assertShown(top(main).getView().findViewById(id));
         ((EditText) top(main).getView().findViewById(id)).setText(text);
     }
 

@@ -47,7 +47,7 @@ public class AppLockJobsTest {
     private static void keyIn(MainActivity main, String code) {
         assertEquals(StartHost.describe(main), "PasswordActivity", Acct.topName(main));
         for (char c : code.toCharArray()) {
-            Acct.top(main).getView().findViewById(KEYS[c - '0']).performClick();
+            StartHost.tap(Acct.top(main).getView().findViewById(KEYS[c - '0']));
             shadowOf(Looper.getMainLooper()).idle();   // a tap's debounce ends on the next loop
         }
         StartHost.settle(1000);

@@ -45,7 +45,7 @@ public class LoginJobsTest {
     public void loginWithAccountShowsTheServersErrorThenRemembersTheForm() {
         Acct.account("acct-login", "right-pw1", "", "panel-1");
         MainActivity main = StartHost.launch();
-        main.findViewById(R.id.welcome_btn_3).performClick();
+        StartHost.tap(main.findViewById(R.id.welcome_btn_3));
         StartHost.settle(1000);
         Acct.type(main, R.id.login_name, "acct-login");
         Acct.type(main, R.id.login_pass, "wrong-pw");
@@ -63,7 +63,7 @@ public class LoginJobsTest {
 
         main.toLogout(true);
         StartHost.settle(1000);
-        main.findViewById(R.id.welcome_btn_3).performClick();
+        StartHost.tap(main.findViewById(R.id.welcome_btn_3));
         StartHost.settle(1000);
         assertEquals("acct-login", ((EditText) Acct.top(main).getView().findViewById(R.id.login_name)).getText().toString());
         assertEquals("right-pw1", ((EditText) Acct.top(main).getView().findViewById(R.id.login_pass)).getText().toString());
@@ -73,7 +73,7 @@ public class LoginJobsTest {
     public void loginWithPhoneZonePhoneAndPassword() {
         Acct.account("acct-phone", "phone-pw1", "+1 5550199", "panel-1");
         MainActivity main = StartHost.launch();
-        main.findViewById(R.id.welcome_btn_3).performClick();
+        StartHost.tap(main.findViewById(R.id.welcome_btn_3));
         StartHost.settle(1000);
         Acct.tap(main, R.id.phone_login);
         assertEquals("PhoneLoginFragment", Acct.topName(main));
@@ -94,7 +94,7 @@ public class LoginJobsTest {
     public void forgotPasswordInTwoStepsWithAResentCode() {
         Acct.account("acct-forget", "old-pw1", "+44 7700900", "panel-1");
         MainActivity main = StartHost.launch();
-        main.findViewById(R.id.welcome_btn_3).performClick();
+        StartHost.tap(main.findViewById(R.id.welcome_btn_3));
         StartHost.settle(1000);
         Acct.tap(main, R.id.login_forgot_pass);
         Acct.type(main, R.id.forget_password, "acct-forget");
@@ -132,7 +132,7 @@ public class LoginJobsTest {
 
         main.smoothToUser();
         StartHost.settle(1000);
-        main.findViewById(R.id.user_zone_logout_text).performClick();
+        StartHost.tap(main.findViewById(R.id.user_zone_logout_text));
         StartHost.settle(1500);
         if (Acct.dialog() != null) {
             Acct.tapText(Acct.dialog(), main.getString(R.string.user_zone_logout));

@@ -69,7 +69,7 @@ public class UserPageJobsTest {
     public void changeUsername() {
         Acct.account("acct-uid", "uid-pw1", "", "panel-1").addProperty("mail", "uid@example.com");
         MainActivity main = Acct.userPage("acct-uid", "uid-pw1");
-        main.findViewById(R.id.user_zone_name).performClick();
+        StartHost.tap(main.findViewById(R.id.user_zone_name));
         StartHost.settle(1000);
         assertEquals("ChangeUidFragment", Acct.topName(main));
         Acct.type(main, R.id.bind_account_user_name, "acct-uid-new");
@@ -85,7 +85,7 @@ public class UserPageJobsTest {
     public void bindAnAutoRegisteredAccountThenChooseEmailVerification() {
         Acct.account("acct-auto", "auto-pw1", "", "panel-1");
         MainActivity main = Acct.userPage("acct-auto", "auto-pw1");
-        main.findViewById(R.id.user_zone_name).performClick();
+        StartHost.tap(main.findViewById(R.id.user_zone_name));
         StartHost.settle(1000);
         assertEquals("BindAccountFragment", Acct.topName(main));
         Acct.tap(main, R.id.bind_account_hint_layout_confirm);
@@ -143,7 +143,7 @@ public class UserPageJobsTest {
     public void deleteTheAccount() {
         Acct.account("acct-del", "del-pw1", "", "panel-1").addProperty("mail", "del@example.com");
         MainActivity main = Acct.userPage("acct-del", "del-pw1");
-        main.findViewById(R.id.user_zone_name).performClick();
+        StartHost.tap(main.findViewById(R.id.user_zone_name));
         StartHost.settle(1000);
         Acct.tap(main, R.id.change_uid_unbind);
         Acct.dialog().findViewById(R.id.alert_dialog_ok).performClick();
@@ -162,7 +162,7 @@ public class UserPageJobsTest {
     public void changeTheAvatarFromTheAlbum() throws Exception {
         Acct.account("acct-pic", "pic-pw1", "", "panel-1");
         MainActivity main = Acct.userPage("acct-pic", "pic-pw1");
-        main.findViewById(R.id.user_zone_avatar).performClick();
+        StartHost.tap(main.findViewById(R.id.user_zone_avatar));
         StartHost.settle(1000);
         Acct.tapText(main.getWindow().getDecorView(), StringUtils.s(main.getString(R.string.user_zone_get_from_media)));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

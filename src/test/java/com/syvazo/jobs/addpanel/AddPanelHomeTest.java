@@ -33,12 +33,12 @@ public class AddPanelHomeTest {
     @Test
     public void fromMyPanelsTheHomeOffersAddingAndBackLeaves() {
         MainActivity main = StartHost.loggedIn();
-        main.findViewById(R.id.main_bar_title).performClick();
+        StartHost.tap(main.findViewById(R.id.main_bar_title));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.main_device_manage).performClick();
         AddPanelSteps.settle(1000);
         assertEquals("MyDeviceFragment", topName(main));
-        view(main, R.id.more_or_adddevice).performClick();
+        StartHost.tap(view(main, R.id.more_or_adddevice));
         AddPanelSteps.settle(1000);
         assertEquals("WelcomeFragment", topName(main));
         assertEquals(main.getString(R.string.welcome_add_device), text(main, R.id.welcome_btn_2));

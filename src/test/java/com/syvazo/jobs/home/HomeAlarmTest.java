@@ -64,7 +64,7 @@ public class HomeAlarmTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(panel().get("sosalarm").getAsBoolean());
 
-        bar.performClick();
+        StartHost.tap(bar);
         StartHost.settle(500);
         assertTrue(main.isFragmentInTop("SOSFragment"));
         assertEquals(View.GONE, bar.getVisibility());

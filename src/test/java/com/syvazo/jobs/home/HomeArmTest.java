@@ -71,7 +71,7 @@ public class HomeArmTest {
         assertEquals(main.getString(R.string.ap_step_wifi_connect_result_wifi), ((TextView) main.findViewById(R.id.device_status_wifi_icon)).getText().toString());
         assertEquals(R.drawable.icon_chart_sim_ok, right(main, R.id.device_status_icon));
         // A tap on the status chart explains it.
-        main.findViewById(R.id.main_line_chart).performClick();
+        StartHost.tap(main.findViewById(R.id.main_line_chart));
         StartHost.settle(500);
         assertTrue(main.isFragmentInTop("HintFragment"));
     }
@@ -84,7 +84,7 @@ public class HomeArmTest {
         ListView list = main.findViewById(R.id.main_fragment_listview);
         int rows = list.getAdapter().getCount();
 
-        main.findViewById(R.id.toolbar_arm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
         StartHost.settle(2000);
         assertEquals(0, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_arm_sel, top(main, R.id.toolbar_arm_status));
@@ -92,12 +92,12 @@ public class HomeArmTest {
         assertEquals(rows + 1, list.getAdapter().getCount());
         assertEquals(1, ((MultiDataEntry.ResultBean.EventlistBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getResult());
 
-        main.findViewById(R.id.toolbar_homearm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_homearm_status));
         StartHost.settle(2000);
         assertEquals(1, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_homearm_sel, top(main, R.id.toolbar_homearm_status));
 
-        main.findViewById(R.id.toolbar_disarm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_disarm_status));
         StartHost.settle(2000);
         assertEquals(2, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_disarm_sel, top(main, R.id.toolbar_disarm_status));
@@ -111,17 +111,17 @@ public class HomeArmTest {
         door.addProperty("open", true);
         try {
             MainActivity main = HomeHost.loggedIn();
-            main.findViewById(R.id.toolbar_arm_status).performClick();
+            StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
             StartHost.settle(2000);
             assertTrue(StartHost.describe(main), main.isFragmentInTop("ReadyToArmDialogFragment"));
-            main.findViewById(R.id.btn_cancal).performClick();
+            StartHost.tap(main.findViewById(R.id.btn_cancal));
             StartHost.settle(1000);
             assertEquals(2, panel().get("armstate").getAsInt());
             assertEquals(R.drawable.btn_label_disarm_sel, top(main, R.id.toolbar_disarm_status));
 
-            main.findViewById(R.id.toolbar_arm_status).performClick();
+            StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
             StartHost.settle(2000);
-            main.findViewById(R.id.btn_execute).performClick();
+            StartHost.tap(main.findViewById(R.id.btn_execute));
             StartHost.settle(2000);
             assertEquals(0, panel().get("armstate").getAsInt());
             assertEquals(R.drawable.btn_label_arm_sel, top(main, R.id.toolbar_arm_status));
@@ -142,7 +142,7 @@ public class HomeArmTest {
         StartHost.settle(500);
         ListView list = main.findViewById(R.id.main_fragment_listview);
         int rows = list.getAdapter().getCount();
-        main.findViewById(R.id.toolbar_disarm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_disarm_status));
         StartHost.settle(300);
         HttpTask task = TaskManager.getInstance().getQueueBackUp().get(0);
         assertEquals(rows + 1, list.getAdapter().getCount());

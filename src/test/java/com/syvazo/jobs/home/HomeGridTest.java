@@ -65,7 +65,7 @@ public class HomeGridTest {
 
     static MainActivity grid() {
         MainActivity main = HomeHost.loggedIn();
-        main.findViewById(R.id.toolbar_more).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_more));
         StartHost.settle(2000);
         return main;
     }
@@ -81,7 +81,7 @@ public class HomeGridTest {
         JsonObject stored = panel().getAsJsonArray("plugins").get(panel().getAsJsonArray("plugins").size() - 1).getAsJsonObject();
         assertTrue(stored.get("enable").getAsBoolean());
 
-        main.findViewById(R.id.toolbar_more).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_more));
         StartHost.settle(2000);
         assertEquals(View.GONE, main.findViewById(R.id.main_section_view).getVisibility());
     }

@@ -55,7 +55,7 @@ public class HomePanelTest {
         try {
             MainActivity main = HomeHost.loggedIn();
             assertEquals("Home", title(main));
-            main.findViewById(R.id.main_bar_title).performClick();
+            StartHost.tap(main.findViewById(R.id.main_bar_title));
             StartHost.settle(500);
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView panels = menu.getContentView().findViewById(R.id.main_device_listview);

@@ -72,7 +72,7 @@ public class HomeWidgetTest {
         String phone = LanguageHelper.localeLanguage;
         LanguageHelper.localeLanguage = "de";
         try {
-            main.findViewById(R.id.main_bar_settting).performClick();
+            StartHost.tap(main.findViewById(R.id.main_bar_settting));
             StartHost.settle(1000);
             main.findViewById(R.id.app_setting_language).performClick();
             StartHost.settle(1000);
