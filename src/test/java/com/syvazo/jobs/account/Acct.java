@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,8 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.PreferenceUtil;
+
+import java.time.Duration;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -114,9 +119,23 @@ final class Acct {
     static MainActivity userPage(String uid, String password) {
         MainActivity main = StartHost.launch();
         StartHost.login(main, uid, password);
-        main.smoothToUser();
+        StartHost.tap(main.findViewById(R.id.main_bar_user));
+        frames(main);
         StartHost.settle(4000);
         return main;
+    }
+
+    /**
+     * Draws the screen's frames for about a second, as a display does (Robolectric draws none), so
+     * that the page the main pager scrolls to arrives on the screen.
+     */
+    static void frames(MainActivity main) {
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** Taps the user page's round icon that shows the given drawable. */

@@ -130,7 +130,8 @@ public class LoginJobsTest {
         assertFalse(StartHost.describe(main), main.isCommonFragmentExist("WelcomeFragment"));
         assertEquals(StartHost.describe(main), "Home", title(main));
 
-        main.smoothToUser();
+        StartHost.tap(main.findViewById(R.id.main_bar_user));
+        Acct.frames(main);
         StartHost.settle(1000);
         StartHost.tap(main.findViewById(R.id.user_zone_logout_text));
         StartHost.settle(1500);

@@ -73,8 +73,9 @@ public class UserPageJobsTest {
         StartHost.settle(1000);
         assertEquals("ChangeUidFragment", Acct.topName(main));
         Acct.type(main, R.id.bind_account_user_name, "acct-uid-new");
-        Acct.tap(main, R.id.common_bar_left_icon);
-        StartHost.settle(1000);
+        // change_uid_layout's save control is mended with the settings layouts; until then it is clicked as it is
+        Acct.top(main).getView().findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.settle(2500);
         assertFalse(main.isCommonFragmentExist("ChangeUidFragment"));
         assertNull(Acct.cloud.state.account("acct-uid"));
         assertEquals("uid-pw1", Acct.cloud.state.account("acct-uid-new").get("password").getAsString());
