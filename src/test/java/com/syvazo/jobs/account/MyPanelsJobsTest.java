@@ -71,12 +71,12 @@ public class MyPanelsJobsTest {
         myPanels(main);
         rowAction(main, "Home", R.string.change_device_name_title);
         ((EditText) Acct.dialog().findViewById(R.id.confirm_dialog_input)).setText("Beach house");
-        Acct.dialog().findViewById(R.id.confirm_dialog_ok).performClick();
+        StartHost.tap(Acct.dialog().findViewById(R.id.confirm_dialog_ok));
         StartHost.settle(1500);
         assertEquals("Beach house", Acct.cloud.state.panel("panel-1").get("name").getAsString());
 
         rowAction(main, "Beach house", R.string.my_device_delete_device);
-        Acct.dialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.tap(Acct.dialog().findViewById(R.id.alert_dialog_ok));
         StartHost.settle(1500);
         assertFalse(Acct.cloud.state.panel("panel-1").getAsJsonObject("members").has("acct-panels"));
         assertTrue(Acct.texts(Acct.top(main).getView()).contains("Cabin"));

@@ -147,13 +147,13 @@ public class UserPageJobsTest {
         StartHost.tap(main.findViewById(R.id.user_zone_name));
         StartHost.settle(1000);
         Acct.tap(main, R.id.change_uid_unbind);
-        Acct.dialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.tap(Acct.dialog().findViewById(R.id.alert_dialog_ok));
         StartHost.settle(1000);
-        Acct.dialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.tap(Acct.dialog().findViewById(R.id.alert_dialog_ok));
         StartHost.settle(1000);
         View input = Acct.dialog();
         ((EditText) input.findViewById(R.id.confirm_dialog_input)).setText("del-pw1");
-        input.findViewById(R.id.confirm_dialog_ok).performClick();
+        StartHost.tap(input.findViewById(R.id.confirm_dialog_ok));
         StartHost.settle(2000);
         assertTrue(StartHost.describe(main), main.isCommonFragmentExist("WelcomeFragment"));
         assertNull(Acct.cloud.state.account("acct-del"));

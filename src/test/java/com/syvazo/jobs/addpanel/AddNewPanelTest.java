@@ -52,39 +52,39 @@ public class AddNewPanelTest {
         JsonObject panel = AddPanelSteps.newApPanel(false);
         AddPanelSteps.gpsOn();
         MainActivity main = StartHost.launch();
-        view(main, R.id.welcome_btn_2).performClick();
+        StartHost.tap(view(main, R.id.welcome_btn_2));
         AddPanelSteps.settle(500);
         sheet(main, 0);
         AddPanelSteps.settle(500);
         assertEquals("APStepFragment", topName(main));
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(500);
         assertEquals("APStepTwoFragment", topName(main));
         AddPanelSteps.joinWifi("iget_5A01");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(1500);
         assertEquals("APStepThreeFragment", topName(main));
         tapRow(main, R.id.ap_step_three_wifi, "HomeWifi");
         AddPanelSteps.settle(500);
         type(main, R.id.ap_step_wifi_pass_password, "wifi-secret");
         type(main, R.id.ap_step_wifi_pass_password_confirm, "wifi-secret");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(6000);
         assertEquals("HomeWifi", panel.get("wifi").getAsString());
         assertEquals("APStepWifiConnectResultFragment", topName(main));
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(500);
         assertEquals("APStepDeivcePasswordFragment", topName(main));
         for (int i = 0; i < 2; i++) {
             type(main, R.id.ap_step_device_password, "1234");
-            view(main, R.id.ap_step_next).performClick();
+            StartHost.tap(view(main, R.id.ap_step_next));
             AddPanelSteps.settle(500);
         }
         AddPanelSteps.settle(5000);
         assertEquals("1234", panel.get("password").getAsString());
         assertEquals("APStepDeviceNameFragment", topName(main));
         type(main, R.id.ap_step_device_name, "Garage");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(3000);
         assertEquals("Garage", panel.get("name").getAsString());
         assertEquals(1, panel.getAsJsonObject("members").size());
@@ -98,9 +98,9 @@ public class AddNewPanelTest {
         JsonObject panel = AddPanelSteps.newApPanel(false);
         AddPanelSteps.joinWifi("iget_5A01");
         MainActivity main = StartHost.launch();
-        view(main, R.id.welcome_btn_2).performClick();
+        StartHost.tap(view(main, R.id.welcome_btn_2));
         AddPanelSteps.settle(500);
-        view(main, R.id.ap_step_three_lan).performClick();
+        StartHost.tap(view(main, R.id.ap_step_three_lan));
         AddPanelSteps.settle(500);
         assertEquals("APStepThreeLanFragment", topName(main));
         view(main, 2131230834).performClick();
@@ -110,7 +110,7 @@ public class AddNewPanelTest {
         type(main, R.id.ap_step_lan_maskwork, "255.255.255.0");
         type(main, R.id.ap_step_lan_router, "192.168.1.1");
         type(main, R.id.ap_step_lan_dns, "192.168.1.1");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(8000);
         assertEquals("192.168.1.50", panel.get("ip").getAsString());
         assertEquals("APStepWifiConnectResultFragment", topName(main));
@@ -123,14 +123,14 @@ public class AddNewPanelTest {
         AddPanelSteps.newApPanel(false);
         AddPanelSteps.joinWifi("iget_5A01");
         MainActivity main = StartHost.launch();
-        view(main, R.id.welcome_btn_2).performClick();
+        StartHost.tap(view(main, R.id.welcome_btn_2));
         AddPanelSteps.settle(500);
         tapRow(main, R.id.ap_step_three_wifi, main.getString(R.string.wifi_other));
         AddPanelSteps.settle(500);
         type(main, R.id.ap_step_wifi_pass_name, "Elsewhere");
         type(main, R.id.ap_step_wifi_pass_password, "wifi-secret");
         type(main, R.id.ap_step_wifi_pass_password_confirm, "wifi-secret");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(3000);
         for (int round = 0; round < 2; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
@@ -138,12 +138,12 @@ public class AddNewPanelTest {
             assertEquals("APStepWifiConnectResultFragment", topName(main));
             assertEquals(View.GONE, view(main, R.id.ap_step_next).getVisibility());
             if (round == 0) {
-                view(main, R.id.ap_step_retry).performClick();
+                StartHost.tap(view(main, R.id.ap_step_retry));
                 AddPanelSteps.settle(1000);
                 assertEquals("LoadingFragment", topName(main));
             }
         }
-        view(main, R.id.ap_step_reset).performClick();
+        StartHost.tap(view(main, R.id.ap_step_reset));
         AddPanelSteps.settle(500);
         assertEquals("WelcomeFragment", topName(main));
     }

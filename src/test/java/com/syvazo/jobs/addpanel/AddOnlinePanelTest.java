@@ -43,11 +43,11 @@ public class AddOnlinePanelTest {
     /** Add device -> the panel's password -> it is found online and registered -> home page. */
     @Test
     public void anOnlinePanelIsAddedWithItsPassword() {
-        view(main, R.id.welcome_btn_1).performClick();
+        StartHost.tap(view(main, R.id.welcome_btn_1));
         AddPanelSteps.settle(500);
         assertEquals("APStepDeivcePasswordFragment", topName(main));
         type(R.id.ap_step_device_password, "1234");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(8000);
         assertEquals(1, panel.getAsJsonObject("members").size());
         assertTrue(main.getFragmentNameList().toString(), main.getFragmentList().isEmpty());
@@ -57,18 +57,18 @@ public class AddOnlinePanelTest {
     /** Set network -> the panel's password (AP kept) -> another Wi-Fi -> the panel moves to it. */
     @Test
     public void anOnlinePanelsNetworkIsChanged() {
-        view(main, R.id.welcome_btn_2).performClick();
+        StartHost.tap(view(main, R.id.welcome_btn_2));
         AddPanelSteps.settle(500);
         assertEquals("APStepCheckPasswordFragment", topName(main));
         type(R.id.ap_step_device_password, "1234");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(1000);
         assertEquals("APStepThreeFragment", topName(main));
         tapRow(main, R.id.ap_step_three_wifi, "Office");
         AddPanelSteps.settle(500);
         type(R.id.ap_step_wifi_pass_password, "office-pass");
         type(R.id.ap_step_wifi_pass_password_confirm, "office-pass");
-        view(main, R.id.ap_step_next).performClick();
+        StartHost.tap(view(main, R.id.ap_step_next));
         AddPanelSteps.settle(6000);
         assertEquals("Office", panel.get("wifi").getAsString());
         assertFalse(main.getFragmentNameList().contains("APStepThreeWifiPassFragment"));
@@ -77,7 +77,7 @@ public class AddOnlinePanelTest {
     /** Exit AP: the panel leaves access-point mode; with no account the welcome page shows its default layout. */
     @Test
     public void leavingApModeTellsThePanel() {
-        view(main, R.id.welcome_btn_3).performClick();
+        StartHost.tap(view(main, R.id.welcome_btn_3));
         AddPanelSteps.settle(1000);
         assertFalse(panel.get("apmode").getAsBoolean());
         assertEquals("WelcomeFragment", topName(main));

@@ -67,7 +67,7 @@ public class AddSharedPanelTest {
         MainActivity main = StartHost.launch();
         StartHost.login(main, "guest", "guest1234");
         assertEquals("WelcomeFragment", topName(main));
-        view(main, R.id.welcome_btn_2).performClick();
+        StartHost.tap(view(main, R.id.welcome_btn_2));
         AddPanelSteps.settle(500);
         return main;
     }

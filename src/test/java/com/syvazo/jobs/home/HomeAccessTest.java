@@ -101,7 +101,7 @@ public class HomeAccessTest {
             CloudStandIn.start(true).push("devtoken-1", "/device/offline", "", "", new JsonObject(), 0);
             StartHost.settle(3000);
             assertTrue(StartHost.describe(main), main.isFragmentInTop("OfflineFragment"));
-            main.findViewById(R.id.offline_choose_other_device).performClick();
+            StartHost.tap(main.findViewById(R.id.offline_choose_other_device));
             StartHost.settle(1500);
             assertTrue(StartHost.describe(main), main.isFragmentInTop("MyDeviceFragment"));
             ListView panels = main.getFragmentList().get(main.getFragmentList().size() - 1).getView().findViewById(R.id.my_device_listview);

@@ -81,7 +81,7 @@ public class HomeAlarmTest {
 
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(HomePanelTest.dialog(), HomePanelTest.dialog().contains(main.getString(R.string.sos_disarm_success)));
-        offer.findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.tap(offer.findViewById(R.id.alert_dialog_ok));
         StartHost.settle(2000);
         assertEquals(0, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_arm_sel, HomeHost.drawable(main, R.id.toolbar_arm_status, 1));

@@ -49,7 +49,7 @@ public class HomeNoticeTest {
         try {
             StartHost.settle(1500);
             assertTrue(dialog(), dialog().contains("Someone is at the front door"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel).performClick();
+            StartHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel));
             StartHost.settle(2000);
             assertTrue(StartHost.describe(main), main.isFragmentInTop("DoorBellCapListFragment"));
             ListView snapshots = main.findViewById(R.id.door_bell_cap_listview);
@@ -71,7 +71,7 @@ public class HomeNoticeTest {
             StartHost.settle(1500);
             Dialog alert = ShadowDialog.getLatestDialog();
             assertTrue(dialog(), dialog().contains("Garden camera saw a motion"));
-            alert.findViewById(R.id.alert_dialog_ok).performClick();
+            StartHost.tap(alert.findViewById(R.id.alert_dialog_ok));
             StartHost.settle(1500);
             Intent player = shadowOf(main).getNextStartedActivity();
             assertEquals(IPCZaltaTecMotionRecordIJKPlayerActivity.class.getName(), player.getComponent().getClassName());

@@ -81,7 +81,7 @@ public class HomePanelTest {
         } finally {
             panel().remove("offline");
         }
-        main.findViewById(R.id.offline_retry).performClick();
+        StartHost.tap(main.findViewById(R.id.offline_retry));
         StartHost.settle(4000);
         assertFalse(StartHost.describe(main), main.isCommonFragmentExist("OfflineFragment"));
         assertEquals("Home", title(main));

@@ -50,7 +50,7 @@ public class HomeTilesTest {
                 editor.getChildAt(i).findViewById(R.id.main_section_item_background).performClick();
             }
         }
-        main.findViewById(R.id.common_bar_save).performClick();
+        StartHost.tap(main.findViewById(R.id.common_bar_save));
         StartHost.settle(1000);
     }
 
