@@ -70,6 +70,9 @@ public class HomeArmTest {
         assertEquals(R.drawable.icon_chart_ac_in_full, right(main, R.id.device_power_icon));
         assertEquals(main.getString(R.string.ap_step_wifi_connect_result_wifi), ((TextView) main.findViewById(R.id.device_status_wifi_icon)).getText().toString());
         assertEquals(R.drawable.icon_chart_sim_ok, right(main, R.id.device_status_icon));
+        for (int id : new int[]{R.id.device_status_icon, R.id.device_power_icon, R.id.device_status_wifi_icon}) {
+            StartHost.assertShown(main.findViewById(id));
+        }
         // A tap on the status chart explains it.
         StartHost.tap(main.findViewById(R.id.main_line_chart));
         StartHost.settle(500);
@@ -114,6 +117,7 @@ public class HomeArmTest {
             StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
             StartHost.settle(2000);
             assertTrue(StartHost.describe(main), main.isFragmentInTop("ReadyToArmDialogFragment"));
+            StartHost.assertShown(main.findViewById(R.id.not_closed_door_recycler_view));
             StartHost.tap(main.findViewById(R.id.btn_cancal));
             StartHost.settle(1000);
             assertEquals(2, panel().get("armstate").getAsInt());
