@@ -3,6 +3,14 @@ package com.syvazo.jobs.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+<<<<<<< HEAD
+=======
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+>>>>>>> i26a
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +23,19 @@ import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
+<<<<<<< HEAD
+=======
+import com.syvazo.util.PreferenceUtil;
+
+import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+>>>>>>> i26a
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,11 +71,12 @@ final class Acct {
         if (v == null) {
             throw new AssertionError("no view " + id + " on " + StartHost.describe(main));
         }
-        v.performClick();
-        StartHost.settle(1500);
+        StartHost.tap(v);
+        StartHost.settle(1000);
     }
 
     static void type(MainActivity main, int id, String text) {
+        StartHost.assertShown(top(main).getView().findViewById(id));
         ((EditText) top(main).getView().findViewById(id)).setText(text);
     }
 
@@ -90,9 +112,23 @@ final class Acct {
     static MainActivity userPage(String uid, String password) {
         MainActivity main = StartHost.launch();
         StartHost.login(main, uid, password);
-        main.smoothToUser();
+        StartHost.tap(main.findViewById(R.id.main_bar_user));
+        frames(main);
         StartHost.settle(4000);
         return main;
+    }
+
+    /**
+     * Draws the screen's frames for about a second, as a display does (Robolectric draws none), so
+     * that the page the main pager scrolls to arrives on the screen.
+     */
+    static void frames(MainActivity main) {
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** Taps the user page's round icon that shows the given drawable. */

@@ -70,8 +70,11 @@ public class HomeArmTest {
         assertEquals(R.drawable.icon_chart_ac_in_full, right(main, R.id.device_power_icon));
         assertEquals(main.getString(R.string.ap_step_wifi_connect_result_wifi), ((TextView) main.findViewById(R.id.device_status_wifi_icon)).getText().toString());
         assertEquals(R.drawable.icon_chart_sim_ok, right(main, R.id.device_status_icon));
+        for (int id : new int[]{R.id.device_status_icon, R.id.device_power_icon, R.id.device_status_wifi_icon}) {
+            StartHost.assertShown(main.findViewById(id));
+        }
         // A tap on the status chart explains it.
-        main.findViewById(R.id.main_line_chart).performClick();
+        StartHost.tap(main.findViewById(R.id.main_line_chart));
         StartHost.settle(500);
         assertTrue(main.isFragmentInTop("HintFragment"));
     }
@@ -84,7 +87,7 @@ public class HomeArmTest {
         ListView list = main.findViewById(R.id.main_fragment_listview);
         int rows = list.getAdapter().getCount();
 
-        main.findViewById(R.id.toolbar_arm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
         StartHost.settle(2000);
         assertEquals(0, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_arm_sel, top(main, R.id.toolbar_arm_status));
@@ -92,12 +95,12 @@ public class HomeArmTest {
         assertEquals(rows + 1, list.getAdapter().getCount());
         assertEquals(1, ((MultiDataEntry.ResultBean.EventlistBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getResult());
 
-        main.findViewById(R.id.toolbar_homearm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_homearm_status));
         StartHost.settle(2000);
         assertEquals(1, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_homearm_sel, top(main, R.id.toolbar_homearm_status));
 
-        main.findViewById(R.id.toolbar_disarm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_disarm_status));
         StartHost.settle(2000);
         assertEquals(2, panel().get("armstate").getAsInt());
         assertEquals(R.drawable.btn_label_disarm_sel, top(main, R.id.toolbar_disarm_status));
@@ -111,17 +114,18 @@ public class HomeArmTest {
         door.addProperty("open", true);
         try {
             MainActivity main = HomeHost.loggedIn();
-            main.findViewById(R.id.toolbar_arm_status).performClick();
+            StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
             StartHost.settle(2000);
             assertTrue(StartHost.describe(main), main.isFragmentInTop("ReadyToArmDialogFragment"));
-            main.findViewById(R.id.btn_cancal).performClick();
+            StartHost.assertShown(main.findViewById(R.id.not_closed_door_recycler_view));
+            StartHost.tap(main.findViewById(R.id.btn_cancal));
             StartHost.settle(1000);
             assertEquals(2, panel().get("armstate").getAsInt());
             assertEquals(R.drawable.btn_label_disarm_sel, top(main, R.id.toolbar_disarm_status));
 
-            main.findViewById(R.id.toolbar_arm_status).performClick();
+            StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
             StartHost.settle(2000);
-            main.findViewById(R.id.btn_execute).performClick();
+            StartHost.tap(main.findViewById(R.id.btn_execute));
             StartHost.settle(2000);
             assertEquals(0, panel().get("armstate").getAsInt());
             assertEquals(R.drawable.btn_label_arm_sel, top(main, R.id.toolbar_arm_status));
@@ -142,7 +146,7 @@ public class HomeArmTest {
         StartHost.settle(500);
         ListView list = main.findViewById(R.id.main_fragment_listview);
         int rows = list.getAdapter().getCount();
-        main.findViewById(R.id.toolbar_disarm_status).performClick();
+        StartHost.tap(main.findViewById(R.id.toolbar_disarm_status));
         StartHost.settle(300);
         HttpTask task = TaskManager.getInstance().getQueueBackUp().get(0);
         assertEquals(rows + 1, list.getAdapter().getCount());
