@@ -3,14 +3,9 @@ package com.syvazo.jobs.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-<<<<<<< HEAD
-=======
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
->>>>>>> i26a
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,19 +18,10 @@ import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
-<<<<<<< HEAD
-=======
-import com.syvazo.util.PreferenceUtil;
 
 import java.time.Duration;
 
-import javax.net.ssl.HttpsURLConnection;
-
-import okhttp3.internal.tls.OkHostnameVerifier;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
->>>>>>> i26a
 
 import org.robolectric.shadows.ShadowDialog;
 

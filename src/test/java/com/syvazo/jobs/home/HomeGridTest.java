@@ -87,13 +87,9 @@ public class HomeGridTest {
         JsonObject stored = panel().getAsJsonArray("plugins").get(panel().getAsJsonArray("plugins").size() - 1).getAsJsonObject();
         assertTrue(stored.get("enable").getAsBoolean());
 
-<<<<<<< HEAD
         HomeHost.awayAndBack();   // the panel's data comes again while the grid shows: the event list is hidden
         StartHost.settle(2000);
-        main.findViewById(R.id.toolbar_more).performClick();
-=======
         StartHost.tap(main.findViewById(R.id.toolbar_more));
->>>>>>> i26a
         StartHost.settle(2000);
         assertEquals(View.GONE, main.findViewById(R.id.main_section_view).getVisibility());
         StartHost.assertShown(main.findViewById(R.id.main_fragment_pulllayout));

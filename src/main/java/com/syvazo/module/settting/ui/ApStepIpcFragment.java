@@ -142,6 +142,11 @@ public class ApStepIpcFragment extends BaseFragment {
                             // Clears the timed loading before the Wi-Fi list opens, so its error
                             // alert cannot appear over the list.
                             closeTimeOutLoadinFramgmentWithErrorAlert();
+                            // The camera logs in again once it joins a network: only a login with
+                            // this step on top opens the list, as toNext acts only then.
+                            if (!getDelegateActivity().isFragmentInTop(ApStepIpcFragment.this)) {
+                                return;
+                            }
                             WifiListFragment fragment = WifiListFragment.newInstance(ipcModel.getId(), false, getArguments().getBoolean("isAdd"));
                             getDelegateActivity().addCommonFragment(fragment);
                         }
