@@ -24,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,7 +32,6 @@ import java.lang.reflect.Field;
 
 /** The app's own settings (the settings page's second tab). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class AppSettingsJobsTest {
 
     @BeforeClass
@@ -54,7 +52,7 @@ public class AppSettingsJobsTest {
 
     @Test
     public void feedbackIsSentToTheServer() throws Exception {
-        MainActivity main = Ui.settingsPage();
+        MainActivity main = Ui.appSettingsPage();
         Ui.tap(main, R.id.app_setting_feedback);
         ((EditText) main.findViewById(R.id.feedback_edittext)).setText("The siren is too loud");
         ((EditText) main.findViewById(R.id.feedback_email_edittext)).setText("me@example.com");
@@ -68,7 +66,7 @@ public class AppSettingsJobsTest {
 
     @Test
     public void languageFollowsThePhonesLanguageFromTheList() throws Exception {
-        MainActivity main = Ui.settingsPage();
+        MainActivity main = Ui.appSettingsPage();
         String about = main.getString(R.string.app_setting_about_us);
         try (FileOutputStream out = new FileOutputStream(new File(main.getFilesDir(), LanguageHelper.CONFIG_FILE))) {
             out.write(("{\"Data\":{\"English\":{\"Language\":\"en\"},\"Deutsch\":{\"Language\":\"de\"}},"
@@ -96,7 +94,7 @@ public class AppSettingsJobsTest {
         ad.addProperty("url", "https://127.0.0.1/offer");
         ad.addProperty("title", "Winter offer");
         standIn("news").add(ad);
-        MainActivity main = Ui.settingsPage();
+        MainActivity main = Ui.appSettingsPage();
         Ui.tap(main, R.id.app_setting_about_us);
         assertTrue(Ui.page(main, "AboutUsFragment"));
         Ui.tap(main, R.id.common_bar_back);
@@ -116,13 +114,15 @@ public class AppSettingsJobsTest {
         Ui.main = main;
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1000);
+        Ui.frames(main.getWindow().getDecorView());
+        Ui.tap(main, "App Setting");
         Ui.tap(main, R.id.app_setting_ad);
         assertTrue(StartHost.describe(main), Ui.page(main, "AdFragment"));
     }
 
     @Test
     public void selfTestOpensAfterTwoSlowTapsAndOverridesTheApiHost() throws Exception {
-        MainActivity main = Ui.settingsPage();
+        MainActivity main = Ui.appSettingsPage();
         Ui.tap(main, R.id.app_setting_version);
         Thread.sleep(5500);
         Ui.tap(main, R.id.app_setting_version);

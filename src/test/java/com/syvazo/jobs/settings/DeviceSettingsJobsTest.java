@@ -20,11 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The panel's settings from the settings page: the device list, the alarm text, the advanced page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class DeviceSettingsJobsTest {
 
     @BeforeClass
@@ -128,6 +126,7 @@ public class DeviceSettingsJobsTest {
         Ui.dialogTap(R.id.alert_dialog_ok);
         assertTrue(StartHost.describe(main), Ui.page(main, "TimeZoneFragment"));
         android.widget.ListView list = main.findViewById(R.id.timezone_listview);
+        StartHost.assertShown(list);
         int at = java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()).indexOf("Europe/Paris");
         list.performItemClick(null, at, at);
         StartHost.settle(2000);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.iget.m4app.R;
@@ -16,11 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The home-arm page: which accessories stay armed in home arm, kept on the panel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class HomeArmZonesJobsTest {
 
     @BeforeClass
@@ -48,6 +47,12 @@ public class HomeArmZonesJobsTest {
     }
 
     private static CheckBox check(MainActivity main, String name) {
-        return (CheckBox) Ui.find(main.getWindow().getDecorView(), name, null);
+        View v = Ui.find(main.getWindow().getDecorView(), name, null);
+        for (int i = 0; v == null && i < 10; i++) {
+            Ui.scroll(main.getWindow().getDecorView());   // the row lies below the screen: the user scrolls to it
+            StartHost.settle(300);
+            v = Ui.find(main.getWindow().getDecorView(), name, null);
+        }
+        return (CheckBox) v;
     }
 }

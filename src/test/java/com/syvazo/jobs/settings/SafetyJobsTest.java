@@ -27,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The safety page's jobs (contacts, Contact ID, alarm centre) and the ready-to-arm switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class SafetyJobsTest {
 
     @Before
@@ -79,6 +77,7 @@ public class SafetyJobsTest {
         tapRow(main, "Neighbour  +1 5550100");
 
         // edit
+        StartHost.assertShown(main.findViewById(R.id.contact_edit_name));
         ((EditText) main.findViewById(R.id.contact_edit_name)).setText("Neighbour Ann");
         Ui.tap(main, R.id.common_bar_left);
         assertNotNull(contact("Neighbour Ann"));

@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /** What the settings job tests share: tapping what is shown, and the stand-in's panel "Home". */
@@ -76,6 +80,23 @@ final class Ui {
         }
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1000);
+        frames(main.getWindow().getDecorView());
+        return main;
+    }
+
+    /** The screen's next frames drawn, as the display does: a page slides (a pager's smooth scroll) only while frames are drawn. */
+    static void frames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** The settings page's app tab (the app's own settings), as a user opens it. */
+    static MainActivity appSettingsPage() {
+        MainActivity main = settingsPage();
+        tap(main, "App Setting");
         return main;
     }
 
@@ -107,13 +128,18 @@ final class Ui {
     /** Taps the last shown view with this text (the topmost page's), or the clickable row holding it. */
     static void tap(MainActivity main, String text) {
         View v = find(main.getWindow().getDecorView(), text, null);
+        for (int i = 0; v == null && i < 10; i++) {
+            scroll(main.getWindow().getDecorView());   // a user swipes the list up to a row below the screen
+            StartHost.settle(300);
+            v = find(main.getWindow().getDecorView(), text, null);
+        }
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" shown: " + StartHost.describe(main));
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        click(v);
+        tapShown(v);
         StartHost.settle(1500);
     }
 
@@ -123,8 +149,15 @@ final class Ui {
         if (v == null) {
             throw new AssertionError("no view " + id + " shown: " + StartHost.describe(main));
         }
-        click(v);
+        tapShown(v);
         StartHost.settle(1500);
+    }
+
+    /** A user's tap on a view that shows inside the screen (StartHost.tap), clicks enabled again first as in click. */
+    static void tapShown(View v) {
+        enableClicks();
+        StartHost.tap(v);
+        frames(v.getRootView());
     }
 
     /**
@@ -133,6 +166,11 @@ final class Ui {
      * screen; a user's next tap comes frames later, so the flag is set again first.
      */
     static void click(View v) {
+        enableClicks();
+        v.performClick();
+    }
+
+    private static void enableClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -140,7 +178,20 @@ final class Ui {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        v.performClick();
+    }
+
+    static void scroll(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
+            v.scrollBy(0, 200);
+        }
+        if (v instanceof android.widget.AbsListView && v.isShown()) {
+            ((android.widget.AbsListView) v).scrollListBy(100);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     static View byId(View view, int id, View found) {
