@@ -51,7 +51,7 @@ public class AccessoryListTest {
         Screens.tapRow(accessories(main), R.id.smart_plugs_list, "Attic motion");
         View editor = Screens.page(main, "ModifyASKPlugsFragment");
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Loft motion");
-        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
         assertEquals("Loft motion", Screens.pluginById(state, "pir-7").get("name").getAsString());
         assertFalse(main.getFragmentNameList().contains("ModifyASKPlugsFragment"));
@@ -146,7 +146,7 @@ public class AccessoryListTest {
         StartHost.settle(1500);
         View settings = Screens.page(main, "SirenSettingFragment");
         settings.findViewById(R.id.siren_setting_disarm_switch).performClick();
-        settings.findViewById(R.id.common_bar_left).performClick();
+        StartHost.tap(settings.findViewById(R.id.common_bar_left));
         StartHost.settle(3000);
         assertEquals("80,00,00", Screens.pluginById(state, "siren-9").get("advancesetting").getAsString());
         assertFalse(main.getFragmentNameList().contains("SirenSettingFragment"));
@@ -163,11 +163,11 @@ public class AccessoryListTest {
         assertEquals("02", Screens.pluginById(state, "relay-4").get("action").getAsString());
         assertTrue(relay.findViewById(R.id.btn_relay_up).isEnabled());   // the panel has answered
 
-        relay.findViewById(R.id.common_bar_right).performClick();
+        StartHost.tap(relay.findViewById(R.id.common_bar_right));
         StartHost.settle(1500);
         View editor = Screens.page(main, "ModifyASKPlugsFragment");
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Patio shutter");
-        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
         assertEquals("Patio shutter", Screens.pluginById(state, "relay-4").get("name").getAsString());
     }
@@ -183,11 +183,11 @@ public class AccessoryListTest {
         StartHost.settle(1500);
         assertFalse(Screens.pluginById(state, "plug-5").get("enable").getAsBoolean());
 
-        plugs.findViewById(R.id.common_bar_right).performClick();
+        StartHost.tap(plugs.findViewById(R.id.common_bar_right));
         Screens.tapRow(plugs, R.id.smart_plugs_list, "Lamp");
         View editor = Screens.page(main, "ModifyPlugsFragment");
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Desk lamp");
-        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
         assertEquals("Desk lamp", Screens.pluginById(state, "plug-5").get("name").getAsString());
     }

@@ -52,7 +52,7 @@ public class AddAccessoryTest {
     }
 
     private static void addMenu(MainActivity main, int item) {
-        main.findViewById(R.id.device_management_add_downline).performClick();
+        StartHost.tap(main.findViewById(R.id.device_management_add_downline));
         StartHost.settle(1000);
         Screens.tap(main.getWindow().getDecorView(), main.getString(item));
     }
@@ -61,7 +61,7 @@ public class AddAccessoryTest {
     private static void name(MainActivity main, String name) {
         View editor = Screens.page(main, "ModifyASKPlugsFragment");
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText(name);
-        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
     }
 
@@ -97,7 +97,7 @@ public class AddAccessoryTest {
         StartHost.settle(2000);
         View editor = Screens.page(main, "ModifyDoorBellFragment");
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Porch bell");
-        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
         synchronized (state) {
             JsonObject bell = state.panel("panel-1").getAsJsonArray("doorbells").get(0).getAsJsonObject();

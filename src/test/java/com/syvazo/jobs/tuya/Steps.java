@@ -50,6 +50,17 @@ final class Steps {
     static void settings(MainActivity main) {
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1500);
+        frames(main.getWindow().getDecorView());
+    }
+
+    /** The screen's next frames drawn, as the display does: a page slides (a pager's smooth scroll) only while frames are drawn. */
+    static void frames(View root) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            root.draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
     }
 
     /** Taps the clickable view holding the text; fails if none shows. */
@@ -87,6 +98,10 @@ final class Steps {
     /** Taps the row of a list that shows the text. */
     static void tapRow(View page, int listId, String text) {
         AbsListView list = (AbsListView) page.findViewById(listId);
+        for (int scrolled = 0; scrolled < 20 && !shows(list, text); scrolled++) {
+            list.scrollListBy(100);   // the row lies below the list's end on the screen: the user scrolls to it
+            StartHost.settle(200);
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) {
                 int position = list.getFirstVisiblePosition() + i;

@@ -96,7 +96,7 @@ public class TuyaDeviceJobsTest {
         MainActivity main = Steps.loggedIn();
         DeviceBean bulb = TuyaCloud.addDevice(ServerConfig.secretKeys[0], "Desk bulb", "1", true, "2", "white", "3", 255);
         java.util.Map<String, Object> dps = TuyaUser.getDeviceInstance().getDps(bulb.getDevId());
-        bulbRow(main, "Desk bulb").findViewById(R.id.btn_color_change).performClick();
+        StartHost.tap(bulbRow(main, "Desk bulb").findViewById(R.id.btn_color_change));
         StartHost.settle(1500);
         View page = Steps.page(main, "TuyaLightNewSettingfragment");
         page.findViewById(R.id.tuya_mode_color).performClick();
@@ -144,7 +144,7 @@ public class TuyaDeviceJobsTest {
         Steps.settings(main);
         Steps.tap(main.getWindow().getDecorView(), main.getString(R.string.tuya_smart_plugin));
         View plugs = Steps.page(main, "TuyaSmartPlugsListFragment");
-        plugs.findViewById(R.id.common_bar_right).performClick();
+        StartHost.tap(plugs.findViewById(R.id.common_bar_right));
         Steps.tapRow(plugs, R.id.smart_plugs_list, "Heater plug");
         View editor = Steps.page(main, "ModifyTuyaFragment");
         editor.findViewById(R.id.modify_plugs_more_setting).performClick();
@@ -158,20 +158,20 @@ public class TuyaDeviceJobsTest {
         com.github.mikephil.charting.data.LineData chart = ((com.github.mikephil.charting.charts.LineChart) detail.findViewById(R.id.chart)).getData();
         assertEquals(today.get(java.util.Calendar.DAY_OF_MONTH), chart.getDataSetByIndex(0).getEntryCount());
         assertEquals(1500f, chart.getDataSetByIndex(0).getEntryForIndex(today.get(java.util.Calendar.DAY_OF_MONTH) - 1).getVal(), 0f);
-        detail.findViewById(R.id.common_bar_back).performClick();
-        stats.findViewById(R.id.common_bar_back).performClick();
+        StartHost.tap(detail.findViewById(R.id.common_bar_back));
+        StartHost.tap(stats.findViewById(R.id.common_bar_back));
         StartHost.settle(1000);
 
         ((android.widget.EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Bath heater");
-        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(2000);
         assertEquals("Bath heater", TuyaUser.getDeviceInstance().getDev(plug.getDevId()).getName());
         assertTrue(Steps.shows(plugs, "Bath heater"));
 
         // The bulb, from its settings page's edit button.
-        bulbRow(main, "Old bulb").findViewById(R.id.btn_color_change).performClick();
+        StartHost.tap(bulbRow(main, "Old bulb").findViewById(R.id.btn_color_change));
         StartHost.settle(1500);
-        Steps.page(main, "TuyaLightNewSettingfragment").findViewById(R.id.common_bar_right).performClick();
+        StartHost.tap(Steps.page(main, "TuyaLightNewSettingfragment").findViewById(R.id.common_bar_right));
         StartHost.settle(1500);
         Steps.page(main, "ModifyTuyaFragment").findViewById(R.id.modify_name_delete).performClick();
         StartHost.settle(500);
@@ -187,7 +187,7 @@ public class TuyaDeviceJobsTest {
         TuyaCloud.pairingMode(ServerConfig.appKeys[0], "SmartPlug", "1", false);
         MainActivity main = Steps.loggedIn();
         Steps.settings(main);
-        main.findViewById(R.id.device_management_add_downline).performClick();
+        StartHost.tap(main.findViewById(R.id.device_management_add_downline));
         StartHost.settle(1000);
         Steps.tap(main.getWindow().getDecorView(), main.getString(R.string.device_management_add_scanQR));
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -202,7 +202,7 @@ public class TuyaDeviceJobsTest {
         StartHost.settle(5000);
         View editor = Steps.page(main, "ModifyTuyaFragment");
         ((android.widget.EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Porch plug");
-        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(2000);
         DeviceBean paired = null;
         for (DeviceBean d : TuyaUser.getDeviceInstance().getDevList()) {
