@@ -50,6 +50,7 @@ public class AccessoryListTest {
         MainActivity main = Screens.settings();
         Screens.tapRow(accessories(main), R.id.smart_plugs_list, "Attic motion");
         View editor = Screens.page(main, "ModifyASKPlugsFragment");
+        StartHost.assertShown(editor.findViewById(R.id.common_bar_back));
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Loft motion");
         StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
