@@ -233,6 +233,18 @@ public class StartHost {
         }
     }
 
+    /**
+     * Draws the screen's next frames for about a second, as a display does (Robolectric draws none):
+     * a page slides (a pager's smooth scroll) only while frames are drawn.
+     */
+    public static void frames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     /** The activity, its overlay pages, and the texts shown on the screen. */
     public static String describe(MainActivity main) {
         StringBuilder sb = new StringBuilder("activity ").append(main.getClass().getSimpleName())

@@ -26,18 +26,8 @@ final class Screens {
         MainActivity main = StartHost.loggedIn();
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1500);
-        frames(main.getWindow().getDecorView());
+        StartHost.frames(main.getWindow().getDecorView());
         return main;
-    }
-
-    /** The screen's next frames drawn, as the display does: a page slides (a pager's smooth scroll) only while frames are drawn. */
-    static void frames(View root) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            root.draw(canvas);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        }
     }
 
     /** Taps the clickable view that holds the text (or starts with it, for a text ending in "("); fails if none shows. */

@@ -3,9 +3,6 @@ package com.syvazo.jobs.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +15,6 @@ import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
-
-import java.time.Duration;
-
-import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,22 +92,9 @@ final class Acct {
         MainActivity main = StartHost.launch();
         StartHost.login(main, uid, password);
         StartHost.tap(main.findViewById(R.id.main_bar_user));
-        frames(main);
+        StartHost.frames(main.getWindow().getDecorView());
         StartHost.settle(4000);
         return main;
-    }
-
-    /**
-     * Draws the screen's frames for about a second, as a display does (Robolectric draws none), so
-     * that the page the main pager scrolls to arrives on the screen.
-     */
-    static void frames(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            decor.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     /** Taps the user page's round icon that shows the given drawable. */

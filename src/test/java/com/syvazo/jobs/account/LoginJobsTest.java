@@ -131,7 +131,7 @@ public class LoginJobsTest {
         assertEquals(StartHost.describe(main), "Home", title(main));
 
         StartHost.tap(main.findViewById(R.id.main_bar_user));
-        Acct.frames(main);
+        StartHost.frames(main.getWindow().getDecorView());
         StartHost.settle(1000);
         StartHost.tap(main.findViewById(R.id.user_zone_logout_text));
         StartHost.settle(1500);

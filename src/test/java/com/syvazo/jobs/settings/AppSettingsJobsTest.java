@@ -114,7 +114,7 @@ public class AppSettingsJobsTest {
         Ui.main = main;
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1000);
-        Ui.frames(main.getWindow().getDecorView());
+        StartHost.frames(main.getWindow().getDecorView());
         Ui.tap(main, "App Setting");
         Ui.tap(main, R.id.app_setting_ad);
         assertTrue(StartHost.describe(main), Ui.page(main, "AdFragment"));

@@ -1,9 +1,6 @@
 package com.syvazo.jobs.settings;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +24,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 /** What the settings job tests share: tapping what is shown, and the stand-in's panel "Home". */
@@ -59,17 +55,8 @@ final class Ui {
         }
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1000);
-        frames(main.getWindow().getDecorView());
+        StartHost.frames(main.getWindow().getDecorView());
         return main;
-    }
-
-    /** The screen's next frames drawn, as the display does: a page slides (a pager's smooth scroll) only while frames are drawn. */
-    static void frames(View root) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     /** The settings page's app tab (the app's own settings), as a user opens it. */
@@ -136,7 +123,7 @@ final class Ui {
     static void tapShown(View v) {
         enableClicks();
         StartHost.tap(v);
-        frames(v.getRootView());
+        StartHost.frames(v.getRootView());
     }
 
     /**

@@ -29,17 +29,7 @@ final class Steps {
     static void settings(MainActivity main) {
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1500);
-        frames(main.getWindow().getDecorView());
-    }
-
-    /** The screen's next frames drawn, as the display does: a page slides (a pager's smooth scroll) only while frames are drawn. */
-    static void frames(View root) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            root.draw(canvas);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        }
+        StartHost.frames(main.getWindow().getDecorView());
     }
 
     /** Taps the clickable view holding the text; fails if none shows. */
