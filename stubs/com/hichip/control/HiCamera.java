@@ -277,6 +277,12 @@ public class HiCamera implements Serializable {
                 reply(type, b, 0);
                 break;
             }
+            case 28947: // format the SD card: its recordings are gone
+                synchronized (CARDS) {
+                    CARDS.remove(uid);
+                }
+                reply(type, new byte[0], 0);
+                break;
             case 8195: // playback pause / resume
                 if (playbackTick != null && PLAYING.containsKey(uid)) {
                     handler().removeCallbacks(playbackTick);

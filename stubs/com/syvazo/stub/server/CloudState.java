@@ -136,6 +136,7 @@ public class CloudState {
         p.addProperty("password", "");
         p.addProperty("wifi", "");
         p.add("members", new JsonObject());   // uid -> permission
+        p.add("membersettings", new JsonObject());   // uid -> a member's push, SMS and call switches
         p.add("plugins", new JsonArray());
         p.add("contacts", new JsonArray());
         p.add("events", new JsonArray());
@@ -145,7 +146,7 @@ public class CloudState {
         JsonObject s = new JsonObject();
         s.addProperty("exitdelay", 30);
         s.addProperty("entrydelay", 30);
-        s.addProperty("sirentime", 180);
+        s.addProperty("sirentime", 3);   // minutes, one of /device/sirentime's options
         s.addProperty("timezone", "UTC");
         s.addProperty("knock_over_to_sos", false);
         s.addProperty("currenthardwareversion", "1.0.0");
@@ -279,7 +280,8 @@ public class CloudState {
         r.addProperty("ipc_camera", p.getAsJsonArray("ipcs").size());
         r.addProperty("doorbell", p.getAsJsonArray("doorbells").size());
         r.addProperty("security_accessories", p.getAsJsonArray("plugins").size() - r.get("smart_plug").getAsInt()
-                - r.get("rc_keypad").getAsInt() - r.get("wireless_siren").getAsInt() - r.get("relay").getAsInt());
+                - r.get("rc_keypad").getAsInt() - r.get("wireless_siren").getAsInt() - r.get("relay").getAsInt()
+                - r.get("doorwin").getAsInt());   // door sensors count under door/window, as the app files them
         r.add("tuya", p.has("tuya") ? p.get("tuya") : new JsonObject());
         r.add("ping", new JsonArray());
         r.addProperty("nettype", 1);
@@ -287,7 +289,7 @@ public class CloudState {
         r.addProperty("batterylevel", 100);
         r.add("sim", s.get("sim"));
         r.add("simstatus", s.get("simstatus"));
-        r.addProperty("hasdevicetextset", !s.get("devicetext").getAsString().isEmpty());
+        r.addProperty("hasdevicetextset", !s.get("devicetext").getAsString().isEmpty() || s.has("lang"));   // SET_DEVICE_TEXT(_NEW) keeps lang
         r.addProperty("isupdatemode", false);
         r.add("knock_over_to_sos", s.get("knock_over_to_sos"));
         r.add("timezone", s.get("timezone"));
@@ -684,8 +686,10 @@ public class CloudState {
             case "/pluginqrcode/scan": {
                 String[] seg = str(q, "path").replaceAll("^/+", "").split("/");
                 JsonObject data = seg.length > 3 ? qrCodes.get(seg[3]) : null;
-                if (data == null) {
-                    return fail(0, "unknown code");
+                if (data == null) {   // refused with an HTTP error, as the app's failure path (illegal ID) expects
+                    Reply refused = new Reply(NOT_FOUND, new JsonObject(), "unknown code");
+                    refused.raw = true;
+                    return refused;
                 }
                 Reply r = ok(data.deepCopy());
                 r.raw = true;
@@ -1038,7 +1042,8 @@ public class CloudState {
             case "/device/listmembersetting": {
                 JsonArray out = new JsonArray();
                 for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("members").entrySet()) {
-                    JsonObject m = new JsonObject();
+                    JsonObject kept = p.getAsJsonObject("membersettings").getAsJsonObject(e.getKey());
+                    JsonObject m = kept == null ? new JsonObject() : kept.deepCopy();
                     JsonObject acc = accounts.get(e.getKey());
                     m.addProperty("uid", e.getKey());
                     m.addProperty("user", e.getKey());
@@ -1074,6 +1079,7 @@ public class CloudState {
                 String id = str(src, "contactid", "id");
                 if (key.equals("/device/modifydevicecontact") && p.getAsJsonObject("members").has(str(src, "uid"))) {
                     p.getAsJsonObject("members").add(str(src, "uid"), src.get("permission"));   // a member's role
+                    p.getAsJsonObject("membersettings").add(str(src, "uid"), src.deepCopy());   // and switches
                     return ok(null);
                 }
                 JsonArray cs = p.getAsJsonArray("contacts");
@@ -1098,6 +1104,18 @@ public class CloudState {
             case "/device/listpluginsettingbytype":
             case "/device/listaccessorysetting":
             case "/device/getplugindatas":
+                if (key.equals("/device/listpluginsettingbytype") && "0".equals(str(q, "type"))) {   // the panel's cameras
+                    JsonArray datas = new JsonArray();
+                    for (JsonElement e : p.getAsJsonArray("ipcs")) {
+                        JsonObject o = e.getAsJsonObject();
+                        JsonObject cam = o.has("data") && o.get("data").isJsonObject() ? o.getAsJsonObject("data").deepCopy() : o.deepCopy();
+                        cam.add("id", o.get("id"));
+                        datas.add(cam);
+                    }
+                    JsonObject r = new JsonObject();
+                    r.add("datas", datas);
+                    return ok(r);
+                }
                 if ("3".equals(str(q, "type"))) {   // the home grid's official smart plugs
                     JsonObject r = new JsonObject();
                     r.add("smartplugdata", byCategory(p, "smart_plug"));
@@ -1169,7 +1187,7 @@ public class CloudState {
                     }
                 }
                 if (!o.has("id")) {
-                    o.addProperty("id", newId());
+                    o.addProperty("id", known.isEmpty() ? newId() : known);   // the camera's own id ("!I…") if it has one
                 }
                 list.add(o);
                 return ok(null);
@@ -1181,6 +1199,10 @@ public class CloudState {
             case "/device/deletedoorbell": {
                 JsonArray arr = p.getAsJsonArray(key.contains("ipc") ? "ipcs" : "doorbells");
                 String id = str(q, "id", "ipcid", "doorbellid", "pid");
+                JsonElement whole = id.isEmpty() ? parsed(q.get("data")) : null;   // modifyipc: the camera's data, its id inside
+                if (whole != null && whole.isJsonObject()) {
+                    id = str(whole.getAsJsonObject(), "id");
+                }
                 for (int i = 0; i < arr.size(); i++) {
                     JsonObject o = arr.get(i).getAsJsonObject();
                     if (id.equals(str(o, "id", "ipcid", "doorbellid", "pid"))) {
@@ -1189,6 +1211,9 @@ public class CloudState {
                         } else {
                             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
                                 o.add(e.getKey(), e.getValue());
+                            }
+                            if (whole != null && whole.isJsonObject()) {
+                                o.add("data", whole);
                             }
                         }
                         break;
@@ -1256,6 +1281,10 @@ public class CloudState {
 
     private Reply sendCmd(JsonObject q, JsonObject a, JsonObject p) {
         final String cmd = str(q, "cmd");
+        String pwd = p.get("password").getAsString();
+        if (cmd.equals("RESET_DEVICE") && !pwd.isEmpty() && !pwd.equals(str(q, "password", "pwd"))) {
+            return fail(BAD_USER_OR_PASSWORD, "wrong password");   // as the panel's other password checks
+        }
         String msgId = str(q, "messageid", "msgid", "taskid", "message_id");
         if (msgId.isEmpty()) {
             msgId = newId();
@@ -1562,6 +1591,25 @@ public class CloudState {
         }
     }
 
+    /** An accessory's category as the app's result handling numbers it (0 the security accessories). */
+    private static int categoryNumber(String category) {
+        switch (category) {
+            case "remote_controller":
+            case "keypad":
+                return 1;
+            case "smart_plug":
+                return 3;
+            case "siren":
+                return 4;
+            case "relay":
+                return 12;
+            case "door_sensor":
+                return 111;
+            default:
+                return 0;
+        }
+    }
+
     private Reply accessoryReply(String key, JsonObject q, JsonObject p) {
         String category = str(q, "category");
         if (key.equals("/device/listspecifypluginsetting") && category.matches("\\d+")) {
@@ -1663,7 +1711,7 @@ public class CloudState {
                     p.getAsJsonArray("plugins").remove(plug);
                     result.add("pluginid", plug.get("id"));
                     result.add("stype", plug.get("stype"));
-                    result.addProperty("category", 0);
+                    result.addProperty("category", categoryNumber(str(plug, "category")));
                 }
                 return true;
             case "SET_NEWASKSIRENDATA":
