@@ -66,6 +66,7 @@ public class AccessoryListTest {
 
     @Test
     public void theAccessoryListDeletesARow() {
+        Screens.pair(state, "{\"id\":\"siren-8\",\"pluginid\":\"siren-8\",\"name\":\"Porch siren\",\"category\":\"siren\",\"stype\":\"21\"}");
         Screens.pair(state, "{\"id\":\"gas-8\",\"pluginid\":\"gas-8\",\"name\":\"Gas leak\",\"category\":\"gas\",\"stype\":\"0E\"}");
         MainActivity main = Screens.settings();
         View list = accessories(main);
@@ -74,6 +75,12 @@ public class AccessoryListTest {
         confirm();
         assertNull(Screens.pluginById(state, "gas-8"));
         assertFalse(Screens.shows(list, "Gas leak"));
+        // A siren deleted: the accessories count stays, as on the panel (sirens count apart).
+        String accessories = Screens.accessoriesRow(main);
+        Screens.tap(rowOf(list, "Porch siren"), main.getString(R.string.smart_plugs_list_delete));
+        confirm();
+        assertNull(Screens.pluginById(state, "siren-8"));
+        assertEquals(accessories, Screens.accessoriesRow(main));
     }
 
     @Test

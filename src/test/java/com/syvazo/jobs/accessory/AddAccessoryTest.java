@@ -69,6 +69,7 @@ public class AddAccessoryTest {
     public void scanningADoorSensorQrAddsItAndOffersReadyToArm() {
         state.addQrCode("!W0001", Screens.json("{\"id\":\"W0001\",\"sendid\":\"W0001\",\"stype\":\"11\",\"dtype\":1}"));
         MainActivity main = Screens.settings();
+        String accessories = Screens.accessoriesRow(main);
         addMenu(main, R.string.device_management_add_scanQR);
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
@@ -85,6 +86,21 @@ public class AddAccessoryTest {
         // A door sensor while ready-to-arm is off: the app offers to turn it on.
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof ArmSwitchDialog && prompt.isShowing());
+        // The app started again counts it as the app did: under door/window, not the accessories.
+        assertEquals(accessories, Screens.accessoriesRow(StartHost.launch()));
+    }
+
+    @Test
+    public void anUnknownCodeIsRefusedAndNothingSaved() {
+        MainActivity main = Screens.settings();
+        int accessories = state.panel("panel-1").getAsJsonArray("plugins").size();
+        addMenu(main, R.string.device_management_add_scanQR);
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        scanner.barcodeResult(new BarcodeResult(new Result("!X0404", null, null, BarcodeFormat.QR_CODE), null));
+        StartHost.settle(2000);
+        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.illegal_ID)));
+        assertFalse(main.getFragmentNameList().contains("ModifyASKPlugsFragment"));
+        assertEquals(accessories, state.panel("panel-1").getAsJsonArray("plugins").size());
     }
 
     @Test

@@ -181,6 +181,24 @@ final class Screens {
         return null;
     }
 
+    /** The settings row "Accessories (N)" (the count the app keeps), also while a page shows above it. */
+    static String accessoriesRow(MainActivity main) {
+        return text(main.getWindow().getDecorView(), main.getString(R.string.device_management_accessories) + " (");
+    }
+
+    private static String text(View v, String prefix) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i), prefix);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
     }

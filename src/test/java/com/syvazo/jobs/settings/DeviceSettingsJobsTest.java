@@ -46,8 +46,8 @@ public class DeviceSettingsJobsTest {
     @Test
     public void deviceSettingsListShowsThePanelAndOpensItsPages() {
         MainActivity main = Ui.settingsPage();
-        // door and motion sensors (the key fob counts apart)
-        assertNotNull(Ui.find(main.getWindow().getDecorView(), main.getString(R.string.device_management_accessories) + " (2)", null));
+        // the motion sensor (the door sensor counts under door/window, the key fob apart)
+        assertNotNull(Ui.find(main.getWindow().getDecorView(), main.getString(R.string.device_management_accessories) + " (1)", null));
         // its home-arm page is HomeArmZonesJobsTest's (it saves there, which a panel reset before this test stops)
         Ui.tap(main, main.getString(R.string.more));
         assertTrue(StartHost.describe(main), Ui.page(main, "AdvancedSettingFragment"));
@@ -63,6 +63,14 @@ public class DeviceSettingsJobsTest {
         StartHost.settle(1500);
         assertTrue(Ui.settings().has("lang"));
         assertFalse(StartHost.describe(main), Ui.page(main, "ChangeMessageFragment"));
+        // the app started again: the texts stay set, so arming asks for none and arms
+        Ui.release();
+        main = StartHost.launch();
+        Ui.main = main;
+        StartHost.tap(main.findViewById(R.id.toolbar_arm_status));
+        StartHost.settle(1500);
+        assertEquals(0, Ui.panel().get("armstate").getAsInt());
+        Ui.panel().addProperty("armstate", 2);   // disarmed again for the class's other tests
     }
 
     @Test
@@ -91,6 +99,7 @@ public class DeviceSettingsJobsTest {
         assertEquals(75, Ui.settings().get("exitdelay").getAsInt());
 
         Ui.tap(main, R.id.advanced_setting_sos_time);
+        assertEquals("3min", ((WheelView) main.findViewById(R.id.timer_picker)).getSelectedText());   // a new panel's siren time
         ((WheelView) main.findViewById(R.id.timer_picker)).setDefault(3);
         Ui.tap(main, R.id.timer_picker_save);
         StartHost.settle(1000);
@@ -137,6 +146,7 @@ public class DeviceSettingsJobsTest {
 
     @Test
     public void factoryResetRemovesThePanelFromTheApp() throws Exception {
+        Ui.panel().addProperty("password", "2580");
         MainActivity main = Ui.settingsPage();
         Ui.tap(main, main.getString(R.string.more));
         Ui.tap(main, R.id.advanced_setting_reset);
@@ -144,6 +154,13 @@ public class DeviceSettingsJobsTest {
         Ui.tap(main, R.id.reset_password_reset);
         Ui.tap(main, main.getString(R.string.reset_device_content));
         ((EditText) main.findViewById(R.id.reset_password_input)).setText("0000");
+        Ui.tap(main, R.id.reset_password_confirm);
+        Ui.dialogTap(R.id.alert_dialog_ok);
+        StartHost.settle(2000);
+        // a wrong password: the panel refuses, the app tells it after its wait, and the right one goes through
+        StartHost.settle(20000);
+        assertTrue(Ui.panel().getAsJsonObject("members").has("demo"));
+        ((EditText) main.findViewById(R.id.reset_password_input)).setText("2580");
         Ui.tap(main, R.id.reset_password_confirm);
         Ui.dialogTap(R.id.alert_dialog_ok);
         StartHost.settle(2000);
