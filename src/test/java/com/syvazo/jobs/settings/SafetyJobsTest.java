@@ -178,10 +178,10 @@ public class SafetyJobsTest {
         assertTrue(Ui.page(main, "ChangePermissionFragment"));
         Ui.tap(main, R.id.change_permission_option);
         Ui.tap(main, main.getString(R.string.change_permission_user));
-        StartHost.tap(main.findViewById(R.id.permission_phone_switch));
+        StartHost.tap(main.findViewById(R.id.permission_push_switch));
         Ui.tap(main, R.id.change_permission_save);
         assertEquals(20, Ui.panel().getAsJsonObject("members").get("guest").getAsInt());
-        // the app started again: the member's call switch as saved
+        // the app started again: the member's push switch as saved
         Ui.release();
         main = StartHost.launch();
         Ui.main = main;
@@ -190,7 +190,7 @@ public class SafetyJobsTest {
         Ui.tap(main, main.getString(R.string.device_management_safe_label));
         Ui.tap(main, R.id.device_management_address);
         tapRow(main, "guest");
-        assertTrue(((IOSSwitch) main.findViewById(R.id.permission_phone_switch)).isOn());
+        assertTrue(((IOSSwitch) main.findViewById(R.id.permission_push_switch)).isOn());
         Ui.tap(main, R.id.common_bar_back);
         tapRow(main, "guest");
         Ui.tap(main, R.id.change_permission_delete);
