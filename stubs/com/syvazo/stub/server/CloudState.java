@@ -1114,6 +1114,7 @@ public class CloudState {
                     }
                     JsonObject r = new JsonObject();
                     r.add("datas", datas);
+                    r.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
                     return ok(r);
                 }
                 if ("3".equals(str(q, "type"))) {   // the home grid's official smart plugs

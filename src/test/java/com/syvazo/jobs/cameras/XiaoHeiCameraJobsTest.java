@@ -99,7 +99,22 @@ public class XiaoHeiCameraJobsTest {
     }
 
     @Test
+    public void settingsCameraRowListsThePanelsCameras() {
+        MainActivity main = StartHost.loggedIn();
+        main.findViewById(R.id.main_bar_settting).performClick();
+        StartHost.settle(1000);
+        assertTrue(ZaltaTecRecordAddJobsTest.tap(main.getWindow().getDecorView(), main.getString(R.string.ipc_camera) + " (1)"));
+        StartHost.settle(2000);
+        View page = main.getFragmentList().get(main.getFragmentList().size() - 1).getView();
+        assertTrue(main.getFragmentNameList().toString(), main.getFragmentNameList().toString().endsWith("IPCListCombinationFragment]"));
+        assertNotNull(page.findViewById(R.id.ipc_list_gallery));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.ipc_list_gallery)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void settingsMirrorTheImage() {
+        long start = System.currentTimeMillis() / 1000 * 1000 - 30 * 60000L;
+        HiCamera.recordOnCard(PID, start, start + 60000L);
         MainActivity main = StartHost.loggedIn();
         ListView list = ZaltaTecCameraJobsTest.openList(main);
         list.getChildAt(1).findViewById(R.id.ipc_item_nor).performClick();
@@ -111,5 +126,24 @@ public class XiaoHeiCameraJobsTest {
         main.findViewById(R.id.horizontal_flip_btn).performClick();
         ZaltaTecCameraJobsTest.waitFor(() -> new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror == 1);
         assertEquals(1, new HiChipDefines.HI_P2P_S_DISPLAY(HiCamera.held(PID, 12549)).u32Mirror);
+
+        // HD off: kept in the camera's data on the panel (this plain form's rows lie below the screen: clicked)
+        View settings = main.getFragmentList().get(main.getFragmentList().size() - 1).getView();
+        settings.findViewById(R.id.video_quality_btn).performClick();
+        ZaltaTecCameraJobsTest.waitFor(() -> stored.getAsJsonObject("data").has("HDmode"));
+        assertFalse(stored.getAsJsonObject("data").get("HDmode").getAsBoolean());
+
+        // the SD card formatted: its recordings list shows none
+        StartHost.settle(1000);
+        settings.findViewById(R.id.format_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.settle(1000);
+        settings.findViewById(R.id.play_record_text).performClick();
+        StartHost.settle(2000);
+        ListView records = (ListView) main.findViewById(R.id.record_list_view);
+        for (int i = 0; i < records.getChildCount(); i++) {   // headers and their "no record" rows only
+            android.widget.TextView time = records.getChildAt(i).findViewById(R.id.record_list_item_time);
+            assertTrue(time == null || time.getText().toString().equals(main.getString(R.string.record_list_empty)));
+        }
     }
 }

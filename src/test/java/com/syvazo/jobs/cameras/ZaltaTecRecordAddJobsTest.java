@@ -195,5 +195,26 @@ public class ZaltaTecRecordAddJobsTest {
             added = pid.equals(d.get("pid").getAsString()) ? d : added;
         }
         assertEquals("Gate", added.get("name").getAsString());
+
+        // renamed from the panel's camera list: the camera keeps its own id, the rename reaches the panel and the list
+        ListView cameras = ZaltaTecCameraJobsTest.openList(main);
+        android.view.View row = null;
+        for (int i = 0; i < cameras.getChildCount(); i++) {
+            TextView name = cameras.getChildAt(i).findViewById(R.id.ipc_item_name);
+            row = name != null && "Gate".equals(name.getText().toString()) ? cameras.getChildAt(i) : row;
+        }
+        row.findViewById(R.id.ipc_item_nor).performClick();
+        StartHost.settle(1000);
+        editor = main.getFragmentList().get(main.getFragmentList().size() - 1).getView();
+        ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Gate east");
+        editor.findViewById(R.id.common_bar_left_icon).performClick();
+        StartHost.settle(3000);
+        for (JsonElement e : CloudStandIn.start(false).state.panel("panel-1").getAsJsonArray("ipcs")) {
+            JsonElement data = e.getAsJsonObject().get("data");
+            JsonObject d = data.isJsonObject() ? data.getAsJsonObject() : JsonParser.parseString(data.getAsString()).getAsJsonObject();
+            added = pid.equals(d.get("pid").getAsString()) ? d : added;
+        }
+        assertEquals("Gate east", added.get("name").getAsString());
+        assertEquals("Gate east", ((TextView) row.findViewById(R.id.ipc_item_name)).getText().toString());
     }
 }
