@@ -66,7 +66,7 @@ public class AccessoryListTest {
 
     @Test
     public void theAccessoryListDeletesARow() {
-        Screens.pair(state, "{\"id\":\"siren-8\",\"pluginid\":\"siren-8\",\"name\":\"Porch siren\",\"category\":\"siren\",\"stype\":\"21\"}");
+        Screens.pair(state, "{\"id\":\"Siren-8\",\"pluginid\":\"Siren-8\",\"name\":\"Porch siren\",\"category\":\"siren\",\"stype\":\"21\"}");
         Screens.pair(state, "{\"id\":\"gas-8\",\"pluginid\":\"gas-8\",\"name\":\"Gas leak\",\"category\":\"gas\",\"stype\":\"0E\"}");
         MainActivity main = Screens.settings();
         View list = accessories(main);
@@ -79,7 +79,7 @@ public class AccessoryListTest {
         String accessories = Screens.accessoriesRow(main);
         Screens.tap(rowOf(list, "Porch siren"), main.getString(R.string.smart_plugs_list_delete));
         confirm();
-        assertNull(Screens.pluginById(state, "siren-8"));
+        assertNull(Screens.pluginById(state, "Siren-8"));
         assertEquals(accessories, Screens.accessoriesRow(main));
     }
 
