@@ -73,6 +73,11 @@ public class StartHost {
         launched.add(splashController);
         SpashActivity splash = splashController.setup().get();
         settle(4000);
+        // MainActivity binds the socket's service, which reads nothing from the intent: it is made
+        // before, as its creation runs the main looper (which must not happen inside the app's code).
+        WebSocketService webSocket = create(app, WebSocketService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, WebSocketService.class),
+                new ComponentName(app, WebSocketService.class), webSocket.onBind(new Intent(app, WebSocketService.class)));
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {
             throw new IllegalStateException("the splash opened no activity");
@@ -94,21 +99,12 @@ public class StartHost {
     private static final List<ServiceController<?>> services = new ArrayList<>();
 
     /**
-     * What the system does for the app's bound services (the manifest's WebSocketService and
-     * AddDeviceService): when the app binds one, it is created and gets the intent the app bound it
-     * with; the app gets its binder. A phone's default host-name check is OkHostnameVerifier (the
+     * What the system does for the app's bound AddDeviceService (WebSocketService: see launch): the
+     * app's bind creates it, it gets the intent the app bound it with, and the app gets its binder. A phone's default host-name check is OkHostnameVerifier (the
      * JVM's refuses every name).
      */
     private static void bindServices(Application app) {
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
-        final WebSocketService[] webSocket = new WebSocketService[1];
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, WebSocketService.class),
-                new ComponentName(app, WebSocketService.class), new WebSocketService().new LocalBinder() {
-                    @Override
-                    public WebSocketService getService() {
-                        return webSocket[0] != null ? webSocket[0] : (webSocket[0] = create(app, WebSocketService.class));
-                    }
-                });
         final AddDeviceService[] addDevice = new AddDeviceService[1];
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AddDeviceService.class),
                 new ComponentName(app, AddDeviceService.class), new AddDeviceService().new LocalBinder() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iget.m4app.R;
@@ -47,7 +48,9 @@ public class AppLockJobsTest {
     private static void keyIn(MainActivity main, String code) {
         assertEquals(StartHost.describe(main), "PasswordActivity", Acct.topName(main));
         for (char c : code.toCharArray()) {
-            StartHost.tap(Acct.top(main).getView().findViewById(KEYS[c - '0']));
+            View key = Acct.top(main).getView().findViewById(KEYS[c - '0']);
+            StartHost.assertShown(key);
+            key.performClick();
             shadowOf(Looper.getMainLooper()).idle();   // a tap's debounce ends on the next loop
         }
         StartHost.settle(1000);

@@ -128,8 +128,10 @@ public class AppSettingsJobsTest {
         Ui.tap(main, R.id.app_setting_version);
         assertTrue(StartHost.describe(main), Ui.page(main, "SelfTestFragment"));
         Ui.tap(main, R.id.change_ip);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_input)).setText("127.0.0.1:1");
+        // A host: the app puts it in place of the requests' host (their port stays).
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_input)).setText("localhost");
         Ui.dialogTap(R.id.confirm_dialog_ok);
-        assertEquals("127.0.0.1:1", PreferenceUtil.Str("apikey"));
+        assertEquals("localhost", PreferenceUtil.Str("apikey"));
+        PreferenceUtil.Delete("apikey");   // the stored value outlives the test's app in this JVM
     }
 }

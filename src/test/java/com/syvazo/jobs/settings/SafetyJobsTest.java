@@ -186,6 +186,7 @@ public class SafetyJobsTest {
         Ui.main = main;
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1000);
+        StartHost.frames(main.getWindow().getDecorView());
         Ui.tap(main, main.getString(R.string.device_management_safe_label));
         Ui.tap(main, R.id.device_management_address);
         tapRow(main, "guest");
