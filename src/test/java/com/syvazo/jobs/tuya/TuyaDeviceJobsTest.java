@@ -41,14 +41,19 @@ public class TuyaDeviceJobsTest {
         state = CloudStandIn.fresh().state;
     }
 
-    /** The home grid's tile named name (its background takes the clicks), or null. */
+    /** The home grid's tile named name (its background takes the clicks), the grid swiped down to it from its top; or null. */
     private static View tile(MainActivity main, String name) {
         RecyclerView grid = main.findViewById(R.id.main_section_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView label = grid.getChildAt(i).findViewById(R.id.main_section_item_name);
-            if (label != null && label.getVisibility() == View.VISIBLE && name.equals(label.getText().toString())) {
-                return grid.getChildAt(i).findViewById(R.id.main_section_item_background);
+        grid.scrollToPosition(0);
+        for (int swipe = 0; swipe < 10; swipe++) {
+            StartHost.settle(100);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView label = grid.getChildAt(i).findViewById(R.id.main_section_item_name);
+                if (label != null && label.getVisibility() == View.VISIBLE && name.equals(label.getText().toString())) {
+                    return grid.getChildAt(i).findViewById(R.id.main_section_item_background);
+                }
             }
+            grid.scrollBy(0, grid.getHeight() / 2);
         }
         return null;
     }
@@ -60,9 +65,9 @@ public class TuyaDeviceJobsTest {
         DeviceBean bulb = TuyaCloud.addDevice(ServerConfig.secretKeys[0], "Hall bulb", "1", false, "2", "white", "3", 100);
         main.findViewById(R.id.toolbar_more).performClick();
         StartHost.settle(2000);
+        assertNotNull(tile(main, "Hall bulb"));
         View plugTile = tile(main, "Kettle plug");
         assertNotNull(plugTile);
-        assertNotNull(tile(main, "Hall bulb"));
         plugTile.performClick();
         StartHost.settle(2000);
         assertEquals(Boolean.TRUE, TuyaUser.getDeviceInstance().getDps(plug.getDevId()).get("1"));
