@@ -109,12 +109,7 @@ public class AppSettingsJobsTest {
         assertEquals("market://details?id=" + main.getPackageName(), market.getDataString());
         // The promotions the first start fetched show from the next start on.
         assertTrue(PreferenceUtil.Exists("ad_list"));
-        Ui.release();
-        main = StartHost.launch();
-        Ui.main = main;
-        main.findViewById(R.id.main_bar_settting).performClick();
-        StartHost.settle(1000);
-        StartHost.frames(main.getWindow().getDecorView());
+        main = Ui.settingsPageAfterRestart();
         Ui.tap(main, "App Setting");
         Ui.tap(main, R.id.app_setting_ad);
         assertTrue(StartHost.describe(main), Ui.page(main, "AdFragment"));

@@ -67,7 +67,7 @@ public class DeviceSettingsJobsTest {
         Ui.release();
         main = StartHost.launch();
         Ui.main = main;
-        Ui.tap(main, R.id.toolbar_arm_status);   // (its width is 0 in the home toolbar's plain layout)
+        Ui.tap(main, R.id.toolbar_arm_status);
         assertEquals(0, Ui.panel().get("armstate").getAsInt());
         Ui.panel().addProperty("armstate", 2);   // disarmed again for the class's other tests
     }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
@@ -181,12 +180,7 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.change_permission_save);
         assertEquals(20, Ui.panel().getAsJsonObject("members").get("guest").getAsInt());
         // the app started again: the member's push switch as saved
-        Ui.release();
-        main = StartHost.launch();
-        Ui.main = main;
-        main.findViewById(R.id.main_bar_settting).performClick();
-        StartHost.settle(1000);
-        StartHost.frames(main.getWindow().getDecorView());
+        main = Ui.settingsPageAfterRestart();
         Ui.tap(main, main.getString(R.string.device_management_safe_label));
         Ui.tap(main, R.id.device_management_address);
         tapRow(main, "guest");

@@ -53,6 +53,18 @@ final class Ui {
         for (int i = 0; i < 20 && page(main, "LoginFragment"); i++) {
             StartHost.settle(1000);
         }
+        return openSettings();
+    }
+
+    /** The app started again (its account kept), on its settings page. */
+    static MainActivity settingsPageAfterRestart() {
+        release();
+        main = StartHost.launch();
+        return openSettings();
+    }
+
+    /** The home title bar's settings button, tapped; the page slides in as the screen draws its frames. */
+    private static MainActivity openSettings() {
         main.findViewById(R.id.main_bar_settting).performClick();
         StartHost.settle(1000);
         StartHost.frames(main.getWindow().getDecorView());
