@@ -4,7 +4,8 @@
 // PPPPMsgNotify (0 connecting, 2 online, 8 wrong password; a camera keeps the password first used for it),
 // JSON replies through CallBackTransferMessage (settings written are read back), blank live frames through
 // VideoData and blank snapshots through TakePic; it keeps its sound channels (listen, talk) open or shut and the
-// pan/tilt move under way and the Wi-Fi it is told to join; one network is in range. It has no SD card until
+// pan/tilt move under way and the Wi-Fi it is told to join; one network is in range; its motion alarm starts
+// on all day at a middle level. It has no SD card until
 // a test puts recordings on one (recordOnCard): then it lists their days (115) and files (116, named
 // yyyyMMdd_HHmmss_seconds_0_m|n), and plays one back from a time (117, blank frames each second through
 // CallBack_PlaybackVideoData, the seventh argument the frame's time in s, as the playback screen reads it)
@@ -181,6 +182,10 @@ public class ShadowJniClient {
                     o.put("count", 0);
                 } else if (cmd == 113) { // Wi-Fi scan: one network in range (WPA2)
                     o.put("count", 1).put("ssid[0]", "HomeNet").put("signal[0]", 80).put("encryption[0]", 4);
+                } else if (cmd == 107) { // motion alarm: on, middle level, no sound, recording and push, all day
+                    o.put("alarm_type", "motion_detect").put("enable", 1).put("level", 2).put("audio_out", 0)
+                            .put("record", 1).put("msg_push", 1).put("start_hour", 0).put("start_min", 0)
+                            .put("stop_hour", 23).put("stop_min", 59).put("audio_out_times", 1).put("audio_file_type", 1);
                 }
             } catch (JSONException ignored) {
             }

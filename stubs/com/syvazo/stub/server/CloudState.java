@@ -1049,6 +1049,7 @@ public class CloudState {
                     m.addProperty("user", e.getKey());
                     m.add("permission", e.getValue());
                     m.addProperty("photo", acc == null ? "" : acc.get("photo").getAsString());
+                    m.addProperty("phone", acc == null ? "" : acc.get("phone").getAsString());   // the account's bound phone
                     out.add(m);
                 }
                 return ok(out);

@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
@@ -22,6 +23,7 @@ import com.syvazo.module.settting.ui.IPCListFragment;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.PreferenceUtil;
+import com.syvazo.util.StringUtils;
 import com.syvazo.config.StoragePaths;
 import com.zaltatec.ipc.ShadowJniClient;
 import com.zaltatec.ipc.widget.MyLiveViewGLMonitor;
@@ -189,9 +191,13 @@ public class ZaltaTecCameraJobsTest {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             alarm = f instanceof ZaltaTecAlarmSetting ? f.getView() : alarm;
         }
-        StartHost.tap(alarm.findViewById(R.id.ipc_alarm_switch));
-        waitFor(() -> ShadowJniClient.setting(PID, 107).optInt("enable") == 1);
-        assertEquals(1, ShadowJniClient.setting(PID, 107).getInt("record"));
+        TextView from = alarm.findViewById(R.id.ipc_motion_start_time_number), to = alarm.findViewById(R.id.ipc_motion_end_time_number);
+        assertEquals("00:00-23:59 " + StringUtils.s(main.getString(R.string.motion_sensitivity_middle)), from.getText() + "-" + to.getText()
+                + " " + ((TextView) alarm.findViewById(R.id.ipc_motion_sensitivity_number)).getText());   // the camera's own
+        StartHost.tap(alarm.findViewById(R.id.ipc_alarm_switch));   // on from the camera: switched off
+        waitFor(() -> ShadowJniClient.setting(PID, 107).optInt("enable") == 0);
+        JSONObject kept = ShadowJniClient.setting(PID, 107);
+        assertEquals("0 2 23:59", kept.getInt("record") + " " + kept.getInt("level") + " " + kept.getInt("stop_hour") + ":" + kept.getInt("stop_min"));
         StartHost.tap(alarm.findViewById(R.id.ipc_record_switch));
         waitFor(() -> ShadowJniClient.setting(PID, 121).optInt("enable") == 1);
         assertEquals(1, ShadowJniClient.setting(PID, 121).getInt("enable"));

@@ -169,7 +169,8 @@ public class SafetyJobsTest {
 
     @Test
     public void membersRoleIsChangedAndAMemberRemoved() throws Exception {
-        Ui.panel().getAsJsonObject("members").addProperty("guest", 10);
+        Ui.cloud.state.addAccount("guest", "guest-pw1").addProperty("phone", "+46 705550199");   // bound on its user page
+        Ui.cloud.state.addMember("guest", "panel-1", 10);
         MainActivity main = safetyPage();
         Ui.tap(main, R.id.device_management_address);
         tapRow(main, "guest");
@@ -177,6 +178,9 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.change_permission_option);
         Ui.tap(main, main.getString(R.string.change_permission_user));
         StartHost.tap(main.findViewById(R.id.permission_push_switch));
+        assertTrue(main.findViewById(R.id.permission_sms_switch).isEnabled() && main.findViewById(R.id.permission_phone_switch).isEnabled());
+        Ui.tap(main, R.id.permission_sms_switch);
+        Ui.tap(main, R.id.permission_phone_switch);
         Ui.tap(main, R.id.change_permission_save);
         assertEquals(20, Ui.panel().getAsJsonObject("members").get("guest").getAsInt());
         // the app started again: the member's push switch as saved
@@ -185,6 +189,7 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.device_management_address);
         tapRow(main, "guest");
         assertTrue(((IOSSwitch) main.findViewById(R.id.permission_push_switch)).isOn());
+        assertTrue(((IOSSwitch) main.findViewById(R.id.permission_sms_switch)).isOn() && ((IOSSwitch) main.findViewById(R.id.permission_phone_switch)).isOn());
         Ui.tap(main, R.id.common_bar_back);
         tapRow(main, "guest");
         Ui.tap(main, R.id.change_permission_delete);
