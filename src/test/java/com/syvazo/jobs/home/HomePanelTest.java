@@ -60,6 +60,10 @@ public class HomePanelTest {
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView panels = menu.getContentView().findViewById(R.id.main_device_listview);
             assertEquals(2, panels.getAdapter().getCount());
+            TextView cabin = panels.getChildAt(1).findViewById(R.id.group_list_item_name);
+            assertEquals("Cabin", cabin.getText().toString());
+            StartHost.assertShown(cabin);
+            assertTrue(cabin.getWidth() >= cabin.getPaint().measureText("Cabin"));
             panels.performItemClick(panels.getChildAt(1), 1, panels.getAdapter().getItemId(1));
             StartHost.settle(4000);
             assertEquals("Cabin", title(main));
