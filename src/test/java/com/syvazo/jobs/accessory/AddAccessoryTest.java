@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -146,7 +147,12 @@ public class AddAccessoryTest {
         assertTrue(state.triggerAccessory("panel-1", Screens.json("{\"id\":\"S0003\",\"sendid\":\"S0003\",\"stype\":\"21\"}")));
         StartHost.settle(1500);
         Dialog heard = ShadowDialog.getLatestDialog();
-        heard.findViewById(R.id.tiggle_dialog_next).performClick();
+        for (int id : new int[]{R.id.tiggle_dialog_title, R.id.tiggle_dialog_type, R.id.tiggle_dialog_id}) {
+            StartHost.assertShown(heard.findViewById(id));
+        }
+        assertEquals("S0003", ((TextView) heard.findViewById(R.id.tiggle_dialog_id)).getText().toString());
+        assertFalse(heard.findViewById(R.id.tuya_edit_wifi_ssid).isShown());
+        StartHost.tap(heard.findViewById(R.id.tiggle_dialog_next));
         StartHost.settle(1000);
         name(main, "Hall siren");
         assertEquals("siren", Screens.plugin(state, "Hall siren").get("category").getAsString());
