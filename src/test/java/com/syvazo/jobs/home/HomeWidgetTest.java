@@ -12,6 +12,7 @@ import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.nova.Widget;
 import com.syvazo.start.StartHost;
+import com.syvazo.stub.server.CloudStandIn;
 import com.syvazo.util.LanguageHelper;
 
 import org.junit.After;
@@ -47,11 +48,26 @@ public class HomeWidgetTest {
         int id = widgets.createWidget(Widget.class, R.layout.widget_layout);
         View widget = widgets.getViewFor(id);
         assertEquals("Home", ((TextView) widget.findViewById(R.id.widget_device_name)).getText().toString());
+        assertEquals(main.getString(R.string.toolbar_arm_text), ((TextView) widget.findViewById(R.id.widget_arm)).getText().toString());
 
         widget.findViewById(R.id.widget_arm).performClick();
         StartHost.settle(2000);
         assertEquals(0, panel().get("armstate").getAsInt());
         assertEquals("", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_status)).getText().toString());
+    }
+
+    /** Signed in with no panel: the widget says offline, and an arm from it fails. */
+    @Test
+    public void withNoPanelTheWidgetSaysOfflineAndItsArmFails() throws Exception {
+        CloudStandIn.start(true).state.addAccount("lone", "lone1234");
+        MainActivity main = StartHost.launch();
+        StartHost.login(main, "lone", "lone1234");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
+        int id = widgets.createWidget(Widget.class, R.layout.widget_layout);
+        assertEquals(main.getString(R.string.offline_hint), ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_device_name)).getText().toString());
+        widgets.getViewFor(id).findViewById(R.id.widget_arm).performClick();
+        StartHost.settle(1000);
+        assertEquals(main.getString(R.string.failed_try_again), ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_status)).getText().toString());
     }
 
     /** A new language from the app's settings reaches the widget's buttons. */

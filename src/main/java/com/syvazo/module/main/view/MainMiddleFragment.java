@@ -446,6 +446,8 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
         Log.d(TAG, "onCreateView: ");
 
         EventBus.getDefault().register(this);
+        // The start's language event came during the splash, before this page listened.
+        updateWidgetStrings();
         // Checks queued commands for timeouts once a second. bindToLifecycle ends the ticks with
         // the fragment.
         Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).compose(this.<Long>bindToLifecycle()).subscribe(new Subscriber<Object>() {
