@@ -1191,6 +1191,9 @@ public class CloudState {
                     o.addProperty("id", known.isEmpty() ? newId() : known);   // the camera's own id ("!I…") if it has one
                 }
                 list.add(o);
+                if (key.endsWith("ipc")) {   // a new camera: the panel reports it as an added plugin, category 2
+                    pushResult(p, "ADD_PLUGIN", q, o.get("id"), 2);
+                }
                 return ok(null);
             }
             case "/device/modifyipc":
@@ -1209,6 +1212,9 @@ public class CloudState {
                     if (id.equals(str(o, "id", "ipcid", "doorbellid", "pid"))) {
                         if (key.contains("delete")) {
                             arr.remove(i);
+                            if (key.endsWith("ipc")) {
+                                pushResult(p, "DELETE_PLUGIN", q, o.get("id"), 2);
+                            }
                         } else {
                             for (Map.Entry<String, JsonElement> e : q.entrySet()) {
                                 o.add(e.getKey(), e.getValue());
@@ -1513,12 +1519,25 @@ public class CloudState {
     }
 
     private void push(JsonObject p, String cmd, JsonObject result) {
+        push(p, cmd, newId(), result);
+    }
+
+    private void push(JsonObject p, String cmd, String msgId, JsonObject result) {
         if (!result.has("gmtime")) {
             result.addProperty("gmtime", System.currentTimeMillis() * 1000000L);
         }
         if (pusher != null) {
-            pusher.push(p.get("devicetoken").getAsString(), "/device/result", cmd, newId(), result, 100);
+            pusher.push(p.get("devicetoken").getAsString(), "/device/result", cmd, msgId, result, 100);
         }
+    }
+
+    /** A plugin added or deleted by a cloud call (q with its messageid): the panel's result, as after its commands. */
+    private void pushResult(JsonObject p, String cmd, JsonObject q, JsonElement pluginId, int category) {
+        String msgId = str(q, "messageid");
+        JsonObject r = new JsonObject();
+        r.add("pluginid", pluginId);
+        r.addProperty("category", category);
+        push(p, cmd, msgId.isEmpty() ? newId() : msgId, r);
     }
 
     /** A panel camera's motion recording made at time (ns), its clip kept under video on the storage host. */
@@ -1631,7 +1650,9 @@ public class CloudState {
             return ok(r);
         }
         if (key.equals("/device/deleteipc") && pluginBy(p, "id", str(q, "id")) != null) {
-            p.getAsJsonArray("plugins").remove(pluginBy(p, "id", str(q, "id")));
+            JsonObject plug = pluginBy(p, "id", str(q, "id"));   // a plug or accessory deleted from its editor
+            p.getAsJsonArray("plugins").remove(plug);
+            pushResult(p, "DELETE_PLUGIN", q, plug.get("id"), categoryNumber(str(plug, "category")));
             return ok(null);
         }
         if (key.equals("/device/getrdasetting")) {

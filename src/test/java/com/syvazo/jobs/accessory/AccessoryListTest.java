@@ -65,6 +65,10 @@ public class AccessoryListTest {
         assertNull(Screens.pluginById(state, "door-7"));
         assertFalse(main.getFragmentNameList().contains("ModifyASKPlugsFragment"));
         assertFalse(Screens.shows(Screens.page(main, "OtherPluginListFragment"), "Shed door"));
+        // The accessories row counts what its list shows, at once and with the app started again.
+        int shown = Screens.rows(Screens.page(main, "OtherPluginListFragment"), R.id.smart_plugs_list);
+        assertEquals(shown, Screens.count(main, R.string.device_management_accessories));
+        assertEquals(shown, Screens.count(StartHost.launch(), R.string.device_management_accessories));
     }
 
     @Test
@@ -78,12 +82,11 @@ public class AccessoryListTest {
         confirm();
         assertNull(Screens.pluginById(state, "gas-8"));
         assertFalse(Screens.shows(list, "Gas leak"));
-        // A siren deleted: the accessories count stays, as on the panel (sirens count apart).
-        String accessories = Screens.accessoriesRow(main);
+        // A siren deleted: the accessories row counts it as its list does.
         Screens.tap(rowOf(list, "Porch siren"), main.getString(R.string.smart_plugs_list_delete));
         confirm();
         assertNull(Screens.pluginById(state, "Siren-8"));
-        assertEquals(accessories, Screens.accessoriesRow(main));
+        assertEquals(Screens.rows(list, R.id.smart_plugs_list), Screens.count(main, R.string.device_management_accessories));
     }
 
     @Test
@@ -184,14 +187,15 @@ public class AccessoryListTest {
 
     @Test
     public void aPanelSmartPlugIsSwitchedOffAndRenamed() {
-        Screens.pair(state, "{\"id\":\"plug-5\",\"pluginid\":\"plug-5\",\"name\":\"Lamp\",\"category\":\"smart_plug\",\"stype\":\"3E\",\"enable\":true}");
+        // its id coded as the panel's are (Base64, the first hex digit the big type), as the app reads a result's id
+        Screens.pair(state, "{\"id\":\"Plug-5\",\"pluginid\":\"Plug-5\",\"name\":\"Lamp\",\"category\":\"smart_plug\",\"stype\":\"3E\",\"enable\":true}");
         MainActivity main = Screens.settings();
         Screens.tap(main.getWindow().getDecorView(), main.getString(R.string.offical_smart_plugin) + " (");
         StartHost.settle(1500);
         View plugs = Screens.page(main, "SmartPlugsListFragment");
         Screens.tapRow(plugs, R.id.smart_plugs_list, "Lamp");
         StartHost.settle(1500);
-        assertFalse(Screens.pluginById(state, "plug-5").get("enable").getAsBoolean());
+        assertFalse(Screens.pluginById(state, "Plug-5").get("enable").getAsBoolean());
 
         StartHost.tap(plugs.findViewById(R.id.common_bar_right));
         Screens.tapRow(plugs, R.id.smart_plugs_list, "Lamp");
@@ -199,14 +203,17 @@ public class AccessoryListTest {
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Desk lamp");
         StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
-        assertEquals("Desk lamp", Screens.pluginById(state, "plug-5").get("name").getAsString());
+        assertEquals("Desk lamp", Screens.pluginById(state, "Plug-5").get("name").getAsString());
         assertTrue(Screens.shows(plugs, "Desk lamp"));
 
         plugs.findViewById(R.id.common_bar_right).performClick();
         Screens.tapRow(plugs, R.id.smart_plugs_list, "Desk lamp");
         StartHost.tap(Screens.page(main, "ModifyPlugsFragment").findViewById(R.id.modify_name_delete));
         confirm();
-        assertNull(Screens.pluginById(state, "plug-5"));
+        assertNull(Screens.pluginById(state, "Plug-5"));
         assertFalse(Screens.shows(plugs, "Desk lamp"));
+        int shown = Screens.rows(plugs, R.id.smart_plugs_list);
+        assertEquals(shown, Screens.count(main, R.string.offical_smart_plugin));
+        assertEquals(shown, Screens.count(StartHost.launch(), R.string.offical_smart_plugin));
     }
 }

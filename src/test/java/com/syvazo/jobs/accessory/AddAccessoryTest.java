@@ -69,7 +69,7 @@ public class AddAccessoryTest {
     public void scanningADoorSensorQrAddsItAndOffersReadyToArm() {
         state.addQrCode("!W0001", Screens.json("{\"id\":\"W0001\",\"sendid\":\"W0001\",\"stype\":\"11\",\"dtype\":1}"));
         MainActivity main = Screens.settings();
-        String accessories = Screens.accessoriesRow(main);
+        int accessories = Screens.count(main, R.string.device_management_accessories);
         addMenu(main, R.string.device_management_add_scanQR);
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
@@ -86,8 +86,9 @@ public class AddAccessoryTest {
         // A door sensor while ready-to-arm is off: the app offers to turn it on.
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof ArmSwitchDialog && prompt.isShowing());
-        // The app started again counts it as the app did: under door/window, not the accessories.
-        assertEquals(accessories, Screens.accessoriesRow(StartHost.launch()));
+        // Counted in the accessories row, as its list shows it: at once and with the app started again.
+        assertEquals(accessories + 1, Screens.count(main, R.string.device_management_accessories));
+        assertEquals(accessories + 1, Screens.count(StartHost.launch(), R.string.device_management_accessories));
     }
 
     @Test
@@ -140,6 +141,7 @@ public class AddAccessoryTest {
     @Test
     public void triggeringAnAccessoryAddsIt() {
         MainActivity main = Screens.settings();
+        int accessories = Screens.count(main, R.string.device_management_accessories);
         addMenu(main, R.string.devie_management_add_tiggle);
         assertTrue(main.getFragmentNameList().contains("TiggleDeviceFragment"));
         // The user presses the new siren's button while the panel listens.
@@ -151,6 +153,7 @@ public class AddAccessoryTest {
         name(main, "Hall siren");
         assertEquals("siren", Screens.plugin(state, "Hall siren").get("category").getAsString());
         assertFalse(main.getFragmentNameList().contains("TiggleDeviceFragment"));
+        assertEquals(accessories + 1, Screens.count(main, R.string.device_management_accessories));
     }
 
     private static File qrPicture(Activity activity, String text) throws Exception {

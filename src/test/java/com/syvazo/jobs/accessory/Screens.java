@@ -164,9 +164,15 @@ final class Screens {
         return null;
     }
 
-    /** The settings row "Accessories (N)" (the count the app keeps), also while a page shows above it. */
-    static String accessoriesRow(MainActivity main) {
-        return text(main.getWindow().getDecorView(), main.getString(R.string.device_management_accessories) + " (");
+    /** The count N of the settings row "label (N)" (the count the app keeps), also while a page shows above it. */
+    static int count(MainActivity main, int label) {
+        String row = text(main.getWindow().getDecorView(), main.getString(label) + " (");
+        return Integer.parseInt(row.substring(row.lastIndexOf('(') + 1, row.length() - 1));
+    }
+
+    /** The rows of a page's list. */
+    static int rows(View page, int listId) {
+        return ((AbsListView) page.findViewById(listId)).getCount();
     }
 
     private static String text(View v, String prefix) {

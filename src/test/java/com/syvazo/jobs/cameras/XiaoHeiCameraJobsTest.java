@@ -129,6 +129,31 @@ public class XiaoHeiCameraJobsTest {
     }
 
     @Test
+    public void deletingTheOnlyHiChipCameraKeepsTheOtherCameraListedAndCounted() throws Exception {
+        JsonObject cam = new JsonObject();
+        cam.addProperty("provider", "zaltatec");
+        cam.addProperty("pid", "ZT-000009-CARRIAG");
+        cam.addProperty("name", "Carriage House");
+        JsonObject zt = new JsonObject();
+        zt.add("data", cam);
+        zt.addProperty("id", "ipc-zt-9");
+        CloudStandIn.start(false).state.panel("panel-1").getAsJsonArray("ipcs").add(zt);
+        MainActivity main = StartHost.loggedIn();
+        main.findViewById(R.id.main_bar_settting).performClick();
+        StartHost.settle(1000);
+        ListView list = ZaltaTecCameraJobsTest.openList(main);
+        StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_nor));   // "Garden", the HiChip section's row
+        StartHost.settle(500);
+        StartHost.tap(main.findViewById(R.id.modify_name_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        StartHost.settle(3000);
+        String shown = StartHost.describe(main);
+        assertFalse(shown, shown.contains("| Garden"));
+        assertTrue(shown, shown.contains("| Carriage House"));
+        assertTrue(shown, shown.contains("| " + main.getString(R.string.ipc_camera) + " (1)"));
+    }
+
+    @Test
     public void settingsMirrorTheImage() {
         long start = System.currentTimeMillis() / 1000 * 1000 - 30 * 60000L;
         HiCamera.recordOnCard(PID, start, start + 60000L);

@@ -194,6 +194,8 @@ public class ZaltaTecRecordAddJobsTest {
             added = pid.equals(d.get("pid").getAsString()) ? d : added;
         }
         assertEquals("Gate", added.get("name").getAsString());
+        String cameras2 = "| " + main.getString(R.string.ipc_camera) + " (2)";   // the settings row counts it at once
+        assertTrue(StartHost.describe(main).contains(cameras2));
 
         // renamed from the panel's camera list: the camera keeps its own id, the rename reaches the panel and the list
         ListView cameras = ZaltaTecCameraJobsTest.openList(main);
@@ -215,5 +217,6 @@ public class ZaltaTecRecordAddJobsTest {
         }
         assertEquals("Gate east", added.get("name").getAsString());
         assertEquals("Gate east", ((TextView) row.findViewById(R.id.ipc_item_name)).getText().toString());
+        assertTrue(StartHost.describe(main).contains(cameras2));   // a rename adds no camera
     }
 }

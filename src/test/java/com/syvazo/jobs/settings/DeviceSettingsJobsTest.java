@@ -46,8 +46,8 @@ public class DeviceSettingsJobsTest {
     @Test
     public void deviceSettingsListShowsThePanelAndOpensItsPages() {
         MainActivity main = Ui.settingsPage();
-        // the motion sensor (the door sensor counts under door/window, the key fob apart)
-        assertNotNull(Ui.find(main.getWindow().getDecorView(), main.getString(R.string.device_management_accessories) + " (1)", null));
+        // the motion sensor, the door sensor and the key fob, as the accessory list shows them
+        assertNotNull(Ui.find(main.getWindow().getDecorView(), main.getString(R.string.device_management_accessories) + " (3)", null));
         // its home-arm page is HomeArmZonesJobsTest's (it saves there, which a panel reset before this test stops)
         Ui.tap(main, main.getString(R.string.more));
         assertTrue(StartHost.describe(main), Ui.page(main, "AdvancedSettingFragment"));

@@ -792,7 +792,8 @@ public class DeviceSettingFragment extends BaseDataBindingFragment implements Ac
                     String pluginid = json.getString("pluginid");
                     // A plugin whose stored stype is a vibration or door-window sensor is moved to
                     // 111, whatever category the result carried, so it is counted under doorwin.
-                    String stype = CommonDataUtil.getInstance().getSTypeByID(pluginid);
+                    // An id starting with "!" (a camera's) is no coded id and has no such stype.
+                    String stype = pluginid.startsWith("!") ? null : CommonDataUtil.getInstance().getSTypeByID(pluginid);
                     if ("Vibration Sensor".equals(stype) || "Door Window Sensor".equals(stype)) {
                         category = 111;
                     }

@@ -289,6 +289,10 @@ public class IPCCombinItem extends SectionedAdapter {
                     // section is boxed to Integer, so this removes the map entry by key rather
                     // than by index.
                     sections.remove(section);
+                    // The sections after it move down one, so the keys still run from 0.
+                    for (int i = section; sections.containsKey(i + 1); i++) {
+                        sections.put(i, sections.remove(i + 1));
+                    }
                 }
                 // Titles show only while two or more sections remain. Example: two sections, the
                 // last camera of one is deleted, and the titles are hidden.

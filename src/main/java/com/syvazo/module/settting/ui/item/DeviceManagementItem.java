@@ -4,20 +4,26 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.iget.m4app.R;
+import com.syvazo.model.MultiDataEntry;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.OtherPluginListFragment;
 import com.syvazo.util.CommonDataUtil;
 import com.syvazo.util.StringUtils;
 
 /**
- * The panel's security accessories (door and window sensors, motion detectors...), with the cached
- * count that DeviceSettingFragment keeps current; a tap opens their list.
+ * The panel's accessories (sensors, keypads, sirens, relays...), with the cached counts that
+ * DeviceSettingFragment keeps current; a tap opens their list.
  */
 public class DeviceManagementItem extends ClickItem {
 
     public DeviceManagementItem(Fragment fragment) {
         super(fragment, StringUtils.localize(fragment.getResources().getString(R.string.device_management_accessories))
-                + " (" + CommonDataUtil.getInstance().getMultiDataEntryResultBean().getSecurity_accessories() + ")", -1, -1);
+                + " (" + count(CommonDataUtil.getInstance().getMultiDataEntryResultBean()) + ")", -1, -1);
+    }
+
+    /** Every accessory the list shows: all but the smart plugs and cameras. */
+    private static int count(MultiDataEntry.ResultBean r) {
+        return r.getSecurity_accessories() + r.getRc_keypad() + r.getWireless_siren() + r.getDoorwin() + r.getRelay();
     }
 
     @Override
