@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,6 +227,38 @@ public class StartHost {
         if (!shown || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(seen)) {
             String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
             throw new AssertionError(name + " does not show on the screen (" + (shown ? seen.toShortString() : "hidden") + ")");
+        }
+    }
+
+    /**
+     * Fails unless each text shown in the view reads whole: its lines fit inside the text view and
+     * break only between words (measured only under native graphics).
+     */
+    public static void assertReadsWhole(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).isShown()) {
+                    assertReadsWhole(((ViewGroup) view).getChildAt(i));
+                }
+            }
+            return;
+        }
+        if (!(view instanceof TextView) || ((TextView) view).getText().length() == 0) {
+            return;
+        }
+        TextView text = (TextView) view;
+        assertShown(text);
+        Layout layout = text.getLayout();
+        CharSequence words = layout.getText();
+        boolean whole = layout.getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom();
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            int end = layout.getLineEnd(i);
+            whole &= layout.getEllipsisCount(i) == 0
+                    && layout.getLineMax(i) <= text.getWidth() - text.getCompoundPaddingLeft() - text.getCompoundPaddingRight()
+                    && (end == words.length() || Character.isWhitespace(words.charAt(end - 1)));
+        }
+        if (!whole) {
+            throw new AssertionError("\"" + words + "\" does not read whole in " + text.getWidth() + "x" + text.getHeight() + " px");
         }
     }
 

@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The device settings' accessory rows: the accessory list and what its rows open, and the panel's smart plugs. */
@@ -90,6 +91,7 @@ public class AccessoryListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doorbellSnapshotsPageOnAreDeletedAndShownFull() {
         synchronized (state) {
             state.panel("panel-1").getAsJsonArray("doorbells").add(Screens.json("{\"id\":\"bell-6\",\"name\":\"Gate bell\"}"));
@@ -102,6 +104,7 @@ public class AccessoryListTest {
         Screens.tap(main.getWindow().getDecorView(), main.getString(R.string.device_managent_doorbell_cap));
         StartHost.settle(1500);
         View page = Screens.page(main, "DoorBellCapListFragment");
+        StartHost.assertReadsWhole((View) page.findViewById(R.id.common_bar_title).getParent());   // the title bar
         android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.door_bell_cap_listview);
         assertEquals(10, list.getAdapter().getCount());
         // Scrolled to its end and pulled up: the next, older page.
@@ -166,15 +169,22 @@ public class AccessoryListTest {
     }
 
     @Test
-    public void aRelayMovesDownAndIsRenamed() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRelayMovesUpStopsAndMovesDownAndIsRenamed() {
         Screens.pair(state, "{\"id\":\"relay-4\",\"pluginid\":\"relay-4\",\"sendid\":\"relay-4\",\"name\":\"Shutter\",\"category\":\"relay\",\"stype\":\"12\"}");
         MainActivity main = Screens.settings();
         Screens.tapRow(accessories(main), R.id.smart_plugs_list, "Shutter");
         View relay = Screens.page(main, "RelayControlFragment");
-        press(relay.findViewById(R.id.btn_relay_down));
-        StartHost.settle(2000);
-        assertEquals("02", Screens.pluginById(state, "relay-4").get("action").getAsString());
-        assertTrue(relay.findViewById(R.id.btn_relay_up).isEnabled());   // the panel has answered
+        StartHost.assertReadsWhole(relay);   // Back, the name, Edit, Up, Stop, Down
+        int[] buttons = {R.id.btn_relay_up, R.id.btn_relay_stop, R.id.btn_relay_down};
+        String[] actions = {"01", "00", "02"};
+        for (int i = 0; i < buttons.length; i++) {
+            StartHost.assertShown(relay.findViewById(buttons[i]));
+            press(relay.findViewById(buttons[i]));
+            StartHost.settle(2000);
+            assertEquals(actions[i], Screens.pluginById(state, "relay-4").get("action").getAsString());
+            assertTrue(relay.findViewById(R.id.btn_relay_up).isEnabled());   // the panel has answered
+        }
 
         StartHost.tap(relay.findViewById(R.id.common_bar_right));
         StartHost.settle(1500);

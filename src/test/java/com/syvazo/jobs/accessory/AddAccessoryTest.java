@@ -117,10 +117,13 @@ public class AddAccessoryTest {
         ((EditText) editor.findViewById(R.id.modify_plugs_input)).setText("Porch bell");
         StartHost.tap(editor.findViewById(R.id.common_bar_left_icon));
         StartHost.settle(3000);
-        synchronized (state) {
-            JsonObject bell = state.panel("panel-1").getAsJsonArray("doorbells").get(0).getAsJsonObject();
-            assertEquals("Porch bell", bell.get("name").getAsString());
-            assertEquals("D0004", bell.get("id").getAsString());
+        synchronized (state) {   // other tests in this sandbox may have added bells before it
+            boolean added = false;
+            for (com.google.gson.JsonElement bell : state.panel("panel-1").getAsJsonArray("doorbells")) {
+                added |= bell.getAsJsonObject().get("id").getAsString().equals("D0004")
+                        && bell.getAsJsonObject().get("name").getAsString().equals("Porch bell");
+            }
+            assertTrue(added);
         }
         assertFalse(main.getFragmentNameList().contains("ModifyDoorBellFragment"));
     }
@@ -153,6 +156,7 @@ public class AddAccessoryTest {
             StartHost.assertShown(heard.findViewById(id));
         }
         assertEquals("S0003", ((TextView) heard.findViewById(R.id.tiggle_dialog_id)).getText().toString());
+        StartHost.assertReadsWhole(heard.getWindow().getDecorView());   // title, type, id, hint, Next, Cancel
         assertFalse(heard.findViewById(R.id.tuya_edit_wifi_ssid).isShown());
         StartHost.tap(heard.findViewById(R.id.tiggle_dialog_next));
         StartHost.settle(1000);

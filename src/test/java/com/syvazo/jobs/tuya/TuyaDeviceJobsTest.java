@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The Tuya plugs and bulbs of the panel's account: switching, bulb modes, rename and remove, energy, pairing. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,7 @@ public class TuyaDeviceJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPlugShowsItsEnergyByMonthAndDayIsRenamedAndABulbRemoved() {
         MainActivity main = Steps.loggedIn();
         DeviceBean plug = TuyaCloud.addDevice(ServerConfig.appKeys[0], "Heater plug", "1", true, "3", 0, "4", 120, "5", 26, "6", 2301);
@@ -155,6 +157,7 @@ public class TuyaDeviceJobsTest {
         editor.findViewById(R.id.modify_plugs_more_setting).performClick();
         StartHost.settle(2500);
         View stats = Steps.page(main, "TuyaElectricStatisticsFragment");
+        StartHost.assertReadsWhole(stats.findViewById(R.id.common_bar));
         assertTrue(Steps.shows(stats, "230.1"));   // the voltage, in tenths of a volt
         ((android.widget.ListView) stats.findViewById(R.id.electric_list)).setSelection(2);   // scrolled to the months
         StartHost.settle(500);
