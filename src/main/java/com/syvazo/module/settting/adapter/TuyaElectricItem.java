@@ -15,7 +15,8 @@ import java.util.ArrayList;
 /**
  * A plug's monthly energy list, grouped by year: a row whose value is "0000" is the year's title,
  * the others are months with their kWh. Tapping a month gives its value, year and month to the
- * OnMonthClickListener.
+ * OnMonthClickListener. The rows shown are a copy of the given list, taken here and at each
+ * notifyDataSetChanged(), since the owner refills that list on another thread.
  */
 public class TuyaElectricItem extends BaseAdapter {
 
@@ -27,12 +28,27 @@ public class TuyaElectricItem extends BaseAdapter {
     private static final int TYPE_YEAR = 0, TYPE_MONTH = 1;
 
     private final Context context;
-    private final ArrayList<DataPointBean> data;
+    private final ArrayList<DataPointBean> source;
+    private final ArrayList<DataPointBean> data = new ArrayList<>();
     private OnMonthClickListener listener;
 
     public TuyaElectricItem(Context context, ArrayList<DataPointBean> data) {
         this.context = context;
-        this.data = data;
+        this.source = data;
+        takeRows();
+    }
+
+    private void takeRows() {
+        data.clear();
+        if (source != null) {
+            data.addAll(source);
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        takeRows();
+        super.notifyDataSetChanged();
     }
 
     public void setOnClickMonthElectricListener(OnMonthClickListener listener) {
@@ -45,7 +61,7 @@ public class TuyaElectricItem extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return data.size();
     }
 
     @Override
