@@ -106,16 +106,21 @@ public class AddDeviceService extends Service implements WebSocketListener {
             public void run() {
                 // The request is built once and reused. A later change to the ws address is not
                 // picked up by this instance.
-                if (request == null) {
-                    request = new Request.Builder().url(CommonDataUtil.getInstance().getWsIp()).build();
+                synchronized (AddDeviceService.this) {
+                    if (request == null) {
+                        request = new Request.Builder().url(CommonDataUtil.getInstance().getWsIp()).build();
+                    }
+                    startWebSocket();
                 }
-                startWebSocket();
             }
         }).start();
     }
 
-    private void startWebSocket() {
+    private synchronized void startWebSocket() {
         Logger.i("AddDeviceService", "startConnectWebSocket");
+        if (webSocketCall != null) {
+            webSocketCall.cancel();
+        }
         webSocketCall = WebSocketCall.create(client, request);
         webSocketCall.enqueue(this);
     }
@@ -176,7 +181,11 @@ public class AddDeviceService extends Service implements WebSocketListener {
             }
         } else {
             // Non-text frames are only logged as hex and never posted.
-            Logger.i("AddDeviceService", "MESSAGE: " + message.source().readByteString().hex());
+            try {
+                Logger.i("AddDeviceService", "MESSAGE: " + message.source().readByteString().hex());
+            } finally {
+                message.close();
+            }
         }
 
     }
@@ -191,7 +200,7 @@ public class AddDeviceService extends Service implements WebSocketListener {
 
     }
 
-    public void toCloseWs() {
+    public synchronized void toCloseWs() {
         // Does nothing if no connection was ever started.
         if (webSocketCall != null) webSocketCall.cancel();
     }
