@@ -268,7 +268,7 @@ public class WebSocketService extends Service implements WebSocketListener {
                                         }
                                     }
                                 }
-                                JSONObject jsonObject = new JSONObject(getDataJsonObject);
+                                JSONObject jsonObject = JsonCheckUtils.checkIsJsonObject(getDataJsonObject) ? new JSONObject(getDataJsonObject) : new JSONObject();
                                 // The gmtime-only result event is posted only when the decoded
                                 // Result has no plugins entry.
                                 if (TextUtils.isEmpty(JsonUtils.getString(jsonObject, "plugins"))) {
@@ -295,7 +295,7 @@ public class WebSocketService extends Service implements WebSocketListener {
                                     }
                                 }
                             }
-                            JSONObject result = new JSONObject(getDataJsonObject);
+                            JSONObject result = JsonCheckUtils.checkIsJsonObject(getDataJsonObject) ? new JSONObject(getDataJsonObject) : new JSONObject();
                             // A repeated result for a task command is dispatched again only if its
                             // decoded Result holds a non-empty plugins list.
                             if (!handledMessages.containsKey(object.getString("MessageId"))) {
@@ -335,7 +335,7 @@ public class WebSocketService extends Service implements WebSocketListener {
                         try {
                             String getDataJsonObject = JsonCheckUtils.checkIsOnlyGMSTimeAndData(new JSONObject(result));
                             if (!TextUtils.isEmpty(getDataJsonObject)) {
-                                int simStatue = Integer.valueOf(result);
+                                int simStatue = Integer.valueOf(getDataJsonObject);
                                 EventBus.getDefault().post(new DeviceSimStatueEvent(simStatue));
                             }
                         } catch (Exception e) {
@@ -364,7 +364,11 @@ public class WebSocketService extends Service implements WebSocketListener {
             }
         } else {
             // Binary frames are only logged as hex and are never dispatched.
-            Logger.log("WebSocketService", "MESSAGE: " + message.source().readByteString().hex());
+            try {
+                Logger.log("WebSocketService", "MESSAGE: " + message.source().readByteString().hex());
+            } finally {
+                message.close();
+            }
         }
     }
 
@@ -501,8 +505,9 @@ public class WebSocketService extends Service implements WebSocketListener {
                                     webSocket.sendPing(new Buffer());
                                     checkPong();
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                checkPong();
                             }
                         }
                     }
