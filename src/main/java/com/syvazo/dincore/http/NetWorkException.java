@@ -15,6 +15,7 @@ public class NetWorkException extends RuntimeException {
     }
 
     public NetWorkException(int status, String message) {
+        super(message);
         this.status = status;
         this.message = message;
     }
