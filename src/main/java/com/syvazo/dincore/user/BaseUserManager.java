@@ -63,7 +63,8 @@ abstract class BaseUserManager implements IUser {
 
     @Override
     public boolean isLogin() {
-        return getUser() != null && !TextUtils.isEmpty(user.getUser_id());
+        DinUser current = getUser();
+        return current != null && !TextUtils.isEmpty(current.getUser_id());
     }
 
     @Override
