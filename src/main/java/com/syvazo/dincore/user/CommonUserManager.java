@@ -953,7 +953,9 @@ import org.greenrobot.eventbus.EventBus;
                 KV.putString("KEY_USER_ACCOUNT", account);
                 KV.putString("KEY_USER_PASSWORD", password);
                 handleLoginResponse(userLoginResponse, password);
-                loginCallback.onSuccess(user);
+                if (null != loginCallback) {
+                    loginCallback.onSuccess(user);
+                }
             }
 
             @Override
