@@ -113,6 +113,10 @@ public class BleHelper {
         connectCallbacks.remove(cb);
     }
 
+    public void removeConnectCallBack(ConnectCallback cb) {
+        connectCallbacks.remove(cb);
+    }
+
     private List<IMessageCallback> messageCallbackList = new ArrayList<>();
 
     /**
@@ -164,7 +168,7 @@ public class BleHelper {
 
     /**
      * Checks the top bit of the first service-data entry only. The bytes are turned into a binary
-     * string, read back as a decimal number and zero-padded to eight digits. For example, 0x85
+     * string and zero-padded to eight digits per byte (at least eight). For example, 0x85
      * gives "10000101", so the result is true. 0x05 gives "101", padded to "00000101", so the
      * result is false. No service data gives false.
      */
@@ -180,8 +184,8 @@ public class BleHelper {
                 scanRecord.getServiceData().entrySet()) {
             if (i == 0) {
 
-                String aData = String.format("%08d",
-                        Integer.valueOf(new BigInteger(1, entry.getValue()).toString(2)));
+                String aData = String.format("%" + Math.max(8, entry.getValue().length * 8) + "s",
+                        new BigInteger(1, entry.getValue()).toString(2)).replace(' ', '0');
                 char[] data;
                 data = aData.toCharArray();
                 MsctLog.d(TAG, "service data is" + aData);
@@ -464,11 +468,11 @@ public class BleHelper {
     static boolean isFail = false;
 
     public void disconnectAllDevice() {
+        deleteCache();
         if (getConnectedDevice() != null) {
             BleManager.getInstance().disconnect(getConnectedDevice());
         }
         BleManager.getInstance().disconnectAllDevice();
-        deleteCache();
         MsctLog.i(TAG, "disconnectAllDevice");
     }
 
