@@ -413,11 +413,11 @@ public class DsCamBleScanFragment extends BaseFragment2<BleScanLayoutBinding> im
                         return;
                     }
                     String deviceName = bleDevice.getName();
-                    // The label is the last four characters of the name, so names shorter than
-                    // four characters make substring throw. Type 0 marks devices that
+                    // The label is the last four characters of the name, or the whole name when
+                    // it is shorter. Type 0 marks devices that
                     // BleHelper.isNewDevice accepts, 1 the rest, and only type 0 entries are
                     // listed.
-                    BleDeviceInfo bleDeviceSimpleEntry = new BleDeviceInfo(BleHelper.isNewDevice(bleDevice) ? 0 : 1, deviceName.substring(deviceName.length() - 4), false);
+                    BleDeviceInfo bleDeviceSimpleEntry = new BleDeviceInfo(BleHelper.isNewDevice(bleDevice) ? 0 : 1, deviceName.substring(Math.max(0, deviceName.length() - 4)), false);
                     bleDeviceSimpleEntry.setIconID(R.drawable.icon_cell_camera);
                     Log.d(logTag, "run: " + deviceName + " /type:" + bleDeviceSimpleEntry.getType());
 
@@ -752,6 +752,7 @@ public class DsCamBleScanFragment extends BaseFragment2<BleScanLayoutBinding> im
                             != PackageManager.PERMISSION_GRANTED)) {
 
             showBluetoothDialog();
+            return;
         } else if (AndroidVersionUtils.isMarshmallow()
                         && LocationPermissionUtil.isLocationPermissionsDeny(getActivity())
                 || ContextCompat.checkSelfPermission(
