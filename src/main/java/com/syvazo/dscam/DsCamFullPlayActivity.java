@@ -113,8 +113,8 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
     private boolean userSnapshotRequested = false;
     /**
      * One callback serves both the first automatic snapshot and user-requested snapshots;
-     * savePicture() decides which applies. Errors are ignored, so a user request then ends only
-     * through the 20-second timeout.
+     * savePicture() decides which applies. An error ends a pending user request at once, with
+     * the same failure message as the 20-second timeout.
      */
     private IDefaultCallBack2<Bitmap> snapshotCallback = new IDefaultCallBack2<Bitmap>() {
         @Override
@@ -124,7 +124,14 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
 
         @Override
         public void onError(int code, String error) {
-
+            runOnUiThread(() -> {
+                if (snapshotPending) {
+                    mainHandler.removeCallbacksAndMessages(null);
+                    snapshotPending = false;
+                    userSnapshotRequested = false;
+                    showToastFor(DsCamFullPlayActivity.this, getResources().getString(R.string.failed_try_again));
+                }
+            });
         }
     };
 
@@ -316,7 +323,7 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
                 if (binding.sidePanel.getVisibility() == View.VISIBLE) {
                     ViewAnimator.animate(binding.sidePanel).slideRightOut(binding.sidePanel.getWidth()).duration(panelAnimDuration).start();
                 }
-                if (binding.sidePanel.getVisibility() == View.VISIBLE) {
+                if (binding.bottomBar.getVisibility() == View.VISIBLE) {
                     ViewAnimator.animate(binding.bottomBar).slideLeftOut(binding.bottomBar.getWidth()).duration(panelAnimDuration).start();
                 }
 
@@ -394,7 +401,6 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
                 player.pausePlay();
             }
             binding.videoView.showError();
-            viewVisible = false;
             binding.topBar.setVisibility(View.GONE);
             binding.bottomBar.setVisibility(View.VISIBLE);
             showDeviceOfflineDialog(device);
@@ -704,9 +710,17 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
     public void onStop() {
         super.onStop();
         if (player != null) {
-            // Playback only pauses here; it starts again through refreshVideoViewState() when a
-            // connect or connect_status_changed callback arrives.
+            // Playback only pauses here; it starts again through refreshVideoViewState() in
+            // onRestart() or when a connect or connect_status_changed callback arrives.
             player.pausePlay();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (player != null) {
+            refreshVideoViewState(device);
         }
     }
 
@@ -896,8 +910,8 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
         if (player == null || !DsCamUtils.isDeviceConnected(device)) {
             return;
         }
-        // The value and icon flip before the request is sent. On error only the value is reverted;
-        // on success it is saved for play() to reuse.
+        // The value and icon flip before the request is sent. On error the value and icon are
+        // reverted; on success it is saved for play() to reuse.
         if (quality == 0) {
             binding.qualityButton.setImageResource(R.drawable.icon_ipc_resolution_hd);
             quality = 1;
@@ -930,6 +944,13 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
                 } else {
                     quality = 0;
                 }
+                runOnUiThread(() -> {
+                    if (quality == 0) {
+                        binding.qualityButton.setImageResource(R.drawable.icon_ipc_resolution_sd);
+                    } else {
+                        binding.qualityButton.setImageResource(R.drawable.icon_ipc_resolution_hd);
+                    }
+                });
                 LogUtil.info(getTag(), "切换失败：" + errorMsg);
             }
         });
