@@ -632,6 +632,7 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
                 config.put("hdModeEnable", true);
                 players.get(0).updateConfig(config);
             }
+            lastUpdateTime = 0;
             updateCurrentSelected(id);
         }
 
@@ -667,6 +668,7 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
                 player.setCallback(this);
                 players.add(player);
             }
+            lastUpdateTime = 0;
             updateCurrentSelected(currentDeviceId);
         }
     }
@@ -762,6 +764,7 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
                     players.get(0).updateConfig(config);
                 }
 
+                lastUpdateTime = 0;
                 updateCurrentSelected(nId);
             }
         }
@@ -954,6 +957,7 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
         String content = StringUtils.translate(getResources().getString(isForceUpgrade ? R.string.ipc_upgrade_dialog_force : (R.string.ipc_upgrade_dialog_nor)));
         // "#plugin" in the text is replaced by the device name, or by a space when it has none.
         content = content.replace("#plugin", DeviceHelper.getString(device, "name", " "));
+        dismissUpgradeDialog();
         upgradeDialog = ConfirmDialog
                 .createBuilder(this)
                 .setContent(content)
