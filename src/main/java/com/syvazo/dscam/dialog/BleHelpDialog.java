@@ -59,8 +59,11 @@ public class BleHelpDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         releaseAnimation();
-        // Unbind throws when called again, so each instance can be dismissed only once.
-        unbinder.unbind();
+        // Unbind throws when called again, so it runs only while bound; show binds again.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void releaseAnimation() {
@@ -73,6 +76,9 @@ public class BleHelpDialog extends Dialog {
 
     @Override
     public void show() {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, rootView);
+        }
         super.show();
         // Loops until releaseAnimation cancels it on dismiss.
         animationView.setRepeatCount(LottieDrawable.INFINITE);
