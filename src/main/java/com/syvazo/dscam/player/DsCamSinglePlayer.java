@@ -128,6 +128,8 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
     public void deactivatePlayer() {
         // Drops the pending delayed talk and the snapshot timeout.
         mainHandler.removeCallbacksAndMessages(null);
+        snapshotPending = false;
+        snapshotting = false;
         // The stop calls run while active is still true, because they do nothing once isReady() is
         // false.
         stopListen();
@@ -229,7 +231,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
      * then a user snapshot if one is pending.
      */
     private void handleSnapshot(Bitmap bitmap, String deviceId) {
-        // A missing bitmap clears both kinds of request without reporting a result.
+        // A missing bitmap clears both kinds of request; only a user snapshot reports a failure.
         if (bitmap == null || deviceId == null) {
             if (autoSnapshot) {
                 autoSnapshot = false;
@@ -237,6 +239,8 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
             if (snapshotPending) {
                 snapshotPending = false;
                 snapshotting = false;
+                mainHandler.removeCallbacks(this.snapshotTimeoutTask);
+                notifySnapshotResult(false, false);
             }
             return;
         }
@@ -329,9 +333,10 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
                 image.delete();
             }
 
+            FileOutputStream out = null;
             try {
                 image.createNewFile();
-                FileOutputStream out = new FileOutputStream(image);
+                out = new FileOutputStream(image);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 out.flush();
@@ -341,6 +346,12 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
                 viewContainer.animSnapshot(bitmap);
                 notifySnapshotResult(true, false);
             } catch (Exception e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 notifySnapshotResult(false, false);
             }
             snapshotPending = false;
@@ -513,7 +524,8 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
 
         @Override
         public void onError(int code, String msg) {
-            notifySnapshotResult(false, false);
+            mainHandler.removeCallbacks(snapshotTimeoutTask);
+            cancelSnapshot();
         }
     };
 
@@ -950,12 +962,13 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
     }
 
     private void cancelSnapshot() {
-        // A pending cover snapshot is handled first. When both kinds are pending, only the
-        // automatic one is cleared and the user snapshot stays pending.
+        // A pending cover snapshot is handled first. When both kinds are pending, both are
+        // cleared.
         if (autoSnapshot) {
             autoSnapshot = false;
             notifySnapshotResult(false, true);
-        } else if (snapshotPending) {
+        }
+        if (snapshotPending) {
             snapshotPending = false;
             snapshotting = false;
             notifySnapshotResult(false, false);
@@ -987,7 +1000,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
             // The stored preference is the quality to return to. Disabling HD does not overwrite
             // it.
             int realHdType = hdType;
-            if (KeyValueStore.contain("KEY_DSCAM_VIDEO_TYPE_" + device.getId())) {
+            if (device != null && KeyValueStore.contain("KEY_DSCAM_VIDEO_TYPE_" + device.getId())) {
                 realHdType = KeyValueStore.Num("KEY_DSCAM_VIDEO_TYPE_" + device.getId());
             }
             if (newEnableHd != hdModeEnabled) {
