@@ -32,6 +32,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -190,6 +191,7 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
     @Override
     protected void initViews(Bundle bundle) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_ipc_sos_record_ijkplayer2);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // 头部的名字不是标题
         binding.Q.J.setLocalText(ipcName);
         // 返回
@@ -747,10 +749,12 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
     }
 
     private void applyFullScreenLayout(boolean silentLandscape) {
-        // The orientation and current layout params are saved before the delayed replacement, so
-        // applyPortraitLayout can restore them.
-        savedOrientation = getResources().getConfiguration().orientation;
-        portraitLayoutParams = (LinearLayout.LayoutParams) binding.b0.getLayoutParams();
+        // When not already full screen, the orientation and current layout params are saved before
+        // the delayed replacement, so applyPortraitLayout can restore them.
+        if (!fullScreen) {
+            savedOrientation = getResources().getConfiguration().orientation;
+            portraitLayoutParams = (LinearLayout.LayoutParams) binding.b0.getLayoutParams();
+        }
         if (!silentLandscape) {
             // 0 is the landscape orientation request. When called from onConfigurationChanged the
             // rotation has already happened, so nothing is requested.
@@ -842,8 +846,8 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
             // orientation.
             case Configuration.ORIENTATION_LANDSCAPE: // 横屏
                 // 直接跳到全屏状态
-                fullScreen = true;
                 applyFullScreenLayout(true);
+                fullScreen = true;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 fullScreen = false;
