@@ -42,11 +42,18 @@ public class RemoteDownloadTask extends DownloadTask {
         final String[] error = {null};
         final long[] last = {System.currentTimeMillis()};
         final KcpClientImpl[] channel = {null};
+        final boolean[] finished = {false};
         try (final FileOutputStream out = new FileOutputStream(file)) {
             device.createKcp(KcpClientImpl.TYPE_DOWNLOAD_RECORD, RandomStringUtils.getSessionID(), new IKcpCreateCallBack() {
                 @Override
                 public void onCreate(KcpClientImpl kcp) {
-                    channel[0] = kcp;
+                    synchronized (channel) {
+                        if (finished[0]) {
+                            device.removeKcp(kcp.getConv());
+                            return;
+                        }
+                        channel[0] = kcp;
+                    }
                     kcp.setCallBack(new IKcpCallBack() {
                         @Override
                         public void onMessage(int conv, byte[] data) {
@@ -89,7 +96,12 @@ public class RemoteDownloadTask extends DownloadTask {
                 if (System.currentTimeMillis() - last[0] > IDLE_MS) break;
             }
         } finally {
-            if (channel[0] != null) device.removeKcp(channel[0].getConv());
+            KcpClientImpl created;
+            synchronized (channel) {
+                finished[0] = true;
+                created = channel[0];
+            }
+            if (created != null) device.removeKcp(created.getConv());
         }
         if (error[0] != null) throw new IOException(error[0]);
     }
