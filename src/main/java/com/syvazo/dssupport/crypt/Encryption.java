@@ -44,7 +44,7 @@ public class Encryption {
         } catch (Exception e) {
             MsctLog.e(TAG, "decry error");
             e.printStackTrace();
-            return resp;
+            return null;
         }
     }
 
@@ -64,7 +64,7 @@ public class Encryption {
         } catch (Exception e) {
             MsctLog.e(TAG, "decry error");
             e.printStackTrace();
-            return resp;
+            return null;
         }
     }
 
