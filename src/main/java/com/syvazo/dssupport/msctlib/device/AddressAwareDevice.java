@@ -144,6 +144,7 @@ public class AddressAwareDevice extends Device implements ISenderCallBack, IKcpC
             loginHomeE2E();
             return;
         }
+        if (loggingIn) return;
         if (multipleSender == null || login == null) {
             setNetworkState(NETWORK_STATE_OFFLINE);
             dispatchResult("connect", result("connect", false, "no e2e login"));
@@ -154,6 +155,7 @@ public class AddressAwareDevice extends Device implements ISenderCallBack, IKcpC
         msctSender = multipleSender.createMsct(getId(), login.getEnd_id(), login.getEnd_secret(), login.getGroup_id(), login.getChat_secret());
         msctSender.setTarget_id(endId);
         msctSender.addSenderCallBack(this);
+        final IMsctSender sender = msctSender;
         connectTimer = new Timer(true);
         connectTimer.schedule(new TimerTask() {
             @Override
@@ -165,6 +167,10 @@ public class AddressAwareDevice extends Device implements ISenderCallBack, IKcpC
             @Override
             public void onCreate(KcpClientImpl kcp) {
                 synchronized (AddressAwareDevice.this) {
+                    if (msctSender != sender) {
+                        multipleSender.removeKcp(sender, kcp.getConv());
+                        return;
+                    }
                     if (connectTimer != null) connectTimer.cancel();
                     cmdClient = kcp;
                     kcp.setCallBack(AddressAwareDevice.this);
