@@ -32,6 +32,7 @@ public class KcpBase implements KcpSession.Output {
     protected final KcpPeer peer;
     private ScheduledFuture<?> task;
     private volatile boolean closed;
+    private final Object deliverLock = new Object();
 
     public KcpBase(InetSocketAddress local, InetSocketAddress remote, NioDatagramChannel channel) {
         this.local = local;
@@ -116,13 +117,15 @@ public class KcpBase implements KcpSession.Output {
     }
 
     private void deliver() {
-        while (true) {
-            byte[] msg;
-            synchronized (session) {
-                msg = session.recv();
+        synchronized (deliverLock) {
+            while (true) {
+                byte[] msg;
+                synchronized (session) {
+                    msg = session.recv();
+                }
+                if (msg == null) return;
+                handleReceive(Unpooled.wrappedBuffer(msg), peer);
             }
-            if (msg == null) return;
-            handleReceive(Unpooled.wrappedBuffer(msg), peer);
         }
     }
 
