@@ -62,7 +62,7 @@ public class KcpClientManager {
 
     public final int getConv(ByteBuf data) {
         if (data != null && data.readableBytes() >= 24) {
-            return data.copy().readIntLE();
+            return data.getIntLE(data.readerIndex());
         }
         return -1;
     }
