@@ -155,7 +155,7 @@ public class MsctContext {
         for (int i = 0; i < arr.size(); i++) {
             MsctOption option = arr.get(i);
 
-            boolean withinLimit = Utils.byteLen(option.value) <= 256;
+            boolean withinLimit = Utils.byteLen(option.value) <= 0x7f;
 
             if (!withinLimit) {
                 throw new MsctException("Over option header total size");
@@ -322,7 +322,7 @@ public class MsctContext {
 
             // An element needs its length byte, its ID and len value bytes. A shorter remainder is
             // truncated input and is reported as LENGTH -1.
-            if (temp.length < len + 2) {
+            if (len < 0 || temp.length < len + 2) {
                 fliter.put(MsctOption.Part.OPTIONHEADER, optionHeader);
                 fliter.put(MsctOption.Part.LENGTH, -1);
                 return fliter;
