@@ -47,6 +47,7 @@ public class MsctDataFactory {
         this.isAck = builder.isAck;
         this.convert = builder.convert;
         this.isNeedResult = builder.isNeedResult;
+        this.resultTimeout = builder.resultTimeout;
         this.conv = builder.conv;
     }
 
