@@ -88,7 +88,9 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
         // Traffic on this client is converted with the sender's chat secret.
         SecretConverter converter = new SecretConverter(sender.getChat_secret());
         kcpClient.setConvert(converter);
-        callBack.onCreate(kcpClient);
+        if (callBack != null) {
+            callBack.onCreate(kcpClient);
+        }
 
 
     }
@@ -188,7 +190,9 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
 
                     @Override
                     public void onFail() {
-
+                        if (callBack != null) {
+                            callBack.onError(1, "send failed");
+                        }
                     }
 
                     @Override
@@ -285,7 +289,9 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
 
                     @Override
                     public void onFail() {
-
+                        if (callBack != null) {
+                            callBack.onError(1, "send failed");
+                        }
                     }
 
                     @Override
