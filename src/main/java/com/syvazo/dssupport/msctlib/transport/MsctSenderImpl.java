@@ -160,10 +160,9 @@ public class MsctSenderImpl implements IMsctSender {
         boolean tracked = factory.msgType == MessageType.CON && !request.msgId.isEmpty();
         if (tracked) client.pending.put(request.msgId, request);
         if (cb != null) cb.onStart();
+        if (tracked) request.arm(ACK_TIMEOUT, request::onAckTimeout);
         request.transmit();
-        if (tracked) {
-            request.arm(ACK_TIMEOUT, request::onAckTimeout);
-        } else if (cb != null) {
+        if (!tracked && cb != null) {
             cb.onFinish();
         }
     }
@@ -194,7 +193,7 @@ public class MsctSenderImpl implements IMsctSender {
     @Override
     public void clearTask() {
         for (Request r : client.pending.values()) {
-            if (r.sender == this) r.finish();
+            if (r.sender == this) r.fail(false);
         }
     }
 
