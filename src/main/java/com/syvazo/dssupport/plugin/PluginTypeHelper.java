@@ -185,7 +185,7 @@ public class PluginTypeHelper {
 
     /**
      * Characters 1 and 2 of the converted string are the type. A type other than TYPE_14, or a
-     * converted string of 11 characters or fewer, gives false; `type` is only logged. For a siren,
+     * converted string of 12 characters or fewer, gives false; `type` is only logged. For a siren,
      * characters 11 and 12 equal to "01" give false and anything else gives true. A converted
      * string shorter than 3 characters throws.
      */
@@ -195,7 +195,7 @@ public class PluginTypeHelper {
         DDLog.i("qr", "sTypeID :" + SID + " dinID:" + dinid);
         String type = "false";
         if (PluginConstants.TYPE_14.equals(SID)) {
-            if (dinid.length() > 11) {
+            if (dinid.length() > 12) {
                 String light = dinid.substring(11, 13);
                 DDLog.i("qr", "hasLight:" + light);
                 boolean hasLight = !light.equals("01");
