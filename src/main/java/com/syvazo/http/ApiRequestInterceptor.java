@@ -73,6 +73,7 @@ public class ApiRequestInterceptor implements Interceptor {
         Response newResponse = processResponse(requestParam, originalResponse, oldRequest.url().toString());
         if (!newResponse.isSuccessful()) {
             Logger.log("network", "code:" + newResponse.code() + " message:" + newResponse.message() + " url:" + oldRequest.url() + "params:" + oldRequest.body());
+            newResponse.close();
             throw new IOException("message:" + newResponse.message() + " code:" + newResponse.code());
         }
 
