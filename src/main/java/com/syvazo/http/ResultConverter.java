@@ -38,7 +38,7 @@ public class ResultConverter<T> implements Converter<ResponseBody, T> {
 			try {
 				jsonObject = new JSONObject(value.string());
 				if (jsonObject.getInt("Status") == 1) {
-					if (isValid(jsonObject.getString("Result"))) {
+					if (isValid(jsonObject.optString("Result"))) {
 						String result = ByteUtils.getReverSC(jsonObject.getString("Result"));
 						try {
 							JSONObject subJSONObject = new JSONObject(result);
@@ -70,15 +70,16 @@ public class ResultConverter<T> implements Converter<ResponseBody, T> {
 						}
 					}
 				} else if (jsonObject.getInt("Status") == -12) {
-					Logger.logPoint(jsonObject.getInt("Status") + ":" + jsonObject.getString("ErrorMessage"));
-					throw new NetWorkException(jsonObject.getInt("Status"), jsonObject.getString("ErrorMessage"));
+					Logger.logPoint(jsonObject.getInt("Status") + ":" + jsonObject.optString("ErrorMessage"));
+					throw new NetWorkException(jsonObject.getInt("Status"), jsonObject.optString("ErrorMessage"));
 				} else {
-					Logger.logPoint(jsonObject.getInt("Status") + ":" + jsonObject.getString("ErrorMessage"));
-					throw new NetWorkException(jsonObject.getInt("Status"), jsonObject.getString("ErrorMessage"));
+					Logger.logPoint(jsonObject.getInt("Status") + ":" + jsonObject.optString("ErrorMessage"));
+					throw new NetWorkException(jsonObject.getInt("Status"), jsonObject.optString("ErrorMessage"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.logPoint("exceptions:" + e.getMessage());
+				throw new IOException("Result decode fail", e);
 			}
 			if (jsonObject == null) {
 				Logger.logPoint("Result decode fail");
@@ -87,7 +88,7 @@ public class ResultConverter<T> implements Converter<ResponseBody, T> {
 
 			MediaType contentType = value.contentType();
 			Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-			InputStream inputStream = new ByteArrayInputStream(jsonObject.toString().getBytes());
+			InputStream inputStream = new ByteArrayInputStream(jsonObject.toString().getBytes(charset));
 			Reader reader = new InputStreamReader(inputStream, charset);
 			Logger.log("network", jsonObject.toString());
 			return adapter.fromJson(reader);
