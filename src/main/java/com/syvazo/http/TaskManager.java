@@ -105,7 +105,7 @@ public class TaskManager {
 
     public void checkTaskIsTimeOut() {
         if (backUpTasks.size() > 0) {
-            synchronized (backUpTasks) {
+            synchronized (pendingTasks) {
                 ArrayList<String> tasks = new ArrayList<String>();
                 long currentTime = System.currentTimeMillis();
                 if (CommonDataUtil.getInstance().getMultiDataEntry() != null) {
@@ -113,7 +113,7 @@ public class TaskManager {
                     for (int i = 0; i < backUpTasks.size(); i++) {
                         long diff = currentTime - backUpTasks.get(i).startTime;
                         long intervalTime = diff / 1000L;
-                        if (exitdelay > 0 && (backUpTasks.get(i).type.equals("TASK_ARM") || backUpTasks.get(i).type.equals("TASK_HOMEARM"))) {
+                        if (exitdelay > 0 && ("TASK_ARM".equals(backUpTasks.get(i).type) || "TASK_HOMEARM".equals(backUpTasks.get(i).type))) {
                             if (backUpTasks.get(i).startTime > 0 && intervalTime >= exitdelay + 20) {
                                 tasks.add(backUpTasks.get(i).taskId);
                                 backUpTasks.remove(i);
