@@ -211,7 +211,8 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
         public void onMessage(final String CAMEARId, final String message) {
             // Message callbacks are keyed by the camera did; status callbacks are keyed by the
             // model id.
-            if (CAMEARId.equals(cameraParamsVo.getDid())) {
+            CameraParamsVo params = cameraParamsVo;
+            if (params != null && CAMEARId.equals(params.getDid())) {
                 // Matching is by substring, so the reply must have no space after the colon.
                 if (message.contains("\"cmd\":113")) {
                     // Clearing the flag lets the next getWifiList call scan instead of
@@ -283,19 +284,18 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
 
             @Override
             public List<WifiModel> call(String s) {
+                List<WifiModel> list = null;
                 try {
                     JSONObject object = new JSONObject(s);
                     int result = JsonUtils.getInt(object, "result");
-                    List<WifiModel> list = new ArrayList<WifiModel>();
                     // A negative result leaves the previous lists untouched. Keys are indexed:
                     // with count 2, entries are read from ssid[0], ssid[1], signal[0], signal[1]
                     // and so on.
                     if (result >= 0) {
                         int count = object.getInt("count");
-                        // Lists are cleared only after count is read, so a reply without count
+                        // The list is created only after count is read, so a reply without count
                         // keeps the previous scan.
-                        wifiModels.clear();
-                        mData.clear();
+                        list = new ArrayList<WifiModel>();
                         for (int i = 0; i < count; i++) {
                             String SSID = "ssid[" + i + "]";
                             String ssidutf8 = "ssidutf8[" + i + "]";
@@ -309,23 +309,30 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
                                 wifiModel.setSsidutf8(object.getString(ssidutf8));
                             }
                             wifiModel.setSignal(object.getInt(signal));
-                            // Entries whose SSID is empty after trimming are skipped. mData and
-                            // wifiModels are added together, so they stay index-aligned.
+                            // Entries whose SSID is empty after trimming are skipped.
                             if (wifiModel.getSsid() != null && wifiModel.getSsid().length() > 0) {
-                                mData.add(object.get(SSID).toString().trim());
-                                wifiModels.add(wifiModel);
+                                list.add(wifiModel);
                             }
                         }
                     }
                     return list;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return new ArrayList<WifiModel>();
+                    return list;
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<WifiModel>>() {
             @Override
             public void call(List<WifiModel> wifiModel) {
+                // mData and wifiModels are filled together here, so they stay index-aligned.
+                if (wifiModel != null) {
+                    wifiModels.clear();
+                    mData.clear();
+                    for (WifiModel item : wifiModel) {
+                        mData.add(item.getSsid());
+                        wifiModels.add(item);
+                    }
+                }
                 if (wifiListCallback != null) {
                     wifiListCallback.onGetWifiListSuccess(mData, wifiModels);
                 }
