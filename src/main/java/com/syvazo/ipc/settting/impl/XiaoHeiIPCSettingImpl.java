@@ -43,6 +43,8 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
     private IPCSettingConfigurer.ResultCallback sdCardCallback;
     private IPCSettingConfigurer.ResultCallback timezoneCallback;
     private HiChipDefines.HI_P2P_S_ALARM_PARAM alarmParam;
+    private IPCSettingConfigurer.ResultCallback passwordCallback;
+    private IPCSettingConfigurer.ResultCallback formatCallback;
 
     @Override
     public boolean setConfigParms(Context context, Bundle bundle) {
@@ -104,6 +106,7 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
         // password. Otherwise both payloads would carry the new one.
         byte[] oldpwd = HiChipDefines.HI_P2P_S_AUTH.parseContent(0, camera.getUsername(), camera.getPassword());
         byte[] newpwd = HiChipDefines.HI_P2P_S_AUTH.parseContent(0, camera.getUsername(), password);
+        passwordCallback = callback;
         camera.sendIOCtrl(28934, HiChipDefines.HI_P2P_SET_AUTH.parseContent(newpwd, oldpwd));
         camera.setPassword(password);
     }
@@ -325,15 +328,12 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
 
     @Override
     public void formatSDCard(ResultCallback callback) {
-        // The callback runs on this worker thread right after sending. It does not wait for a
-        // device reply.
+        // The callback runs when the camera's 28947 reply arrives.
+        formatCallback = callback;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 camera.sendIOCtrl(28947, null);
-                if (callback != null) {
-                    callback.onSuccess();
-                }
             }
         }).start();
     }
@@ -379,6 +379,7 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
      * keeps the last sent values.
      */
     private void sendDisplaySettings() {
+        if (ipcModel.getDisplayParma() == null) return;
         if (mirrorEnabled) {
             ipcModel.getDisplayParma().u32Mirror = 1;
         } else {
@@ -506,7 +507,8 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
             return;
         }
         switch (type) {
-            // These reply types are consumed without effect. Only 20743 is stored.
+            // These reply types are consumed without effect. Only 20743 is stored, 28934 reports
+            // the password change result and 28947 the SD card format result.
             case 12549:
                 break;
             case 12807:
@@ -517,6 +519,24 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
                 // A nonzero state leaves the previous alarmParam in place.
                 if (state == 0) {
                     alarmParam = new HiChipDefines.HI_P2P_S_ALARM_PARAM(bytes);
+                }
+                break;
+            case 28934:
+                if (passwordCallback != null) {
+                    if (state == 0) {
+                        passwordCallback.onSuccess();
+                    } else {
+                        passwordCallback.onFail();
+                    }
+                }
+                break;
+            case 28947:
+                if (formatCallback != null) {
+                    if (state == 0) {
+                        formatCallback.onSuccess();
+                    } else {
+                        formatCallback.onFail();
+                    }
                 }
                 break;
         }
