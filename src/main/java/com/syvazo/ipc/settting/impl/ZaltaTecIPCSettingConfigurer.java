@@ -130,10 +130,13 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
                         int TotalSize= JsonUtils.getInt(jsonObject, "total_size");
                        // A card counts as usable only when status is 1 and total_size is at least
                        // 100.
-                       if(status==1&& TotalSize>=100){
-                           checkSDCallback.onSuccess();
-                       }else{
-                           checkSDCallback.onFail();
+                       if(checkSDCallback!=null){
+                           if(status==1&& TotalSize>=100){
+                               checkSDCallback.onSuccess();
+                           }else{
+                               checkSDCallback.onFail();
+                           }
+                           checkSDCallback = null;
                        }
                     }
                 } catch (JSONException e) {
@@ -466,15 +469,15 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
     public void checkSDCard(ResultCallback callback) {
         this.checkSDCallback =callback;
         // Requires loaded cameraParams; the verdict arrives through checkSDMessageCallback.
-        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.getSDParms(cameraParams.getUser(),cameraParams.getPwd()), 0);
         ZaltatecCameraManager.getInstance().addCameraMessageCallBack(checkSDMessageCallback);
+        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.getSDParms(cameraParams.getUser(),cameraParams.getPwd()), 0);
     }
 
     @Override
     public void formatSDCard(ResultCallback callback) {
         this.formatSDCallback =callback;
-        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.formatSDParms(cameraParams.getUser(),cameraParams.getPwd()), 0);
         ZaltatecCameraManager.getInstance().addCameraMessageCallBack(formatSDMessageCallback);
+        CameraIpcDispatcher.transferMessage(cameraParams.getDid(), CommonUtil.formatSDParms(cameraParams.getUser(),cameraParams.getPwd()), 0);
     }
 
     @Override
