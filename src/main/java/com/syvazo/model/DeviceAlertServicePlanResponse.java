@@ -36,14 +36,14 @@ public class DeviceAlertServicePlanResponse extends BaseHttpEntry implements Ser
          * A negative stored count reads as 0.
          */
         public Integer getOt_remainder() {
-            if (ot_remainder < 0) {
+            if (ot_remainder == null || ot_remainder < 0) {
                 return 0;
             }
             return ot_remainder;
         }
 
         public Integer getRemainder() {
-            if (remainder < 0) {
+            if (remainder == null || remainder < 0) {
                 return 0;
             }
             return remainder;
