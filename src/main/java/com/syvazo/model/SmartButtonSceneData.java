@@ -86,7 +86,7 @@ public class SmartButtonSceneData {
     public String toString() {
         return "SmartButtonSceneData{" +
                 "type=" + itemType +
-                ", sceneName='" + sceneType + '\'' +
+                ", sceneName='" + sceneName + '\'' +
                 ", sceneIconResId=" + sceneIconResId +
                 ", targetStateDes='" + targetStateDes + '\'' +
                 ", targetName='" + targetName + '\'' +
