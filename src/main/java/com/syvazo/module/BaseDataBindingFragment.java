@@ -66,6 +66,7 @@ public abstract class BaseDataBindingFragment<V extends ViewDataBinding> extends
             unbinder.unbind();
             unbinder = null;
         }
+        binding = null;
     }
 
     protected abstract int provideContentViewLayoutId2();
