@@ -186,6 +186,7 @@ public class APStepDeivcePasswordFragment extends BaseFragment {
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
                 // Only transport failures close the loading view here.
                 closeLoadingFragment();
+                showErrorToast();
             }
         });
 
