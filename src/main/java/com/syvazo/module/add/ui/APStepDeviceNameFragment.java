@@ -120,6 +120,9 @@ public class APStepDeviceNameFragment extends BaseFragment {
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
                 closeLoadingFragment();
                 getMainActivity().toStopAddDeviceBackgroundService();
+                if (isAdded()) {
+                    showErrorToast();
+                }
             }
         });
     }
