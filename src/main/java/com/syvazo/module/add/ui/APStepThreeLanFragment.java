@@ -255,7 +255,17 @@ public class APStepThreeLanFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<StringResponseEntry> call, Throwable t) {
-
+                    APStepWifiConnectResultFragment fragment = APStepWifiConnectResultFragment.newInstance(mMode,
+                            "", "", "", false, false, "",
+                            isNewDevice, "");
+                    fragment.setCallBack(new APStepWifiConnectResultFragment.RetryCallBack() {
+                        @Override
+                        public void toRetry() {
+                            toNext();
+                        }
+                    });
+                    getDelegateActivity().addCommonFragment(fragment);
+                    closeLoadingFragment();
                 }
             });
         }
@@ -569,6 +579,9 @@ public class APStepThreeLanFragment extends BaseFragment {
                 "android," + android.os.Build.VERSION.SDK_INT).enqueue(new Callback<RegisterAccount>() {
             @Override
             public void onResponse(Call<RegisterAccount> call, Response<RegisterAccount> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 RegisterAccount registerAccount = response.body();
                 if (registerAccount.getStatus() == 1) {
                     logInfo("getcheckdevicecall13");
@@ -627,6 +640,12 @@ public class APStepThreeLanFragment extends BaseFragment {
         unbinder.unbind();
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
+        }
+        if (checkSubscription != null && !checkSubscription.isUnsubscribed()) {
+            checkSubscription.unsubscribe();
+        }
+        if (checkWifiCall != null && !checkWifiCall.isCanceled()) {
+            checkWifiCall.cancel();
         }
     }
 
