@@ -512,6 +512,9 @@ public class APStepThreeWifiPassFragment extends BaseFragment {
         ApiProvider.getApi().getAutoRegisterAccount("YOUR_APP_ID", stringBuilder.toString()).enqueue(new Callback<RegisterAccount>() {
             @Override
             public void onResponse(Call<RegisterAccount> call, Response<RegisterAccount> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 RegisterAccount registerAccount = response.body();
                 if (registerAccount.getStatus() == 1) {
                     i("getcheckdevicecall13");
@@ -571,5 +574,11 @@ public class APStepThreeWifiPassFragment extends BaseFragment {
         // Removes the pending timeout, so its runnable cannot run against views that have already
         // been unbound.
         cancelTimeOut();
+        if (pollSubscription != null && !pollSubscription.isUnsubscribed()) {
+            pollSubscription.unsubscribe();
+        }
+        if (pollCall != null && !pollCall.isCanceled()) {
+            pollCall.cancel();
+        }
     }
 }
