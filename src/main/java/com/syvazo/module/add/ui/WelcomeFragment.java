@@ -212,6 +212,9 @@ public class WelcomeFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<DeviceWifiList> call, Throwable t) {
                     closeLoadingFragment();
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     showMsgFragment("", false, getResources().getString(R.string.failed_to_connect),
                             getResources().getString(R.string.Retry));
                     // Only the mode is reset here. The layout stays as it is until initData runs
@@ -306,6 +309,7 @@ public class WelcomeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 if (CommonDataUtil.getInstance().checkHasUser()) {
+                    closeLoadingFragment();
                     LoginResponse user = CommonDataUtil.getInstance().getUser();
                     if (user != null) {
                         if (user.getResult().getDevice() != null && user.getResult().getDevice().size() > 0) {
@@ -564,6 +568,7 @@ public class WelcomeFragment extends BaseFragment {
                         toLogin(addDeviceEntry.getResult().getUid(), addDeviceEntry.getResult().getPassword());
                     }
                 } else {
+                    closeLoadingFragment();
                     showErrorToast();
                 }
             }
@@ -652,6 +657,9 @@ public class WelcomeFragment extends BaseFragment {
         super.onDestroyView();
         // unbind nulls the bound views and throws if called twice. Unregistering balances the
         // register in onCreateView.
+        if (wifiListCall != null) {
+            wifiListCall.cancel();
+        }
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
