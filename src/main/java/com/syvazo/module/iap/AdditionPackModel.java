@@ -38,8 +38,8 @@ public class AdditionPackModel extends PlanModel<ItemAdditionPackBinding> {
         Context context = viewBinding.getRoot().getContext();
         // Both original-price views are drawn struck through, so the old price reads as replaced
         // by tvPrice.
-        viewBinding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        viewBinding.tvOriginalPriceLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewBinding.tvOriginalPrice.getPaint().setFlags(viewBinding.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        viewBinding.tvOriginalPriceLabel.getPaint().setFlags(viewBinding.tvOriginalPriceLabel.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         viewBinding.tvPackName.setLocalText(context.getString(R.string.ipc_subscription_supplemental_pack));
         // A discount below 1 hides the badge. For 20, "#discount" becomes "20%".
