@@ -47,8 +47,8 @@ public class MonthlyPlanModel extends PlanModel<ItemMonthlyPlanBinding> {
     public void convert(BaseViewHolder holder, ItemMonthlyPlanBinding binding) {
         Context context = binding.getRoot().getContext();
         // Strikes through the original price and its unit so they read as the pre-discount amount.
-        binding.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        binding.originalPriceUnitText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        binding.originalPriceText.getPaint().setFlags(binding.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        binding.originalPriceUnitText.getPaint().setFlags(binding.originalPriceUnitText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         binding.planNameText.setText(getPlanName());
 
         // Shows the badge only for a discount of at least 1. For example, 20 renders "20%" in
