@@ -208,6 +208,7 @@ public class ForgetPassConfirmFragment extends BaseFragment {
         // together.
         if (forgetNewPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             forgetPasswordNewIcon.setImageResource(R.drawable.btn_userpage_show);
+            forgetPasswordConfirmIcon.setImageResource(R.drawable.btn_userpage_show);
             forgetNewPassword.setInputType(InputType.TYPE_CLASS_TEXT);
             forgetConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT);
             // Changing the input type can move the cursor, so put it back at the end of the text.
@@ -215,6 +216,7 @@ public class ForgetPassConfirmFragment extends BaseFragment {
             forgetConfirmPassword.setSelection(forgetConfirmPassword.getText().length());
         } else {
             forgetPasswordNewIcon.setImageResource(R.drawable.btn_userpage_notshow);
+            forgetPasswordConfirmIcon.setImageResource(R.drawable.btn_userpage_notshow);
             forgetNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             forgetConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             forgetNewPassword.setSelection(forgetNewPassword.getText().length());
@@ -243,6 +245,14 @@ public class ForgetPassConfirmFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ForgetPasswordEntry> call, Throwable t) {
+                showErrorToast();
+                if (getView() != null) {
+                    countdownAnimator.cancel();
+                    forgetPasswordGetMessageAgain.setVisibility(View.INVISIBLE);
+                    forgetPasswordGetMessageAgainIcon.setVisibility(View.VISIBLE);
+                    forgetPasswordGetMessageAgainIcon.setClickable(true);
+                    forgetPasswordGetMessageAgainIcon.setFocusable(true);
+                }
             }
         });
     }
