@@ -262,8 +262,8 @@ public class LoginFragment extends BaseFragment implements RequestContract.Callb
 
         if (loginRemember.isChecked()) {
             PreferenceUtil.Put("remember_uid", loginName.getText().toString());
-            // The stored password is trimmed, while the request used the untrimmed text.
-            PreferenceUtil.SPut("remember_password", loginPass.getText().toString().trim());
+            // The stored password is the same untrimmed text the request used.
+            PreferenceUtil.SPut("remember_password", loginPass.getText().toString());
         } else {
             // Unchecking the box also removes the remembered phone-login values, not only the name
             // and password.
