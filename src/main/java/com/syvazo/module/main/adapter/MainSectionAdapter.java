@@ -431,6 +431,7 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mDevice.onDestroy();
                 try {
                     // Only an item still waiting in type 13 is reset; after onSuccess or onError
                     // the type is no longer 13.
@@ -456,14 +457,15 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
             @Override
             public void onSuccess() {
                 if (capturedType == 11) {
-                    TuyaEventReporter.uploadTuyaSmartPlugEvent(mData.get(position).getPid(), mData.get(position).getName(), true);
+                    TuyaEventReporter.uploadTuyaSmartPlugEvent(tuyaItem.getPid(), tuyaItem.getName(), true);
                 } else {
-                    TuyaEventReporter.uploadTuyaSmartPlugEvent(mData.get(position).getPid(), mData.get(position).getName(), false);
+                    TuyaEventReporter.uploadTuyaSmartPlugEvent(tuyaItem.getPid(), tuyaItem.getName(), false);
                 }
                 itemHolder.mIcon.clearAnimation();
-                mData.get(position).setType(capturedType);
-                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(mData.get(position).getType()));
-                // The TuyaDevice is created per click and released once the device answers.
+                tuyaItem.setType(capturedType);
+                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(tuyaItem.getType()));
+                // The TuyaDevice is created per click and released once the device answers or the
+                // wait times out.
                 mDevice.onDestroy();
                 handler.removeCallbacksAndMessages(null);
             }
@@ -473,8 +475,8 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
                 itemHolder.mIcon.clearAnimation();
                 // On error the item takes the state it was switching away from, e.g. an "on" plug
                 // (11) that failed to switch off (12) goes back to 11.
-                mData.get(position).setType(capturedType == 11 ? 12 : 11);
-                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(mData.get(position).getType()));
+                tuyaItem.setType(capturedType == 11 ? 12 : 11);
+                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(tuyaItem.getType()));
                 mDevice.onDestroy();
                 handler.removeCallbacksAndMessages(null);
             }
@@ -519,13 +521,14 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mDevice.onDestroy();
                 try {
                     // Only an item still waiting in type 13 is reset.
-                    if (mData != null && mData.size() > position && tuyaItem.getType() == 13) {
+                    if (tuyaItem != null && tuyaItem.getType() == 13) {
                         if (capturedType == 4) {
-                            mData.get(position).setType(5);
+                            tuyaItem.setType(5);
                         } else {
-                            mData.get(position).setType(4);
+                            tuyaItem.setType(4);
                         }
                         itemHolder.mIcon.clearAnimation();
                         itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(tuyaItem.getType()));
@@ -542,13 +545,13 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
             @Override
             public void onSuccess() {
                 if (capturedType == 4) {
-                    TuyaEventReporter.uploadTuyaBlubEvent(mData.get(position).getPid(), mData.get(position).getName(), true);
+                    TuyaEventReporter.uploadTuyaBlubEvent(tuyaItem.getPid(), tuyaItem.getName(), true);
                 } else {
-                    TuyaEventReporter.uploadTuyaBlubEvent(mData.get(position).getPid(), mData.get(position).getName(), false);
+                    TuyaEventReporter.uploadTuyaBlubEvent(tuyaItem.getPid(), tuyaItem.getName(), false);
                 }
                 itemHolder.mIcon.clearAnimation();
-                mData.get(position).setType(capturedType);
-                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(mData.get(position).getType()));
+                tuyaItem.setType(capturedType);
+                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(tuyaItem.getType()));
                 mDevice.onDestroy();
                 handler.removeCallbacksAndMessages(null);
             }
@@ -558,8 +561,8 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
                 itemHolder.mIcon.clearAnimation();
                 // On error the bulb takes the state it was switching away from, e.g. a failed
                 // switch-on (4) leaves it at 5.
-                mData.get(position).setType(capturedType == 4 ? 5 : 4);
-                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(mData.get(position).getType()));
+                tuyaItem.setType(capturedType == 4 ? 5 : 4);
+                itemHolder.mIcon.setImageResource(CommonDataUtil.getInstance().getMainIconByType(tuyaItem.getType()));
                 mDevice.onDestroy();
                 handler.removeCallbacksAndMessages(null);
             }
