@@ -108,7 +108,7 @@ public class DeviceStatusFragment extends BaseFragment implements OnChartValueSe
             simOk = getResources().getDrawable(R.drawable.icon_chart_sim_ok);
             deviceStatusIcon.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     simOk, null);
-            deviceStatusIcon.setTextColor(getResources().getColor(R.color.colorDeviceStatusBad));
+            deviceStatusIcon.setTextColor(getResources().getColor(R.color.colorDeviceStatusOK));
         } else if (CommonDataUtil.getInstance().getMultiDataEntry().getResult().getSim() == 0) {
             simOk = getResources().getDrawable(R.drawable.icon_chart_sim_empty);
             deviceStatusIcon.setCompoundDrawablesWithIntrinsicBounds(null, null,
