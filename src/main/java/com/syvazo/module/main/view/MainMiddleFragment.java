@@ -963,6 +963,9 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        TuyaUser.getDeviceInstance().unRegisterTuyaListChangedListener(this);
+        if (soundPool != null)
+            soundPool.release();
         unbinder.unbind();
     }
 
@@ -1540,13 +1543,13 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
                         // products isTuyaPid20Dp accepts, "1" otherwise. The dp must hold a
                         // Boolean for the cast.
                         if (CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid())) {
-                            if ((boolean) TuyaUser.getDeviceInstance().getDps(devId).get("20")) {
+                            if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("20"))) {
                                 item.setType(11);
                             } else {
                                 item.setType(12);
                             }
                         } else {
-                            if ((boolean) TuyaUser.getDeviceInstance().getDps(devId).get("1")) {
+                            if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("1"))) {
                                 item.setType(11);
                             } else {
                                 item.setType(12);
@@ -1612,13 +1615,13 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
                     public void onDpUpdate(String devId, String dpStr) {
                         Logger.i(TAG, "onDpUpdate:" + devId + "-->" + dpStr);
                         if (CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid())) {
-                            if ((boolean) TuyaUser.getDeviceInstance().getDps(devId).get("20")) {
+                            if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("20"))) {
                                 item.setType(4);
                             } else {
                                 item.setType(5);
                             }
                         } else {
-                            if ((boolean) TuyaUser.getDeviceInstance().getDps(devId).get("1")) {
+                            if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("1"))) {
                                 item.setType(4);
                             } else {
                                 item.setType(5);
@@ -1673,13 +1676,13 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
     private void setPluginItemType(DeviceBean bean, TuyaItem item) {
         if (bean.getIsOnline()) {
             if (CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid())) {
-                if ((boolean) TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("20")) {
+                if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("20"))) {
                     item.setType(11);
                 } else {
                     item.setType(12);
                 }
             } else {
-                if ((boolean) TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("1")) {
+                if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("1"))) {
                     item.setType(11);
                 } else {
                     item.setType(12);
@@ -1696,13 +1699,13 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
     private void setLightItemType(DeviceBean bean, TuyaItem item) {
         if (bean.getIsOnline()) {
             if (CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid())) {
-                if ((boolean) TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("20")) {
+                if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("20"))) {
                     item.setType(4);
                 } else {
                     item.setType(5);
                 }
             } else {
-                if ((boolean) TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("1")) {
+                if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("1"))) {
                     item.setType(4);
                 } else {
                     item.setType(5);
@@ -2149,10 +2152,10 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
             for (int i = 0; i < eventList.size(); i++) {
                 if (event.getMessageId().equals(eventList.get(i).getMessageid()) &&
                         eventList.get(i).getResult() == 2) {
-                    eventList.remove(i);
-                    // Same index as in eventList. This relies on both lists holding the same
-                    // entries in the same order.
-                    CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(i);
+                    MultiDataEntry.ResultBean.EventlistBean removed = eventList.remove(i);
+                    // The same entry is removed from the cached list, which holds the same bean
+                    // objects.
+                    CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(removed);
                     isFailure = true;
                     break;
                 }
@@ -3011,15 +3014,14 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
                 // The queued task is an older command than this ack. An older arm is dropped
                 // together with its pending row. If that empties the queue, the cached arm state
                 // follows the acknowledged command: 0 for arm, 2 for disarm, 1 for home arm.
-                if (TaskManager.getInstance().getQueueBackUp().get(0).type.equals("TASK_ARM")) {
+                if ("TASK_ARM".equals(TaskManager.getInstance().getQueueBackUp().get(0).type)) {
                     for (int i = 0; i < eventList.size(); i++) {
                         if (TaskManager.getInstance().getQueueBackUp().get(0).taskId.equals(eventList.get(i).getMessageid())) {
-                            eventList.remove(i);
+                            MultiDataEntry.ResultBean.EventlistBean removed = eventList.remove(i);
 
-                            // Removes at the same index i that was found in eventList. This relies
-                            // on eventList and the cached event list holding the same entries in
-                            // the same order.
-                            CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(i);
+                            // The same entry is removed from the cached list, which holds the same
+                            // bean objects.
+                            CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(removed);
                             break;
                         }
                     }
@@ -3070,16 +3072,17 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
             if (event.getCmdType().equals("TASK_DISARM") || event.getCmdType().equals("TASK_HOMEARM")) {
                 boolean isChange = false;
                 for (int i = 0; i < TaskManager.getInstance().getQueueBackUpSize(); i++) {
-                    if (TaskManager.getInstance().getQueueBackUp().get(i).type.equals("TASK_ARM")) {
+                    if ("TASK_ARM".equals(TaskManager.getInstance().getQueueBackUp().get(i).type)) {
                         for (int n = 0; n < eventList.size(); n++) {
                             if (TaskManager.getInstance().getQueueBackUp().get(i).taskId.equals(eventList.get(n).getMessageid())) {
-                                eventList.remove(n);
+                                MultiDataEntry.ResultBean.EventlistBean removed = eventList.remove(n);
                                 isChange = true;
-                                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(n);
+                                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(removed);
                                 break;
                             }
                         }
                         TaskManager.getInstance().removeTaskByIndex(i);
+                        i--;
                     }
                 }
                 if (isChange)
@@ -3089,7 +3092,7 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
                 if (TaskManager.getInstance().getQueueBackUpSize() == 0) {
                     refreshArmState();
                 } else {
-                    if (TaskManager.getInstance().getQueueBackUp().get(TaskManager.getInstance().getQueueBackUpSize() - 1).type.equals("TASK_DISARM")) {
+                    if ("TASK_DISARM".equals(TaskManager.getInstance().getQueueBackUp().get(TaskManager.getInstance().getQueueBackUpSize() - 1).type)) {
                         setDisarmSelected();
                         setDisarmLoading();
                     } else {
@@ -3103,21 +3106,22 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
                 // Stops one short of the end so the newest queued task is kept. Earlier arms are
                 // discarded as superseded.
                 for (int i = 0; i < TaskManager.getInstance().getQueueBackUpSize() - 1; i++) {
-                    if (TaskManager.getInstance().getQueueBackUp().get(i).type.equals("TASK_ARM")) {
+                    if ("TASK_ARM".equals(TaskManager.getInstance().getQueueBackUp().get(i).type)) {
                         for (int n = 0; n < eventList.size(); n++) {
                             if (TaskManager.getInstance().getQueueBackUp().get(i).taskId.equals(eventList.get(n).getMessageid())) {
-                                eventList.remove(n);
+                                MultiDataEntry.ResultBean.EventlistBean removed = eventList.remove(n);
 
-                                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(n);
+                                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(removed);
                                 break;
                             }
                         }
                         TaskManager.getInstance().removeTaskByIndex(i);
+                        i--;
                     }
                 }
                 TaskManager.getInstance().getQueueBackUpSize();
                 // Counts down only when the newest queued command is itself an arm.
-                if (TaskManager.getInstance().getQueueBackUp().getLast().type.equals("TASK_ARM")) {
+                if ("TASK_ARM".equals(TaskManager.getInstance().getQueueBackUp().getLast().type)) {
 
                     if (CommonDataUtil.getInstance().getMultiDataEntry().getResult().getAdvanced_setting().getExitdelay() > 0) {
                         logInfo("锚101:" + System.currentTimeMillis());
@@ -3165,9 +3169,9 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
         for (int i = 0; i < timeOutCheck.getMessageIdList().size(); i++) {
             for (int n = 0; n < eventList.size(); n++) {
                 if (timeOutCheck.getMessageIdList().get(i).equals(eventList.get(n).getMessageid())) {
-                    eventList.remove(n);
+                    MultiDataEntry.ResultBean.EventlistBean removed = eventList.remove(n);
                     isChange = true;
-                    CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(n);
+                    CommonDataUtil.getInstance().getMultiDataEntry().getResult().getEventlist().remove(removed);
                     // Steps back after a removal so the row that shifted into slot n is also
                     // checked. Every row with a timed-out id is removed, not just the first.
                     n--;
@@ -3346,7 +3350,8 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
         }
 
         if (statusFragment.isAdded())
-            statusFragment.setCircleColor(R.color.colorDeviceColor3);
+            statusFragment.setCircleColor(lastArmState == 0 ? R.color.colorDeviceColor2
+                    : lastArmState == 2 ? R.color.colorDeviceColor : R.color.colorDeviceColor3);
 
         if(!TextUtils.isEmpty(lastMessageId)){
             for(int k = 0 ;k < eventList.size();k++){
