@@ -165,7 +165,8 @@ public class MainSectionEditFragment extends BaseFragment {
 
 
 
-        for (int i = 0; i < CommonDataUtil.getInstance().getMultiDataEntry().getResult().getSmartplugdata().size(); i++) {
+        for (int i = 0; CommonDataUtil.getInstance().getMultiDataEntry().getResult() != null
+                && i < CommonDataUtil.getInstance().getMultiDataEntry().getResult().getSmartplugdata().size(); i++) {
             TuyaItem data = new TuyaItem(CommonDataUtil.getInstance().getMultiDataEntry().getResult().getSmartplugdata().get(i).getId(),
                     CommonDataUtil.getInstance().getMultiDataEntry().getResult().getSmartplugdata().get(i).getName(), 1);
             // An unnamed plug gets "<s-type>_<id>"; for id "12" this is StringUtils.s(type) +
