@@ -229,7 +229,7 @@ public class OfflineFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
-
+                showErrorToast();
             }
         });
     }
