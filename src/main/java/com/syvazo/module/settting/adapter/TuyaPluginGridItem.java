@@ -130,6 +130,8 @@ public class TuyaPluginGridItem extends BaseAdapter {
             if (!mData.get(position).isTuyaSmartPlugin()) {//彩灯
 
                 setColorChangeVisible(vh,true);
+            } else {
+                setColorChangeVisible(vh,false);
             }
         } else {
             // Smart plugins always hide the colour button. Other items ask to show it, but
