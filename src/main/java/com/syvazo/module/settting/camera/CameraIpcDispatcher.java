@@ -8,15 +8,14 @@ import com.zaltatec.ipc.JniClient;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// 摄像头调用分发器，所有JniClient调用都分发到一个缓存线程池中异步执行。
+// 摄像头调用分发器，所有JniClient调用都按提交顺序分发到一个单线程执行器中异步执行。
 public class CameraIpcDispatcher {
     private static volatile CameraIpcDispatcher sInstance;
     /**
-     * A cached pool may run each submitted task on its own thread, so separate calls can overlap
-     * or finish out of order. Only steps inside one Runnable, as in initIPC and reconnect, are
-     * guaranteed to run in sequence.
+     * A single-thread executor runs submitted tasks one at a time, in the order they were
+     * submitted, so separate calls do not overlap or run out of order.
      */
-    private static final ExecutorService mExecutorService = Executors.newCachedThreadPool();
+    private static final ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
 
     private CameraIpcDispatcher() {
     }
@@ -34,8 +33,8 @@ public class CameraIpcDispatcher {
     }
 
     /**
-     * Returns at once. JniClient.init runs later on a pool thread, so a following call can reach
-     * the pool before init has finished.
+     * Returns at once. JniClient.init runs later on the dispatch thread, and calls submitted after
+     * it run only once init has finished.
      */
     public static void init() {
         mExecutorService.submit(new Runnable() {
@@ -422,8 +421,8 @@ public class CameraIpcDispatcher {
     }
 
     /**
-     * The three steps share one task so they run in this order on one thread. Calling init,
-     * pPPPInitial and pPPPNetworkDetect separately would not guarantee that order.
+     * The three steps share one task so they run in this order on one thread, with no other
+     * submitted call between them.
      */
     public static void initIPC() {
         mExecutorService.submit(new Runnable() {
@@ -442,7 +441,7 @@ public class CameraIpcDispatcher {
             @Override
             public void run() {
                 // Stop and start are in one task, so the new session starts only after stopP2p has
-                // returned. Two separate submissions could reorder them.
+                // returned, with no other submitted call between them.
                 JniClient.stopP2p(uDID);
                 JniClient.startP2p(uDID,username,password,"zaltatec");
             }
