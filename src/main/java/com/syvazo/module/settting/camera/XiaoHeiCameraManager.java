@@ -89,7 +89,7 @@ public class XiaoHeiCameraManager implements ICameraIOSessionCallback {
      * connection status and display parameters. A camera is reused per pid, and its session
      * listener is registered only when it is created.
      */
-    public void addCamera(XiaoHeiIPCModel model) {
+    public synchronized void addCamera(XiaoHeiIPCModel model) {
         XiaoHeiIPCModel old = ipcModelMap.get(model.getId());
         if (old != null) {
             Logger.d(TAG, "获取之前的连接状态");
@@ -166,7 +166,7 @@ public class XiaoHeiCameraManager implements ICameraIOSessionCallback {
     /**
      * Keyed by getUid, which is the same key addCamera(XiaoHeiIPCModel) uses through the pid.
      */
-    public void addCamera(MyCamera camera) {
+    public synchronized void addCamera(MyCamera camera) {
         cameraMap.put(camera.getUid(), camera);
     }
 
@@ -300,7 +300,11 @@ public class XiaoHeiCameraManager implements ICameraIOSessionCallback {
     }
 
     private void notifyCameraUpdate(String id) {
-        for (ICameraStatusCallBack callBack : callBacks) {
+        ArrayList<ICameraStatusCallBack> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(callBacks);
+        }
+        for (ICameraStatusCallBack callBack : copy) {
             callBack.onCameraUpdata(id);
         }
     }
@@ -364,11 +368,11 @@ public class XiaoHeiCameraManager implements ICameraIOSessionCallback {
         }
     }
 
-    public void addCameraStatusCallBack(ICameraStatusCallBack callBack) {
+    public synchronized void addCameraStatusCallBack(ICameraStatusCallBack callBack) {
         callBacks.add(callBack);
     }
 
-    public void removeCameraStatusCallBack(ICameraStatusCallBack callBack) {
+    public synchronized void removeCameraStatusCallBack(ICameraStatusCallBack callBack) {
         callBacks.remove(callBack);
     }
 }
