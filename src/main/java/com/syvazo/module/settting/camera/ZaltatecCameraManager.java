@@ -304,7 +304,7 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
         // Status listeners receive the model id, not the pid.
         synchronized (statusCallBacks) {
             Iterator<ICameraStatusCallBack> it = statusCallBacks.iterator();
-            while (it.hasNext()) {
+            while (model != null && it.hasNext()) {
                 ICameraStatusCallBack back = it.next();
                 back.onCameraUpdata(model.getId());
             }
@@ -337,9 +337,10 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
                             password = jsonObject.getString("pwd[0]");
                             dto.setPwd(password);
                             IPCModel ipcModel = findIPCModelByPid(dto.getDid());
-                            if (ipcModel != null) {
-                                ipcModel.setPassword(password);
+                            if (ipcModel == null) {
+                                break;
                             }
+                            ipcModel.setPassword(password);
                             try {
                                 JSONObject jsonObject1 = new JSONObject(ipcModel.getSourceData());
                                 jsonObject1.put("password", ipcModel.getPassword());
