@@ -108,6 +108,7 @@ public class AdvancedSettingFragment extends BaseFragment {
 
     private Call<TimePickerEntry> sirenTimeCall;
     private Call<TimePickerEntry> exitDelayCall;
+    private Call<GetAdvancedSettingResult> advancedSettingCall;
     public String messageId;
 
     public static AdvancedSettingFragment newInstance() {
@@ -264,7 +265,8 @@ public class AdvancedSettingFragment extends BaseFragment {
      */
     private void loadAdvancedSetting() {
         showLoadingFragment(0, "");
-        ApiProvider.getApi().getAdvancedSetting(CommonDataUtil.getInstance().getCurrentDeviceId()).enqueue(new Callback<GetAdvancedSettingResult>() {
+        advancedSettingCall = ApiProvider.getApi().getAdvancedSetting(CommonDataUtil.getInstance().getCurrentDeviceId());
+        advancedSettingCall.enqueue(new Callback<GetAdvancedSettingResult>() {
             @Override
             public void onResponse(Call<GetAdvancedSettingResult> call, Response<GetAdvancedSettingResult> response) {
 
@@ -651,13 +653,16 @@ public class AdvancedSettingFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The siren-time request is cancelled here so that its callback does not run against views
+        // The siren-time and settings requests are cancelled here so that their callbacks do not run against views
         // unbound just below. Unbinding comes last because the callbacks above refer to the bound
         // views.
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (sirenTimeCall != null) {
             sirenTimeCall.cancel();
+        }
+        if (advancedSettingCall != null) {
+            advancedSettingCall.cancel();
         }
         unbinder.unbind();
     }
