@@ -124,15 +124,14 @@ public class ApStepZaltaTecIpcFragment extends BaseFragment {
             bundle.putBoolean("isAdd", getArguments().getBoolean("isAdd"));
             bundle.putBoolean("isAutoDisconnectAp", true);
             networkConfigurer.setConfigParms(getDelegateActivity(), bundle);
-            // pid needs at least 17 characters, because substring(8, 17) keeps characters 8 to 16.
+            // apSuffix() keeps characters 8 to 16 of pid.
             // For example, pid "ABCDEFGHIJKLMNOPQRS" gives the SSID "IPcam***IJKLMNOPQ". A shorter
-            // pid throws StringIndexOutOfBoundsException, which the JSONException catch does not
-            // handle.
+            // or missing pid gives whatever part of that range exists.
             id = JsonUtils.getString(deviceStatus, "pid");
 
             Logger.d(TAG, "id is " + id);
             // the camera's access point name is built from part of its pid
-            String hint = originHint.replace("#AP_Name", "IPcam***" + id.substring(8, 17));
+            String hint = originHint.replace("#AP_Name", "IPcam***" + apSuffix());
             ipcApHint.setLocalText(hint);
         } catch (JSONException e) {
         }
@@ -172,6 +171,12 @@ public class ApStepZaltaTecIpcFragment extends BaseFragment {
         return 2 == getArguments().getInt("ipcType");
     }
 
+    private String apSuffix() {
+        if (id == null)
+            return "";
+        return id.substring(Math.min(8, id.length()), Math.min(17, id.length()));
+    }
+
     /**
      * Location is checked up front because the SSID checks in toNext and onResume read the current
      * Wi-Fi name, which Android may hide while location is off.
@@ -207,11 +212,11 @@ public class ApStepZaltaTecIpcFragment extends BaseFragment {
         if (getDelegateActivity().isFragmentInTop(this)) {
             String wifiSSID = DeviceUtils.getWIFISSID(getDelegateActivity());
             Logger.d(TAG, "wifiSSID is " + wifiSSID);
-            Logger.d(TAG, "APIKey.IPC_AP is IPcam***" + id.substring(8, 17));
+            Logger.d(TAG, "APIKey.IPC_AP is IPcam***" + apSuffix());
             // On the camera's access point, the flow waits up to one minute for the configurer. On
             // any other network, the user is sent to the system Wi-Fi settings, and onResume
             // checks again when they return.
-            if (wifiSSID != null && wifiSSID.equals("IPcam***" + id.substring(8, 17))) {
+            if (wifiSSID != null && wifiSSID.equals("IPcam***" + apSuffix())) {
                 showLoadingFragment(0, "");
                 // give up with an error after one minute
                 handler.postDelayed(new Runnable() {
@@ -269,7 +274,7 @@ public class ApStepZaltaTecIpcFragment extends BaseFragment {
                 String wifiSSID = DeviceUtils.getWIFISSID(getDelegateActivity());
                 // Coming back on the camera's access point retries with reconnect(), whereas
                 // toNext uses connect() the first time.
-                if (wifiSSID != null && wifiSSID.equals("IPcam***" + id.substring(8, 17))) {
+                if (wifiSSID != null && wifiSSID.equals("IPcam***" + apSuffix())) {
                     showLoadingFragment(0, "");
                     handler.postDelayed(new Runnable() {
                         @Override
