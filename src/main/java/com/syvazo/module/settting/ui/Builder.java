@@ -214,6 +214,9 @@ public class Builder implements Parcelable {
         dest.writeByte(this.isOffline ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isShowSiren ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isShowSirenTest ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isShowAp ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isShowMoreSetting ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isRelay ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -235,6 +238,9 @@ public class Builder implements Parcelable {
         this.isOffline = in.readByte() != 0;
         this.isShowSiren = in.readByte() != 0;
         this.isShowSirenTest = in.readByte() != 0;
+        this.isShowAp = in.readByte() != 0;
+        this.isShowMoreSetting = in.readByte() != 0;
+        this.isRelay = in.readByte() != 0;
     }
 
     /**
