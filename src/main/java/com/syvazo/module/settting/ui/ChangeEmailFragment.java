@@ -138,6 +138,9 @@ public class ChangeEmailFragment extends BaseFragment {
             @Override
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
                 closeTimeOutLoadinFramgmentWithErrorAlert();
+                if (call.isCanceled()) {
+                    return;
+                }
                 showErrorToast();
             }
         });
@@ -178,6 +181,9 @@ public class ChangeEmailFragment extends BaseFragment {
             @Override
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
                 closeTimeOutLoadinFramgmentWithErrorAlert();
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (isAdded()) {
                     // Only a NetWorkException carries a server status. Any other failure gets the
                     // generic error.
