@@ -97,6 +97,7 @@ public class ChangeMessageFragment extends BaseFragment {
         commonBarTitle.setLocalText(getResources().getString(R.string.device_managent_sos_message));
         changeMessageChooessHint.setLocalText(getResources().getString(R.string.change_message_chooess_hint_text));
         languageCodes.clear();
+        languageNames.clear();
         // Registers before checking languageData, so a LanguageUpdataEvent that arrives after the
         // check is still delivered and can start lazyLoadData.
         EventBus.getDefault().register(this);
@@ -308,7 +309,7 @@ public class ChangeMessageFragment extends BaseFragment {
     public void onEventMainThread(DeviceResultEvent event) {
         if ("SET_DEVICE_TEXT".equals(event.getCmdType()) || "SET_DEVICE_TEXT_NEW".equals(event.getCmdType())) {
             // Replies to other saves are ignored because their message id differs.
-            if (messageid.equals(event.getMessageId())) {
+            if (messageid != null && messageid.equals(event.getMessageId())) {
                 closeTimeOutLoadinFramgmentWithErrorAlert();
                 // Status 1 means the device accepted the text. The hasdevicetextset flag is set
                 // and the screen closes. Any other status keeps the screen open.
