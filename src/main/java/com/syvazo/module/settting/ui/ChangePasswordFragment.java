@@ -179,8 +179,12 @@ public class ChangePasswordFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                            if (call.isCanceled()) {
+                                return;
+                            }
                             changePasswordSave.setEnabled(true);
                             closeLoadingFragment();
+                            showErrorToast();
                         }
                     });
                 } else {
