@@ -217,7 +217,7 @@ public class ChangeUidFragment extends BaseFragment {
         });
     }
 
-    @OnClick(R.id.common_bar_left_icon)
+    @OnClick({R.id.common_bar_left_icon, R.id.change_uid_send})
     public void toSend() {
         if (!TextUtils.isEmpty(bindAccountUserName.getText()) && bindAccountUserName.getText().length() >= 3) {
 

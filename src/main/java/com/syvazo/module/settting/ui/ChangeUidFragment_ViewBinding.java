@@ -20,6 +20,8 @@ public class ChangeUidFragment_ViewBinding implements Unbinder {
 
   private View viewCommonBarLeftIcon;
 
+  private View viewChangeUidSend;
+
   private View viewChangeUidUnbind;
 
   private View viewCommonBackground;
@@ -51,7 +53,15 @@ public class ChangeUidFragment_ViewBinding implements Unbinder {
     target.bindAccountUserName = Utils.findRequiredViewAsType(source, R.id.bind_account_user_name, "field 'bindAccountUserName'", NumberEditText.class);
     target.bindAccountUserNameWarn = Utils.findRequiredViewAsType(source, R.id.bind_account_user_name_warn, "field 'bindAccountUserNameWarn'", ImageView.class);
     target.bindAccountWrongHint = Utils.findRequiredViewAsType(source, R.id.bind_account_wrong_hint, "field 'bindAccountWrongHint'", LocalTextView.class);
-    target.changeUidSend = Utils.findRequiredViewAsType(source, R.id.change_uid_send, "field 'changeUidSend'", LocalCustomButton.class);
+    view = Utils.findRequiredView(source, R.id.change_uid_send, "field 'changeUidSend' and method 'toSend'");
+    target.changeUidSend = Utils.castView(view, R.id.change_uid_send, "field 'changeUidSend'", LocalCustomButton.class);
+    viewChangeUidSend = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p_clickedView) {
+        target.toSend();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.change_uid_unbind, "field 'changeUidUnbind' and method 'toConfirmUnbind'");
     target.changeUidUnbind = Utils.castView(view, R.id.change_uid_unbind, "field 'changeUidUnbind'", LocalCustomButton.class);
     viewChangeUidUnbind = view;
@@ -93,6 +103,8 @@ public class ChangeUidFragment_ViewBinding implements Unbinder {
     viewCommonBarBack = null;
     viewCommonBarLeftIcon.setOnClickListener(null);
     viewCommonBarLeftIcon = null;
+    viewChangeUidSend.setOnClickListener(null);
+    viewChangeUidSend = null;
     viewChangeUidUnbind.setOnClickListener(null);
     viewChangeUidUnbind = null;
     viewCommonBackground.setOnClickListener(null);
