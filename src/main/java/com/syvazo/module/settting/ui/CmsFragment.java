@@ -121,6 +121,9 @@ public class CmsFragment extends BaseFragment {
                     protocolModels = entry.getResult();
                 }
 
+                if (mCmsTab == null || mCmsViewpager == null) {
+                    return;
+                }
                 initPageAndTab();
             }
 
