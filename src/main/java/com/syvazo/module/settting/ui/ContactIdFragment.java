@@ -96,7 +96,7 @@ public class ContactIdFragment extends BaseFragment implements ChoosePhoneZoneFr
             public void onResponse(Call<ContactIdResponseEntry> call, Response<ContactIdResponseEntry> response) {
                 closeLoadingFragment();
                 ContactIdResponseEntry entry = response.body();
-                if (entry != null && entry.getStatus() == 1) {
+                if (contactId != null && entry != null && entry.getStatus() == 1) {
                     contactId.setText(entry.getResult().getContactidcode());
                     phoneZone.setText(entry.getResult().getCountrycode());
                     phoneText.setText(entry.getResult().getPhone());
