@@ -393,9 +393,10 @@ public class ContactsEditFragment extends BaseFragment implements ChoosePhoneZon
             if (originalContact != null) {
                 String contactPhone = originalContact.getPhone();
                 // A space marks a zone prefix. The first token is shown with its zone name when it
-                // matches a code in phoneZoneCodes, otherwise the zone field is left as it was.
+                // matches a code in phoneZoneCodes, otherwise the token is shown alone.
                 if (contactPhone.contains(" ")){
                     String[] strs = contactPhone.split(" ");
+                    contactEditPhoneZone.setText(strs[0]);
                     for (int i = 0; i < ChoosePhoneZoneFragment.phoneZoneCodes.length; i++) {
                         if (strs[0].equals(ChoosePhoneZoneFragment.phoneZoneCodes[i])){
                             contactEditPhoneZone.setText(strs[0]+" "+ChoosePhoneZoneFragment.phoneZoneNames[i]);
