@@ -109,11 +109,14 @@ public class ContactsListFragment extends BaseFragment implements ContactListCal
                     members.clear();
                     members.addAll(data.getResult());
                     updata();
+                } else {
+                    showErrorToast();
                 }
             }
 
             @Override
             public void onFailure(Call<MemberListEntry> call, Throwable t) {
+                showErrorToast();
             }
         });
         ApiProvider.getApi().getContactsListCall(CommonDataUtil.getInstance().getCurrentDeviceId()).enqueue(new Callback<ContactListData>() {
