@@ -138,6 +138,9 @@ public class ContactsPickerFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).closeLoadingFragment();
+                        }
                     }
 
                     @Override
@@ -173,6 +176,9 @@ public class ContactsPickerFragment extends BaseFragment {
      * matches, as the same instances, so check state is shared with contacts.
      */
     private void filterContacts(String s) {
+        if (adapter == null || contacts == null) {
+            return;
+        }
         if (TextUtils.isEmpty(s)) {
             adapter.refreshList(contacts);
         } else {
@@ -185,7 +191,7 @@ public class ContactsPickerFragment extends BaseFragment {
                 }
             }
             adapter.refreshList(result);
-            lvContact.scrollTo(0, 0);
+            lvContact.setSelection(0);
         }
     }
 
