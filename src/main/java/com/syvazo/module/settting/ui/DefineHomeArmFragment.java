@@ -217,7 +217,9 @@ public class DefineHomeArmFragment extends BaseFragment {
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 closeLoadingFragment();
                 if (response.body() != null && response.body().getStatus() == 1) {
-                    CommonDataUtil.getInstance().getMultiDataEntry().getResult().getAdvanced_setting().setEntrydelay(entryDelay);
+                    if (CommonDataUtil.getInstance().getMultiDataEntry().getResult().getAdvanced_setting() != null) {
+                        CommonDataUtil.getInstance().getMultiDataEntry().getResult().getAdvanced_setting().setEntrydelay(entryDelay);
+                    }
                     removeSelf();
                 } else {
                     showErrorToast();
