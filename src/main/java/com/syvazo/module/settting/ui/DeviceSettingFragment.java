@@ -608,12 +608,12 @@ public class DeviceSettingFragment extends BaseDataBindingFragment implements Ac
                             }
 
                         } catch (IOException e) {
-                            // A failed read, or a reply that is not JSON on a branch that parses
-                            // it, is only logged. The loading alert is already closed, so the scan
-                            // ends with no message.
+                            // A failed read is only logged. The loading alert is already closed,
+                            // so the scan ends with no message.
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrorToast();
                         }
                     }
 
@@ -914,21 +914,20 @@ public class DeviceSettingFragment extends BaseDataBindingFragment implements Ac
         List<TuyaItem> items = new ArrayList<>();
         for (int j = 0; j < DeviceBeans.size(); j++) {
             // The on/off state comes from DP "20" for products matched by isTuyaPid20Dp and from
-            // DP "1" otherwise. The cast unboxes, so each device must report that DP as a Boolean;
-            // a missing value throws NullPointerException.
+            // DP "1" otherwise. A missing value is read as off.
             if (CommonDataUtil.getInstance().isTuyaPidSwitch1(DeviceBeans.get(j).getProductId())) {
                 TuyaItem tuyaItem = new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(),
-                        (boolean) DeviceBeans.get(j).getDps().get("1"));
+                        Boolean.TRUE.equals(DeviceBeans.get(j).getDps().get("1")));
                 // Only this branch records the product id, which startPluginWidget uses to mark
                 // the plug as new code.
                 tuyaItem.setPid(DeviceBeans.get(j).getProductId());
                 items.add(tuyaItem);
             } else if (CommonDataUtil.getInstance().isTuyaPid20Dp(DeviceBeans.get(j).getProductId())) {
-                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(), (boolean)
-                        DeviceBeans.get(j).getDps().get("20")));
+                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(),
+                        Boolean.TRUE.equals(DeviceBeans.get(j).getDps().get("20"))));
             } else {
-                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(), (boolean)
-                        DeviceBeans.get(j).getDps().get("1")));
+                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(),
+                        Boolean.TRUE.equals(DeviceBeans.get(j).getDps().get("1"))));
             }
         }
         return items;
@@ -943,11 +942,11 @@ public class DeviceSettingFragment extends BaseDataBindingFragment implements Ac
             // Same DP rule as for plugs, without the switch-1 case and without keeping the product
             // id.
             if (CommonDataUtil.getInstance().isTuyaPid20Dp(DeviceBeans.get(j).getProductId())) {
-                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(), (boolean)
-                        DeviceBeans.get(j).getDps().get("20")));
+                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(),
+                        Boolean.TRUE.equals(DeviceBeans.get(j).getDps().get("20"))));
             } else {
-                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(), (boolean)
-                        DeviceBeans.get(j).getDps().get("1")));
+                items.add(new TuyaItem(DeviceBeans.get(j).getDevId(), DeviceBeans.get(j).getName(),
+                        Boolean.TRUE.equals(DeviceBeans.get(j).getDps().get("1"))));
             }
         }
         return items;
