@@ -13,7 +13,7 @@ import com.syvazo.ui.LocalTextView;
 import com.iget.m4app.R;
 
 /**
- * Binds five views. Only the add-accessory row gets a click handler.
+ * Binds five views. Only the add-accessory row and its arrow get a click handler.
  */
 public class DeviceSettingFragment_ViewBinding implements Unbinder {
   private DeviceSettingFragment target;
@@ -28,7 +28,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
     target.deviceManagementAddText = Utils.findRequiredViewAsType(source, R.id.device_management_add_text, "field 'deviceManagementAddText'", LocalTextView.class);
     // Taps anywhere in the layout row call toAddAccessory(), debounced against quick repeats.
     target.deviceManagementAddLayout = Utils.findRequiredViewAsType(source, R.id.device_management_add_layout, "field 'deviceManagementAddLayout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.device_management_add_downline, "method 'toAddAccessory'");
+    view = Utils.findRequiredView(source, R.id.device_management_add_layout, "method 'toAddAccessory'");
     viewDeviceManagementAddLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,6 +38,12 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
     });
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     target.deviceManagementAddDownline = Utils.findRequiredViewAsType(source, R.id.device_management_add_downline, "field 'deviceManagementAddDownline'", ImageView.class);
+    target.deviceManagementAddDownline.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toAddAccessory();
+      }
+    });
   }
 
   @Override
@@ -51,6 +57,7 @@ public class DeviceSettingFragment_ViewBinding implements Unbinder {
     target.deviceManagementAddText = null;
     target.deviceManagementAddLayout = null;
     target.rv = null;
+    target.deviceManagementAddDownline.setOnClickListener(null);
     target.deviceManagementAddDownline = null;
 
     // Fields are cleared first, then the listener. This leaves the fragment holding no views and
