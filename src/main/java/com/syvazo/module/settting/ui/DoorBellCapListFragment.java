@@ -293,16 +293,16 @@ public class DoorBellCapListFragment extends BaseFragment {
             public void onResponse(Call<DoorBell> call, Response<DoorBell> response) {
                 DoorBell bellData = response.body();
 
-                // An empty page calls neither loadmoreFinish variant, and only the loading
+                // An empty page still finishes load-more with state 0, and the loading
                 // indicator is closed.
                 if (bellData != null && bellData.getResult().size() > 0) {
                     mData.addAll(bellData.getResult());
                     adapter.setData(mData);
                     adapter.notifyDataSetChanged();
                     listviewEmpty.setVisibility(View.GONE);
-                    doorBellPulllayout.setDelayHide(false);
-                    doorBellPulllayout.loadmoreFinish(0);
                 }
+                doorBellPulllayout.setDelayHide(false);
+                doorBellPulllayout.loadmoreFinish(0);
                 closeLoadingFragment();
 
             }
