@@ -84,10 +84,13 @@ public class GenerateNewPwdActivity extends Activity {
             qrContent = extras.getString("newQR");
             Bitmap qrCodeBitmap = ImageUtil.createQRImage(qrContent);
             shareQrImageview.setImageBitmap(qrCodeBitmap);
+            if (qrCodeBitmap == null) {
+                navBarRightBtn.setEnabled(false);
+            }
 
         } catch (Exception e) {
-
-
+            Log.e("GenerateNewPwdActivity", "QR image creation failed", e);
+            navBarRightBtn.setEnabled(false);
         }
 
         try {
@@ -135,9 +138,10 @@ public class GenerateNewPwdActivity extends Activity {
                             @Override
                             public void onClick(DialogInterface di, int i) {
                                 // The snapshot is saved only when a non-empty "pwd" extra exists.
-                                // The camera update below runs either way.
+                                // Otherwise nothing below runs.
                                 if (extras.getString("pwd") == null || "".equals(extras.getString("pwd"))) {
                                     Toast.makeText(GenerateNewPwdActivity.this, StringUtils.translate("无法生成新密码!"), Toast.LENGTH_SHORT).show();
+                                    return;
                                 } else {
                                     // Captures qr_layout exactly as it is currently displayed.
                                     Bitmap bitmap = ImageUtil.captureView((RelativeLayout) findViewById(R.id.qr_layout));
@@ -211,7 +215,7 @@ public class GenerateNewPwdActivity extends Activity {
             JSONObject jsonObject = new JSONObject(qrContent);
             final String id = jsonObject.getString("id");
 
-            // The server's response and any failure are ignored.
+            // The server's response is ignored; a failure is logged and shown to the user.
             ApiProvider.getApi().getChangeIPCDataCall(id, CommonDataUtil.getInstance().getCurrentDeviceId(), qrContent).enqueue(new Callback<StringResponseEntry>() {
                 @Override
                 public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
@@ -220,7 +224,8 @@ public class GenerateNewPwdActivity extends Activity {
 
                 @Override
                 public void onFailure(Call<StringResponseEntry> call, Throwable t) {
-
+                    Log.e("GenerateNewPwdActivity", "IPC data update failed", t);
+                    Toast.makeText(getApplicationContext(), StringUtils.translate("Failed to update camera data on server."), Toast.LENGTH_LONG).show();
                 }
             });
 
