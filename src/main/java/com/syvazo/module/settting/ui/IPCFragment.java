@@ -312,10 +312,16 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
         glView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
             public boolean onTouch (View v, MotionEvent event){
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         touchDownX = event.getX();
                         touchDownY = event.getY();
+                        if (event.getPointerCount() >= 2) {
+                            isZooming = true;
+                            lastSpacing = spacing(event);
+                        }
+                        break;
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         if (event.getPointerCount() >= 2) {
                             isZooming = true;
                             lastSpacing = spacing(event);
@@ -552,7 +558,10 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                 IPCFragment.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						progressDialog.dismiss();
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
 					}
 				});
             }
@@ -567,7 +576,10 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
 				IPCFragment.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						progressDialog.dismiss();
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
 					}
 				});
             }
@@ -665,6 +677,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
         unbinder.unbind();
 
         if (timer != null) {
+            timer.cancel();
             timer = null;
         }
     }
@@ -1032,7 +1045,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             head.startcode = 0x00ff00ff;
             data.head = head;
             data.data = bytes;
-            if (audioPlayer.isAudioPlaying()) {
+            if (audioPlayer != null && audioPlayer.isAudioPlaying()) {
                 audioBuffer.addData(data);
             }
         }
@@ -1155,6 +1168,9 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                 // The TimerTask runs on the Timer's own thread, which is why glViewZoomIn posts to
                 // the UI thread. It steps every 200 ms, the first step at once, until the button
                 // is released. Each press replaces the timer field with a new Timer.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer=new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -1163,6 +1179,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                     }
                 }, 0, 200);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 v.setAlpha(1f);
                 timer.cancel();
@@ -1181,6 +1198,9 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             case MotionEvent.ACTION_DOWN:
                 v.setAlpha(0.5f);
                 // Same repeating pattern as toZoomIn, shrinking instead of growing.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer=new Timer();
 
                 timer.schedule(new TimerTask() {
@@ -1190,6 +1210,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                     }
                 }, 0, 200);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 v.setAlpha(1f);
                 timer.cancel();
@@ -1477,6 +1498,15 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                                         .toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss();
+                                            progressDialog = null;
+                                        }
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -1502,8 +1532,12 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                 if (isPlaySound == true) {
                     isPlaySound = false;
                     NativeCaller.StopAudio(deviceHandle);
-                    audioBuffer.ClearAll();
-                    audioPlayer.AudioPlayStop();
+                    if (audioBuffer != null) {
+                        audioBuffer.ClearAll();
+                    }
+                    if (audioPlayer != null) {
+                        audioPlayer.AudioPlayStop();
+                    }
                 }
 
                 NativeCaller.StopStream(deviceHandle);
@@ -1693,7 +1727,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                     }
                     if ("".equals(pwd) || "".equals(pwdAgain)) {
                         toastBuilder = new AlertDialog.Builder(IPCFragment.this);
-                        toastBuilder.setMessage(StringUtils.s("empty ssid is forbidden"));
+                        toastBuilder.setMessage(StringUtils.s(getResources().getString(R.string.ap_step_wifi_pass_hint)));
                         toastBuilder.setNegativeButton(StringUtils.s("OK"), null);
                         AlertDialog toast = toastBuilder.show();
                         toastText = (TextView) toast.findViewById(android.R.id.message);
@@ -1991,7 +2025,8 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             showToast("Finish setting, please restart your smart camera.");
         } else if (paramType == 8228) {
             showToast("Format SD Card is completed");
-        } else if (paramType == 8215) {
+        }
+        if (paramType == 8213 || paramType == 8210 || paramType == 8228 || paramType == 8215) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
