@@ -286,6 +286,9 @@ public class IPCListFragment extends BaseFragment implements ICameraStatusCallBa
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         try {
                             JSONObject data = new JSONObject(response.body().string());
                             // The Result field goes through getReverSC, and the output is parsed
@@ -389,7 +392,7 @@ public class IPCListFragment extends BaseFragment implements ICameraStatusCallBa
         Collections.sort(models,new Comparator<IPCModel>() {
             @Override
             public int compare(IPCModel o1, IPCModel o2) {
-                return o1.getTime()<=o2.getTime()?1:-1;
+                return o1.getTime()<o2.getTime()?1:(o1.getTime()==o2.getTime()?0:-1);
             }
         });
     }
@@ -573,6 +576,7 @@ public class IPCListFragment extends BaseFragment implements ICameraStatusCallBa
         CameraManager.getInstance().release();
         XiaoHeiCameraManager.getInstance().removeCameraStatusCallBack(this);
         ZaltatecCameraManager.getInstance().removeCameraStatusCallBack(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
         ipcAdapter.setCallback(null);
         // Drops a pending delayed timezone sync so it cannot run after the views are unbound.
