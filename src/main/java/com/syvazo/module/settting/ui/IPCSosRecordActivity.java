@@ -30,7 +30,9 @@ import com.syvazo.ui.LocalTextView;
 import com.iget.m4app.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -117,6 +119,8 @@ public class IPCSosRecordActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_ipc_sos_record);
         ButterKnife.bind(this);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        EventBus.getDefault().register(this);
         initData();
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.black), false);
     }
@@ -252,11 +256,13 @@ public class IPCSosRecordActivity extends Activity {
         // that device rotation and the button leave isFullScreen in the same state.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 切换到横屏
-            isFullScreen = true;
             originalOrientation = getResources().getConfiguration().orientation;
-            // If enterFullScreen ran just before, the MATCH_PARENT params are not applied yet (100
-            // ms delay), so these are still the portrait params.
-            originalLayoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+            // Saves the params only when not already full screen, so params saved by an earlier
+            // full-screen switch are kept.
+            if (!isFullScreen) {
+                originalLayoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+            }
+            isFullScreen = true;
             controlView.setVisibility(View.GONE);
             fullscreenControl.setVisibility(View.VISIBLE);
             commonbar.setVisibility(View.GONE);
@@ -271,7 +277,6 @@ public class IPCSosRecordActivity extends Activity {
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 切换到竖屏
             isFullScreen = false;
-            setRequestedOrientation(originalOrientation);
             controlView.setVisibility(View.VISIBLE);
             fullscreenControl.setVisibility(View.GONE);
             commonbar.setVisibility(View.VISIBLE);
@@ -292,6 +297,7 @@ public class IPCSosRecordActivity extends Activity {
         // after destroy.
         videoView.setOnPreparedListener(null);
         handler.removeCallbacks(progressUpdater);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
