@@ -206,6 +206,9 @@ public class IPCSosRecordList2Fragment extends BaseFragment {
                             // with a delayed hide.
                             pullToRefreshLayout.setDelayHide(false);
                             pullToRefreshLayout.loadmoreFinish(0);
+                        } else {
+                            pullToRefreshLayout.setDelayHide(true);
+                            pullToRefreshLayout.loadmoreFinish(1);
                         }
                     }
                 }
