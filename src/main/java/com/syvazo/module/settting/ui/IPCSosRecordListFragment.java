@@ -295,6 +295,9 @@ public class IPCSosRecordListFragment extends BaseFragment {
             @Override
             public void onFailure(Call<IPCSosRecord> call, Throwable t) {
                 closeTimeOutLoadinFramgmentWithErrorAlert();
+                if (!call.isCanceled()) {
+                    showErrorToast();
+                }
             }
         });
     }
