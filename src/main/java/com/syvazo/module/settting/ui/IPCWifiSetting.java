@@ -180,7 +180,7 @@ public class IPCWifiSetting extends BaseFragment {
         if ("".equals(password) || "".equals(repass)) {
 
             final AlertDialog.Builder dialog = new AlertDialog.Builder(getMainActivity());
-            dialog.setMessage(StringUtils.s("empty ssid is forbidden"));
+            dialog.setMessage(StringUtils.s(getResources().getString(R.string.ap_step_wifi_pass_hint)));
             dialog.setNegativeButton(StringUtils.s("OK"), null);
             AlertDialog alertDialog = dialog.show();
             TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
