@@ -249,7 +249,7 @@ public class IPCXiaoHeiWifiSetting extends BaseFragment {
         if ("".equals(password) || "".equals(repassword)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(super.getMainActivity());
             builder.setMessage(
-                    StringUtils.translate("empty ssid is forbidden"));
+                    StringUtils.translate(getResources().getString(R.string.ap_step_wifi_pass_hint)));
 
             builder.setNegativeButton(StringUtils.translate("OK"), null);
 
@@ -289,6 +289,9 @@ public class IPCXiaoHeiWifiSetting extends BaseFragment {
         super.onDestroyView();
         // The reference is dropped together with the views; the camera model still holds the
         // configurer itself.
+        if (networkConfigurer != null) {
+            networkConfigurer.setOnConfigNetworkCallback(null);
+        }
         networkConfigurer = null;
         unbinder.unbind();
     }
