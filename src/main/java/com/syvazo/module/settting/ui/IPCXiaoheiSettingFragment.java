@@ -248,11 +248,26 @@ public class IPCXiaoheiSettingFragment extends BaseFragment {
                         .setOKListener(new AlertDialog2.OnOkClickListener() {
                             @Override
                             public void onOkClick() {
-                                // formatSDCard gets a null callback, and the completion toast is
-                                // posted as soon as the call returns.
+                                // The completion toast is posted when formatSDCard reports
+                                // success, and a failure gets its own toast.
                                 showTimeOutLoadinFramgmentWithErrorAlert();
-                                ipcSettingConfigurer.formatSDCard(null);
-                                showFormatCompleted();
+                                ipcSettingConfigurer.formatSDCard(new IPCSettingConfigurer.ResultCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        showFormatCompleted();
+                                    }
+
+                                    @Override
+                                    public void onFail() {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                closeTimeOutLoadinFramgmentWithErrorAlert();
+                                                showToast("Format SD Card failed");
+                                            }
+                                        });
+                                    }
+                                });
                             }
                         })
                         .preBuilder().show();
@@ -368,20 +383,30 @@ public class IPCXiaoheiSettingFragment extends BaseFragment {
                 .show();
     }
 
-    public void toUpdataNewIpcPassword(String newPassword) {
+    public void toUpdataNewIpcPassword(final String newPassword) {
         showTimeOutLoadinFramgmentWithErrorAlert();
-        // The displayed password changes immediately, before the camera answers. The result
-        // callbacks are empty, so this text is not reverted on failure.
-        ipcPasswordText.setText(newPassword);
+        // The displayed password changes only after the camera accepts it. Both callbacks close
+        // the loading indicator.
         ipcSettingConfigurer.setIPCPassword(newPassword, new IPCSettingConfigurer.ResultCallback() {
             @Override
             public void onSuccess() {
-
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeTimeOutLoadinFramgmentWithErrorAlert();
+                        ipcPasswordText.setText(newPassword);
+                    }
+                });
             }
 
             @Override
             public void onFail() {
-
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeTimeOutLoadinFramgmentWithErrorAlert();
+                    }
+                });
             }
         });
     }
