@@ -27,6 +27,7 @@ import com.syvazo.ui.LocalTextView;
 import com.iget.m4app.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -146,6 +147,7 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity extends BaseActivity {
         // The native player libraries must be loaded before setVideoPath and start.
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         url = getIntent().getStringExtra("url");
         ipcName = getIntent().getStringExtra("ipcname");
         commonBarTitle.setLocalText(ipcName);
@@ -300,11 +302,13 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // 切换到横屏时进入全屏，隐藏标题栏和控制栏
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isFullScreen = true;
             originalOrientation = getResources().getConfiguration().orientation;
-            // Overwrites the saved params with whatever the view has at this moment, including
-            // params set by an earlier full-screen switch.
-            originalLayoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+            // Saves the params only when not already full screen, so params saved by an earlier
+            // full-screen switch are kept.
+            if (!isFullScreen) {
+                originalLayoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+            }
+            isFullScreen = true;
             controlView.setVisibility(View.GONE);
             fullscreenControl.setVisibility(View.VISIBLE);
             commonbar.setVisibility(View.GONE);
@@ -320,7 +324,6 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity extends BaseActivity {
         // 切换回竖屏时退出全屏，显示标题栏和控制栏
         else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             isFullScreen = false;
-            setRequestedOrientation(originalOrientation);
             controlView.setVisibility(View.VISIBLE);
             fullscreenControl.setVisibility(View.GONE);
             commonbar.setVisibility(View.VISIBLE);
