@@ -268,8 +268,11 @@ public class ModifyASKPlugsFragment extends BaseFragment {
         }
         if (plugData.isOffline() || plugData.isLowPower()) {
             pluginStatusHint.setVisibility(View.VISIBLE);
-            plugData.isOffline();
-            pluginStatusHint.setLocalText(getResources().getString(R.string.plugin_lowpower_hint));
+            if (plugData.isOffline()) {
+                pluginStatusHint.setLocalText(getResources().getString(R.string.plugin_offline_hint));
+            } else {
+                pluginStatusHint.setLocalText(getResources().getString(R.string.plugin_lowpower_hint));
+            }
         } else {
             pluginStatusHint.setVisibility(View.GONE);
         }
@@ -756,7 +759,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                 if (id2.equals(id)) {
                     if ("PLUGIN_OFFLINE".equals(event.getCmdType())) {
                         pluginStatusHint.setLocalText(getResources().getString(R.string.plugin_offline_hint));
-                        pluginStatusHint.setVisibility(View.INVISIBLE);
+                        pluginStatusHint.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(JsonUtils.getString(mObject, "stype"))) {
                             if (JsonUtils.getString(mObject, "stype").equals("1C"))
                                 pluginStatusHint.setVisibility(View.INVISIBLE);
