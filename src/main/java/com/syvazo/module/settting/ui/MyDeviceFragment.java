@@ -173,7 +173,7 @@ public class MyDeviceFragment extends BaseFragment implements MyDeviceListAdapte
                 deviceListDataOtherTitle.setName(getResources().getString(R.string.my_device_other)).setSelect(false).setHeader(true);
                 mData.add(deviceListDataOtherTitle);
                 for (int i = 0; i < CommonDataUtil.getInstance().getUser().getResult().getDevice().size(); i++) {
-                    if (!CommonDataUtil.getInstance().getUser().getResult().getDevice().get(i).getDeviceid().equals(CommonDataUtil.getInstance().getCurrentDevice().getDeviceid())) {
+                    if (CommonDataUtil.getInstance().getCurrentDevice() == null || !CommonDataUtil.getInstance().getUser().getResult().getDevice().get(i).getDeviceid().equals(CommonDataUtil.getInstance().getCurrentDevice().getDeviceid())) {
                         DeviceListData deviceListDataOtherItem = new DeviceListData();
                         deviceListDataOtherItem.setName(CommonDataUtil.getInstance().getUser().getResult().getDevice().get(i) == null ? "" : CommonDataUtil.getInstance().getUser().getResult().getDevice().get(i).getName())
                                 .setId(CommonDataUtil.getInstance().getUser().getResult().getDevice().get(i).getDeviceid())
