@@ -258,6 +258,9 @@ public class OtherPluginListFragment extends BaseFragment {
     public void onEventMainThread(DeletePlugin event) {
         if (messageIndex < mData.size() && mData.get(messageIndex).getPlugId().equals(event.getId())) {
             plugsAdapter.remove(messageIndex);
+            if(mData.size()<=0){
+                listviewEmpty.setVisibility(View.VISIBLE);
+            }
         }
     }
 
