@@ -128,8 +128,8 @@ public class ReadCurrentPwdActivity extends FragmentActivity {
                                         if (index == 0) {
                                             // The returned path is not stored, so a later share
                                             // saves its own copy.
-                                            saveQRcodeImage();
-                                            AlertDialog dialog = new AlertDialog.Builder(ReadCurrentPwdActivity.this).setMessage(StringUtils.s("Saving QR code successed.")).setPositiveButton(StringUtils.s("Yes"), null).show();
+                                            String savedPath = saveQRcodeImage();
+                                            AlertDialog dialog = new AlertDialog.Builder(ReadCurrentPwdActivity.this).setMessage(StringUtils.s(TextUtils.isEmpty(savedPath) ? "Saving QR code failed." : "Saving QR code successed.")).setPositiveButton(StringUtils.s("Yes"), null).show();
 
                                             TextView msgView = (TextView) dialog.findViewById(android.R.id.message);
                                             msgView.setGravity(Gravity.CENTER);
