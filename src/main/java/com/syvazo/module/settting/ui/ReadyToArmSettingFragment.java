@@ -211,7 +211,7 @@ public class ReadyToArmSettingFragment extends BaseFragment {
                     public void onSuccess(int status, ReadyToArmSwitchStatusEntry readyToArmSwitchStatusEntry) {
                         closeLoadingFragment();
 
-                        if (readyToArmSwitchStatusEntry != null) {
+                        if (readyToArmSwitchStatusEntry != null && btnIsReadyToArm != null) {
                             applySwitchStatus(readyToArmSwitchStatusEntry);
                         }
                     }
@@ -222,7 +222,9 @@ public class ReadyToArmSettingFragment extends BaseFragment {
                         // on/off value.
                         readyState = 2;
                         closeLoadingFragment();
-                        updateVisibilityByState();
+                        if (btnIsReadyToArm != null) {
+                            updateVisibilityByState();
+                        }
                     }
                 });
     }
