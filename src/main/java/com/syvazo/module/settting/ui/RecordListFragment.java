@@ -239,10 +239,10 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
         mData.add(recordData);
         // The list is redrawn only once the collected count equals the reported total.
         if (i == mData.size()) {
-            sort();
             getDelegateActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    sort();
                     recordAdapter.notifyDataSetChanged();
                     recordListView.setOnItemClickListener(new PinnedHeaderListView.ItemClickListener() {
                         @Override
@@ -263,7 +263,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
 
                             long startTime = info.sStartTime.getTimeInMillis();
                             long endTime = info.sEndTime.getTimeInMillis();
-                            args.putLong("pb_time", startTime - endTime);
+                            args.putLong("pb_time", endTime - startTime);
                             args.putLong("start_time", startTime);
                             args.putLong("end_time", endTime);
                             getDelegateActivity().addCommonFragment(RecordPlaybackFragment.newInstance(args));
@@ -401,25 +401,25 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
                     }
                     mData.add(recordData);
                 }
-                // A list can span several replies. Earlier replies only add to mData, and the list
-                // is refreshed only on the reply flagged as the last one.
-                if (isAll == 1) {
-                    refreshRecordList();
-                }
+            }
+            // A list can span several replies. Earlier replies only add to mData, and the list
+            // is refreshed only on the reply flagged as the last one.
+            if (isAll == 1) {
+                refreshRecordList();
             }
         }
     }
 
     private void refreshRecordList() {
 
-        // sort() runs on an IO thread. The adapter is notified on the main thread, and onCompleted
-        // then closes the loading overlay.
+        // sort() runs on the main thread, where the adapter reads the sections. The adapter is
+        // notified on the main thread, and onCompleted then closes the loading overlay.
         Observable.create(subscriber -> {
             sort();
             subscriber.onNext(new Object());
             subscriber.onCompleted();
 
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 closeLoadingFragment();
@@ -453,7 +453,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
 
                         long startTime = info.sStartTime.getTimeInMillis();
                         long endTime = info.sEndTime.getTimeInMillis();
-                        args.putLong("pb_time", startTime - endTime);
+                        args.putLong("pb_time", endTime - startTime);
                         args.putLong("start_time", startTime);
                         args.putLong("end_time", endTime);
                         getDelegateActivity().addCommonFragment(RecordPlaybackFragment.newInstance(args));
