@@ -79,6 +79,10 @@ public class RecordPlaybackFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		if (camera != null) {
 			camera.stopPlayback();
 			camera.stopLiveShow();
@@ -224,6 +228,9 @@ public class RecordPlaybackFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (monitor == null && getView() != null) {
+            monitor = (HiGLMonitor) getView().findViewById(R.id.glview);
+        }
         EventBus.getDefault().register(this);
         // On the first start, isPlaying is true and paused is false, so this sends nothing. Later
         // starts resume what onStop paused.
@@ -303,7 +310,7 @@ public class RecordPlaybackFragment extends BaseFragment {
             fullscreenLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             commonBar.setVisibility(View.VISIBLE);
             seekBar.setVisibility(View.VISIBLE);
-            pauseButton.setVisibility(View.GONE);
+            pauseButton.setVisibility(View.VISIBLE);
             controlView.setVisibility(View.VISIBLE);
             fullscreenControlLayout.setVisibility(View.GONE);
             resumePauseButton.setImageResource(R.drawable.icon_ipc_play);
