@@ -187,6 +187,7 @@ public class RecordSearchActivity extends Activity implements SettingsListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BridgeService.setSettingsListener(null);
         // Destroying this screen posts CloseActivityEvent for any listener on the bus.
         EventBus.getDefault().post(new CloseActivityEvent());
     }
@@ -240,16 +241,17 @@ public class RecordSearchActivity extends Activity implements SettingsListener {
         // when the count reaches that total. Results that arrive before the adapter exists are
         // dropped.
         if (adapter != null) {
-            RecordFile file = new RecordFile(recfileName, recfileTime, recfileSize);
-            this.recordFiles.add(file);
-            if (size == recordFiles.size()) {
-                sort();
-                runOnUiThread(new Runnable() {
-                    public void run() {
+            final RecordFile file = new RecordFile(recfileName, recfileTime, recfileSize);
+            final int total = size;
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    recordFiles.add(file);
+                    if (total == recordFiles.size()) {
+                        sort();
                         adapter.notifyDataSetChanged();
                     }
-                });
-            }
+                }
+            });
         }
     }
 
