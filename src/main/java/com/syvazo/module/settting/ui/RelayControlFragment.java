@@ -178,8 +178,9 @@ public class RelayControlFragment extends BaseFragment implements ModifyASKPlugs
                     return;
                 }
                 Logger.d(TAG, "服务器返回 onFailure" + t.toString());
-                // A transport failure ends the command immediately. The timer is not cancelled
-                // here, so it still fires its own error later.
+                // A transport failure ends the command immediately. The timer is cancelled here,
+                // so only one error is shown for the command.
+                closeWithOutErrorAlert();
                 fail();
                 ready = true;
                 refreshButtonsEnabled();
