@@ -119,10 +119,11 @@ public class ResetPasswordFragment extends BaseFragment implements ActionSheet.A
     private void resetDevice(String password) {
         showLoadingFragment(0, "");
         // Reports an error if no result has arrived within 20 seconds
-        new Handler().postDelayed(new Runnable() {
+        final Handler timeoutHandler = new Handler();
+        final Runnable timeout = new Runnable() {
             @Override
             public void run() {
-                // The timer is never removed and can outlive the fragment, so it checks isAdded
+                // The timer can outlive the fragment, so it checks isAdded
                 // before touching the loading dialog.
                 if (!isAdded()) {
                     return;
@@ -130,7 +131,8 @@ public class ResetPasswordFragment extends BaseFragment implements ActionSheet.A
                 closeLoadingFragment();
                 showErrorToast();
             }
-        }, 20000L);
+        };
+        timeoutHandler.postDelayed(timeout, 20000L);
         // Static, so every instance shares the id of the latest reset.
         messageId = MessageIdUtil.getMessageId();
         ApiProvider.getApi().getResetDeviceCall(CommonDataUtil.getInstance().getUser().getResult().getUid(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), messageId, password, resetAll).enqueue(new Callback<StringResponseEntry>() {
@@ -144,6 +146,7 @@ public class ResetPasswordFragment extends BaseFragment implements ActionSheet.A
 
             @Override
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                timeoutHandler.removeCallbacks(timeout);
                 closeLoadingFragment();
                 showErrorToast();
             }
@@ -170,8 +173,8 @@ public class ResetPasswordFragment extends BaseFragment implements ActionSheet.A
 
     @Override
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-        // Index 1, the second title, sets true. Every other index sets false.
-        if (index == 1) {
+        // Index 0, the first title, sets true. Every other index sets false.
+        if (index == 0) {
             resetAll = true;
         } else {
             resetAll = false;
