@@ -111,6 +111,9 @@ public class SafeSettingFragment extends BaseFragment {
               }
 
               @Override public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                if (deviceManagementKnockSwitch == null) {
+                  return;
+                }
                 deviceManagementKnockSwitch.setOn(!isOn);
                 showErrorToast();
               }
