@@ -1,6 +1,8 @@
 package com.syvazo.module.settting.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,47 +77,60 @@ public class SelfTestFragment extends BaseFragment {
 
     @OnClick(R.id.self_start)
     public void toStartTest() {
-        // The ping and DNS checks run synchronously on the click thread and finish before toArm
-        // posts anything.
+        // The ping and DNS checks run on a worker thread; toPing starts the arm task on the UI
+        // thread once they finish.
         toPing();
-        toArm(SelfTestEvent.ARM_TASK);
     }
 
     public void toPing() {
         selfTestPing.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         selfTestPing.setVisibility(View.VISIBLE);
-        // -1 is treated as an unreachable host. Any average above 200 is also flagged, so 150
-        // shows as normal and 250 shows a warning.
-        int time = NetworkUtil.getAvgRTT(ServerConfig.SERVER_IP);
-        if (time == -1 || time > 200) {
-            selfTestPing.setLocalText("网络不正常：" + time);
-            selfTestPing.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_user_setting_warning), null);
-        } else {
-            selfTestPing.setLocalText("网络正常：" + time);
-            selfTestPing.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.btn_user_setting_select), null);
-        }
 
         //dns
         selfTestDns.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         selfTestDns.setVisibility(View.VISIBLE);
 
-        // A null or empty address counts as a DNS failure, and no round trip is measured for it.
-        String ip = SyvaZoApplication.getHttpdns().getIpByHostAsync(ServerConfig.apiHost);
-        if(TextUtils.isEmpty(ip)){
-            selfTestDns.setLocalText("dns不正常");
-            selfTestDns.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_user_setting_warning), null);
-        }else {
-            // The round trip is measured to ServerConfig.SERVER_IP, not to the resolved ip. The ip
-            // only appears in the label. The same 200 threshold applies.
-            time = NetworkUtil.getAvgRTT(ServerConfig.SERVER_IP);
-            if (time == -1 || time > 200) {
-                selfTestDns.setLocalText("dns(" + ip + ")不正常：" + time);
-                selfTestDns.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_user_setting_warning), null);
-            } else {
-                selfTestDns.setLocalText("dns(" + ip + ")正常：" + time);
-                selfTestDns.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.btn_user_setting_select), null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // -1 is treated as an unreachable host. Any average above 200 is also flagged, so 150
+                // shows as normal and 250 shows a warning.
+                final int time = NetworkUtil.getAvgRTT(ServerConfig.SERVER_IP);
+                // A null or empty address counts as a DNS failure, and no round trip is measured for it.
+                final String ip = SyvaZoApplication.getHttpdns().getIpByHostAsync(ServerConfig.apiHost);
+                // The round trip is measured to ServerConfig.SERVER_IP, not to the resolved ip. The ip
+                // only appears in the label. The same 200 threshold applies.
+                final int dnsTime = TextUtils.isEmpty(ip) ? -1 : NetworkUtil.getAvgRTT(ServerConfig.SERVER_IP);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (selfTestPing == null) {
+                            return;
+                        }
+                        if (time == -1 || time > 200) {
+                            selfTestPing.setLocalText("网络不正常：" + time);
+                            selfTestPing.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_user_setting_warning), null);
+                        } else {
+                            selfTestPing.setLocalText("网络正常：" + time);
+                            selfTestPing.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.btn_user_setting_select), null);
+                        }
+                        if(TextUtils.isEmpty(ip)){
+                            selfTestDns.setLocalText("dns不正常");
+                            selfTestDns.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_user_setting_warning), null);
+                        }else {
+                            if (dnsTime == -1 || dnsTime > 200) {
+                                selfTestDns.setLocalText("dns(" + ip + ")不正常：" + dnsTime);
+                                selfTestDns.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_user_setting_warning), null);
+                            } else {
+                                selfTestDns.setLocalText("dns(" + ip + ")正常：" + dnsTime);
+                                selfTestDns.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.btn_user_setting_select), null);
+                            }
+                        }
+                        toArm(SelfTestEvent.ARM_TASK);
+                    }
+                });
             }
-        }
+        }).start();
     }
 
     /**
@@ -204,6 +219,9 @@ public class SelfTestFragment extends BaseFragment {
         getDelegateActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (selfTestArm == null) {
+                    return;
+                }
                 if ("TASK_ARM".equals(resultEvent.getCmdType())) {
                     // Only status 1 counts as success. Either way the chain moves on to the push
                     // check.
