@@ -116,10 +116,9 @@ public class SettingFragment extends BaseFragment {
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), list);
         setttingViewpager.setAdapter(pagerAdapter);
 
-        // Only an explicit permission of 10 pins the pager to the app page and disables swiping.
-        // Null data falls to the else branch here.
-        if (CommonDataUtil.getInstance().getMultiDataEntry() != null && CommonDataUtil.getInstance().getMultiDataEntry().getResult() != null
-                && CommonDataUtil.getInstance().getMultiDataEntry().getResult().getPermission() == 10) {
+        // A single app tab (permission 10 or no loaded data) pins the pager to the app page and
+        // disables swiping. Null data takes the same path here.
+        if (tabEntities.size() == 1) {
             setttingViewpager.setCurrentItem(1);
             setttingViewpager.setCanSlide(false);
         } else {
@@ -246,8 +245,7 @@ public class SettingFragment extends BaseFragment {
 
         settingTab.setTabData(tabEntities);
 
-        if (CommonDataUtil.getInstance().getMultiDataEntry() != null && CommonDataUtil.getInstance().getMultiDataEntry().getResult() != null
-                && CommonDataUtil.getInstance().getMultiDataEntry().getResult().getPermission() == 10) {
+        if (tabEntities.size() == 1) {
             // One tab is expected here. The pager stays fixed on the app page. currentTabIndex is
             // reset so a later switch to two tabs starts on the device tab.
             if (settingTab.getTabCount() == 1) {
@@ -271,6 +269,7 @@ public class SettingFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (CommonDataUtil.getInstance().getMultiDataEntry() != null &&
+                    CommonDataUtil.getInstance().getMultiDataEntry().getResult() != null &&
                     TextUtils.isEmpty(CommonDataUtil.getInstance().getMultiDataEntry().getResult().getTimezone())) {
 
                 // Only the part before the first "/" is checked, so "a/b" is tested as "a".
