@@ -191,8 +191,8 @@ public class SmartButtonSceneFragment extends BaseFragment implements AdapterVie
     private void showActionSheet(final int position) {
         Logger.i(TAG, "showActionSheet, position: " + position);
         ActionSheet.createBuilder(getDelegateActivity().getApplicationContext(), getDelegateActivity().getSupportFragmentManager()).setTitle(false)
-                .setCancelButtonTitle(R.string.smart_button_delete_action)
-                .setOtherButtonTitles(StringUtils.safeString(getString(R.string.menu_edit)))
+                .setCancelButtonTitle(R.string.device_management_add_cancel)
+                .setOtherButtonTitles(StringUtils.safeString(getString(R.string.menu_edit)), StringUtils.safeString(getString(R.string.smart_button_delete_action)))
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
@@ -203,10 +203,14 @@ public class SmartButtonSceneFragment extends BaseFragment implements AdapterVie
                     @Override
                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         Logger.i(TAG, "onOtherButtonClick, index: " + index);
-                        // Removes the row at the captured position, and the rows after it move up
-                        // by one.
-                        items.remove(position);
-                        adapter.notifyDataSetChanged();
+                        if (index == 0) {
+                            getDelegateActivity().addCommonFragment(SmartButtonSceneEditFragment.newInstance(adapter.getItem(position).getSceneType()));
+                        } else {
+                            // Removes the row at the captured position, and the rows after it move up
+                            // by one.
+                            items.remove(position);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }).show();
     }
