@@ -62,6 +62,7 @@ public class SosMessageDialog extends Dialog {
         });
 
         messageInput.setText(builder.initMessage);
+        inputCountView.setText(builder.maxLength - messageInput.length() + "");
 
         // Save is enabled only for non-empty text, and alpha 0.5 marks it as disabled.
         // afterTextChanged repeats this rule, so keep the two in sync.
