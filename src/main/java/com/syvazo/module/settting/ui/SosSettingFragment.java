@@ -66,6 +66,9 @@ public class SosSettingFragment extends BaseFragment {
             @Override
             public void onResponse(Call<SosMessageEntry> call, Response<SosMessageEntry> response) {
                 closeLoadingFragment();
+                if (sosSettingContent == null) {
+                    return;
+                }
                 SosMessageEntry entry = response.body();
                 if (entry != null && entry.getStatus() == 1) {
                     sosSettingContent.setText(entry.getResult());
