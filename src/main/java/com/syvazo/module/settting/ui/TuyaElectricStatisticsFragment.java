@@ -1,6 +1,8 @@
 package com.syvazo.module.settting.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -301,6 +303,9 @@ public class TuyaElectricStatisticsFragment extends BaseFragment {
                     return;
                 }
 
+                if (bean.getData() == null || bean.getData().isEmpty()) {
+                    return;
+                }
                 DecimalFormat df = new DecimalFormat("0.00");
                 String value = df.format(Float.valueOf(bean.getData().get(0).getValue()));
                 todayPowerValue.setLocalText(value);
@@ -371,19 +376,27 @@ public class TuyaElectricStatisticsFragment extends BaseFragment {
                 yearGroups.get(c.getYear()).add(c);
         }
 
-        // mData is the adapter's backing list and is refilled in place, so the adapter keeps the
-        // same reference. Each non-empty year adds one bean whose value is "0000" and which
-        // carries only the year, followed by that year's entries.
-        mData.clear();
+        // mData is the adapter's backing list and is refilled in place on the main thread, so the
+        // adapter keeps the same reference. Each non-empty year adds one bean whose value is "0000"
+        // and which carries only the year, followed by that year's entries.
+        final ArrayList<DataPointBean> grouped = new ArrayList<>();
         for (String year : yearGroups.keySet()) {
             if (yearGroups.get(year).size() > 0) {
                 DataPointBean c = new DataPointBean();
                 c.setValue("0000");
                 c.setYear(year);
-                mData.add(c);
-                mData.addAll(yearGroups.get(year));
+                grouped.add(c);
+                grouped.addAll(yearGroups.get(year));
             }
         }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mData.clear();
+                mData.addAll(grouped);
+                adapter.notifyDataSetChanged();
+            }
+        });
 
         return null;
     }
