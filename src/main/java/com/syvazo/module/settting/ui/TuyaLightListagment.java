@@ -138,6 +138,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
                     mData.get(position).setType(13);
                     adapter.notifyDataSetChanged();
                     final TuyaDevice tuyaDevice=new TuyaDevice(mData.get(position).getId());
+                    final TuyaItem tappedItem=mData.get(position);
                     final int ttype=targetType;
                     // Sent through the device created in reload, not through tuyaDevice. position
                     // indexes both lists.
@@ -145,18 +146,19 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
                         @Override
                         public void onError(String code, String error) {
                             tuyaDevice.onDestroy();
-                            mData.get(position).setType(ttype == 4 ? 5 : 4); adapter.notifyDataSetChanged();
+                            tappedItem.setType(ttype == 4 ? 5 : 4); adapter.notifyDataSetChanged();
                         }
 
                         @Override
                         public void onSuccess() {
                             // ttype 4 reports the bulb switched on, 5 switched off.
+                            tuyaDevice.onDestroy();
                             if (ttype==4){
-                                TuyaEventReporter.uploadTuyaBlubEvent(mData.get(position).getPid(),mData.get(position).getName(),true);
+                                TuyaEventReporter.uploadTuyaBlubEvent(tappedItem.getPid(),tappedItem.getName(),true);
                             }else {
-                                TuyaEventReporter.uploadTuyaBlubEvent(mData.get(position).getPid(),mData.get(position).getName(),false);
+                                TuyaEventReporter.uploadTuyaBlubEvent(tappedItem.getPid(),tappedItem.getName(),false);
                             }
-                            mData.get(position).setType(ttype);
+                            tappedItem.setType(ttype);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -223,7 +225,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
                     if (is20pid){
 
                         // The switch dp must be present; a missing value throws when unboxed.
-                        boolean switchOnOff=(Boolean)TuyaUser.getDeviceInstance().getDps(devId).get("20");
+                        boolean switchOnOff=Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("20"));
                         if (switchOnOff){
                             item.setType(4);
                         }else{
@@ -231,7 +233,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
 
                         }
                     }else{
-                        boolean switchOnOff=(Boolean)TuyaUser.getDeviceInstance().getDps(devId).get("1");
+                        boolean switchOnOff=Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("1"));
                         if (switchOnOff){
                             item.setType(4);
                         }else{
@@ -287,8 +289,10 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
             }
             devices.clear();
         }
-        // Expects setupAdapter to have created mData.
-        mData.clear();
+        // mData stays null until setupAdapter has run.
+        if (mData != null) {
+            mData.clear();
+        }
 
     }
 
@@ -302,7 +306,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
 
             boolean is20pid=CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid());
             if (is20pid){
-                boolean switchOnOff=(Boolean)TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("20");
+                boolean switchOnOff=Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("20"));
                 if (switchOnOff){
                     item.setType(4);
                 }else{
@@ -310,7 +314,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
 
                 }
             }else{
-                boolean switchOnOff=(Boolean)TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("1");
+                boolean switchOnOff=Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("1"));
                 if (switchOnOff){
                     item.setType(4);
                 }else{
