@@ -137,27 +137,26 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                 // on success.
                 final int oldType = newType[0];
                 final TuyaDevice tuyaDevice = new TuyaDevice(mData.get(position).getId());
+                final TuyaItem tappedItem = mData.get(position);
                 // devices and mData are filled in the same order in reload(), so one position
                 // addresses both.
                 devices.get(position).publishDps(dps, new IControlCallback() {
                     @Override
                     public void onError(String code, String error) {
                         tuyaDevice.onDestroy();
-                        mData.get(position).setType(oldType == 11 ? 12 : 11); adapter.notifyDataSetChanged();
+                        tappedItem.setType(oldType == 11 ? 12 : 11); adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onSuccess() {
+                        tuyaDevice.onDestroy();
                         if (newType[0] == 11) {
-                            TuyaEventReporter.uploadTuyaSmartPlugEvent(mData.get(position).getPid(), mData.get(position).getName(), true);
+                            TuyaEventReporter.uploadTuyaSmartPlugEvent(tappedItem.getPid(), tappedItem.getName(), true);
                         } else {
-                            TuyaEventReporter.uploadTuyaSmartPlugEvent(mData.get(position).getPid(), mData.get(position).getName(), false);
+                            TuyaEventReporter.uploadTuyaSmartPlugEvent(tappedItem.getPid(), tappedItem.getName(), false);
                         }
-                        // reload() may have shrunk the list before this callback runs.
-                        if (mData.size() > position) {
-                            mData.get(position).setType(oldType);
-                            adapter.notifyDataSetChanged();
-                        }
+                        tappedItem.setType(oldType);
+                        adapter.notifyDataSetChanged();
                     }
                 });
 
@@ -209,7 +208,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                 public void onDpUpdate(String s, String s1) {
                     Logger.i(TAG, "onDpUpdate:" + s + "-->" + s1);
                     if (CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid())) {
-                        if (((boolean) TuyaUser.getDeviceInstance().getDps(s).get("20"))) {
+                        if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(s).get("20"))) {
                             item.setType(11);
                         } else {
                             item.setType(12);
@@ -217,7 +216,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                         }
                     } else {
 
-                        if (((boolean) TuyaUser.getDeviceInstance().getDps(s).get("1"))) {
+                        if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(s).get("1"))) {
                             item.setType(11);
                         } else {
                             item.setType(12);
@@ -287,7 +286,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
     private void updateItemStatus(DeviceBean bean, TuyaItem item) {
         if (bean.getIsOnline()) {
             if (CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid())) {
-                if (((boolean) TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("20"))) {
+                if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("20"))) {
                     item.setType(11);
                 } else {
                     item.setType(12);
@@ -295,7 +294,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                 }
             } else {
 
-                if (((boolean) TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("1"))) {
+                if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(bean.getDevId()).get("1"))) {
                     item.setType(11);
                 } else {
                     item.setType(12);
