@@ -262,8 +262,10 @@ public class UnbindPhoneFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BindPhoneEntry> call, Throwable t) {
-                // Failures of the resend request are not reported to the user.
-                isAdded();
+                // Failures of the resend request are reported unless the call was cancelled.
+                if (isAdded() && !call.isCanceled()) {
+                    showErrorToast();
+                }
             }
         });
     }
