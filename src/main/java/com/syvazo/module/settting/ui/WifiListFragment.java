@@ -1,5 +1,6 @@
 package com.syvazo.module.settting.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,17 +140,20 @@ public class WifiListFragment extends BaseFragment {
         networkConfigurer.getWifiList(new NetworkConfigurer.GetWifiListCallback() {
             @Override
             public void onGetWifiListSuccess(final List wifis, final List wifiExtras) {
-                // The lists are filled on the callback's thread. The adapter is notified
-                // afterwards on the UI thread.
-                WifiListFragment.this.mData.clear();
-                WifiListFragment.this.mData.addAll(wifis);
-
-                WifiListFragment.this.wifiExtras.clear();
-                WifiListFragment.this.wifiExtras.addAll(wifiExtras);
-
-                getActivity().runOnUiThread(new Runnable() {
+                // The lists are filled and the adapter is notified on the UI thread.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        WifiListFragment.this.mData.clear();
+                        WifiListFragment.this.mData.addAll(wifis);
+
+                        WifiListFragment.this.wifiExtras.clear();
+                        WifiListFragment.this.wifiExtras.addAll(wifiExtras);
+
                         adapter.notifyDataSetChanged();
                         closeTimeOutLoadinFramgmentWithErrorAlert();
 
