@@ -250,7 +250,9 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        camera.unregisterIOSessionListener(this);
+        if (camera != null) {
+            camera.unregisterIOSessionListener(this);
+        }
         unbinder.unbind();
     }
 
@@ -301,14 +303,13 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
                 }
 
                 if (end == 1) {
-                    buildRecordData();
-                    sort();
-
                     // The adapter and list view are touched only inside this runnable, on the UI
                     // thread.
                     getMainActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            buildRecordData();
+                            sort();
                             logInfo("total:" + total);
 
                             adapter.notifyDataSetChanged();
@@ -338,8 +339,8 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
                                     bundle.putString("user", camera.getUsername());
                                     bundle.putString("password", camera.getPassword());
                                     bundle.putByteArray("st", tt.sStartTime.parseContent());
-                                    bundle.putLong("pb_time", tt.sStartTime.getTimeInMillis()
-                                            - tt.sEndTime.getTimeInMillis());
+                                    bundle.putLong("pb_time", tt.sEndTime.getTimeInMillis()
+                                            - tt.sStartTime.getTimeInMillis());
                                     bundle.putLong("start_time", tt.sStartTime.getTimeInMillis());
                                     bundle.putLong("end_time", tt.sEndTime.getTimeInMillis());
 
