@@ -46,6 +46,10 @@ public class SpashActivity extends Activity {
      */
     private  final int splashDelay = 1000;
 
+    private final Handler fallbackHandler = new Handler();
+
+    private boolean initRequested = false ;
+
     @BindView(R.id.app_version)
     TextView appVersion;
 
@@ -90,13 +94,15 @@ public class SpashActivity extends Activity {
     }
     
     /**
-     * This runs on every start, not only the first, so initData can run again after the activity
-     * returns to the foreground.
+     * This runs on every start, but permissions and initData are requested only on the first.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        requestPermissions();
+        if (!initRequested) {
+            initRequested = true ;
+            requestPermissions();
+        }
     }
 
     /**
@@ -178,6 +184,7 @@ public class SpashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        fallbackHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -203,7 +210,7 @@ public class SpashActivity extends Activity {
     }
 
     private void scheduleFallbackNavigation() {
-        new Handler().postDelayed(new Runnable(){
+        fallbackHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 if (!languageLoadPending) {
