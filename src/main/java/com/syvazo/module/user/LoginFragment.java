@@ -319,7 +319,6 @@ public class LoginFragment extends BaseBindingFragment<LoginBinding> implements 
 
         // 登录成功后发出事件
         EventBus.getDefault().post(new HadLoginEvent());
-        EventBus.getDefault().post(new HadLoginEvent());
     }
 
     private void refreshLoginButtonState() {
@@ -390,7 +389,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBinding> implements 
             mBinding.tvPhoneZone.setVisibility(View.GONE);
             mBinding.phoneZoneDivider.setVisibility(View.GONE);
             mBinding.etAccount.setHint(StringUtils.s(getString(R.string.login_name_hint)));
-            mBinding.etAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mBinding.etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             //恢复账号信息
             if (!TextUtils.isEmpty(accountName)) mBinding.etAccount.setText(accountName);
