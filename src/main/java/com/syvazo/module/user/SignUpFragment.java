@@ -123,7 +123,7 @@ public class SignUpFragment extends BaseBindingFragment<FragmentSignUpNewBinding
         if (accountMode != newMode || force) {
             if (newMode == 0 || 1 == newMode) {
                 // Phone mode uses input type 3 (InputType.TYPE_CLASS_PHONE) and shows the zone
-                // picker. Email mode uses 32, the value of
+                // picker. Email mode uses 33, the value of InputType.TYPE_CLASS_TEXT |
                 // InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
                 if (1 == newMode) {
                     savedEmail = ((FragmentSignUpNewBinding) binding).etAccount.getText().toString().trim();
@@ -145,7 +145,7 @@ public class SignUpFragment extends BaseBindingFragment<FragmentSignUpNewBinding
                     ((FragmentSignUpNewBinding) binding).tvZone.setVisibility(View.GONE);
                     ((FragmentSignUpNewBinding) binding).zoneDivider.setVisibility(View.GONE);
                     ((FragmentSignUpNewBinding) binding).etAccount.setHint(StringUtils.s(getString(R.string.email_address)));
-                    ((FragmentSignUpNewBinding) binding).etAccount.setInputType(32);
+                    ((FragmentSignUpNewBinding) binding).etAccount.setInputType(33);
                     if (!TextUtils.isEmpty(savedEmail)) {
                         ((FragmentSignUpNewBinding) binding).etAccount.setText(savedEmail);
                     }
