@@ -282,7 +282,7 @@ public class UserZoneFragment extends BaseFragment implements ActionSheet.Action
         View view = inflater.inflate(R.layout.user_zone_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Sets the ActionSheet style on the host activity before the avatar sheet can be shown.
-        cropUploadObservable.compose(this.<String>bindToLifecycle());
+        cropUploadObservable = cropUploadObservable.compose(this.<String>bindToLifecycle());
         getDelegateActivity().setTheme(R.style.ActionSheetStyleiOS7);
         initView();
         initData();
@@ -433,7 +433,7 @@ public class UserZoneFragment extends BaseFragment implements ActionSheet.Action
         flayIcon.setImageResource(R.drawable.btn_userpage_flay_nor);
         flayInnerLayout.addView(flayIcon);
         flayBadge = new ImageView(getDelegateActivity());
-        RelativeLayout.LayoutParams badgeLayout = new RelativeLayout.LayoutParams(deviceCircleSize * 19 / 41 / 1, deviceCircleSize * 19 / 41 / 1);
+        RelativeLayout.LayoutParams badgeLayout = new RelativeLayout.LayoutParams(flayCircleSize * 19 / 41 / 1, flayCircleSize * 19 / 41 / 1);
         badgeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         badgeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         flayBadge.setLayoutParams(badgeLayout);
@@ -1013,10 +1013,10 @@ public class UserZoneFragment extends BaseFragment implements ActionSheet.Action
 
         // Bound accounts get the full entrance with orbiting icons. Unbound accounts get only the
         // avatar and rings, so the icons stay hidden and untappable.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && userZoneAvatar != null && CommonDataUtil.getInstance().checkHasUser()) {
             updateUserName();
             updateUserAvatar();
-            // getUser() is dereferenced here without the checkHasUser() test used elsewhere.
+            // getUser() is dereferenced here after the checkHasUser() test above.
             if (CommonDataUtil.getInstance().getUser().getResult().isIsbind()) {
                 startEntranceAnimations();
             } else {
@@ -1190,12 +1190,14 @@ public class UserZoneFragment extends BaseFragment implements ActionSheet.Action
                 if (res != null && !TextUtils.isEmpty(res.getResult())) {
                     uploadToQiniu(res, path);
                 } else {
+                    closeLoadingFragment();
                     showToast("上传头像失败");
                 }
             }
 
             @Override
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                closeLoadingFragment();
                 if (isAdded()) {
                     showToast("上传头像失败");
                 }
@@ -1510,6 +1512,7 @@ public class UserZoneFragment extends BaseFragment implements ActionSheet.Action
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
                 if (userZoneLogoutText != null) {
                     userZoneLogoutText.setEnabled(true);
+                    showErrorToast();
                 }
             }
         });
