@@ -138,7 +138,7 @@ public class ForgetPwdFragment extends BaseFragment2<FragmentForgetPwdBinding> i
                 ((FragmentForgetPwdBinding) viewBinding).tvZone.setVisibility(View.GONE);
                 ((FragmentForgetPwdBinding) viewBinding).zoneDivider.setVisibility(View.GONE);
                 ((FragmentForgetPwdBinding) viewBinding).etAccount.setHint(StringUtils.s(getString(R.string.email_address)));
-                ((FragmentForgetPwdBinding) viewBinding).etAccount.setInputType(32);
+                ((FragmentForgetPwdBinding) viewBinding).etAccount.setInputType(33);
                 if (!TextUtils.isEmpty(savedEmail)) {
                     ((FragmentForgetPwdBinding) viewBinding).etAccount.setText(savedEmail);
                 }
@@ -198,12 +198,17 @@ public class ForgetPwdFragment extends BaseFragment2<FragmentForgetPwdBinding> i
                 setNextButtonEnabled(true);
             }
 
-            // Any HTTP response is treated as success, whatever its status, and opens the reset
-            // screen. Only onFailure, where no response arrived, shows the error toast.
+            // Only a successful HTTP status opens the reset screen; any other status shows the
+            // error toast, as onFailure does.
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 DDLog.i(TAG, "requestForgetPwdVerifyCodeForEmail onResponse. Success on");
                 closeTimeOutLoadinFramgmentWithErrorAlert();
+                if (!response.isSuccessful()) {
+                    showErrorToast();
+                    setNextButtonEnabled(true);
+                    return;
+                }
                 getDelegateActivity().addCommonFragment(ResetVerifyFragment.newInstanceForEmail(email));
                 setNextButtonEnabled(true);
             }
@@ -226,12 +231,16 @@ public class ForgetPwdFragment extends BaseFragment2<FragmentForgetPwdBinding> i
                 setNextButtonEnabled(true);
             }
 
-            // As with email, the response status is not checked; any response opens the reset
-            // screen.
+            // As with email, only a successful response status opens the reset screen.
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 DDLog.i(TAG, "onResponse. Success on: forgetPassword");
                 closeTimeOutLoadinFramgmentWithErrorAlert();
+                if (!response.isSuccessful()) {
+                    showErrorToast();
+                    setNextButtonEnabled(true);
+                    return;
+                }
                 getDelegateActivity().addCommonFragment(ResetVerifyFragment.newInstanceForPhone(countryCode, phone));
                 setNextButtonEnabled(true);
             }
