@@ -147,23 +147,25 @@ public class DsCamService implements IService, IDefaultCallBack2 {
                 public void onResponse(Call<DsCamListResponse> call, Response<DsCamListResponse> response) {
                     DsCamListResponse body = response.body();
 
-                    // Full replace: old devices are destroyed before the list is rebuilt from the
-                    // response.
-                    for (Device device : devices) {
-                        device.destory();
-                    }
-                    devices.clear();
+                    synchronized (eventLock) {
+                        // Full replace: old devices are destroyed before the list is rebuilt from the
+                        // response.
+                        for (Device device : devices) {
+                            device.destory();
+                        }
+                        devices.clear();
 
-                    for (DsCamListResponse.ResultBean result : body.getResult()) {
-                        // A pid repeated in the response keeps its first entry; providers are
-                        // matched case-sensitively and unknown ones are skipped.
-                        if (getDevice(result.getPid()) == null) {
-                            if ("DSCAM".equals(result.getProvider())) {
-                                devices.add(new DsCamDevice(multipleSender, homeId, result));
-                            } else if ("DSCAM_V006".equals(result.getProvider())) {
-                                devices.add(new DsCamV006Device(multipleSender, homeId, result));
-                            } else if ("DSDOORBELL".equals(result.getProvider())) {
-                                devices.add(new DsDoorbellDevice(multipleSender, homeId, result));
+                        for (DsCamListResponse.ResultBean result : body.getResult()) {
+                            // A pid repeated in the response keeps its first entry; providers are
+                            // matched case-sensitively and unknown ones are skipped.
+                            if (getDevice(result.getPid()) == null) {
+                                if ("DSCAM".equals(result.getProvider())) {
+                                    devices.add(new DsCamDevice(multipleSender, homeId, result));
+                                } else if ("DSCAM_V006".equals(result.getProvider())) {
+                                    devices.add(new DsCamV006Device(multipleSender, homeId, result));
+                                } else if ("DSDOORBELL".equals(result.getProvider())) {
+                                    devices.add(new DsDoorbellDevice(multipleSender, homeId, result));
+                                }
                             }
                         }
                     }
