@@ -126,6 +126,12 @@ public class DsDoorbellDevice extends AddressAwareDevice {
 
     private void delChime(Map map) {
         final String chimeId = (String) MapUtils.get(map, "chime_id", "");
+        if (!channelManager.isConnected()) {
+            final Map ret = Cmd.getDefaultResultMap(false, DsDoorbellCmd.DEL_CHIME);
+            ret.put("errorMessage", "doorbell is no connect");
+            dispatchResult(DsDoorbellCmd.DEL_CHIME, ret);
+            return;
+        }
         final JSONObject sendJson = new JSONObject();
         try {
             sendJson.put("cmd", "del_chime");
