@@ -306,8 +306,8 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
 
     @Override
     public void resumePlay() {
-        // Resumes only once a standard-quality channel has been created.
-        if (stdVideoClient == null) {
+        // Resumes only once a video channel has been created.
+        if (stdVideoClient == null && hdVideoClient == null) {
             return;
         }
         setState(2);
@@ -349,6 +349,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                 newDecodeThread.start();
             } else {
                 DDLog.e("video", "videodecodethread surface not ready");
+                videoDecodeThread.interrupt();
                 VideoDecodeThread newDecodeThread = new VideoDecodeThread();
                 decodePipeline.videoDecodeThread = newDecodeThread;
                 newDecodeThread.start();
@@ -702,6 +703,10 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
      */
     @Override
     public void startListen(final IDefaultCallBack back) {
+        if (audioClient != null) {
+            audioClient.close();
+            device.removeKcp(audioClient.getConv());
+        }
         audioSessionId = RandomStringUtils.getSessionID();
         device.createKcp(6, audioSessionId, new IKcpCreateCallBack() {
             @Override
