@@ -30,12 +30,15 @@ public class AudioRecorder {
         @Override
         public void run() {
             int size = Math.max(AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 640);
-            AudioRecord record;
+            AudioRecord record = null;
             try {
                 record = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
                 record.startRecording();
             } catch (Exception e) {
                 DDLog.e(TAG, "mic not available: " + e.getMessage());
+                if (record != null) {
+                    record.release();
+                }
                 recording = false;
                 return;
             }
