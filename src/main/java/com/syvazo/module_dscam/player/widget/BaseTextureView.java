@@ -21,7 +21,12 @@ public class BaseTextureView extends TextureView {
 
     public BaseTextureView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+        });
         detector.setOnDoubleTapListener(null);
     }
 
