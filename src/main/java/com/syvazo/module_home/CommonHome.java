@@ -302,6 +302,12 @@ public class CommonHome extends HomeServiceBase {
             public void onResponse(Call<CreateHomeResponse> call,
                                    Response<CreateHomeResponse> response) {
                 CreateHomeResponse createHomeResponse = response.body();
+                if (createHomeResponse.getResult() == null) {
+                    if (callback != null) {
+                        callback.onError(-1, "Empty result.");
+                    }
+                    return;
+                }
                 // The new entry uses the name passed in and a fixed level of 30, not values read
                 // back from the server.
                 final Home home = new Home(createHomeResponse.getResult().getHome_id(),
@@ -913,6 +919,12 @@ public class CommonHome extends HomeServiceBase {
             public void onResponse(final Call<JoinHomeResponse> call,
                                    final Response<JoinHomeResponse> response) {
                 JoinHomeResponse joinHomeResponse = response.body();
+                if (joinHomeResponse.getResult() == null) {
+                    if (callback != null) {
+                        callback.onError(-1, "Empty result.");
+                    }
+                    return;
+                }
                 final Home home = new Home(joinHomeResponse.getResult().getHome_id(),
                         joinHomeResponse.getResult().getHome_name());
                 home.setLevel(joinHomeResponse.getResult().getLevel());
