@@ -242,7 +242,7 @@ public class PluginApi {
             task.put("on", timeTaskModel.isOpen());
             if(PluginUtil.getRepeatCount(timeTaskModel.getDays())==0){
                 // one-off task: next execution time, shifted from the local to the server time zone
-                long timeZone = (long) Integer.valueOf(TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT).substring(3, 6)) * 60 * 60;
+                long timeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000L;
                 long server_timeZone= AppInfo.getInstance().getOffset()*60*60;
                 SimpleDateFormat now = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 long LocalNow=System.currentTimeMillis();
@@ -314,7 +314,7 @@ public class PluginApi {
                 }
                 plugJson.put("name",plugin.getName());
 
-                if (plugin.getCode().equals("smartPlug")) {
+                if (plugin.getCode().equals("smart_plug")) {
                     smartPlugArray.put(smartPlugTmp, plugJson);
                     smartPlugTmp++;
                 } else if (plugin.getCode().equals("switch")){
