@@ -52,6 +52,7 @@ public class SignInterceptor implements Interceptor {
         if (!response.isSuccessful()) {
              Logger.log("network", "code:" + response.code() + " message:" + response.message() +
                     " url:" + modifyRequesr.url() + "params:" + modifyRequesr.body());
+            response.close();
             throw new IOException("message:" + response.message() + " code:" + response.code());
         } else {
             return response;
