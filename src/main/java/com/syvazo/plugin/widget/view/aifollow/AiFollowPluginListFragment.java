@@ -130,7 +130,7 @@ public class AiFollowPluginListFragment extends BaseFragment<AiFollowPluginListB
     private ArrayList<AiFollowPluginModel> models = new ArrayList<>();
 
     private void getData() {
-        for (int i = 0; i < plugins.size(); i++) {
+        for (int i = 0; plugins != null && i < plugins.size(); i++) {
             AiFollowPluginInfo info = plugins.get(i);
             // A row with no name gets one from PluginUtil.getName. The info object inside plugins
             // is changed in place, so the name is kept for the edit screen.
