@@ -370,7 +370,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
         }
     }
 
-    private boolean needsInit;
+    private boolean needsInit = true;
     private View cachedView;
 
     @Override
@@ -449,7 +449,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
+        if ((requestCode == 1 || requestCode == 2 || requestCode == 3) && grantResults.length > 0) {
             int result = grantResults[0];
         }
     }
