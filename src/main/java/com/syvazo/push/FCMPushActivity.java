@@ -35,7 +35,7 @@ public class FCMPushActivity extends Activity {
             tt.putExtra("cmdtype", bundle.getString("cmdtype"));
             tt.putExtra("sound", bundle.getString("sound"));
             tt.putExtra("devicename", bundle.getString("devicename"));
-            tt.putExtra("code",bundle.getInt("code"));
+            tt.putExtra("code",getCode(bundle));
             // The "body" text goes under both "cn.jpush.android.ALERT" and "message", the same two
             // keys createIntent in the receiver fills.
             tt.putExtra("cn.jpush.android.ALERT", bundle.getString("body"));
@@ -46,9 +46,24 @@ public class FCMPushActivity extends Activity {
             tt.putExtra("id", bundle.getString("id"));
             tt.putExtra("ipcname", bundle.getString("ipcname"));
             tt.putExtra("message", bundle.getString("body"));
-            PushUtil.handleDeviceInfo(bundle.getString("cmdtype"),bundle.getInt("code"),bundle.getString("deviceid"));
+            PushUtil.handleDeviceInfo(bundle.getString("cmdtype"),getCode(bundle),bundle.getString("deviceid"));
         }
         startActivity(tt);
         finish();
+    }
+
+    public static int getCode(Bundle bundle) {
+        Object code = bundle.get("code");
+        if (code instanceof Integer) {
+            return (Integer) code;
+        }
+        if (code instanceof String) {
+            try {
+                return Integer.parseInt(((String) code).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 }
