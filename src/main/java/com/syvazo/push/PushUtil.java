@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
@@ -56,10 +57,10 @@ public class PushUtil{
             channelNames.add("system_message");
             NotificationManager mNotificationManager = context.getSystemService(NotificationManager.class);
             for (String name : channelNames) {
-                // getIdentifier returns 0 when no raw resource has this name, giving a URI ending
-                // in "/0".
+                // getIdentifier returns 0 when no raw resource has this name; such a channel gets
+                // the default notification sound.
                 int soundId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
-                Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId);
+                Uri soundUri = soundId != 0 ? Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId) : Settings.System.DEFAULT_NOTIFICATION_URI;
                 mChannel = new NotificationChannel(name, name, NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription(name);
                 mChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
@@ -98,8 +99,11 @@ public class PushUtil{
                         if (userDetail.getResult().getDevice().get(i).getDeviceid().equals(uid)) {
                             // If the dropped device is the selected one, selection falls back to
                             // index 0.
-                            if (i == PreferenceUtil.Num("current_device")) {
+                            int currentDevice = PreferenceUtil.Num("current_device");
+                            if (i == currentDevice) {
                                 PreferenceUtil.Put("current_device", 0);
+                            } else if (i < currentDevice) {
+                                PreferenceUtil.Put("current_device", currentDevice - 1);
                             }
                             // The shrunken list is stored both in memory and in preferences before
                             // listeners hear of it; break stops at the first match.
