@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -137,8 +138,8 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
         } else {
             channelId = soundName;
         }
-        int soundId = context.getResources().getIdentifier(soundName, "raw", context.getPackageName());
-        Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId);
+        int soundId = TextUtils.isEmpty(soundName) ? 0 : context.getResources().getIdentifier(soundName, "raw", context.getPackageName());
+        Uri soundUri = soundId != 0 ? Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId) : Settings.System.DEFAULT_NOTIFICATION_URI;
         NotificationManager manager = ((NotificationManager) context.getApplicationContext().
                 getSystemService(Context.NOTIFICATION_SERVICE));
         // Clears all of this app's notifications first, so at most one from this path is visible.
@@ -203,6 +204,15 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
                         .setSound(soundUri);
                 if (Build.VERSION.SDK_INT >= 21) builder.setSmallIcon(R.mipmap.icon_notification_tran_bg);
                 else builder.setSmallIcon(R.mipmap.ic_launcher);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                            channelId, NotificationManager.IMPORTANCE_HIGH);
+                    notificationChannel.enableVibration(true);
+                    notificationChannel.enableLights(true);
+                    notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                    manager.createNotificationChannel(notificationChannel);
+                    builder.setChannelId(channelId);
+                }
                 // The application context is passed because the task completes after this callback
                 // returns. The String array is empty; loadBitmap reads imageUrl instead.
                 new BigPictureTask(SyvaZoApplication.getAppContext(), builder, filePath, bigPictureStyle).execute(new String[0]);
