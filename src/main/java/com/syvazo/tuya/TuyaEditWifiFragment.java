@@ -217,6 +217,9 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
         TuyaActivator.getInstance().getActivatorToken(new ITuyaActivatorGetToken() {
             @Override
             public void onSuccess(String s) {
+                if (getView() == null) {
+                    return;
+                }
                 mTuyaActivator = TuyaActivator.getInstance().newActivator(new ActivatorBuilder()
                         .setSsid(ssid)
                         .setContext(getDelegateActivity())
@@ -231,6 +234,9 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
             @Override
             public void onFailure(String s, String s1) {
                 closeLoadingFragment();
+                if (getView() == null) {
+                    return;
+                }
                 showAddFailDialog();
                 //添加失败
             }
