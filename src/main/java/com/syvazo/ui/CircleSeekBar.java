@@ -173,8 +173,8 @@ public class CircleSeekBar extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(arcColor);
         arcRect = new RectF(-radius, -radius, radius, radius);
-        float localStartAngle = startAngle;
-        float localEndAngle = endAngle;
+        float localStartAngle = ((startAngle % 360) + 360) % 360;
+        float localEndAngle = ((endAngle % 360) + 360) % 360;
         // Clockwise sweep, wrapping through 0 when start is not below end: start 270, end 0 gives
         // 360 - 270 + 0 = 90.
         float sweep = localStartAngle >= localEndAngle ? 360 - localStartAngle + localEndAngle : localEndAngle - localStartAngle;
@@ -369,6 +369,7 @@ public class CircleSeekBar extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startThumbSelected = false;
                 endThumbSelected = false;
                 invalidate();
