@@ -105,7 +105,9 @@ public class CopyMenuTextView extends LocalTextView {
     protected void onDetachedFromWindow() {
         // Cancels a pending show so no popup opens for a detached view.
         removeCallbacks(showMenuRunnable);
-        hideCopyMenu();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDetachedFromWindow();
     }
 
