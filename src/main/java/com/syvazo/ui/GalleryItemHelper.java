@@ -28,7 +28,7 @@ public class GalleryItemHelper {
         }
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
         int padding = dp(itemView, PAGE_PADDING_DP);
-        int edge = padding + dp(itemView, SHOW_LEFT_CARD_DP) + padding;
+        int edge = padding + dp(itemView, SHOW_LEFT_CARD_DP);
         mlp.leftMargin = position == 0 ? edge : padding;
         mlp.rightMargin = position == itemCount - 1 ? edge : padding;
         itemView.setLayoutParams(mlp);
