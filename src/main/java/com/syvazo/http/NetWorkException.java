@@ -6,7 +6,7 @@ public class NetWorkException extends RuntimeException {
     private String msgDes;
 
     public NetWorkException(int status, String msgDes) {
-        super();
+        super(msgDes);
         this.status = status;
         this.msgDes = msgDes;
     }
