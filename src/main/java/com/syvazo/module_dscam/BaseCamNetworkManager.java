@@ -357,7 +357,7 @@ public class BaseCamNetworkManager extends BasePluginBinder {
             ScanRecord scanRecord = parseScanRecordFromBytes(bleDevice.getScanRecord());
             if (scanRecord.getServiceData().size() > 0) {
                 byte[] bytes = scanRecord.getServiceData().entrySet().iterator().next().getValue();
-                String binStr = String.format("%08d", Integer.valueOf(new BigInteger(1, bytes).toString(2)));
+                String binStr = String.format("%" + Math.max(8, bytes.length * 8) + "s", new BigInteger(1, bytes).toString(2)).replace(' ', '0');
                 char[] binStrChars = binStr.toCharArray();
                 DDLog.d(TAG, "service data is" + Arrays.toString(binStrChars));
                 return Character.getNumericValue(binStrChars[index]);
