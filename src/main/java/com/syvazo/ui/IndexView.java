@@ -124,6 +124,7 @@ public class IndexView extends View {
                 break;
             // Lifting the finger tells the listener the touch ended and stops any vibration still
             // running.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (touchListener != null) {
                     touchListener.onCancelTouchIndex();
