@@ -954,8 +954,8 @@ public class CommonDataUtil {
     }
 
     /**
-     * True only for small type "14" when the hex id is longer than 11 characters and characters
-     * 11–12 are not "01". Any other small type returns false, and so does a "14" id of 11
+     * True only for small type "14" when the hex id is longer than 12 characters and characters
+     * 11–12 are not "01". Any other small type returns false, and so does a "14" id of 12
      * characters or fewer.
      */
     public boolean checkIsSiren(String did) {
@@ -965,7 +965,7 @@ public class CommonDataUtil {
         String sTypeID = did.substring(1, 3);
         Logger.i("qr", "sTypeID :" + sTypeID + " dinID:" + did);
         if ("14".equals(sTypeID)) {
-            if (did.length() <= 11) {
+            if (did.length() <= 12) {
                 Logger.i("qr", "<=11");
                 return false;
             } else {
