@@ -356,12 +356,12 @@ public class PhoneLoginFragment extends BaseFragment implements RequestContract.
             EventBus.getDefault().post(new UserDeviceListChangeEvent());
             CommonDataUtil.getInstance().getAllData();
 
-            // Checked: phone, zone and trimmed password are saved for the restore step in
+            // Checked: phone, zone and password are saved for the restore step in
             // initData. Unchecked: the remembered keys are deleted.
             if (loginRemember.isChecked()) {
                 PreferenceUtil.Put("remember_phone", changePhone.getText().toString());
                 PreferenceUtil.Put("remember_phone_zone", changePhoneZone.getText().toString());
-                PreferenceUtil.SPut("remember_password", loginPass.getText().toString().trim());
+                PreferenceUtil.SPut("remember_password", loginPass.getText().toString());
             } else {
                 PreferenceUtil.Delete("remember_phone");
                 PreferenceUtil.Delete("remember_phone_zone");
