@@ -132,7 +132,7 @@ public class CustomRemoteListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceResultEvent event) {
         if (!"CUSTOMIZE_BUTTON".equals(event.getCmdType())) return;
-        if (!messageId.equals(event.getMessageId())) return;
+        if (messageId == null || !messageId.equals(event.getMessageId())) return;
 
         closeLoadingFragment();
 
