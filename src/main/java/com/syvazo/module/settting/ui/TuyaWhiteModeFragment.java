@@ -260,7 +260,7 @@ public class TuyaWhiteModeFragment extends BaseFragment implements IDevListener 
         String dps;
         // Checks the product id directly instead of isPid20Device; both come from the same call.
         if (CommonDataUtil.getInstance().isTuyaPid20Dp(deviceBean.getProductId())) {
-            if (!(boolean) TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("20")) {
+            if (!Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("20"))) {
                 return;
             }
             // Brightness is sent only while the bulb is on and in white mode, as the raw progress,
@@ -405,9 +405,9 @@ public class TuyaWhiteModeFragment extends BaseFragment implements IDevListener 
         if (TextUtils.isEmpty(deviceBean.getDevId()) || TuyaUser.getDeviceInstance().getDev(deviceBean.getDevId()) == null)
             return false;
         if (isPid20Device) {
-            return (boolean) TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("20");
+            return Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("20"));
         } else {
-            return (boolean) TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("1");
+            return Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("1"));
         }
     }
 
