@@ -209,7 +209,7 @@ public class ZaltaTecWifiSetting extends BaseFragment {
 
     if ("".equals(ps) || "".equals(pr)) {
       AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getMainActivity());
-      builder.setMessage(StringUtils.s("empty ssid is forbidden"));
+      builder.setMessage(StringUtils.s(getResources().getString(R.string.ap_step_wifi_pass_hint)));
       builder.setNegativeButton(StringUtils.s("OK"), null);
       AlertDialog dialog = builder.show();
       TextView message = (TextView) dialog.findViewById(android.R.id.message);
