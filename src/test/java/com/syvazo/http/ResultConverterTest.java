@@ -42,4 +42,15 @@ public class ResultConverterTest {
             assertEquals(-24, e.getStatus());
         }
     }
+
+    /** A reply with a Status and no ErrorMessage is an error too, and keeps its status. */
+    @Test
+    public void otherStatusWithoutAMessageThrowsWithTheStatus() throws Exception {
+        try {
+            converter.convert(body("{\"Status\":-24}"));
+            fail();
+        } catch (NetWorkException e) {
+            assertEquals(-24, e.getStatus());
+        }
+    }
 }

@@ -142,6 +142,15 @@ public class AddAccessoryTest {
         assertEquals("P0002", Screens.plugin(state, "Garage motion").get("id").getAsString());
     }
 
+    /** A tap anywhere on the "+" row, not only on its arrow, opens the add menu. */
+    @Test
+    public void theWholeAddRowOpensTheAddMenu() {
+        MainActivity main = Screens.settings();
+        StartHost.tap(main.findViewById(R.id.device_management_add_layout));
+        StartHost.settle(1000);
+        assertTrue(Screens.shows(main.getWindow().getDecorView(), main.getString(R.string.devie_management_add_tiggle)));
+    }
+
     @Test
     public void triggeringAnAccessoryAddsIt() {
         MainActivity main = Screens.settings();

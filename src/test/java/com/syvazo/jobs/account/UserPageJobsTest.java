@@ -2,6 +2,7 @@ package com.syvazo.jobs.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,19 @@ public class UserPageJobsTest {
         assertNull(Acct.cloud.state.account("acct-uid"));
         assertEquals("uid-pw1", Acct.cloud.state.account("acct-uid-new").get("password").getAsString());
         assertEquals("acct-uid-new", ((TextView) main.findViewById(R.id.user_zone_name)).getText().toString());
+    }
+
+    /** The page's Confirm button saves the new username too. */
+    @Test
+    public void theConfirmButtonChangesTheUsername() {
+        Acct.account("acct-uid2", "uid2-pw1", "", "panel-1").addProperty("mail", "uid2@example.com");
+        MainActivity main = Acct.userPage("acct-uid2", "uid2-pw1");
+        StartHost.tap(main.findViewById(R.id.user_zone_name));
+        StartHost.settle(1000);
+        Acct.type(main, R.id.bind_account_user_name, "acct-uid2-new");
+        StartHost.tap(Acct.top(main).getView().findViewById(R.id.change_uid_send));
+        StartHost.settle(2500);
+        assertNotNull(Acct.cloud.state.account("acct-uid2-new"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syvazo.jobs.dscam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
 import com.syvazo.dscam.DsCamFullPlayActivity;
+import com.syvazo.dscam.DsCamPlayerManager;
 import com.syvazo.dscam.DsCamMultiFullPlayActivity;
 import com.syvazo.dscam.storage.LocalStorageConfig;
 import com.syvazo.dscam.video.IPCZaltaTecMotionRecordIJKPlayerActivity2;
@@ -188,6 +190,24 @@ public class DsCamJobsTest {
         waitFor(() -> album.list((d, n) -> n.startsWith("cam-1_")).length > 0);
         assertEquals(1, album.list((d, n) -> n.startsWith("cam-1_")).length);
         StartHost.tap(play.findViewById(R.id.back_button));
+        screen.pause().stop().destroy();
+    }
+
+    /** Live view paused when the user leaves the app plays again when the user comes back. */
+    @Test
+    public void liveViewPlaysAgainWhenTheUserComesBack() throws Exception {
+        MainActivity main = loaded();
+        byte[] vps = {0, 0, 0, 1, 0x40, 1, 12, 1};
+        sim.media.put(KcpClientImpl.TYPE_STD_VIDEO, vps);
+        sim.media.put(KcpClientImpl.TYPE_HD_VIDEO, vps);
+        DsCamFullPlayActivity.startActivity(main, "cam-1");
+        ActivityController<DsCamFullPlayActivity> screen = Robolectric.buildActivity(DsCamFullPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> DsCamPlayerManager.getInstance().getPlayer("cam-1") != null && DsCamPlayerManager.getInstance().getPlayer("cam-1").isPlaying());
+        screen.pause().stop();
+        assertFalse(DsCamPlayerManager.getInstance().getPlayer("cam-1").isPlaying());
+        screen.restart().start().resume();
+        waitFor(() -> DsCamPlayerManager.getInstance().getPlayer("cam-1").isPlaying());
+        assertTrue(DsCamPlayerManager.getInstance().getPlayer("cam-1").isPlaying());
         screen.pause().stop().destroy();
     }
 

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
@@ -119,6 +120,15 @@ public class HomePanelTest {
         main.onBackPressed();
         StartHost.settle(300);
         assertTrue(dialog(), dialog().contains(main.getString(R.string.exit_app)));
+    }
+
+    /** A /device/sim push (its data with a gmtime) shows the panel's new SIM state on home. */
+    @Test
+    public void aSimPushShowsTheNewSimState() throws Exception {
+        MainActivity main = HomeHost.loggedIn();
+        CloudStandIn.start(true).push("devtoken-1", "/device/sim", "", "sim-1", new JsonPrimitive(1), 0);
+        StartHost.settle(1500);
+        assertEquals(R.drawable.icon_chart_sim_ok, HomeHost.drawable(main, R.id.device_status_icon, 2));
     }
 
     /** The panel's low-battery notice shows as a dialog with its message. */

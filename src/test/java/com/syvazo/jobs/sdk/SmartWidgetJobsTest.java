@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iget.m4app.R;
+import com.syvazo.config.ServerConfig;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.plugin.widget.view.antiinterfere.AntiInterfereFragment;
 import com.syvazo.plugin.widget.view.base.HostActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
+import com.syvazo.stub.tuya.TuyaCloud;
 import com.syvazo.ui.IOSSwitch;
+import com.tuya.smart.sdk.TuyaUser;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -78,6 +81,24 @@ public class SmartWidgetJobsTest {
         StartHost.settle(2000);
         assertTrue(StartHost.describe(main), main.isFragmentInTop("SOSFragment"));
         assertTrue(again.isFinishing());
+    }
+
+    /** A Tuya plug that reports no on/off value (as an offline one) does not stop the widget from opening. */
+    @Test
+    public void aPlugWithNoSwitchValueStillLetsTheWidgetOpen() throws Exception {
+        cloud.state.panel("panel-1").getAsJsonObject("settings").addProperty("currenthardwareversion", "2.2.0/1.0");
+        MainActivity main = settingsPage();
+        String plug = TuyaCloud.addDevice(ServerConfig.appKeys[0], "Bare plug").getDevId();
+        TuyaCloud.setOnline(plug, false);
+        try {
+            View row = find(main.getWindow().getDecorView(), main.getString(R.string.device_managent_plugin));
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            assertTrue(openWidget(main, row).getPluginFragmentList().get(0) instanceof AntiInterfereFragment);
+        } finally {
+            TuyaCloud.devices(TuyaUser.getUserInstance().getUser().getUid()).remove(plug);
+        }
     }
 
     private static HostActivity openWidget(MainActivity main, View row) {
