@@ -164,9 +164,9 @@ public class TuyaLightNewSettingOfflinefragment extends BaseFragment implements 
         // Products flagged by isTuyaPid20Dp keep switch and mode in dps "20" and "21", others in
         // "1" and "2". The switch dp must be present, or unboxing throws.
         if (CommonDataUtil.getInstance().isTuyaPid20Dp(deviceInfo.getProductId())) {
-            Logger.d(TAG, " 在线状态：" + deviceInfo.getIsOnline() + " 开关状态：" + ((Boolean) TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("20")).booleanValue() + " 模式：" + TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("21"));
+            Logger.d(TAG, " 在线状态：" + deviceInfo.getIsOnline() + " 开关状态：" + Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("20")) + " 模式：" + TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("21"));
         } else {
-            Logger.d(TAG, " 在线状态：" + deviceInfo.getIsOnline() + " 开关状态：" + ((Boolean) TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("1")).booleanValue() + " 模式：" + TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("2"));
+            Logger.d(TAG, " 在线状态：" + deviceInfo.getIsOnline() + " 开关状态：" + Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("1")) + " 模式：" + TuyaUser.getDeviceInstance().getDps(deviceInfo.getDevId()).get("2"));
         }
     }
 }
