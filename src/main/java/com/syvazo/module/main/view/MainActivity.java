@@ -69,6 +69,7 @@ import com.syvazo.module.settting.ui.SettingFragment;
 import com.syvazo.module.user.UserZoneFragment;
 import com.syvazo.nova.Widget;
 import com.syvazo.plugin.widget.model.CloseSmartWidgetEvent;
+import com.syvazo.push.FCMPushActivity;
 import com.syvazo.ui.ActionSheet;
 import com.syvazo.ui.BackPressedEvent;
 import com.syvazo.ui.DragRelativeLayout;
@@ -805,7 +806,7 @@ public class MainActivity extends BaseMainActivity implements PasswordActivity.P
             for (String key : intent.getExtras().keySet()) {
                 Log.d(TAG, "onNewIntent:--------- key:" + key + "/value;" + intent.getExtras().get(key));
             }
-            int code = intent.getExtras().getInt("code");
+            int code = FCMPushActivity.getCode(intent.getExtras());
             String cmdtype = intent.getExtras().getString("cmdtype");
             smoothToHome();
             // A device reset clears the Tuya login flag, logging out only if this app set it, and
