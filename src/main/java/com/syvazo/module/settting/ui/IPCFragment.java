@@ -555,15 +555,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
         playerBuilder.setActivity(this).setData(ipcData).setPlayerCallBack(new PlayerCallback() {
 			@Override
             public void onConnectSuccess () {
-                IPCFragment.this.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
-						}
-					}
-				});
+                dismissProgressDialog();
             }
 
 			@Override
@@ -573,15 +565,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
 
 			@Override
             public void onConnectFailed (int errorCode){
-				IPCFragment.this.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
-						}
-					}
-				});
+				dismissProgressDialog();
             }
 
 			@Override
@@ -1498,15 +1482,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                                         .toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (progressDialog != null) {
-                                            progressDialog.dismiss();
-                                            progressDialog = null;
-                                        }
-                                    }
-                                });
+                                dismissProgressDialog();
                             }
                         }
                     }).start();
@@ -2027,16 +2003,21 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             showToast("Format SD Card is completed");
         }
         if (paramType == 8213 || paramType == 8210 || paramType == 8228 || paramType == 8215) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                        progressDialog = null;
-                    }
-                }
-            });
+            dismissProgressDialog();
         }
+    }
+
+    /** Closes the progress dialog on the UI thread, if one is still open. */
+    private void dismissProgressDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            }
+        });
     }
 
     private Void startPlayback() {
