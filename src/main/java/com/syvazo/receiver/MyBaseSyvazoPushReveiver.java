@@ -145,17 +145,20 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
         // Clears all of this app's notifications first, so at most one from this path is visible.
         manager.cancelAll();
         try {
+            // Since API 26 both paths post to the channel of this sound.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                        channelId, NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.enableVibration(true);
+                notificationChannel.enableLights(true);
+                notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                manager.createNotificationChannel(notificationChannel);
+            }
             // Without an image the notification is posted right away; with one it is posted only
             // after the download finishes.
             if (TextUtils.isEmpty(imgPath)) {
                 Notification notification;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel notificationChannel = new NotificationChannel(channelId,
-                            channelId, NotificationManager.IMPORTANCE_HIGH);
-                    notificationChannel.enableVibration(true);
-                    notificationChannel.enableLights(true);
-                    notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                    manager.createNotificationChannel(notificationChannel);
                     notification = new Notification.Builder(context, channelId)
                             .setAutoCancel(true)
                             .setContentTitle(title)
@@ -205,12 +208,6 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
                 if (Build.VERSION.SDK_INT >= 21) builder.setSmallIcon(R.mipmap.icon_notification_tran_bg);
                 else builder.setSmallIcon(R.mipmap.ic_launcher);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel notificationChannel = new NotificationChannel(channelId,
-                            channelId, NotificationManager.IMPORTANCE_HIGH);
-                    notificationChannel.enableVibration(true);
-                    notificationChannel.enableLights(true);
-                    notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                    manager.createNotificationChannel(notificationChannel);
                     builder.setChannelId(channelId);
                 }
                 // The application context is passed because the task completes after this callback
