@@ -522,23 +522,22 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
                 }
                 break;
             case 28934:
-                if (passwordCallback != null) {
-                    if (state == 0) {
-                        passwordCallback.onSuccess();
-                    } else {
-                        passwordCallback.onFail();
-                    }
-                }
+                report(passwordCallback, state);
                 break;
             case 28947:
-                if (formatCallback != null) {
-                    if (state == 0) {
-                        formatCallback.onSuccess();
-                    } else {
-                        formatCallback.onFail();
-                    }
-                }
+                report(formatCallback, state);
                 break;
+        }
+    }
+
+    /** A reply state of 0 is success; any other is a failure. */
+    private static void report(IPCSettingConfigurer.ResultCallback callback, int state) {
+        if (callback != null) {
+            if (state == 0) {
+                callback.onSuccess();
+            } else {
+                callback.onFail();
+            }
         }
     }
 
