@@ -68,7 +68,11 @@ public class GiftView extends LinearLayout {
         // A leading "#" is parsed as a colour. Anything else is passed to ImageLoader as an image
         // URI.
         if (bottomBg.startsWith("#")) {
-            binding.ivBottomBg.setImageDrawable(new ColorDrawable(Color.parseColor(bottomBg)));
+            try {
+                binding.ivBottomBg.setImageDrawable(new ColorDrawable(Color.parseColor(bottomBg)));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         } else {
             ImageLoader.getInstance().displayImage(bottomBg, binding.ivBottomBg);
         }
@@ -120,7 +124,11 @@ public class GiftView extends LinearLayout {
             return;
         }
         if (topBg.startsWith("#")) {
-            binding.ivTopBg.setImageDrawable(new ColorDrawable(Color.parseColor(topBg)));
+            try {
+                binding.ivTopBg.setImageDrawable(new ColorDrawable(Color.parseColor(topBg)));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         } else {
             ImageLoader.getInstance().displayImage(topBg, binding.ivTopBg);
         }
