@@ -59,9 +59,9 @@ public class IndexView extends View {
         super.onDraw(canvas);
         for (int i = 0; i < items.size(); i++) {
             String item = items.get(i);
-            // The row height is integer-divided, so a 700 px view with 7 items puts baselines at
+            // The row height is divided exactly, so a 700 px view with 7 items puts baselines at
             // 100, 200, …, 700; the last one sits on the bottom edge.
-            canvas.drawText(item, getWidth() / 2 - textPaint.measureText(item) / 2, getHeight() / items.size() * (i + 1), textPaint);
+            canvas.drawText(item, getWidth() / 2 - textPaint.measureText(item) / 2, (float) getHeight() / items.size() * (i + 1), textPaint);
         }
     }
 
@@ -71,8 +71,11 @@ public class IndexView extends View {
         int wMode = MeasureSpec.getMode(widthMeasureSpec);
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         if (items.size() > 0) {
-            // Width under AT_MOST comes from the first item's text width plus padding only.
-            maxTextWidth = textPaint.measureText(items.get(0)) + padding;
+            // Width under AT_MOST comes from the widest item's text width plus padding only.
+            maxTextWidth = 0;
+            for (String item : items) {
+                maxTextWidth = Math.max(maxTextWidth, textPaint.measureText(item) + padding);
+            }
         }
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         int fontHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
@@ -105,6 +108,9 @@ public class IndexView extends View {
                 // always counts as a change and vibrates.
                 currentItem = "";
             case MotionEvent.ACTION_MOVE:
+                if (items.isEmpty()) {
+                    break;
+                }
                 if (index < 0) {
                     index = 0;
                 } else if (index >= items.size()) {
@@ -122,8 +128,8 @@ public class IndexView extends View {
                     touchListener.onTouchIndex(index, currentItem);
                 }
                 break;
-            // Lifting the finger tells the listener the touch ended and stops any vibration still
-            // running.
+            // Lifting the finger or a cancelled gesture tells the listener the touch ended and
+            // stops any vibration still running.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (touchListener != null) {
