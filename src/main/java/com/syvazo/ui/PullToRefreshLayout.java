@@ -161,12 +161,18 @@ public class PullToRefreshLayout extends RelativeLayout {
                     break;
                 }
                 if (pullDown == 0 && (pullUp > 0 || (dy < 0 && content.canPullUp()))) {
+                    if (pullUp == 0) {
+                        cancelChildren(ev);
+                    }
                     pullUp = Math.max(0, pullUp - dy / 2);
                     offsetContent(-pullUp);
                     updatePullState(pullUp);
                     return true;
                 }
                 if (pullUp == 0 && (pullDown > 0 || (dy > 0 && content.canPullDown()))) {
+                    if (pullDown == 0) {
+                        cancelChildren(ev);
+                    }
                     pullDown = Math.max(0, pullDown + dy / 2);
                     offsetContent(pullDown);
                     updatePullState(pullDown);
@@ -197,6 +203,13 @@ public class PullToRefreshLayout extends RelativeLayout {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void cancelChildren(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
     }
 
     private void updatePullState(float distance) {
