@@ -146,8 +146,8 @@ public class ScaleBar extends View {
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-        int widthReal = Math.max(DimensionUtils.dp2px(context, widthExpected), getSuggestedMinimumWidth());
-        int heightReal = Math.max(DimensionUtils.dp2px(context, heightExpected), getSuggestedMinimumHeight());
+        int widthReal = Math.min(Math.max(widthExpected, getSuggestedMinimumWidth()), widthSpecSize);
+        int heightReal = Math.min(Math.max(heightExpected, getSuggestedMinimumHeight()), heightSpecSize);
         // Mode pairs not listed here, such as UNSPECIFIED in both, keep the size set by
         // super.onMeasure.
         if (widthSpecMode == MeasureSpec.AT_MOST && heightSpecMode == MeasureSpec.AT_MOST) {
