@@ -30,7 +30,7 @@ public class TopToast extends RelativeLayout implements GestureDetector.OnGestur
 		removeCallbacks(hideRunnable);
 		ViewAnimator
 				.animate(TopToast.this)
-				.duration(Math.abs(height - start) / height * 300L)
+				.duration(height == 0 ? 0L : Math.abs(height - start) / height * 300L)
 				.translationY(start, -height)
 				.onStop(new OnAnimationStopListener() {
 							@Override
