@@ -101,6 +101,8 @@ public class ModelAdapter<T extends BaseModel> extends RecyclerView.Adapter<Recy
                     ((ItemModel) model).onDo(v);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 }
