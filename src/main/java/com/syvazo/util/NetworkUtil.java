@@ -1,6 +1,7 @@
 package com.syvazo.util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -12,9 +13,11 @@ public class NetworkUtil {
     private static final Pattern LOSS = Pattern.compile("([\\d.]+)% packet loss");
 
     private static String ping(String host) {
+        Process p = null;
+        BufferedReader reader = null;
         try {
-            Process p = new ProcessBuilder("ping", "-c", "3", "-w", "5", host).redirectErrorStream(true).start();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            p = new ProcessBuilder("ping", "-c", "3", "-w", "5", host).redirectErrorStream(true).start();
+            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuilder out = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -24,6 +27,16 @@ public class NetworkUtil {
             return out.toString();
         } catch (Exception e) {
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
