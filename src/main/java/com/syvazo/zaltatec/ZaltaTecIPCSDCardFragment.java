@@ -151,7 +151,7 @@ public class ZaltaTecIPCSDCardFragment extends BaseFragment2<FragmentHeartlaiIpc
             binding.progressSpaceUsage.setProgress(0);
             //disable
             binding.tvSdCardHint.setLocalText(getString(R.string.icp_sd_card_cannot_read));
-            binding.tvSdCardHint.setVisibility(View.GONE);
+            binding.tvSdCardHint.setVisibility(View.VISIBLE);
             binding.btnFormat.setVisibility(View.GONE);
             binding.tvSpaceUsage.setVisibility(View.INVISIBLE);
         } else {
