@@ -126,6 +126,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
     private String cameraId;
     private MonitorLayoutHandler playHandler;
     private boolean initSuccess;
+    private final Object frameLock = new Object();
     private byte yuvData[] = null;
     private int frameWidth = 0;
     private int frameHeight = 0;
@@ -165,8 +166,10 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                     // playRecordList must run before buildRecordRule, because it reads the first
                     // entry of videoList and buildRecordRule empties videoList after copying it
                     // into data.
-                    playRecordList();
-                    buildRecordRule();
+                    synchronized (videoList) {
+                        playRecordList();
+                        buildRecordRule();
+                    }
                 }
                 break;
                 // no SD card records available
@@ -312,6 +315,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         if (null != timeoutHandler) {
             timeoutHandler.removeCallbacksAndMessages(null);
         }
+        hideLoading();
         ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(this);
         BridgeService.removeVideoExitInterface(this);
         mHandler.removeCallbacksAndMessages(null);
@@ -520,7 +524,6 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
     @Override
     public void callBackVideoTime(String cameraDid, int second) {
         long startTime = second * 1000L;
-        dateFormat.format(startTime);
         currentSecond = second;
         Message msg = new Message();
         msg.what = 3;
@@ -821,33 +824,35 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                             // no-records path in message 4242.
                             mHandler.sendEmptyMessage(4242);
                         } else {
-                            videoList.clear();
-                            for (int i = 0; i < count; i++) {
-                                String key = "name[" + i + "]";
-                                String temp = jb.getString(key);
-                                tempName = jb.getString(key);
-                                // A file name is parsed as the text before the first '.', split on
-                                // '_'. Part 0 starts with yyyyMMdd, parts 0 and 1 go to
-                                // VideoVo.str2TimeStamp, part 2 is the length in seconds, and part
-                                // 4 equal to "m" marks an alarm clip. A name without '.' or with
-                                // fewer than five parts throws an unchecked exception, which the
-                                // JSONException catch does not handle.
-                                tempName = tempName.substring(0, tempName.indexOf("."));
-                                nameParts = tempName.split("_");
-                                VideoVo video = new VideoVo();
-                                String yearStr = nameParts[0].substring(0, 4);
-                                String monthStr = nameParts[0].substring(4, 6);
-                                String dayStr = nameParts[0].substring(6, 8);
-                                video.setFileName(temp);
-                                video.setStartTime(VideoVo.str2TimeStamp(nameParts[0], nameParts[1]));
-                                // Seconds to milliseconds, so a part 2 of "60" gives 60000.
-                                video.setDuration(Long.parseLong(nameParts[2]) * 1000L);
-                                if (nameParts[4].equals("m")) {
-                                    video.setAlarm(true);
-                                } else {
-                                    video.setAlarm(false);
+                            synchronized (videoList) {
+                                videoList.clear();
+                                for (int i = 0; i < count; i++) {
+                                    String key = "name[" + i + "]";
+                                    String temp = jb.getString(key);
+                                    tempName = jb.getString(key);
+                                    // A file name is parsed as the text before the first '.', split on
+                                    // '_'. Part 0 starts with yyyyMMdd, parts 0 and 1 go to
+                                    // VideoVo.str2TimeStamp, part 2 is the length in seconds, and part
+                                    // 4 equal to "m" marks an alarm clip. A name without '.' or with
+                                    // fewer than five parts throws an unchecked exception, which the
+                                    // JSONException catch does not handle.
+                                    tempName = tempName.substring(0, tempName.indexOf("."));
+                                    nameParts = tempName.split("_");
+                                    VideoVo video = new VideoVo();
+                                    String yearStr = nameParts[0].substring(0, 4);
+                                    String monthStr = nameParts[0].substring(4, 6);
+                                    String dayStr = nameParts[0].substring(6, 8);
+                                    video.setFileName(temp);
+                                    video.setStartTime(VideoVo.str2TimeStamp(nameParts[0], nameParts[1]));
+                                    // Seconds to milliseconds, so a part 2 of "60" gives 60000.
+                                    video.setDuration(Long.parseLong(nameParts[2]) * 1000L);
+                                    if (nameParts[4].equals("m")) {
+                                        video.setAlarm(true);
+                                    } else {
+                                        video.setAlarm(false);
+                                    }
+                                    videoList.add(video);
                                 }
-                                videoList.add(video);
                             }
                             mHandler.sendEmptyMessage(5321);
                         }
@@ -1094,11 +1099,13 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         // Only the latest frame is kept in fields and a draw request is queued. When frames arrive
         // faster than the main thread draws, each request draws whatever frame the fields hold by
         // then, and frames in between are never shown.
-        yuvData = data;
-        frameWidth = w;
+        synchronized (frameLock) {
+            yuvData = data;
+            frameWidth = w;
+            frameHeight = h;
+            frameFlag = flag;
+        }
         Message msg = new Message();
-        frameHeight = h;
-        frameFlag = flag;
         msg.what = 1;
         playHandler.sendMessage(msg);
     }
@@ -1137,7 +1144,9 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                 mMonitor.setLayoutParams(layoutParams);
             }
 
-            mMonitor.setYuvFrameData(yuvData, frameHeight, frameFlag);
+            synchronized (frameLock) {
+                mMonitor.setYuvFrameData(yuvData, frameWidth, frameHeight);
+            }
             frameReady = true;
         }
 
