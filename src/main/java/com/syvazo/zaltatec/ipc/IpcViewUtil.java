@@ -38,7 +38,7 @@ public class IpcViewUtil {
     public static String getFormatPeriod(Context context, int startIndex, int endIndex) {
         String end = endIndex % (24 * STEPS_PER_HOUR) == 0 && endIndex != startIndex ? "24:00" : time(endIndex);
         String text = time(startIndex) + " - " + end;
-        if (endIndex < startIndex && endIndex % (24 * STEPS_PER_HOUR) != 0) {
+        if (endIndex == startIndex || endIndex < startIndex && endIndex % (24 * STEPS_PER_HOUR) != 0) {
             text += " (+1)";
         }
         return text;
