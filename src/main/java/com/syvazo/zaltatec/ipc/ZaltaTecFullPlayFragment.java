@@ -431,6 +431,10 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
         super.onDestroy();
         BridgeService.removeVideoExitInterface(this);
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         unbinder.unbind();
     }
 
@@ -468,9 +472,12 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 }
                 newPic.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(newPic);
-                thumnail.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    thumnail.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 JSONObject siJsonObject;
                 // The preference entry keyed by the camera id holds JSON. Existing keys are kept,
                 // and only "snapshot" and "last_open_time" are overwritten.
@@ -509,9 +516,12 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
             try {
                 newPic.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(newPic);
-                thumnail.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    thumnail.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 DeviceUtils.updatePhoto(ZaltaTecFullPlayFragment.this, newPic);
                 // Success or failure is reported to the user through a dialog on the UI thread.
                 showToast("Save the photo successfully");
@@ -577,6 +587,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 ipcControlSpeakBtn.setImageResource(R.drawable.icon_ipc_talk_active);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (currentPlayer == null || !currentPlayer.isConnect()) {
                     return true;
                 }
@@ -626,6 +637,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 break;
 
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
@@ -644,6 +656,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 break;
 
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
@@ -662,6 +675,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 break;
 
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
@@ -680,6 +694,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 break;
 
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
@@ -707,6 +722,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 }, 0, 200);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 timer.cancel();
                 timer = null;
@@ -731,6 +747,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
                 }, 0, 200);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 timer.cancel();
                 timer = null;

@@ -165,6 +165,24 @@ public class ZaltaTecCameraJobsTest {
     }
 
     @Test
+    public void aCancelledHoldStopsTalkAndMove() throws Exception {
+        ZaltaTecFullPlayFragment play = openLiveView();
+        StartHost.tap(play.findViewById(R.id.ipc_control_speak));
+        View talk = play.findViewById(R.id.ipc_control_speak_btn);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        assertTrue(ShadowJniClient.isOpen(PID, "talk"));
+        touch(talk, MotionEvent.ACTION_CANCEL);
+        assertFalse(ShadowJniClient.isOpen(PID, "talk"));
+
+        StartHost.tap(play.findViewById(R.id.ipc_image_back));
+        StartHost.tap(play.findViewById(R.id.ipc_control_move));
+        View left = play.findViewById(R.id.ipc_control_left);
+        touch(left, MotionEvent.ACTION_DOWN);
+        touch(left, MotionEvent.ACTION_CANCEL);
+        assertEquals("stop", ShadowJniClient.setting(PID, 103).getString("type"));
+    }
+
+    @Test
     public void settingsFlipHdAlarmAndTimeZone() throws Exception {
         MainActivity main = StartHost.loggedIn();
         ListView list = openList(main);
