@@ -442,6 +442,9 @@ public class ZaltaTecIPCSettingFragment extends BaseFragment {
                         getDelegateActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (videoQualityBtn == null) {
+                                    return;
+                                }
                                 videoQualityBtn.setOn(status);
                             }
                         });
@@ -454,6 +457,9 @@ public class ZaltaTecIPCSettingFragment extends BaseFragment {
                         getDelegateActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (horizontalFlipBtn == null) {
+                                    return;
+                                }
                                 horizontalFlipBtn.setOn(status);
                                 // The IP row is refreshed again once the horizontal status
                                 // arrives, so an address the configurer only knows by then still
@@ -470,6 +476,9 @@ public class ZaltaTecIPCSettingFragment extends BaseFragment {
                         getDelegateActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (verticalFlipBtn == null) {
+                                    return;
+                                }
                                 verticalFlipBtn.setOn(status);
                             }
                         });
@@ -529,7 +538,12 @@ public class ZaltaTecIPCSettingFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess() {
                                     closeLoadingFragment();
-                                    ipcPasswordText.setText(input);
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ipcPasswordText.setText(input);
+                                        }
+                                    });
                                 }
 
                                 @Override
