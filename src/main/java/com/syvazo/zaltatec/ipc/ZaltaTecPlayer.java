@@ -72,6 +72,7 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
 
     private RenderHandler renderHandler;
 
+    private final Object frameLock = new Object();
     private byte[] yuvData = null;
     // 视频帧大小
     private int frameLength = 0;
@@ -187,6 +188,7 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
 
         BridgeService.removeTakePicInterface(this);
         BridgeService.removePlayInterface(this);
+        BridgeService.setIpPlayInterface(null);
         ZaltatecCameraManager.getInstance().removeCameraStatusCallBack(this);
         if (audioRecorder != null) {
             audioRecorder.releaseRecord();
@@ -687,11 +689,13 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
         rendered = false;
         // Only the latest frame reference is kept. If several frames arrive before the handler
         // runs, each queued message draws whichever frame is current then.
-        this.yuvData = data;
-        this.frameLength = length;
+        synchronized (frameLock) {
+            this.yuvData = data;
+            this.frameLength = length;
+            this.frameWidth = width;
+            this.frameHeight = height;
+        }
         Message message = new Message();
-        this.frameWidth = width;
-        this.frameHeight = height;
         message.what = 1;
         renderHandler.sendMessage(message);
 
@@ -741,7 +745,9 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
                 mMonitor.setLayoutParams(params);
             }
 
-            mMonitor.setYuvFrameData(yuvData, frameWidth, frameHeight);
+            synchronized (frameLock) {
+                mMonitor.setYuvFrameData(yuvData, frameWidth, frameHeight);
+            }
             rendered = true;
         }
     }
