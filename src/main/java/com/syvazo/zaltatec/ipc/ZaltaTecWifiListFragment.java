@@ -76,12 +76,16 @@ public class ZaltaTecWifiListFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (networkConfigurer == null) {
+            removeSelf();
+            return;
+        }
         commonBarTitle.setLocalText(getResources().getString(R.string.wifi_list));
         // Each initData run starts with a fresh list, and the adapter is rebuilt around it.
         mData = new ArrayList<>();
         zoneAdapter = new TimePhoneZoneAdapter(getActivity(), mData);
         choosePhoneZoneListview.setAdapter(zoneAdapter);
-        canClose = true;
+        canClose = getArguments().getBoolean("isCanClose");
         isAdd = getArguments().getBoolean("isAdd");
         autoDisconnectAp = getArguments().getBoolean("isAutoDisconnectAp");
         if (canClose) {
