@@ -148,6 +148,11 @@ public class ZaltaTecWifiSetting extends BaseFragment {
       return;
     }
 
+    if (networkConfigurer == null) {
+      toClose();
+      return;
+    }
+
     isAdd = getArguments().getBoolean("isAdd");
     autoDisconnectAp = getArguments().getBoolean("isAutoDisconnectAp");
     encryption  = getArguments().getInt("en");
@@ -248,7 +253,9 @@ public class ZaltaTecWifiSetting extends BaseFragment {
     super.onDestroyView();
     handler.removeCallbacksAndMessages(null);
     unbinder.unbind();
-    networkConfigurer.destory();
+    if (networkConfigurer != null) {
+      networkConfigurer.destory();
+    }
   }
 
   @OnClick(R.id.ipc_wifi_password_icon)
