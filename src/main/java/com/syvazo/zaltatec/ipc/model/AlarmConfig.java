@@ -184,7 +184,9 @@ public class AlarmConfig {
 		config.put("audio_out_times", alarm.getPlay_times());
 		config.put("audio_out_file", alarm.getAlarm_audio_type());
 		config.put("audio_file_type", alarm.getAudio_file_type());
-		Log.e("alarm", config.toString());
+		JSONObject logged = new JSONObject(config.toString());
+		logged.remove("pwd");
+		Log.e("alarm", logged.toString());
 		return config.toString();
 	}
 }
