@@ -6,8 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,14 +137,14 @@ public class BridgeService extends Service {
     /**
      * These lists hold at most one listener. Each add clears the list before adding.
      */
-    static List<TakePicInterface> takePicInterfaces = new ArrayList<>();
-    static List<VideoExitInterface> videoExitInterfaces = new ArrayList<>();
-    static List<WindowRendering> windowRenderings = new ArrayList<>();
+    static List<TakePicInterface> takePicInterfaces = new CopyOnWriteArrayList<>();
+    static List<VideoExitInterface> videoExitInterfaces = new CopyOnWriteArrayList<>();
+    static List<WindowRendering> windowRenderings = new CopyOnWriteArrayList<>();
 
     /**
      * Single-listener list, kept that way by addSHIXCOMMONInterface.
      */
-    private static List<SHIXCOMMONInterface> shixOMMONInterfaces = new ArrayList<>();
+    private static List<SHIXCOMMONInterface> shixOMMONInterfaces = new CopyOnWriteArrayList<>();
     public interface SHIXCOMMONInterface {
         void CallBackSHIXJasonCommon(String did, String xResult);
 
@@ -160,7 +160,7 @@ public class BridgeService extends Service {
      * Unlike the lists above, this one accumulates. Every registered client gets every message,
      * snapshot, user-params and connect-look callback.
      */
-    private static List<IpcamClientInterface> ipcamClientInterfaces = new ArrayList<IpcamClientInterface>();
+    private static List<IpcamClientInterface> ipcamClientInterfaces = new CopyOnWriteArrayList<IpcamClientInterface>();
 
 
     /**
@@ -177,7 +177,7 @@ public class BridgeService extends Service {
     private static DateTimeInterface dateTimeInterface;
     private static FtpInterface ftpInterface;
     private static SDCardInterface sCardInterface;
-    private static List<PlayInterface> playInterfaces = new ArrayList<PlayInterface>();
+    private static List<PlayInterface> playInterfaces = new CopyOnWriteArrayList<PlayInterface>();
     private static AddCameraInterface addCameraInterface;
     private static PlayBackTFInterface playBackTFInterface;
     private static PlayBackInterface playBackInterface;
@@ -401,7 +401,7 @@ public class BridgeService extends Service {
         void callBackVideoTime(String did, int time);
     }
 
-    static List<BackVideoTimeInterface> videoTimeInterfaces = new ArrayList<>();
+    static List<BackVideoTimeInterface> videoTimeInterfaces = new CopyOnWriteArrayList<>();
 
     /**
      * Replaces any earlier listener.
@@ -422,7 +422,7 @@ public class BridgeService extends Service {
         void onResponse(boolean isOpenTip, String xml);
     }
 
-    static List<HwyResponseInterface> hwyResponseInterfaces = new ArrayList<>();
+    static List<HwyResponseInterface> hwyResponseInterfaces = new CopyOnWriteArrayList<>();
 
     /**
      * No duplicate check. Adding the same listener twice makes it receive each response twice.
