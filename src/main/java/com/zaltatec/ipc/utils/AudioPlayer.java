@@ -56,12 +56,15 @@ public class AudioPlayer {
 
     private void play() {
         int minSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioTrack track;
+        AudioTrack track = null;
         try {
             track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, 2048) * 2, AudioTrack.MODE_STREAM);
             track.play();
         } catch (RuntimeException e) {
+            if (track != null) {
+                track.release();
+            }
             playing = false;
             return;
         }
