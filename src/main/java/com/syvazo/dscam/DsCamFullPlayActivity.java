@@ -501,9 +501,12 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
                 file.createNewFile();
                 FileOutputStream fout = null;
                 fout = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                fout.flush();
-                fout.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
                 JSONObject object;
                 // Existing JSON for this uuid is kept and only "snapshot" and "last_open_time" are
                 // overwritten.
@@ -556,9 +559,12 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
             try {
                 saveFile.createNewFile();
                 FileOutputStream fout = new FileOutputStream(saveFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                fout.flush();
-                fout.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
                 // Registers the file with the media library so it shows up in the gallery.
                 AndroidVersionUtils.updatePhoto(this, saveFile);
                 animateSnapshotPreview(bitmap);
