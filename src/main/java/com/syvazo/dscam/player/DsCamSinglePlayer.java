@@ -270,9 +270,12 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
                 img.createNewFile();
 
                 FileOutputStream out = new FileOutputStream(img);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 JSONObject map;
                 // Existing fields are kept: only "snapshot" and "last_open_time" are replaced. The
