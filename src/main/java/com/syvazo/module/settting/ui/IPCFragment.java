@@ -731,10 +731,12 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                 }
                 photoFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(photoFile);
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
-                fos.flush();
-                fos.close();
+                try {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 JSONObject json;
                 // Other keys stored for this id are kept. Only snapshot and last_open_time are
@@ -777,9 +779,12 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             try {
                 photoFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(photoFile);
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 DeviceUtils.updatePhoto(IPCFragment.this, photoFile);
                 showToast("Save the photo successfully");
             } catch (Exception e) {
