@@ -1031,9 +1031,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 }
                 photoFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(photoFile);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 JSONObject obj;
 
@@ -1082,9 +1085,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             try {
                 photoFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(photoFile);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 DeviceUtils.updatePhoto(mActivity, photoFile);
 
