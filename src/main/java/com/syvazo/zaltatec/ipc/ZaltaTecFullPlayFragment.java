@@ -573,8 +573,8 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
     }
 
     /**
-     * Hold to talk: ACTION_DOWN starts and ACTION_UP stops. Returning true keeps the gesture with
-     * this view so the UP event arrives here.
+     * Hold to talk: ACTION_DOWN starts, and ACTION_UP or a cancelled gesture stops. Returning true
+     * keeps the gesture with this view so the UP event arrives here.
      */
     @OnTouch(R.id.ipc_control_speak_btn)
     public boolean toTalk(View view, MotionEvent motionEvent) {
