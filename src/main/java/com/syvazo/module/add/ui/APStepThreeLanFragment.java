@@ -188,33 +188,13 @@ public class APStepThreeLanFragment extends BaseFragment {
                         startPollingWifiWork();
                     } else {
                         logInfo("getcheckdevicecall2");
-                        APStepWifiConnectResultFragment fragment = APStepWifiConnectResultFragment.newInstance(mMode,
-                                "", "", "", false, false, "",
-                                isNewDevice, "");
-                        fragment.setCallBack(new APStepWifiConnectResultFragment.RetryCallBack() {
-                            @Override
-                            public void toRetry() {
-                                toNext();
-                            }
-                        });
-                        getDelegateActivity().addCommonFragment(fragment);
-                        closeLoadingFragment();
+                        showFailedResult();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<StringResponseEntry> call, Throwable t) {
-                    APStepWifiConnectResultFragment fragment = APStepWifiConnectResultFragment.newInstance(mMode,
-                            "", "", "", false, false, "",
-                            isNewDevice, "");
-                    fragment.setCallBack(new APStepWifiConnectResultFragment.RetryCallBack() {
-                        @Override
-                        public void toRetry() {
-                            toNext();
-                        }
-                    });
-                    getDelegateActivity().addCommonFragment(fragment);
-                    closeLoadingFragment();
+                    showFailedResult();
                 }
             });
         } else {
@@ -255,17 +235,7 @@ public class APStepThreeLanFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<StringResponseEntry> call, Throwable t) {
-                    APStepWifiConnectResultFragment fragment = APStepWifiConnectResultFragment.newInstance(mMode,
-                            "", "", "", false, false, "",
-                            isNewDevice, "");
-                    fragment.setCallBack(new APStepWifiConnectResultFragment.RetryCallBack() {
-                        @Override
-                        public void toRetry() {
-                            toNext();
-                        }
-                    });
-                    getDelegateActivity().addCommonFragment(fragment);
-                    closeLoadingFragment();
+                    showFailedResult();
                 }
             });
         }
@@ -350,6 +320,21 @@ public class APStepThreeLanFragment extends BaseFragment {
         });
     }
 
+
+    /** The failed result page, closing the loading view; its retry runs toNext again. */
+    private void showFailedResult() {
+        APStepWifiConnectResultFragment fragment = APStepWifiConnectResultFragment.newInstance(mMode,
+                "", "", "", false, false, "",
+                isNewDevice, "");
+        fragment.setCallBack(new APStepWifiConnectResultFragment.RetryCallBack() {
+            @Override
+            public void toRetry() {
+                toNext();
+            }
+        });
+        getDelegateActivity().addCommonFragment(fragment);
+        closeLoadingFragment();
+    }
 
     private void updateLanModeUi() {
         if (lanMode == 1) {
