@@ -467,8 +467,8 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
 
                 mMonitor.setTouchMove(2);
                 for (int i = 0; i < iActionId; i++) {
-                    float x1 = (float) event.getX(i);
-                    float y1 = (float) event.getY(i);
+                    float x1 = event.getX(i);
+                    float y1 = event.getY(i);
 
                     Point point1 = new Point((int) x1, (int) y1);
 
@@ -484,8 +484,8 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
 
                 mMonitor.setTouchMove(2);
                 for (int i = 0; i < iActionId; i++) {
-                    float x1 = (float) event.getX(i);
-                    float y1 = (float) event.getY(i);
+                    float x1 = event.getX(i);
+                    float y1 = event.getY(i);
 
                     Point point1 = new Point((int) x1, (int) y1);
 

@@ -169,7 +169,7 @@ public class Utils {
 	
 	public static int byte2Int(byte data)
 	{
-		return (int)(data & 0xff);
+		return data & 0xff;
 	}
 	
 	/**

@@ -314,14 +314,14 @@ public class DeviceStatusFragment extends BaseFragment implements OnChartValueSe
 
         // create a dataset and give it a type
         if (mainLineChart.getData() != null &&
-                ((LineData) mainLineChart.getData()).getDataSetCount() > 0) {
+                mainLineChart.getData().getDataSetCount() > 0) {
             // Reusing the existing set keeps the styling applied when it was first created. Only
             // the values and labels are swapped, and both notify calls are needed for the chart to
             // pick up the new sizes.
-            LineDataSet set1 = (LineDataSet) ((LineData) mainLineChart.getData()).getDataSetByIndex(0);
+            LineDataSet set1 = (LineDataSet) mainLineChart.getData().getDataSetByIndex(0);
             set1.setYVals(yVals1);
-            ((LineData) mainLineChart.getData()).setXVals(xVals);
-            ((LineData) mainLineChart.getData()).notifyDataChanged();
+            mainLineChart.getData().setXVals(xVals);
+            mainLineChart.getData().notifyDataChanged();
             mainLineChart.notifyDataSetChanged();
         } else {
             // The line, fill, circles, values and highlight are all transparent or turned off, so
@@ -357,7 +357,7 @@ public class DeviceStatusFragment extends BaseFragment implements OnChartValueSe
 
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-        LineDataSet set1 = (LineDataSet) ((LineData) mainLineChart.getData()).getDataSetByIndex(1);
+        LineDataSet set1 = (LineDataSet) mainLineChart.getData().getDataSetByIndex(1);
         set1.clear();
         set1.addEntry(e);
         mainLineChart.invalidate();

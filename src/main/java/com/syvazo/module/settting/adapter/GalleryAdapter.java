@@ -594,7 +594,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 data.putBoolean("move", mData.get(position).isCanMove());
                 data.putBoolean("listen", mData.get(position).isCanListen());
                 data.putBoolean("talk", mData.get(position).isCanTalk());
-                data.putInt("quality", ((MyCamera) mData.get(position).getCamera()).getVideoQuality());
+                data.putInt("quality", mData.get(position).getCamera().getVideoQuality());
                 Intent intent = new Intent(mActivity, IPCFragment.class);
                 intent.putExtras(data);
                 mActivity.startActivity(intent);

@@ -411,9 +411,9 @@ public class IPCListCombinationFragment extends BaseFragment {
         }
         if (galleryAdapter != null) {
             for (int i = 0; i < galleryAdapter.getData().size(); i++) {
-                ((IPCData) galleryAdapter.getData().get(i)).getCamera().unregisterIOSessionListener();
-                ((IPCData) galleryAdapter.getData().get(i)).getCamera().unregisterPlayStateListener(null);
-                ((IPCData) galleryAdapter.getData().get(i)).getCamera().disconnect(1);
+                galleryAdapter.getData().get(i).getCamera().unregisterIOSessionListener();
+                galleryAdapter.getData().get(i).getCamera().unregisterPlayStateListener(null);
+                galleryAdapter.getData().get(i).getCamera().disconnect(1);
             }
         }
         if (galleryAdapter != null) {
