@@ -209,19 +209,19 @@ public final void showSuccess(){
         this.activity = activity;
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart permissionsResultJoinPoint;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
      * Describes onRequestPermissionsResult for the aspect. The signature strings must match its
      * int, String[] and int[] parameters.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("BaseFragment.java", BaseFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onRequestPermissionsResult", "com.syvazo.module.BaseFragment", "int:[Ljava.lang.String;:[I", "requestCode:permissions:grantResults", "", "void"), 470);
+        permissionsResultJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onRequestPermissionsResult", "com.syvazo.module.BaseFragment", "int:[Ljava.lang.String;:[I", "requestCode:permissions:grantResults", "", "void"), 470);
     }
     Animation baseEnterAnim = null;
 
@@ -476,7 +476,7 @@ public final void showSuccess(){
     @Safer
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{Conversions.intObject(requestCode), permissions, grantResults});
+        JoinPoint joinPoint = Factory.makeJP(permissionsResultJoinPoint, this, this, new Object[]{Conversions.intObject(requestCode), permissions, grantResults});
         SaferAspect aspect = SaferAspect.aspectOf();
         Object[] closureArgs = {this, Conversions.intObject(requestCode), permissions, grantResults, joinPoint};
         aspect.weaveJoinPoint(new PermissionsResultClosure(closureArgs).linkClosureAndJoinPoint(69648));

@@ -14,7 +14,6 @@ public class PermissionsResultClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         BaseFragment.onPermissionResultAdvice((BaseFragment) state[0], ((Integer) state[1]).intValue(),
                 (String[]) state[2], (int[]) state[3], (JoinPoint) state[4]);
         return null;
