@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.rinfonchan.rinfon_annotations.annotations.Safer;
+import com.rinfonchan.rinfon_annotations.runtime.SaferAspect;
 import com.syvazo.zaltatec.ipc.HeartRecordPlayActivity;
 import com.syvazo.zaltatec.ipc.model.CameraParamsVo;
 import com.syvazo.model.CloseActivityEvent;
@@ -29,6 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,9 +133,9 @@ public class IPCCombinItem extends SectionedAdapter {
             }
         }
 
-        // Only the name tap goes through IPCCombinItem$1 and the Safer aspect. The edit icon
+        // Only the name tap goes through NameClickListener and the Safer aspect. The edit icon
         // reaches the same screen with a plain listener.
-        holder.ipcItemName.setOnClickListener(new IPCCombinItem$1(this, section, position, holder));
+        holder.ipcItemName.setOnClickListener(new NameClickListener(this, section, position, holder));
 
         holder.ipcItemVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -413,6 +417,62 @@ public class IPCCombinItem extends SectionedAdapter {
          */
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+        }
+    }
+
+    /**
+     * Click listener for the camera name; the click runs through the Safer aspect.
+     */
+    static class NameClickListener implements View.OnClickListener {
+        /**
+         * Created once in the static initializer and shared by every instance.
+         */
+        private static JoinPoint.StaticPart tjp = null;
+        final IPCCombinItem owner;
+        final int section;
+        final int position;
+        final IPCCombinItem.ViewHolder holder;
+
+        /**
+         * Section, position and holder are fixed at bind time, so a click acts on the row as it was
+         * bound.
+         */
+        NameClickListener(IPCCombinItem owner, int section, int position, IPCCombinItem.ViewHolder holder) {
+            this.owner = owner;
+            this.section = section;
+            this.position = position;
+            this.holder = holder;
+        }
+
+        /**
+         * This is the body the aspect closure runs. It opens the rename screen.
+         */
+        static final void invokeToChangeIPCName(NameClickListener listener, View v, JoinPoint joinPoint) {
+            listener.owner.toChangeIPCName(listener.section, listener.position, listener.holder);
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        @Override
+        @Safer
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(tjp, this, this, v);
+            SaferAspect saferAspect = SaferAspect.aspectOf();
+            // The array order is listener, view, join point, matching the parameters of
+            // invokeToChangeIPCName.
+            Object[] closureArgs = new Object[3];
+            closureArgs[0] = this;
+            closureArgs[1] = v;
+            closureArgs[2] = joinPoint;
+            saferAspect.weaveJoinPoint(new IPCCombinItemNameClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("IPCCombinItem.java", NameClickListener.class);
+            // This signature describes onClick(View) on this class and must follow any change to it.
+            tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.syvazo.module.settting.ui.IPCCombinItem$NameClickListener", "android.view.View", "v", "", "void"), 117);
         }
     }
 }

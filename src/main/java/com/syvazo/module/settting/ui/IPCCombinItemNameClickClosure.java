@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the around advice body of IPCCombinItem$1's click. state holds the listener, then the view,
- * then the join point.
+ * Runs the around advice body of IPCCombinItem.NameClickListener's click. state holds the
+ * listener, then the view, then the join point.
  */
 public class IPCCombinItemNameClickClosure extends AroundClosure {
     public IPCCombinItemNameClickClosure(Object[] args) {
@@ -16,8 +16,7 @@ public class IPCCombinItemNameClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        IPCCombinItem$1.invokeToChangeIPCName((IPCCombinItem$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        IPCCombinItem.NameClickListener.invokeToChangeIPCName((IPCCombinItem.NameClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
