@@ -115,8 +115,8 @@ public class ContactsPushSettingFragment extends BaseFragment {
             contactPushSmsSwitch.setEnabled(false);
             contactPushPhoneSwitch.setEnabled(false);
         } else {
-            // 4 is View.INVISIBLE, so the hint keeps its space in the layout.
-            contactPushHint.setVisibility(4);
+            // Invisible, so the hint keeps its space in the layout.
+            contactPushHint.setVisibility(View.INVISIBLE);
 
             contactPushSms.setEnabled(true);
             contactPushPhone.setEnabled(true);

@@ -1883,8 +1883,8 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The key is routed to onBackPressed, which closes the screen.
-        if (keyCode == 4) {
+        // The back key is routed to onBackPressed, which closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.onBackPressed();
             return true;
         }
