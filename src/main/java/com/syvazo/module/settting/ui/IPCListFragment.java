@@ -203,11 +203,11 @@ public class IPCListFragment extends BaseFragment implements ICameraStatusCallBa
             return;
         }else{
             EventBus.getDefault().post(new CloseActivityEvent());
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("deviceid", ipcGroups.get(groupPosition).get(position).getPid());
-            Intent intent1 = new Intent(getActivity(), ZaltaTecFullPlayFragment.class);
-            intent1.putExtras(bundle1);
-            startActivity(intent1);
+            Bundle bundle = new Bundle();
+            bundle.putString("deviceid", ipcGroups.get(groupPosition).get(position).getPid());
+            Intent intent = new Intent(getActivity(), ZaltaTecFullPlayFragment.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 
