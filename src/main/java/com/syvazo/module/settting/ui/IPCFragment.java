@@ -667,7 +667,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
     }
 
     @Override
-    public void initComplete(int i, int i1, int i2) {
+    public void initComplete(int status, int width, int height) {
         // Posted to the UI thread because it touches views. The progress reference is nulled so
         // later null checks skip the dismissed dialog. The initial capture branch runs only once,
         // because the flag is cleared inside it.
@@ -815,7 +815,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
     }
 
     @Override
-    public void receiveDeviceStatus(long l, int status) {
+    public void receiveDeviceStatus(long handle, int status) {
         logMessage("status:" + status);
 
 
@@ -831,7 +831,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             logMessage("设备连接成功");
             // Setup starts here. The view changes below are posted to the UI thread and are
             // skipped once the activity is finishing.
-            startDeviceSetup(l);
+            startDeviceSetup(handle);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -859,7 +859,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             logMessage("断开");
         } else if (status == 1) {
             logMessage("用户名密码错误");
-            reconnectDevice(l);
+            reconnectDevice(handle);
         }
     }
 
@@ -1018,16 +1018,16 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
     }
 
     @Override
-    public void recordFileList(long handle, int i, String s, String s1, int i1) {
+    public void recordFileList(long handle, int total, String fileName, String fileTime, int fileSize) {
 
     }
 
     @Override
-    public void callBackAudioData(long l, byte[] bytes, int length) {
+    public void callBackAudioData(long handle, byte[] bytes, int length) {
         logMessage("callbackaudioData = " + length);
         // Audio from other handles is ignored. Frames are queued only while the audio player is
         // running, so anything that arrives before that is dropped.
-        if (l == deviceHandle) {
+        if (handle == deviceHandle) {
             CustomBufferHead head = new CustomBufferHead();
             CustomBufferData data = new CustomBufferData();
             head.length = length;
@@ -1041,22 +1041,22 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
     }
 
     @Override
-    public void smartAlarmCodeGetParamsResult(long l, String s) {
+    public void smartAlarmCodeGetParamsResult(long handle, String value) {
 
     }
 
     @Override
-    public void cameraGetParamsResult(long l, String s) {
+    public void cameraGetParamsResult(long handle, String value) {
 
     }
 
     @Override
-    public void smartAlarmNotify(long l, String s) {
+    public void smartAlarmNotify(long handle, String value) {
 
     }
 
     @Override
-    public void takePicture(byte[] bytes, int i, int i1) {
+    public void takePicture(byte[] bytes, int width, int height) {
     }
 
     @OnClick(R.id.ipc_control_move)
@@ -1906,19 +1906,19 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
     }
 
     @Override
-    public void callBackVideoData(long l, byte[] bytes, int i, int i1) {
+    public void callBackVideoData(long handle, byte[] bytes, int type, int size) {
 
     }
 
     @Override
-    public void callBack_RGB(long l, byte[] bytes, int i, int i1, int i2) {
+    public void callBack_RGB(long handle, byte[] bytes, int type, int width, int height) {
 
     }
 
     @Override
-    public void callBack_getParam(long l, long paramId, String value) {
+    public void callBack_getParam(long handle, long paramId, String value) {
         // Results for other handles are ignored.
-        if (l == deviceHandle) {
+        if (handle == deviceHandle) {
             // 8229: video flip
             if (paramId == 8229) {
                 try {
@@ -1987,7 +1987,7 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
     }
 
     @Override
-    public void callBack_setParam(long l, long paramId, int result) {
+    public void callBack_setParam(long handle, long paramId, int result) {
         int paramType = (int) paramId;
         // While needInitialSetup is set, results for every other parameter are dropped, including
         // 8215, whose wait dialog is only dismissed further down.
