@@ -185,9 +185,9 @@ public class ContactsPickerFragment extends BaseFragment {
             ArrayList<ContactBean> result = new ArrayList<>();
             int size = contacts.size();
             for (int i = 0; i < size; i++) {
-                ContactBean obj = contacts.get(i);
-                if (obj.isContains(s)) {
-                    result.add(obj);
+                ContactBean contact = contacts.get(i);
+                if (contact.isContains(s)) {
+                    result.add(contact);
                 }
             }
             adapter.refreshList(result);

@@ -611,11 +611,11 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
         DeviceSDK.initialize("");
         long handle = DeviceSDK.createDevice("admin", this.devicePwd, "", 0, deviceId, 1);
         if (handle > 0) {
-            int r = DeviceSDK.openDevice(handle);
-            if (r > 0) {
+            int result = DeviceSDK.openDevice(handle);
+            if (result > 0) {
                 this.deviceHandle = handle;
             }
-            return r;
+            return result;
         } else {
             return -1;
         }
@@ -891,8 +891,8 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
             needInitialSetup = true;
             long m_nHandle = NativeCaller.CreateInstance("admin", "", "", 0, deviceId, 1);
             if (m_nHandle > 0) {
-                int r = NativeCaller.Start(m_nHandle);
-                if (r > 0) {
+                int result = NativeCaller.Start(m_nHandle);
+                if (result > 0) {
                     // deviceHandle changes only when Start reports success. Otherwise it stays -1
                     // from the teardown above, or unchanged if lHandle was not positive.
                     deviceHandle = m_nHandle;
