@@ -342,14 +342,14 @@ public class BindAccountFragment extends BaseFragment {
         if (bindAccountIcon == null)
             return;
 
-        ApngDrawable draw3 = ApngDrawable.getFromView(bindAccountIcon);
-        if (draw3 == null)
+        ApngDrawable apngDrawable = ApngDrawable.getFromView(bindAccountIcon);
+        if (apngDrawable == null)
             return;
 
         // The isRunning check keeps repeated calls from onResume, onEnterFragment and onFinishAnim
         // from restarting the animation.
-        if (!draw3.isRunning()){
-            draw3.start();
+        if (!apngDrawable.isRunning()){
+            apngDrawable.start();
         }
     }
 
@@ -364,13 +364,13 @@ public class BindAccountFragment extends BaseFragment {
         if (bindAccountIcon == null)
             return;
 
-        ApngDrawable draw3 = ApngDrawable.getFromView(bindAccountIcon);
-        if (draw3 == null)
+        ApngDrawable apngDrawable = ApngDrawable.getFromView(bindAccountIcon);
+        if (apngDrawable == null)
             return;
 
         // Stops only a running animation, so pausing twice does nothing.
-        if (draw3.isRunning()){
-            draw3.stop();
+        if (apngDrawable.isRunning()){
+            apngDrawable.stop();
         }
     }
 
