@@ -575,7 +575,7 @@ public class AdvancedSettingFragment extends BaseFragment {
      * trace.
      */
     private void showSirenTimePicker(TimePickerEntry entry) {
-        ArrayList<String> x = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
 
         final List<Integer> options = entry.getResult().getOptions();
 
@@ -588,13 +588,13 @@ public class AdvancedSettingFragment extends BaseFragment {
                     selectPosition = i;
                 }
                 if (options.get(i) == 0) {
-                    x.add(StringUtils.localize(getResources().getString(R.string.silent)));
+                    labels.add(StringUtils.localize(getResources().getString(R.string.silent)));
                 } else {
-                    x.add(options.get(i) + "min");
+                    labels.add(options.get(i) + "min");
                 }
             }
 
-            TimePicker tp = TimePicker.newInstance(StringUtils.localize(getResources().getString(R.string.advanced_setting_sos_time)), x, selectPosition);
+            TimePicker tp = TimePicker.newInstance(StringUtils.localize(getResources().getString(R.string.advanced_setting_sos_time)), labels, selectPosition);
 
             tp.setCallBack(new TimePicker.ITimePickerCallBack() {
                 @Override

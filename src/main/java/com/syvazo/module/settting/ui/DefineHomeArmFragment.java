@@ -185,15 +185,15 @@ public class DefineHomeArmFragment extends BaseFragment {
     }
 
     public void toTimerPicker() {
-        ArrayList<String> x = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         int selectPosition = 0;
         for (int i = 0; i < ENTRY_DELAYS.length; i++) {
             if (ENTRY_DELAYS[i] == entryDelay) {
                 selectPosition = i;
             }
-            x.add(ENTRY_DELAYS[i] + "s");
+            labels.add(ENTRY_DELAYS[i] + "s");
         }
-        TimePicker tp = TimePicker.newInstance(StringUtils.localize(getResources().getString(R.string.entry_delay)), x, selectPosition);
+        TimePicker tp = TimePicker.newInstance(StringUtils.localize(getResources().getString(R.string.entry_delay)), labels, selectPosition);
         tp.setCallBack(new TimePicker.ITimePickerCallBack() {
             @Override
             public void getSelect(String msg, int index) {
