@@ -183,10 +183,10 @@ public class ChangeMessageFragment extends BaseFragment {
         String devieceversion = CommonDataUtil.getInstance().getMultiDataEntry().getResult().getAdvanced_setting().getCurrenthardwareversion();
         // The hardware version is split on "/" and only the first segment is passed to
         // checkChangeMessage.
-        String[] chooes = devieceversion.split("/");
+        String[] versionParts = devieceversion.split("/");
         // Hardware that does not support the language push gets the translated texts sent directly
         boolean newDeviceMarket = false;
-        if (chooes.length < 0 || !CommonDataUtil.getInstance().checkChangeMessage(chooes[0])) {
+        if (versionParts.length < 0 || !CommonDataUtil.getInstance().checkChangeMessage(versionParts[0])) {
             newDeviceMarket = true;
         }
         if (newDeviceMarket){

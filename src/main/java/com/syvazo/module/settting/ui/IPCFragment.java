@@ -1735,8 +1735,8 @@ public class IPCFragment extends RxActivity implements VideoRenderer.Callback, D
                                         // and nothing is sent.
                                         for (int i = 0; i < wifiApList.length(); i++) {
                                             ap = wifiApList.getJSONObject(i);
-                                            String ssid2 = ap.getString("ssid");
-                                            if (ssid.equals(ssid2)) {
+                                            String apSsid = ap.getString("ssid");
+                                            if (ssid.equals(apSsid)) {
                                                 isFoundSSID = true;
                                                 JSONObject config = new JSONObject();
                                                 config.put("authtype", ap.getInt("security"));
