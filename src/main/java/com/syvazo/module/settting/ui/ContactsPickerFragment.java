@@ -212,7 +212,7 @@ public class ContactsPickerFragment extends BaseFragment {
      * row throws, the beans already added are kept.
      */
     public static ArrayList<ContactBean> getAllContacts(Context context) {
-        ArrayList<ContactBean> resultTemp = new ArrayList<>(100);
+        ArrayList<ContactBean> result = new ArrayList<>(100);
         ContentResolver contentResolver = context.getContentResolver();
         //Query contacts
         Cursor rawContactCursor = contentResolver.query(Uri.parse("content://com.android.contacts/contacts"), null, null, null, null);
@@ -245,7 +245,7 @@ public class ContactsPickerFragment extends BaseFragment {
                                             String phoneNumber = phoneCursor
                                                     .getString(phoneCursor
                                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                            resultTemp.add(new ContactBean(phoneNumber, displayName));
+                                            result.add(new ContactBean(phoneNumber, displayName));
                                         } while (phoneCursor.moveToNext());
                                     }
                                 }
@@ -268,7 +268,7 @@ public class ContactsPickerFragment extends BaseFragment {
 
             }
         }
-        return resultTemp;
+        return result;
     }
 
 
