@@ -155,8 +155,8 @@ public class BindAccountFragment extends BaseFragment {
         // and disabled. The 6-character minimum is not checked here, only in toConfirm.
         Observable.combineLatest(RxTextView.textChanges(bindAccountPassword), RxTextView.textChanges(bindAccountComfirmPassword), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
-                return !TextUtils.isEmpty(charSequence.toString()) && !TextUtils.isEmpty(charSequence2.toString()) && charSequence.toString().equals(charSequence2.toString());
+            public Boolean call(CharSequence password, CharSequence confirmPassword) {
+                return !TextUtils.isEmpty(password.toString()) && !TextUtils.isEmpty(confirmPassword.toString()) && password.toString().equals(confirmPassword.toString());
             }
         }).subscribe(new Action1<Boolean>() {
             @Override
