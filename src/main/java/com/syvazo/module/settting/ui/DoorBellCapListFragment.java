@@ -158,7 +158,7 @@ public class DoorBellCapListFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // Scroll callbacks can still arrive after unbind has cleared this field.
                 if (doorbellListview == null) {
