@@ -95,7 +95,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
      * Talk starts after a delay. startListen, stopListen, stopTalk and deactivatePlayer cancel it
      * if it is still pending.
      */
-    private final Runnable startTalkTask = this::startTalk3;
+    private final Runnable startTalkTask = this::startTalkNow;
     private boolean listening = false;
     private boolean talking = false;
     private boolean autoSnapshot;
@@ -256,9 +256,9 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
 
                 // The ".ipc" suffix is added directly to the folder string, with no separator.
                 String ipcFolder = imageFolder + ".ipc";
-                File folder1 = new File(ipcFolder);
-                if (!folder1.exists()) {
-                    folder1.mkdir();
+                File ipcDir = new File(ipcFolder);
+                if (!ipcDir.exists()) {
+                    ipcDir.mkdir();
                 }
                 // The millisecond timestamp gives each cover file its own name, so older covers
                 // are not overwritten here.
@@ -871,7 +871,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
         return true;
     }
 
-    private void startTalk3() {
+    private void startTalkNow() {
         // Checked again because the state can change during the delay.
         if (!isReady()) {
             return;
