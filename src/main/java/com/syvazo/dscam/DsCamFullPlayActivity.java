@@ -168,7 +168,7 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
     private boolean talkPressed = false;
     private android.os.Handler talkHandler = new android.os.Handler();
     // Starts talking once the talk button has been held down for a second
-    private Runnable stopTalkTask = new Runnable() {
+    private Runnable startTalkTask = new Runnable() {
         @Override
         public void run() {
             startTalkFor(DsCamFullPlayActivity.this);
@@ -690,7 +690,7 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
     }
 
     @Override
-    public void onErrorIconClick(int i, CameraVideoView cameraVideoView, View view) {
+    public void onErrorIconClick(int index, CameraVideoView videoView, View view) {
         DeviceManager.getInstance().connectDevice(device);
         binding.videoView.showLoading();
     }
@@ -731,12 +731,12 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
     }
 
     @Override
-    public void onPlayIconClick(int i, CameraVideoView cameraVideoView, View view) {
+    public void onPlayIconClick(int index, CameraVideoView videoView, View view) {
 
     }
 
     @Override
-    public void onFullscreenIconClick(int i, CameraVideoView cameraVideoView, View view) {
+    public void onFullscreenIconClick(int index, CameraVideoView videoView, View view) {
 
     }
 
@@ -973,9 +973,9 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
             case MotionEvent.ACTION_DOWN:
                 talkPressed = true;
                 binding.talkButton.setImageResource(R.drawable.icon_ipc_talk_active_new);
-                talkHandler.removeCallbacks(stopTalkTask);
+                talkHandler.removeCallbacks(startTalkTask);
                 // Releasing within 1000 ms cancels the task, so a short tap never starts talking.
-                talkHandler.postDelayed(stopTalkTask, 1000);
+                talkHandler.postDelayed(startTalkTask, 1000);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -985,7 +985,7 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
                 if (talkPressed) {
                     talkPressed = false;
                     binding.talkButton.setImageResource(R.drawable.icon_ipc_talk_inactive_new);
-                    talkHandler.removeCallbacks(stopTalkTask);
+                    talkHandler.removeCallbacks(startTalkTask);
                     resumeListening();
                 }
                 break;
@@ -1009,7 +1009,7 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
 
     }
 
