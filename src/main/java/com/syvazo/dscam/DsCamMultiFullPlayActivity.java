@@ -328,13 +328,12 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
             onBackPressed();
             return true;
         }
-        // 25 and 24 are KEYCODE_VOLUME_DOWN and KEYCODE_VOLUME_UP; returning true keeps the
-        // default volume handling from also running.
-        if (keyCode == 25) {
+        // Returning true keeps the default volume handling from also running.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             VolumeUtil.get().adjustDown();
             return true;
         }
-        if (keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             VolumeUtil.get().adjustUp();
             return true;
         }
