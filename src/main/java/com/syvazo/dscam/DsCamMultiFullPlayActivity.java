@@ -171,20 +171,20 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
                 // relative order of the list and the insert loop below can place new views around
                 // them. With [1, 3, 0] it keeps A and B (reuseIndex [1, 3], playerReuseIndex [0,
                 // 1]) and drops C. The result is not always the longest such run.
-                int i1 = playerNewIndex[i];
-                if (-1 != i1) {
+                int newIndex = playerNewIndex[i];
+                if (-1 != newIndex) {
                     if (reuseIndex.size() <= 0) {
-                        reuseIndex.add(i1);
+                        reuseIndex.add(newIndex);
                         playerReuseIndex.add(i);
                     } else if (1 == reuseIndex.size()) {
                         // 初始化两个数，确保升序
-                        if (reuseIndex.get(0) > i1) {
+                        if (reuseIndex.get(0) > newIndex) {
                             // A smaller second value restarts the run from it, e.g. [3] followed
                             // by 1 becomes [1].
                             reuseIndex.clear();
                             playerReuseIndex.clear();
                         }
-                        reuseIndex.add(i1);
+                        reuseIndex.add(newIndex);
                         playerReuseIndex.add(i);
                     } else {
                         Integer n1 = reuseIndex.get(reuseIndex.size() - 2);
@@ -193,13 +193,13 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
                         // A value above the last one extends the run; a value between the last two
                         // replaces the last one, keeping the run as low as possible; a value below
                         // both is skipped, and that player is released.
-                        if (i1 > n2) {
-                            reuseIndex.add(i1);
+                        if (newIndex > n2) {
+                            reuseIndex.add(newIndex);
                             playerReuseIndex.add(i);
-                        } else if (i1 > n1) {
+                        } else if (newIndex > n1) {
 //                            去掉最大的
                             reuseIndex.remove(n2);
-                            reuseIndex.add(i1);
+                            reuseIndex.add(newIndex);
 
                             // reuseIndex.remove(n2) above takes an Integer and removes by value,
                             // while this call takes an int and removes by position; changing
@@ -424,17 +424,17 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
                     return false;
                 }
             }
-            return startTalk2(id);
+            return startActiveTalk(id);
         } else {
-            stopTalk2(id);
+            stopActiveTalk(id);
         }
         return true;
     }
 
     @Override
-    public boolean onSelectChanged(List<String> m, int maxCount, String id, boolean isSelected) {
-        // Selecting is always allowed; deselecting only while m holds more than one entry.
-        return  isSelected || m.size() > 1;
+    public boolean onSelectChanged(List<String> deviceIds, int selectIndex, String id, boolean isSelected) {
+        // Selecting is always allowed; deselecting only while deviceIds holds more than one entry.
+        return  isSelected || deviceIds.size() > 1;
     }
 
     @Override
@@ -507,7 +507,7 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
             }
             currentIndex = index;
             currentDeviceId = id;
-            boolean V006 = DsCamUtils.isDsCamV006Device(device);
+            boolean isV006 = DsCamUtils.isDsCamV006Device(device);
             // HD switching is offered only with a single player; talk needs a connected device
             // whose upgrade state is below 2.
             boolean enableHd = players.size() == 1;
@@ -522,7 +522,7 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
 
             binding.playerLayout.changeCurrentSelected(currentIndex);
 
-            if (V006) {
+            if (isV006) {
                 int lightState = DeviceHelper.getInt(device, "floodlight", 0);
                 binding.operateMenu.updateFormConfig(DsCamMultiPlayOperateMenuView.Config.Builder
                         .forV006(currentDeviceId, DsCamUtils.isSupportAlarmSound(device))
@@ -534,9 +534,9 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
                         .setHd(currentHd ? 1 : 0)
                         .create());
             } else {
-                boolean mIsIrCut = DeviceHelper.getBoolean(device, "gray", false);
+                boolean isIrCut = DeviceHelper.getBoolean(device, "gray", false);
                 binding.operateMenu.updateFormConfig(DsCamMultiPlayOperateMenuView.Config.Builder.forDefault(currentDeviceId)
-                        .setIrCut(mIsIrCut)
+                        .setIrCut(isIrCut)
                         .setListen(currentListen)
                         .setTalk(false)
                         .setHdEnable(enableHd)
@@ -691,13 +691,13 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
         activePlayer.takeSnapshot();
     }
 
-    private boolean startTalk2(String id) {
+    private boolean startActiveTalk(String id) {
         DsCamPlayerApi activePlayer = getActivePlayer(id);
         if (null == activePlayer) return false;
         return activePlayer.startTalk();
     }
 
-    private void stopTalk2(String id) {
+    private void stopActiveTalk(String id) {
         DsCamPlayerApi activePlayer = getActivePlayer(id);
         if (null == activePlayer) return;
         activePlayer.stopTalk();
@@ -1006,9 +1006,9 @@ public class DsCamMultiFullPlayActivity extends ModuleBaseActivity implements Ds
 
     private void showSuccessToast(String message) {
         binding.toastText.setLocalText(message);
-        Drawable pay_success = getResources().getDrawable(R.drawable.icon_toast_succeed);
-        pay_success.setBounds(0, 0, pay_success.getMinimumWidth(), pay_success.getMinimumHeight());
-        binding.toastText.setCompoundDrawables(pay_success, null, null, null);
+        Drawable drawable = getResources().getDrawable(R.drawable.icon_toast_succeed);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        binding.toastText.setCompoundDrawables(drawable, null, null, null);
         binding.toastView.showToast();
     }
 
