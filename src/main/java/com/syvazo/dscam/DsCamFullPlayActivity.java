@@ -499,8 +499,7 @@ public class DsCamFullPlayActivity extends ModuleBaseActivity implements DeviceC
                     file.delete();
                 }
                 file.createNewFile();
-                FileOutputStream fout = null;
-                fout = new FileOutputStream(file);
+                FileOutputStream fout = new FileOutputStream(file);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     fout.flush();
