@@ -377,8 +377,7 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
             // Each segment is saved as <record folder><eventId>/<index>.avi. For example, index 3
             // is saved as 3.avi.
             String saveName=LocalStorageConfig.getInstance().getRecordEventFolder()+activity.eventId+File.separator+  index+ ".avi";
-            LocalDownloadTask localDownloadTask = new LocalDownloadTask(url, saveName);
-            return localDownloadTask;
+            return new LocalDownloadTask(url, saveName);
         }
 
         @Override
