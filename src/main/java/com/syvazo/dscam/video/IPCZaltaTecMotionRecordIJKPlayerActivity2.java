@@ -770,10 +770,10 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
             @Override
             public void run() {
                 // 充满屏幕
-                LinearLayout.LayoutParams portraitLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams fullScreenLayoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                binding.b0.setLayoutParams(portraitLayoutParams);
+                binding.b0.setLayoutParams(fullScreenLayoutParams);
                 binding.g0.layout(10,10,10,10);
 
             }
