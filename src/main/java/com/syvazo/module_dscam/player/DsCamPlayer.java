@@ -378,16 +378,16 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                 talkClient = kcpClient;
                 talkClient.setCallBack(new IKcpCallBack() {
                     @Override
-                    public void onMessage(int i, byte[] bytes) {
+                    public void onMessage(int conv, byte[] bytes) {
 
                     }
 
                     @Override
-                    public void onException(String s) {
-                        MsctLog.e(TAG, s);
+                    public void onException(String msg) {
+                        MsctLog.e(TAG, msg);
                         // The channel's "input error : -4" is reported to the caller as code -4,
                         // talk already open.
-                        if ("input error : -4".equals(s)) {
+                        if ("input error : -4".equals(msg)) {
                             if (back != null) {
                                 back.onError(-4, "talk already open");
                             }
@@ -415,10 +415,10 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
             }
 
             @Override
-            public void onError(int i, String s) {
-                MsctLog.i(TAG, "create tail channel fail:" + i + " msg:" + s);
+            public void onError(int code, String msg) {
+                MsctLog.i(TAG, "create tail channel fail:" + code + " msg:" + msg);
                 if (back != null) {
-                    back.onError(i, s);
+                    back.onError(code, msg);
                 }
             }
         });
@@ -516,12 +516,12 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                 stdVideoClient.setCallBack(new IKcpCallBack() {
 
                     @Override
-                    public void onException(String s) {
-                        Log.e(TAG, "onException: TYPE_STD_VIDEO " + s);
+                    public void onException(String msg) {
+                        Log.e(TAG, "onException: TYPE_STD_VIDEO " + msg);
                     }
 
                     @Override
-                    public void onMessage(int i, byte[] bytes) {
+                    public void onMessage(int conv, byte[] bytes) {
                         // Frames count only while waiting or playing. Started, prepared, paused
                         // and released states drop them. The first frame moves waiting to playing.
                         if (state > 1
@@ -565,12 +565,12 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
             }
 
             @Override
-            public void onError(int i, String s) {
-                MsctLog.i(TAG, "create hd video fail:" + i + " msg:" + s);
+            public void onError(int code, String msg) {
+                MsctLog.i(TAG, "create hd video fail:" + code + " msg:" + msg);
                 // A failed channel leaves the player released (5).
                 setState(5);
                 if (back != null) {
-                    back.onError(i, s);
+                    back.onError(code, msg);
                 }
 
             }
@@ -602,12 +602,12 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                 hdVideoClient.setCallBack(new IKcpCallBack() {
 
                     @Override
-                    public void onException(String s) {
-                        Log.e(TAG, "onException: TYPE_HD_VIDEO " + s);
+                    public void onException(String msg) {
+                        Log.e(TAG, "onException: TYPE_HD_VIDEO " + msg);
                     }
 
                     @Override
-                    public void onMessage(int i, byte[] bytes) {
+                    public void onMessage(int conv, byte[] bytes) {
                         if (state > 1
                                 && state <= 3) {
                             if (isWaiting() || !isPlaying()) {
@@ -646,11 +646,11 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
             }
 
             @Override
-            public void onError(int i, String s) {
-                MsctLog.i(TAG, "create hd video fail:" + i + " msg:" + s);
+            public void onError(int code, String msg) {
+                MsctLog.i(TAG, "create hd video fail:" + code + " msg:" + msg);
                 setState(5);
                 if (back != null) {
-                    back.onError(i, s);
+                    back.onError(code, msg);
                 }
             }
         });
@@ -715,12 +715,12 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                 audioClient.setCallBack(new IKcpCallBack() {
 
                     @Override
-                    public void onException(String s) {
+                    public void onException(String msg) {
 
                     }
 
                     @Override
-                    public void onMessage(int i, byte[] bytes) {
+                    public void onMessage(int conv, byte[] bytes) {
                         if (state > 1
                                 && state <= 3) {
                             if (isWaiting() || !isPlaying()) {
@@ -750,11 +750,11 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
             }
 
             @Override
-            public void onError(int i, String s) {
-                MsctLog.w(TAG, "create audio fail:" + i + " msg:" + s);
+            public void onError(int code, String msg) {
+                MsctLog.w(TAG, "create audio fail:" + code + " msg:" + msg);
                 listening = false;
                 if (back != null) {
-                    back.onError(i, s);
+                    back.onError(code, msg);
                 }
             }
         });
