@@ -259,7 +259,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                 // calls only resend the channel request on the existing channel.
                 if (snapshotClient == null) {
                     snapshotSessionId = RandomStringUtils.getSessionID();
-                    device.createKcp(5, snapshotSessionId, new SnapshotKcpCallBack(this));
+                    device.createKcp(KcpClientImpl.TYPE_SNAPSHOT, snapshotSessionId, new SnapshotKcpCallBack(this));
                 } else {
                     snapshotClient.sendString(ChannelRequest.build());
                 }
@@ -372,7 +372,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
     @Override
     public void startTalk(final IDefaultCallBack back) {
         talkSessionId = RandomStringUtils.getSessionID();
-        device.createKcp(7, talkSessionId, new IKcpCreateCallBack() {
+        device.createKcp(KcpClientImpl.TYPE_TALK, talkSessionId, new IKcpCreateCallBack() {
             @Override
             public void onCreate(KcpClientImpl kcpClient) {
                 talkClient = kcpClient;
@@ -507,7 +507,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
         }
         videoQuality = 0;
         stdSessionId = RandomStringUtils.getSessionID();
-        device.createKcp(3, stdSessionId, new IKcpCreateCallBack() {
+        device.createKcp(KcpClientImpl.TYPE_STD_VIDEO, stdSessionId, new IKcpCreateCallBack() {
             @Override
             public void onCreate(KcpClientImpl kcpClient) {
                 stdVideoClient = kcpClient;
@@ -594,7 +594,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
         }
         videoQuality = 1;
         hdSessionId = RandomStringUtils.getSessionID();
-        device.createKcp(2, hdSessionId, new IKcpCreateCallBack() {
+        device.createKcp(KcpClientImpl.TYPE_HD_VIDEO, hdSessionId, new IKcpCreateCallBack() {
             @Override
             public void onCreate(KcpClientImpl kcpClient) {
                 hdVideoClient = kcpClient;
@@ -708,7 +708,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
             device.removeKcp(audioClient.getConv());
         }
         audioSessionId = RandomStringUtils.getSessionID();
-        device.createKcp(6, audioSessionId, new IKcpCreateCallBack() {
+        device.createKcp(KcpClientImpl.TYPE_AUDIO, audioSessionId, new IKcpCreateCallBack() {
             @Override
             public void onCreate(KcpClientImpl kcpClient) {
                 audioClient = kcpClient;
