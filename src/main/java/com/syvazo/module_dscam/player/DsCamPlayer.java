@@ -532,13 +532,12 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                             if (isFirstKeyFrame && !keyFrameSeen) {
                                 if (isKeyFrame(bytes)) {
                                     keyFrameSeen = true;
-                                    // Feed type 1 is video; the audio channel feeds type 0.
-                                    decodePipeline.feed(bytes, 1);
+                                    decodePipeline.feed(bytes, DecodePipeline.KIND_VIDEO);
                                 } else {
                                     DDLog.i("video", "not key frame drop");
                                 }
                             } else {
-                                decodePipeline.feed(bytes, 1);
+                                decodePipeline.feed(bytes, DecodePipeline.KIND_VIDEO);
                             }
                             if (videoMonitor != null) {
                                 videoMonitor.lastDataTime = System.currentTimeMillis();
@@ -617,12 +616,12 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                             if (isFirstKeyFrame && !keyFrameSeen) {
                                 if (isKeyFrame(bytes)) {
                                     keyFrameSeen = true;
-                                    decodePipeline.feed(bytes, 1);
+                                    decodePipeline.feed(bytes, DecodePipeline.KIND_VIDEO);
                                 } else {
                                     DDLog.i("video", "not key frame drop");
                                 }
                             } else {
-                                decodePipeline.feed(bytes, 1);
+                                decodePipeline.feed(bytes, DecodePipeline.KIND_VIDEO);
                             }
                             if (videoMonitor != null) {
                                 videoMonitor.lastDataTime = System.currentTimeMillis();
@@ -728,7 +727,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
                             }
                             // Frames that arrive after stopListen are logged but not decoded.
                             if (listening) {
-                                decodePipeline.feed(bytes, 0);
+                                decodePipeline.feed(bytes, DecodePipeline.KIND_AUDIO);
                             } else {
                                 MsctLog.d(TAG, "rec audio and but not feed:" + bytes.length);
                             }
