@@ -457,7 +457,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
         @Override
         public void onVideoDataTimeOut() {
             DDLog.e("VideoDataMonitor", "onVideoDataTimeOut!!!");
-            if (videoQuality == 0) {
+            if (videoQuality == STD_TYPE) {
                 if (stdVideoClient != null) {
                     stdVideoClient.resetAndClose();
                 }
@@ -505,7 +505,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
             hdVideoClient.close();
             device.removeKcp(hdVideoClient.getConv());
         }
-        videoQuality = 0;
+        videoQuality = STD_TYPE;
         stdSessionId = RandomStringUtils.getSessionID();
         device.createKcp(KcpClientImpl.TYPE_STD_VIDEO, stdSessionId, new IKcpCreateCallBack() {
             @Override
@@ -591,7 +591,7 @@ public class DsCamPlayer implements IPlayer, IStreamingSource {
             hdVideoClient.close();
             device.removeKcp(hdVideoClient.getConv());
         }
-        videoQuality = 1;
+        videoQuality = HD_TYPE;
         hdSessionId = RandomStringUtils.getSessionID();
         device.createKcp(KcpClientImpl.TYPE_HD_VIDEO, hdSessionId, new IKcpCreateCallBack() {
             @Override
