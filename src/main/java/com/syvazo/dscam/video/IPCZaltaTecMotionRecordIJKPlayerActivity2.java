@@ -2,6 +2,7 @@ package com.syvazo.dscam.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -755,9 +756,9 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
             portraitLayoutParams = (LinearLayout.LayoutParams) binding.b0.getLayoutParams();
         }
         if (!silentLandscape) {
-            // 0 is the landscape orientation request. When called from onConfigurationChanged the
-            // rotation has already happened, so nothing is requested.
-            setRequestedOrientation(0);
+            // When called from onConfigurationChanged the rotation has already happened, so nothing
+            // is requested.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         binding.S.setVisibility(View.GONE);
         binding.J.setVisibility(View.VISIBLE);
@@ -782,11 +783,11 @@ public class IPCZaltaTecMotionRecordIJKPlayerActivity2 extends ModuleBaseActivit
 
     private void applyPortraitLayout(boolean silentLandscape) {
         // After a rotation coming from configuration changes, the saved orientation is requested.
-        // A button press always requests portrait (1).
+        // A button press always requests portrait.
         if (silentLandscape) {
             setRequestedOrientation(savedOrientation);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         binding.S.setVisibility(View.VISIBLE);
         binding.J.setVisibility(View.GONE);
