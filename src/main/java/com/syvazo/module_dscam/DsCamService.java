@@ -74,7 +74,7 @@ public class DsCamService implements IService, IDefaultCallBack2 {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
 
     }
 
@@ -114,9 +114,9 @@ public class DsCamService implements IService, IDefaultCallBack2 {
     }
 
     @Override
-    public BasePluginBinder createPluginBinder(Context context, String s) {
+    public BasePluginBinder createPluginBinder(Context context, String dType) {
         // Unknown binder names give null.
-        switch (s) {
+        switch (dType) {
             case "dscam_binder":
                 return new DsCamBinder(context);
             case "dscam_network_binder":
@@ -213,10 +213,10 @@ public class DsCamService implements IService, IDefaultCallBack2 {
 
     @Keep
     @Override
-    public Device getDevice(String s) {
+    public Device getDevice(String deviceId) {
         for (Device device : devices) {
             // First device with this id wins; null when none matches.
-            if (device.getId().equals(s)) {
+            if (device.getId().equals(deviceId)) {
                 return device;
             }
         }
