@@ -45,17 +45,17 @@ public class DsCamVideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (view == null) {
             // Rows are inflated without a parent, and the ViewHolder is kept in the view's tag for
@@ -70,13 +70,13 @@ public class DsCamVideoListAdapter extends BaseAdapter {
                 ex.printStackTrace();
             }
         }
-        VideoRecordItem local = records.get(i);
+        VideoRecordItem record = records.get(position);
         // Only the time text is shown, and it holds the item's display name.
         viewHolder.ipcSosRecordName.setVisibility(View.GONE);
-        viewHolder.ipcSosRecordTime.setText(local.getDisplayName());
+        viewHolder.ipcSosRecordTime.setText(record.getDisplayName());
         // A read item hides the unread mark with INVISIBLE so the row keeps its layout, and dims
         // its text. An unread item shows the mark at full opacity in the accent color.
-        if (local.isReadBefore()) {
+        if (record.isReadBefore()) {
             viewHolder.ipcSosRecordUnread.setVisibility(View.INVISIBLE);
             viewHolder.ipcSosRecordTime.setAlpha(0.8f);
             viewHolder.ipcSosRecordTime.setTextColor(activity.getResources().getColor(R.color.white));
