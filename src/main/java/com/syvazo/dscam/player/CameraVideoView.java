@@ -255,9 +255,9 @@ public class CameraVideoView extends FrameLayout implements VideoPlayerCallback 
         changeCoverViewState(false);
     }
 
-    public void changeCoverViewState(boolean b) {
+    public void changeCoverViewState(boolean visible) {
         // GONE rather than INVISIBLE, so a hidden cover takes no space in the layout.
-        coverImage.setVisibility(b ? VISIBLE : GONE);
+        coverImage.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public ImageView getPlayIcon() {
