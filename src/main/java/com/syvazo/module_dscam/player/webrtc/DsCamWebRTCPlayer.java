@@ -401,8 +401,8 @@ public class DsCamWebRTCPlayer extends BasePlayer {
         localDataChannel = localPeer.createDataChannel("data-channel-of-" + this.mClientId, new DataChannel.Init());
         localDataChannel.registerObserver(new DataChannel.Observer() {
             @Override
-            public void onBufferedAmountChange(long l) {
-                MsctLog.d(TAG, clazz + "addDataChannelToLocalPeer DataChannel.Observer onBufferedAmountChange: Local Data Channel onBufferedAmountChange called with amount " + l);
+            public void onBufferedAmountChange(long previousAmount) {
+                MsctLog.d(TAG, clazz + "addDataChannelToLocalPeer DataChannel.Observer onBufferedAmountChange: Local Data Channel onBufferedAmountChange called with amount " + previousAmount);
             }
 
             @Override
@@ -548,7 +548,7 @@ public class DsCamWebRTCPlayer extends BasePlayer {
 
                         dataChannel.registerObserver(new DataChannel.Observer() {
                             @Override
-                            public void onBufferedAmountChange(long l) {
+                            public void onBufferedAmountChange(long previousAmount) {
 
                             }
 
@@ -706,11 +706,11 @@ public class DsCamWebRTCPlayer extends BasePlayer {
         final String signClientId = mWssEndpoint + "?X-Amz-ChannelARN=" + mChannelArn + "&X-Amz-ClientId=" + mClientId;
         mCreds = CredentialsProvider.getInstance(context).getCredentials();
         URI signUri = getSignedUri(signChannelArn, signClientId);
-        String mWssUrl = signUri.toString();
-        if (null != mWssUrl) {
+        String wssUrl = signUri.toString();
+        if (null != wssUrl) {
             try {
                 client = new SignalingClient(
-                        mWssUrl, signalingListener,
+                        wssUrl, signalingListener,
                         Executors.newFixedThreadPool(10));
                 MsctLog.d(TAG, clazz + "initWsConnection: Client connection " + (client.isConnected() ? "Successful" : "Failed"));
             } catch (Exception e) {
