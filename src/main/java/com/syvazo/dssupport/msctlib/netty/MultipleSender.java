@@ -6,6 +6,7 @@ import com.syvazo.dssupport.msctlib.MsctLog;
 import com.syvazo.dssupport.msctlib.RandomStringUtils;
 import com.syvazo.dssupport.msctlib.kcp.IKcpCreateCallBack;
 import com.syvazo.dssupport.msctlib.kcp.KcpClientImpl;
+import com.syvazo.dssupport.msctlib.msct.Exoption;
 import com.syvazo.dssupport.msctlib.msct.IMsg;
 import com.syvazo.dssupport.msctlib.msct.MsctContext;
 import com.syvazo.dssupport.msctlib.msct.MsctDataFactory;
@@ -311,12 +312,12 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
                 13 ,
                 MsctContext.ChannelType.NORCHAN1,
                 new SenderCredential(randomKey,msctSender.getEnd_secret())
-        ).addOptionHeader(160, msctSender.getEnd_id())
-                .addOptionHeader(161, msctSender.getGroup_id())
-                .addOptionHeader(162, msctSender.getTarget_id())
-                .addOptionHeader(163, randomKey)
-                .addOptionHeader(245, "estab")
-                .addOptionHeader(246, RandomStringUtils.getMessageId())
+        ).addOptionHeader(Exoption.OPTION_END_ID, msctSender.getEnd_id())
+                .addOptionHeader(Exoption.OPTION_GROUP_ID, msctSender.getGroup_id())
+                .addOptionHeader(Exoption.OPTION_RECEIVER_ID, msctSender.getTarget_id())
+                .addOptionHeader(Exoption.OPTION_AES, randomKey)
+                .addOptionHeader(Exoption.OPTION_METHOD, "estab")
+                .addOptionHeader(Exoption.OPTION_MSGID, RandomStringUtils.getMessageId())
                 .setIsNeedResult(false)
                 .setCallBack(new IRequestCallBack() {
                     @Override
@@ -415,12 +416,12 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
                 13 ,
                 MsctContext.ChannelType.NORCHAN1,
                 new SenderCredential(randomKey,msctSender.getEnd_secret())
-        ).addOptionHeader(160, msctSender.getEnd_id())
-                .addOptionHeader(161, msctSender.getGroup_id())
-                .addOptionHeader(162, msctSender.getTarget_id())
-                .addOptionHeader(163, randomKey)
-                .addOptionHeader(245, "estab")
-                .addOptionHeader(246, RandomStringUtils.getMessageId())
+        ).addOptionHeader(Exoption.OPTION_END_ID, msctSender.getEnd_id())
+                .addOptionHeader(Exoption.OPTION_GROUP_ID, msctSender.getGroup_id())
+                .addOptionHeader(Exoption.OPTION_RECEIVER_ID, msctSender.getTarget_id())
+                .addOptionHeader(Exoption.OPTION_AES, randomKey)
+                .addOptionHeader(Exoption.OPTION_METHOD, "estab")
+                .addOptionHeader(Exoption.OPTION_MSGID, RandomStringUtils.getMessageId())
                 .setIsNeedResult(false)
                 .setCallBack(new IRequestCallBack() {
                     @Override
@@ -506,11 +507,11 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
                 13 ,
                 MsctContext.ChannelType.NORCHAN1,
                 new SenderCredential(randomKey,msctSender.getEnd_secret())
-        ).addOptionHeader(160, msctSender.getEnd_id())
-                .addOptionHeader(161, msctSender.getGroup_id())
-                .addOptionHeader(163, randomKey)
-                .addOptionHeader(245, "term")
-                .addOptionHeader(246, RandomStringUtils.getMessageId())
+        ).addOptionHeader(Exoption.OPTION_END_ID, msctSender.getEnd_id())
+                .addOptionHeader(Exoption.OPTION_GROUP_ID, msctSender.getGroup_id())
+                .addOptionHeader(Exoption.OPTION_AES, randomKey)
+                .addOptionHeader(Exoption.OPTION_METHOD, "term")
+                .addOptionHeader(Exoption.OPTION_MSGID, RandomStringUtils.getMessageId())
                 .setIsNeedResult(false)
                 .addPayload(kvPair)
                 .build();

@@ -6,6 +6,7 @@ import com.syvazo.dssupport.msctlib.MsctLog;
 import com.syvazo.dssupport.msctlib.RandomStringUtils;
 import com.syvazo.dssupport.msctlib.kcp.IKcpCreateCallBack;
 import com.syvazo.dssupport.msctlib.kcp.KcpClientImpl;
+import com.syvazo.dssupport.msctlib.msct.Exoption;
 import com.syvazo.dssupport.msctlib.msct.IMsg;
 import com.syvazo.dssupport.msctlib.msct.MsctContext;
 import com.syvazo.dssupport.msctlib.msct.MsctDataFactory;
@@ -128,12 +129,12 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
         // Header 245 names the action ("estab" here, "term" in removeKcp) and 246 carries a new
         // message id for each request.
         MsctDataFactory dataFactory = new MsctDataFactory.Builder(13, MsctContext.ChannelType.NORCHAN1, credential)
-                .addOptionHeader(160, sender.getEnd_id())
-                .addOptionHeader(161, sender.getGroup_id())
-                .addOptionHeader(162, sender.getTarget_id())
-                .addOptionHeader(163, clientId)
-                .addOptionHeader(245, "estab")
-                .addOptionHeader(246, RandomStringUtils.getMessageId())
+                .addOptionHeader(Exoption.OPTION_END_ID, sender.getEnd_id())
+                .addOptionHeader(Exoption.OPTION_GROUP_ID, sender.getGroup_id())
+                .addOptionHeader(Exoption.OPTION_RECEIVER_ID, sender.getTarget_id())
+                .addOptionHeader(Exoption.OPTION_AES, clientId)
+                .addOptionHeader(Exoption.OPTION_METHOD, "estab")
+                .addOptionHeader(Exoption.OPTION_MSGID, RandomStringUtils.getMessageId())
                 .setIsNeedResult(false)
                 .setCallBack(new IRequestCallBack() {
                     @Override
@@ -236,12 +237,12 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
 
         SenderCredential credential = new SenderCredential(clientId, sender.getEnd_secret());
         MsctDataFactory dataFactory = new MsctDataFactory.Builder(13, MsctContext.ChannelType.NORCHAN1, credential)
-                .addOptionHeader(160, sender.getEnd_id())
-                .addOptionHeader(161, sender.getGroup_id())
-                .addOptionHeader(162, sender.getTarget_id())
-                .addOptionHeader(163, clientId)
-                .addOptionHeader(245, "estab")
-                .addOptionHeader(246, RandomStringUtils.getMessageId())
+                .addOptionHeader(Exoption.OPTION_END_ID, sender.getEnd_id())
+                .addOptionHeader(Exoption.OPTION_GROUP_ID, sender.getGroup_id())
+                .addOptionHeader(Exoption.OPTION_RECEIVER_ID, sender.getTarget_id())
+                .addOptionHeader(Exoption.OPTION_AES, clientId)
+                .addOptionHeader(Exoption.OPTION_METHOD, "estab")
+                .addOptionHeader(Exoption.OPTION_MSGID, RandomStringUtils.getMessageId())
                 .setIsNeedResult(false)
                 .setCallBack(new IRequestCallBack() {
                     @Override
@@ -346,11 +347,11 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
 
         SenderCredential credential = new SenderCredential(clientId, sender.getEnd_secret());
         MsctDataFactory dataFactory = new MsctDataFactory.Builder(13, MsctContext.ChannelType.NORCHAN1, credential)
-                .addOptionHeader(160, sender.getEnd_id())
-                .addOptionHeader(161, sender.getGroup_id())
-                .addOptionHeader(163, clientId)
-                .addOptionHeader(245, "term")
-                .addOptionHeader(246, RandomStringUtils.getMessageId())
+                .addOptionHeader(Exoption.OPTION_END_ID, sender.getEnd_id())
+                .addOptionHeader(Exoption.OPTION_GROUP_ID, sender.getGroup_id())
+                .addOptionHeader(Exoption.OPTION_AES, clientId)
+                .addOptionHeader(Exoption.OPTION_METHOD, "term")
+                .addOptionHeader(Exoption.OPTION_MSGID, RandomStringUtils.getMessageId())
                 .setIsNeedResult(false)
                 .addPayload(payload)
                 .build();
