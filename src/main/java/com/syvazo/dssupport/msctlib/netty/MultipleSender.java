@@ -8,6 +8,7 @@ import com.syvazo.dssupport.msctlib.kcp.IKcpCreateCallBack;
 import com.syvazo.dssupport.msctlib.kcp.KcpClientImpl;
 import com.syvazo.dssupport.msctlib.msct.Exoption;
 import com.syvazo.dssupport.msctlib.msct.IMsg;
+import com.syvazo.dssupport.msctlib.msct.MessageType;
 import com.syvazo.dssupport.msctlib.msct.MsctContext;
 import com.syvazo.dssupport.msctlib.msct.MsctDataFactory;
 import com.syvazo.dssupport.msctlib.msct.MsctResponse;
@@ -309,7 +310,7 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
         // Options 160 to 163 carry the end id, group id, target id and randomKey. Option 245 names
         // the action ("estab") and 246 carries a fresh message id.
         MsctDataFactory factory = new MsctDataFactory.Builder(
-                13 ,
+                MessageType.CON,
                 MsctContext.ChannelType.NORCHAN1,
                 new SenderCredential(randomKey,msctSender.getEnd_secret())
         ).addOptionHeader(Exoption.OPTION_END_ID, msctSender.getEnd_id())
@@ -413,7 +414,7 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
         kvPair.put("__time", System.currentTimeMillis() / 1000L);
 
         MsctDataFactory factory = new MsctDataFactory.Builder(
-                13 ,
+                MessageType.CON,
                 MsctContext.ChannelType.NORCHAN1,
                 new SenderCredential(randomKey,msctSender.getEnd_secret())
         ).addOptionHeader(Exoption.OPTION_END_ID, msctSender.getEnd_id())
@@ -504,7 +505,7 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
         kvPair.put("__time", System.currentTimeMillis() / 1000L);
 
         MsctDataFactory factory = new MsctDataFactory.Builder(
-                13 ,
+                MessageType.CON,
                 MsctContext.ChannelType.NORCHAN1,
                 new SenderCredential(randomKey,msctSender.getEnd_secret())
         ).addOptionHeader(Exoption.OPTION_END_ID, msctSender.getEnd_id())

@@ -8,6 +8,7 @@ import com.syvazo.dssupport.msctlib.kcp.IKcpCreateCallBack;
 import com.syvazo.dssupport.msctlib.kcp.KcpClientImpl;
 import com.syvazo.dssupport.msctlib.msct.Exoption;
 import com.syvazo.dssupport.msctlib.msct.IMsg;
+import com.syvazo.dssupport.msctlib.msct.MessageType;
 import com.syvazo.dssupport.msctlib.msct.MsctContext;
 import com.syvazo.dssupport.msctlib.msct.MsctDataFactory;
 import com.syvazo.dssupport.msctlib.msct.MsctResponse;
@@ -128,7 +129,7 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
         SenderCredential credential = new SenderCredential(clientId, sender.getEnd_secret());
         // Header 245 names the action ("estab" here, "term" in removeKcp) and 246 carries a new
         // message id for each request.
-        MsctDataFactory dataFactory = new MsctDataFactory.Builder(13, MsctContext.ChannelType.NORCHAN1, credential)
+        MsctDataFactory dataFactory = new MsctDataFactory.Builder(MessageType.CON, MsctContext.ChannelType.NORCHAN1, credential)
                 .addOptionHeader(Exoption.OPTION_END_ID, sender.getEnd_id())
                 .addOptionHeader(Exoption.OPTION_GROUP_ID, sender.getGroup_id())
                 .addOptionHeader(Exoption.OPTION_RECEIVER_ID, sender.getTarget_id())
@@ -236,7 +237,7 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
         payload.put("__time", System.currentTimeMillis() / 1000);
 
         SenderCredential credential = new SenderCredential(clientId, sender.getEnd_secret());
-        MsctDataFactory dataFactory = new MsctDataFactory.Builder(13, MsctContext.ChannelType.NORCHAN1, credential)
+        MsctDataFactory dataFactory = new MsctDataFactory.Builder(MessageType.CON, MsctContext.ChannelType.NORCHAN1, credential)
                 .addOptionHeader(Exoption.OPTION_END_ID, sender.getEnd_id())
                 .addOptionHeader(Exoption.OPTION_GROUP_ID, sender.getGroup_id())
                 .addOptionHeader(Exoption.OPTION_RECEIVER_ID, sender.getTarget_id())
@@ -346,7 +347,7 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
         payload.put("__time", System.currentTimeMillis() / 1000);
 
         SenderCredential credential = new SenderCredential(clientId, sender.getEnd_secret());
-        MsctDataFactory dataFactory = new MsctDataFactory.Builder(13, MsctContext.ChannelType.NORCHAN1, credential)
+        MsctDataFactory dataFactory = new MsctDataFactory.Builder(MessageType.CON, MsctContext.ChannelType.NORCHAN1, credential)
                 .addOptionHeader(Exoption.OPTION_END_ID, sender.getEnd_id())
                 .addOptionHeader(Exoption.OPTION_GROUP_ID, sender.getGroup_id())
                 .addOptionHeader(Exoption.OPTION_AES, clientId)
