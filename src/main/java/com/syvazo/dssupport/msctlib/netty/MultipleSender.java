@@ -292,18 +292,18 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
 
         // Used only to derive the channel id for the white list and the log. The KCP client itself
         // gets the raw sess_id and channel.
-        int sess_id_ = KcpClientImpl.getConvByType(sess_id, channel);
+        int conv = KcpClientImpl.getConvByType(sess_id, channel);
 
 
         HashMap<String, Object> kvPair = new HashMap<>();
         kvPair.put("sess_id", sess_id);
         kvPair.put("readable", true);
-        kvPair.put("channel_white_list", new int[]{Utils.getChannelID(sess_id_)});
+        kvPair.put("channel_white_list", new int[]{Utils.getChannelID(conv)});
 
 
         kvPair.put("readable", true);
         MsctLog.i("sender", "sess_id:" + sess_id);
-        MsctLog.i("sender", "channel:" + Utils.getChannelID(sess_id_));
+        MsctLog.i("sender", "channel:" + Utils.getChannelID(conv));
         // Seconds, truncated from milliseconds: 1500 ms gives 1.
         kvPair.put("__time", System.currentTimeMillis() / 1000L);
 
@@ -401,16 +401,16 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
         // Random session id; the request and acknowledgement handling match the overload above.
         int sess_id = RandomStringUtils.getSessionID();
 
-        int sess_id_ = KcpClientImpl.getConvByType(sess_id, channel);
+        int conv = KcpClientImpl.getConvByType(sess_id, channel);
 
 
         HashMap<String, Object> kvPair = new HashMap<>();
         kvPair.put("sess_id", sess_id);
-        kvPair.put("channel_white_list", new int[]{Utils.getChannelID(sess_id_)});
+        kvPair.put("channel_white_list", new int[]{Utils.getChannelID(conv)});
         kvPair.put("readable", true);
 
         MsctLog.i("sender", "sess_id:" + sess_id);
-        MsctLog.i("sender", "channel:" + Utils.getChannelID(sess_id_));
+        MsctLog.i("sender", "channel:" + Utils.getChannelID(conv));
         kvPair.put("__time", System.currentTimeMillis() / 1000L);
 
         MsctDataFactory factory = new MsctDataFactory.Builder(
