@@ -711,7 +711,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
             LogUtil.i("DsCamSinglePlayer", deviceId + ", play, hdtype: " + hdType);
             player.play(hdType, new IDefaultCallBack() {
                 @Override
-                public void onError(int code, String s) {
+                public void onError(int code, String msg) {
                     playRequested = false;
                 }
 
@@ -725,7 +725,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
             LogUtil.i("DsCamSinglePlayer", deviceId + ", play, hdtype: " + hdType);
             player.play(0, new IDefaultCallBack() {
                 @Override
-                public void onError(int code, String s) {
+                public void onError(int code, String msg) {
                     playRequested = false;
                 }
 
@@ -784,7 +784,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
         LogUtil.i("DsCamSinglePlayer", deviceId + ", 设置HD为: " + (enable ? 1 : 0));
         player.switchQuality(enable ? 1 : 0, new IDefaultCallBack() {
             @Override
-            public void onError(int code, String s) {
+            public void onError(int code, String msg) {
                 notifyHdMode(hdType, false);
             }
 
@@ -889,7 +889,7 @@ public class DsCamSinglePlayer implements DsCamPlayerApi, DeviceCallBack {
         player.startTalk(new IDefaultCallBack() {
 
             @Override
-            public void onError(int code, String s) {
+            public void onError(int code, String msg) {
                 talking = false;
                 notifyTalkState(false);
                 resumeListen();
