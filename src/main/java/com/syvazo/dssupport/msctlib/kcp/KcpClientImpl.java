@@ -220,8 +220,8 @@ public class KcpClientImpl extends KcpBase {
     }
 
     @Override
-    public void out(ByteBuf byteBuf, KcpSession kcpSession, Object o) {
-        super.out(byteBuf, kcpSession, o);
+    public void out(ByteBuf byteBuf, KcpSession kcpSession, Object user) {
+        super.out(byteBuf, kcpSession, user);
     }
 
     /**
