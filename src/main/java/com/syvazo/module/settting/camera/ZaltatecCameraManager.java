@@ -224,32 +224,32 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
     public void BSSnapshotNotify(String did, byte[] bytes, int len) {}
 
     @Override
-    public void callBackUserParams(String s, String s1, String s2, String s3, String s4, String s5, String s6) {}
+    public void callBackUserParams(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {}
 
     @Override
-    public void callBackConnectLook(String s, int i, int i1) {}
+    public void callBackConnectLook(String did, int bLook, int mode) {}
 
     /**
-     * Status report for pid s with code i1. Unknown pids are ignored.
+     * Status report for pid did with code status. Unknown pids are ignored.
      */
     @Override
-    public void BSMsgNotifyData(String s, int i, int i1) {
-        Logger.i("HHHHHHHHHHHHH", "s: " + s + ", i: " + i + ", i1: " + i1);
-        CameraParamsVo dto = cameraParams.get(s);
+    public void BSMsgNotifyData(String did, int type, int status) {
+        Logger.i("HHHHHHHHHHHHH", "s: " + did + ", i: " + type + ", i1: " + status);
+        CameraParamsVo dto = cameraParams.get(did);
         if (dto == null) {
             return;
         }
         // Once status 8 has been seen for a pid, status 0 for it is ignored until connectCamera
         // clears the mark.
-        if (i1 == 0 && passwordErrorIds.contains(s)) {
+        if (status == 0 && passwordErrorIds.contains(did)) {
             return;
         }
-        if (i1 == 8) {
-            passwordErrorIds.add(s);
+        if (status == 8) {
+            passwordErrorIds.add(did);
         }
-        dto.setStatus(i1);
+        dto.setStatus(status);
         // Any status other than 0 or 2 closes the connection.
-        if (i1 != 2 && i1 != 0) {
+        if (status != 2 && status != 0) {
             dto.disconnect();
         }
         IPCModel model = findIPCModelByPid(dto.getDid());
@@ -258,7 +258,7 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
             model.setConnecting(dto.isConnecting());
             // On status 8 the camera is retried once with "admin" through CameraManager. If the
             // password already is "admin", the model is set to status 1 and marked not connected.
-            if (i1 == 8) {
+            if (status == 8) {
                 if (dto.getPwd().equals("admin")) {
                     model.setConnect(false);
                     model.setConnecting(false);
@@ -316,13 +316,13 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
      * Message listeners receive every reply for a known pid, including replies that fail to parse.
      */
     @Override
-    public synchronized void CallBackSHIXJasonCommon(String pid, String s1) {
+    public synchronized void CallBackSHIXJasonCommon(String pid, String json) {
         CameraParamsVo dto = cameraParams.get(pid);
         if (dto == null) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(s1);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("cmd")) {
                 int cmd = jsonObject.getInt("cmd");
                 String password;
@@ -342,9 +342,9 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
                             }
                             ipcModel.setPassword(password);
                             try {
-                                JSONObject jsonObject1 = new JSONObject(ipcModel.getSourceData());
-                                jsonObject1.put("password", ipcModel.getPassword());
-                                ipcModel.setSourceData(jsonObject1.toString());
+                                JSONObject sourceJson = new JSONObject(ipcModel.getSourceData());
+                                sourceJson.put("password", ipcModel.getPassword());
+                                ipcModel.setSourceData(sourceJson.toString());
                                 ZaltatecCameraManager.getInstance().reconnect(ipcModel.getId());
                                 ApiProvider.getApi().getAddIpcCall(new JSONObject(ipcModel.getSourceData()), MessageIdUtil.getMessageId(), CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken())
                                         .enqueue(new Callback<StringResponseEntry>() {
@@ -378,7 +378,7 @@ public class ZaltatecCameraManager implements BridgeService.IpcamClientInterface
             Iterator<ICameraMessageCallBack> it = new Vector<>(messageCallBacks).iterator();
             while (it.hasNext()) {
                 ICameraMessageCallBack tmp = it.next();
-                tmp.onMessage(pid, s1);
+                tmp.onMessage(pid, json);
             }
         }
     }
