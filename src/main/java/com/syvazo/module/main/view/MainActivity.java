@@ -476,7 +476,7 @@ public class MainActivity extends BaseMainActivity implements PasswordActivity.P
     public void toShowDoorBellDialog(String content, String imageUrl) {
         DoorBellDialog.createBuilder(this).setTitle(getResources().getString(R.string.device_managent_doorbell_cap)).setContent(content).setAutoDismiss(true).setImgUrl(imageUrl).setOk(getResources().getString(R.string.door_bell_cancel_btn)).setCancel(getResources().getString(R.string.door_bell_more_btn)).setCancelListener(new DoorBellDialog.DoorBellCancelListener() {
             @Override
-            public void onClick(DoorBellDialog confirmDialog2) {
+            public void onClick(DoorBellDialog dialog) {
                 addCommonFragment(DoorBellCapListFragment.newInstance());
             }
         }).preBuilder().show();
