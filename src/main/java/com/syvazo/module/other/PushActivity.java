@@ -38,19 +38,19 @@ public class PushActivity extends  Activity{
         Intent start=new Intent(this, SpashActivity.class);
         Uri uri = intent.getData();
         // The payload comes from the data URI when present; otherwise it comes from JMessageExtra.
-        String str =  uri == null ? null : uri.toString();
+        String payload =  uri == null ? null : uri.toString();
 
         // 没有 uri 时，从 JMessageExtra 中取推送数据
-        if(TextUtils.isEmpty(str) && bundle!=null){
-            str = bundle.getString("JMessageExtra");
+        if(TextUtils.isEmpty(payload) && bundle!=null){
+            payload = bundle.getString("JMessageExtra");
         }
 
-        if(!TextUtils.isEmpty(str)){
+        if(!TextUtils.isEmpty(payload)){
             try {
                 // All fields come from the "n_extras" object. On a parse error the exception is
                 // only printed, and the splash screen still starts with whatever extras were
                 // already added.
-                JSONObject extras = JsonUtils.getJSONObject(new JSONObject(str), "n_extras");
+                JSONObject extras = JsonUtils.getJSONObject(new JSONObject(payload), "n_extras");
                 //通过json ， 获取 extra里面的
                 start.putExtra("deviceid", JsonUtils.getString(extras, "deviceid"));
                 start.putExtra("cmdtype", JsonUtils.getString(extras, "cmdtype"));
@@ -69,7 +69,7 @@ public class PushActivity extends  Activity{
                 start.putExtra("category", JsonUtils.getString(extras, "category"));
                 start.putExtra("subcategory", JsonUtils.getString(extras, "subcategory"));
 
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(payload);
                 jsonObject.optString("msg_id");
                 jsonObject.optInt("rom_type");
             } catch (JSONException e) {
