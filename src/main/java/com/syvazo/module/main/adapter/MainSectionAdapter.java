@@ -120,8 +120,8 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
         } else {
 
             // Items without a name show the localized type label followed by "_" and the id.
-            String t = mData.get(position).getId();
-            name = StringUtils.getLocalText(CommonDataUtil.getInstance().getSTypeByID(t)) + "_" + mData.get(position).getId();
+            String id = mData.get(position).getId();
+            name = StringUtils.getLocalText(CommonDataUtil.getInstance().getSTypeByID(id)) + "_" + mData.get(position).getId();
         }
 
         itemHolder.mName.setText(name);
