@@ -260,8 +260,8 @@ public class MainSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewa
         }
     }
 
-    private boolean isToggleType(int t) {
-        return t == 0 || t == 1;
+    private boolean isToggleType(int type) {
+        return type == 0 || type == 1;
     }
 
     /**
