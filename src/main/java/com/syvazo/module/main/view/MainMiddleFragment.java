@@ -846,8 +846,8 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
         TuyaItem addItem = new TuyaItem(getResources().getString(R.string.device_management_add), 10);
         addItem.setId("add");
 
-        TuyaItem ipcItem1 = new TuyaItem(getResources().getString(R.string.device_ipc_motion_record), 111);
-        ipcItem1.setId("motion_record");
+        TuyaItem motionRecordItem = new TuyaItem(getResources().getString(R.string.device_ipc_motion_record), 111);
+        motionRecordItem.setId("motion_record");
 
         if (!containsMainSectionId(ipcItem)) {
             commonFunctionItems.add(ipcItem);
