@@ -527,8 +527,8 @@ public class MainMiddleFragment extends BaseFragment implements ITuyaListChanged
                 CommonDataUtil.getInstance().getMultiDataEntry().getResult().getPing() != null) {
             int size = CommonDataUtil.getInstance().getMultiDataEntry().getResult().getPing().size();
             if (size > 0) {
-                long t = size - 1;
-                long pingTime = CommonDataUtil.getInstance().getMultiDataEntry().getResult().getPing().get((int) t).getPingduration();
+                int lastIndex = size - 1;
+                long pingTime = CommonDataUtil.getInstance().getMultiDataEntry().getResult().getPing().get(lastIndex).getPingduration();
                 // Ping durations are in nanoseconds: 45,000,000 becomes 45 ms.
                 pingTime = pingTime / 1000000;
             } else {
