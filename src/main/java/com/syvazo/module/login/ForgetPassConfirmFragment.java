@@ -175,22 +175,22 @@ public class ForgetPassConfirmFragment extends BaseFragment {
                 RxTextView.textChanges(forgetConfirmPassword),
                 new Func2<CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
-                        return !TextUtils.isEmpty(charSequence.toString()) &&
-                                !TextUtils.isEmpty(charSequence2.toString()) &&
-                                charSequence.toString().equals(charSequence2.toString());
+                    public Boolean call(CharSequence password, CharSequence confirmPassword) {
+                        return !TextUtils.isEmpty(password.toString()) &&
+                                !TextUtils.isEmpty(confirmPassword.toString()) &&
+                                password.toString().equals(confirmPassword.toString());
                     }
                 })
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean isEnable) {
                         // The button is disabled and dimmed to 0.3 alpha whenever either password
                         // is empty or the two differ.
-                        if (aBoolean)
+                        if (isEnable)
                             forgetPasswordSubmit.setAlpha(1f);
                         else
                             forgetPasswordSubmit.setAlpha(0.3f);
-                        RxView.enabled(forgetPasswordSubmit).call(aBoolean);
+                        RxView.enabled(forgetPasswordSubmit).call(isEnable);
                     }
                 });
 

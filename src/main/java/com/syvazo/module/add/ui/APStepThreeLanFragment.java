@@ -262,8 +262,8 @@ public class APStepThreeLanFragment extends BaseFragment {
                 RxTextView.textChanges(apStepLanRouter),
                 RxTextView.textChanges(apStepLanDns), new Func4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean call(CharSequence charSequence, CharSequence charSequence2,
-                                        CharSequence charSequence3, CharSequence charSequence4) {
+                    public Boolean call(CharSequence ipv4, CharSequence mask,
+                                        CharSequence router, CharSequence dns) {
                         if (lanMode == 0) {
                             if (TextUtils.isEmpty(apStepLanIpv4.getText().toString()) ||
                                     TextUtils.isEmpty(apStepLanMaskwork.getText().toString()) ||

@@ -157,22 +157,22 @@ public class APStepThreeWifiPassFragment extends BaseFragment {
         //验证是否两次密码相等
         Observable.combineLatest(RxTextView.textChanges(apStepWifiPassPassword), RxTextView.textChanges(apStepWifiPassPasswordConfirm), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
+            public Boolean call(CharSequence password, CharSequence confirmPassword) {
                 // Both fields must be non-empty and equal. This is the same rule as
                 // isPasswordValid.
-                return !TextUtils.isEmpty(charSequence.toString()) && !TextUtils.isEmpty(charSequence2.toString()) &&
-                        charSequence.toString().equals(charSequence2.toString());
+                return !TextUtils.isEmpty(password.toString()) && !TextUtils.isEmpty(confirmPassword.toString()) &&
+                        password.toString().equals(confirmPassword.toString());
             }
         }).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean isEnable) {
+                if (isEnable) {
                     apStepNext.setAlpha(1f);
                 } else {
                     apStepNext.setAlpha(0.3f);
                 }
                 // Alpha and enabled state change together, so a dimmed button is never clickable.
-                RxView.enabled(apStepNext).call(aBoolean);
+                RxView.enabled(apStepNext).call(isEnable);
             }
         });
 
