@@ -39,8 +39,7 @@ public class ForgetPasswordFragment extends BaseFragment implements RequestContr
 
     public static ForgetPasswordFragment newInstance() {
 
-        ForgetPasswordFragment forgetPasswordFragment = new ForgetPasswordFragment();
-        return forgetPasswordFragment;
+        return new ForgetPasswordFragment();
     }
 
 

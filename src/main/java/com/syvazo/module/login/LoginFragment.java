@@ -41,8 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LoginFragment extends BaseFragment implements RequestContract.Callback2<LoginResponse> {
 
     public static LoginFragment newInstance() {
-        LoginFragment mLoginFragment = new LoginFragment();
-        return mLoginFragment;
+        return new LoginFragment();
     }
 
 

@@ -77,8 +77,7 @@ public class SOSFragment extends BaseFragment {
     public static SOSFragment newInstance() {
         EventBus.getDefault().post(new SosCloseActivityEvent());
 
-        SOSFragment fragment = new SOSFragment();
-        return fragment;
+        return new SOSFragment();
     }
 
     @Override
