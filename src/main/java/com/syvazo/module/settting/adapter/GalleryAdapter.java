@@ -143,8 +143,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         View v;
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ipc_list_gallery_layout, parent, false);
         itemHelper.onCreateViewHolder(parent, v);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
