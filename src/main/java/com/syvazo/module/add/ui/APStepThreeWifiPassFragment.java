@@ -3,6 +3,7 @@ package com.syvazo.module.add.ui;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,8 +133,8 @@ public class APStepThreeWifiPassFragment extends BaseFragment {
 
         // toShowNextPassword compares against 129, so the initial type must be exactly this value
         // for the visibility toggle to work.
-        apStepWifiPassPassword.setInputType(129);
-        apStepWifiPassPasswordConfirm.setInputType(129);
+        apStepWifiPassPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        apStepWifiPassPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // isOther makes the name editable. Otherwise the name is fixed to the one passed in.
         if (this.isOther) {
@@ -182,17 +183,17 @@ public class APStepThreeWifiPassFragment extends BaseFragment {
     public void toShowNextPassword() {
         // This icon switches both fields at once, while the confirm icon switches only the confirm
         // field. The two can therefore get out of step.
-        if (apStepWifiPassPassword.getInputType() == 129) {
+        if (apStepWifiPassPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             apStepWifiPassPasswordIcon.setImageResource(R.drawable.btn_userpage_show);
-            apStepWifiPassPassword.setInputType(1);
-            apStepWifiPassPasswordConfirm.setInputType(1);
+            apStepWifiPassPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+            apStepWifiPassPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT);
             // Moves the cursor back to the end after the input type change.
             apStepWifiPassPassword.setSelection(apStepWifiPassPassword.getText().length());
             apStepWifiPassPasswordConfirm.setSelection(apStepWifiPassPasswordConfirm.getText().length());
         } else {
             apStepWifiPassPasswordIcon.setImageResource(R.drawable.btn_userpage_notshow);
-            apStepWifiPassPassword.setInputType(129);
-            apStepWifiPassPasswordConfirm.setInputType(129);
+            apStepWifiPassPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            apStepWifiPassPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             apStepWifiPassPassword.setSelection(apStepWifiPassPassword.getText().length());
             apStepWifiPassPasswordConfirm.setSelection(apStepWifiPassPasswordConfirm.getText().length());
         }
@@ -201,13 +202,13 @@ public class APStepThreeWifiPassFragment extends BaseFragment {
 
     @OnClick(R.id.ap_step_wifi_pass_password_confirm_icon)
     public void toShowConfirmPassword() {
-        if (apStepWifiPassPasswordConfirm.getInputType() == 129) {
+        if (apStepWifiPassPasswordConfirm.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             apStepWifiPassPasswordConfirmIcon.setImageResource(R.drawable.btn_userpage_show);
-            apStepWifiPassPasswordConfirm.setInputType(1);
+            apStepWifiPassPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT);
             apStepWifiPassPasswordConfirm.setSelection(apStepWifiPassPasswordConfirm.getText().length());
         } else {
             apStepWifiPassPasswordConfirmIcon.setImageResource(R.drawable.btn_userpage_notshow);
-            apStepWifiPassPasswordConfirm.setInputType(129);
+            apStepWifiPassPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             apStepWifiPassPasswordConfirm.setSelection(apStepWifiPassPasswordConfirm.getText().length());
         }
     }
