@@ -316,20 +316,20 @@ public class XiaoHeiCameraManager implements ICameraIOSessionCallback {
     }
 
     @Override
-    public void receiveIOCtrlData(HiCamera camera, int avChannel, byte[] data, int dataSize) {
+    public void receiveIOCtrlData(HiCamera camera, int type, byte[] data, int result) {
         XiaoHeiIPCModel ipcModel = findIPCModelByPid(camera.getUid());
         if (ipcModel == null)
             return;
-        handleIOCtrlData(avChannel, data, dataSize, ipcModel, camera);
+        handleIOCtrlData(type, data, result, ipcModel, camera);
     }
 
-    private void handleIOCtrlData(int avChannel, byte[] data, int result, XiaoHeiIPCModel ipcModel, HiCamera camera) {
+    private void handleIOCtrlData(int type, byte[] data, int result, XiaoHeiIPCModel ipcModel, HiCamera camera) {
         // The fourth callback argument arrives here as result. Only packets where it is 0 are
         // handled.
         if (result != 0) {
             return;
         }
-        switch (avChannel) {
+        switch (type) {
             case 28934:// 设置认证
                 try {
                     JSONObject json = new JSONObject(ipcModel.getSourceData());
