@@ -374,11 +374,11 @@ public class CameraIpcDispatcher {
         });
     }
 
-    public static void sendMsgHwy(final String Message0, final String Message1) {
+    public static void sendMsgHwy(final String serialNumber, final String message) {
         mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
-                JniClient.sendMsgHwy(Message0, Message1);
+                JniClient.sendMsgHwy(serialNumber, message);
             }
         });
     }
