@@ -3,6 +3,7 @@ package com.syvazo.module.spash;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class SpashActivity extends Activity {
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         appVersion.setText("v " + DeviceUtils.getVersion(this));
-        StatusBarHelper.setStatusBarColor(this,0xff000000,false);
+        StatusBarHelper.setStatusBarColor(this,Color.BLACK,false);
         mainIntent = new Intent(this, MainActivity.class);
         // Launch extras are forwarded to MainActivity only when they carry a "cmdtype" key. Any
         // other extras are dropped.
