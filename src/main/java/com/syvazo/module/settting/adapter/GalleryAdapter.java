@@ -1227,7 +1227,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     }
 
     // Sends a pan/tilt control request; 4, 6, 0 and 2 move left, right, up and down, 10 stops.
-    private void sendPtzCommand(int i) {
+    private void sendPtzCommand(int command) {
         // Only an IPCPlayer can send control requests; any other player ignores them.
         if (currentPlayer == null || !(currentPlayer.getPlayer() instanceof IPCPlayer)) {
             return;
@@ -1235,43 +1235,43 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         IPCPlayer player = (IPCPlayer) currentPlayer.getPlayer();
         // The directions differ only in the second and third arguments to parseContent. Values
         // other than 0, 2, 4, 6, 8, 9 and 10 send nothing.
-        if (i == 4) {
+        if (command == 4) {
             player.sendIO(33025,
                     HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                             1, 0, (short) 1, (short) 1));
         }
 
-        if (i == 6) {
+        if (command == 6) {
             player.sendIO(33025,
                     HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                             2, 0, (short) 1, (short) 1));
         }
 
-        if (i == 0) {
+        if (command == 0) {
             player.sendIO(33025,
                     HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                             3, 0, (short) 1, (short) 1));
         }
 
-        if (i == 2) {
+        if (command == 2) {
             player.sendIO(33025,
                     HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                             4, 0, (short) 1, (short) 1));
         }
 
-        if (i == 9) {
+        if (command == 9) {
             player.sendIO(33025,
                     HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                             10, 1, (short) 1, (short) 1));
         }
 
-        if (i == 8) {
+        if (command == 8) {
             player.sendIO(33025,
                     HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                             9, 1, (short) 1, (short) 1));
         }
 
-        if (i == 10) {
+        if (command == 10) {
             player.sendIO(33025,
                     HiChipDefines.HI_P2P_S_PTZ_CTRL.parseContent(0,
                             0, 0, (short) 1, (short) 1));
