@@ -61,12 +61,12 @@ public class IpcSosRecordList2Adapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -96,22 +96,22 @@ public class IpcSosRecordList2Adapter extends BaseAdapter {
             if (KeyValueStore.Exists(records.get(position).getCover())) {
                 ImageLoader.getInstance().displayImage(KeyValueStore.Str(records.get(position).getCover()), holder.ipcSosRecordIcon, new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         KeyValueStore.Put(records.get(position).getCover(), records.get(position).getCover());
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
                     }
 
                     @Override
-                    public void onLoadingCancelled(String s, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
