@@ -188,23 +188,23 @@ public class MainSectionEditFragment extends BaseFragment {
         List<DeviceBean> data = CommonDataUtil.getInstance().getTuyaDataByType(ServerConfig.appKeys, deviceList);
         for (int i = 0; i < data.size(); i++) {
 
-            TuyaItem msg = new TuyaItem(data.get(i).getDevId(), data.get(i).getName(), 1);
-            msg.setType(16);
-            if (isHidden(msg)){
-                msg.setShow(false);
+            TuyaItem item = new TuyaItem(data.get(i).getDevId(), data.get(i).getName(), 1);
+            item.setType(16);
+            if (isHidden(item)){
+                item.setShow(false);
             }
-            tuyaItems.add(msg);
+            tuyaItems.add(item);
         }
 
-        List<DeviceBean> dataC = CommonDataUtil.getInstance().getTuyaDataByType(ServerConfig.secretKeys, deviceList);
-        for (int i = 0; i < dataC.size(); i++) {
+        List<DeviceBean> colorLightDevices = CommonDataUtil.getInstance().getTuyaDataByType(ServerConfig.secretKeys, deviceList);
+        for (int i = 0; i < colorLightDevices.size(); i++) {
 
-            TuyaItem msg = new TuyaItem(dataC.get(i).getDevId(), dataC.get(i).getName(), 1);
-            msg.setType(18);
-            if (isHidden(msg)){
-                msg.setShow(false);
+            TuyaItem item = new TuyaItem(colorLightDevices.get(i).getDevId(), colorLightDevices.get(i).getName(), 1);
+            item.setType(18);
+            if (isHidden(item)){
+                item.setShow(false);
             }
-            colorLightItems.add(msg);
+            colorLightItems.add(item);
         }
 
 
