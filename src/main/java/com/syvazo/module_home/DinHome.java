@@ -108,14 +108,14 @@ public class DinHome implements IHome {
 
 	@Keep
 	@Override
-	public void registerDeviceListChangeListener(UserLock l) {
-		proxy.registerDeviceListChangeListener(l);
+	public void registerDeviceListChangeListener(UserLock listener) {
+		proxy.registerDeviceListChangeListener(listener);
 	}
 
 	@Keep
 	@Override
-	public void unRegisterDeviceListChangeListener(UserLock l) {
-		proxy.unRegisterDeviceListChangeListener(l);
+	public void unRegisterDeviceListChangeListener(UserLock listener) {
+		proxy.unRegisterDeviceListChangeListener(listener);
 	}
 
 	/**
@@ -144,14 +144,14 @@ public class DinHome implements IHome {
 
 	@Keep
 	@Override
-	public void addHomeStatusCallback(IHomeCallBack l) {
-		proxy.addHomeStatusCallback(l);
+	public void addHomeStatusCallback(IHomeCallBack callBack) {
+		proxy.addHomeStatusCallback(callBack);
 	}
 
 	@Keep
 	@Override
-	public void removeHomeStatueCallback(IHomeCallBack l) {
-		proxy.removeHomeStatueCallback(l);
+	public void removeHomeStatueCallback(IHomeCallBack callBack) {
+		proxy.removeHomeStatueCallback(callBack);
 	}
 
 	@Keep
@@ -168,8 +168,8 @@ public class DinHome implements IHome {
 
 	@Keep
 	@Override
-	public void createHome(String homeName, String timeZone, IDefaultCallBack2<Home> callback) {
-		proxy.createHome(homeName, timeZone, callback);
+	public void createHome(String homeName, String language, IDefaultCallBack2<Home> callback) {
+		proxy.createHome(homeName, language, callback);
 	}
 
 	@Override
@@ -243,8 +243,8 @@ public class DinHome implements IHome {
 
 	@Keep
 	@Override
-	public void getInvitationFamilyMemberCode(String homeID, int role, IDefaultCallBack2<String> callback) {
-		proxy.getInvitationFamilyMemberCode(homeID, role, callback);
+	public void getInvitationFamilyMemberCode(String homeID, int level, IDefaultCallBack2<String> callback) {
+		proxy.getInvitationFamilyMemberCode(homeID, level, callback);
 	}
 
 	@Keep
@@ -255,14 +255,14 @@ public class DinHome implements IHome {
 
 	@Keep
 	@Override
-	public void updateHomeMember(String memberId, String homeId, int role, HomeMember member, IDefaultCallBack callback) {
-		proxy.updateHomeMember(memberId, homeId, role, member, callback);
+	public void updateHomeMember(String homeId, String userId, int permission, HomeMember homeMember, IDefaultCallBack callback) {
+		proxy.updateHomeMember(homeId, userId, permission, homeMember, callback);
 	}
 
 	@Keep
 	@Override
-	public void removeFamilyMember(String memberId, String homeId, IDefaultCallBack callback) {
-		proxy.removeFamilyMember(memberId, homeId, callback);
+	public void removeFamilyMember(String homeId, String memberUserId, IDefaultCallBack callback) {
+		proxy.removeFamilyMember(homeId, memberUserId, callback);
 	}
 
 	@Keep
@@ -273,8 +273,8 @@ public class DinHome implements IHome {
 
 	@Keep
 	@Override
-	public void changeFamilyMemberPermission(String memberId, String homeID, int role, IDefaultCallBack callback) {
-		proxy.changeFamilyMemberPermission(memberId, homeID, role, callback);
+	public void changeFamilyMemberPermission(String homeId, String userId, int level, IDefaultCallBack callback) {
+		proxy.changeFamilyMemberPermission(homeId, userId, level, callback);
 	}
 
 	@Keep
@@ -295,109 +295,109 @@ public class DinHome implements IHome {
 
 	@Keep
 	@Override
-	public void getHomeNotificationLanguage(String na, IDefaultCallBack2<String> c) {
-		proxy.getHomeNotificationLanguage(na, c);
+	public void getHomeNotificationLanguage(String homeId, IDefaultCallBack2<String> callback) {
+		proxy.getHomeNotificationLanguage(homeId, callback);
 	}
 
 	@Keep
 	@Override
-	public void setHomeNotificationLanguage(String data, String language, IDefaultCallBack c) {
-		proxy.setHomeNotificationLanguage(data, language, c);
+	public void setHomeNotificationLanguage(String homeId, String language, IDefaultCallBack callback) {
+		proxy.setHomeNotificationLanguage(homeId, language, callback);
 	}
 
 	@Override
-	public void loginHomeE2E(String homeId, IDefaultCallBack2<E2EInfo> c) {
-		proxy.loginHomeE2E(homeId, c);
+	public void loginHomeE2E(String homeId, IDefaultCallBack2<E2EInfo> callBack) {
+		proxy.loginHomeE2E(homeId, callBack);
 	}
 
 	@Override
-	public void logoutHomeE2E(String homeId, IDefaultCallBack c) {
-		proxy.logoutHomeE2E(homeId, c);
+	public void logoutHomeE2E(String homeId, IDefaultCallBack callback) {
+		proxy.logoutHomeE2E(homeId, callback);
 	}
 
 	@Override
-	public void loginTuya(String r, String p, String h, boolean c, IDefaultCallBack cb) {
-		proxy.loginTuya(r, p, h, c, cb);
+	public void loginTuya(String account, String password, String country, boolean isPhone, IDefaultCallBack callback) {
+		proxy.loginTuya(account, password, country, isPhone, callback);
 	}
 
 	/**
 	 * Unlike the other queries, this returns the Retrofit Call, which the caller can cancel.
 	 */
 	@Override
-	public Call<?> getMotionEvents(String deviceId, List<String> deviceIDS, long startTs, long endTs, IDefaultCallBack2<MotionEventResponse> c) {
-		return proxy.getMotionEvents(deviceId, deviceIDS, startTs, endTs, c);
+	public Call<?> getMotionEvents(String homeId, List<String> ipcSNList, long startTime, long endTime, IDefaultCallBack2<MotionEventResponse> cb) {
+		return proxy.getMotionEvents(homeId, ipcSNList, startTime, endTime, cb);
 	}
 
 	@Override
-	public void getTotalMotionRecordCount(String deviceId, String date, IDefaultCallBack2<Integer> c) {
-		proxy.getTotalMotionRecordCount(deviceId, date, c);
+	public void getTotalMotionRecordCount(String homeId, String eventId, IDefaultCallBack2<Integer> cb) {
+		proxy.getTotalMotionRecordCount(homeId, eventId, cb);
 	}
 
 	@Override
-	public void getMotionDetectionRecordList(String deviceId, List<String> deviceIds, long timestamp, int pageSize, IDefaultCallBack2<IPCMotionDetectionRecordResponse> c) {
-		proxy.getMotionDetectionRecordList(deviceId, deviceIds, timestamp, pageSize, c);
+	public void getMotionDetectionRecordList(String homeId, List<String> providers, long unixTimestamp, int pageSize, IDefaultCallBack2<IPCMotionDetectionRecordResponse> cb) {
+		proxy.getMotionDetectionRecordList(homeId, providers, unixTimestamp, pageSize, cb);
 	}
 
 	@Override
-	public void getMotionDetectionRecordVideoUrl(String deviceId, String fileName, IDefaultCallBack2<String> c) {
-		proxy.getMotionDetectionRecordVideoUrl(deviceId, fileName, c);
+	public void getMotionDetectionRecordVideoUrl(String homeId, String recordId, IDefaultCallBack2<String> cb) {
+		proxy.getMotionDetectionRecordVideoUrl(homeId, recordId, cb);
 	}
 
 	@Override
-	public void deleteMotionDetectionRecord(String deviceId, List<String> deviceIDS, IDefaultCallBack c) {
-		proxy.deleteMotionDetectionRecord(deviceId, deviceIDS, c);
+	public void deleteMotionDetectionRecord(String homeId, List<String> eventIds, IDefaultCallBack cb) {
+		proxy.deleteMotionDetectionRecord(homeId, eventIds, cb);
 	}
 
 	@Override
-	public void getIPCFirmwareVersion(IDefaultCallBack2<IPCFirmwareVersionResponse> c) {
-		proxy.getIPCFirmwareVersion(c);
+	public void getIPCFirmwareVersion(IDefaultCallBack2<IPCFirmwareVersionResponse> cb) {
+		proxy.getIPCFirmwareVersion(cb);
 	}
 
 	@Override
-	public void getIpcDoorbellCount(String deviceId, IDefaultCallBack2<GetIpcDoorbellCountResponse> c) {
-		proxy.getIpcDoorbellCount(deviceId, c);
+	public void getIpcDoorbellCount(String homeId, IDefaultCallBack2<GetIpcDoorbellCountResponse> cb) {
+		proxy.getIpcDoorbellCount(homeId, cb);
 	}
 
 	@Override
-	public void getEventListData(String deviceId, int useIpcDoor, long startTime, String endTime, IDefaultCallBack2<EventListEntry> c) {
-		proxy.getEventListData(deviceId, useIpcDoor, startTime, endTime, c);
-	}
-
-	@Keep
-	@Override
-	public void bindPanel(String bindType, String deviceID, IDefaultCallBack callback) {
-		proxy.bindPanel(bindType, deviceID, callback);
+	public void getEventListData(String panelId, int count, long timestamp, String filters, IDefaultCallBack2<EventListEntry> callback) {
+		proxy.getEventListData(panelId, count, timestamp, filters, callback);
 	}
 
 	@Keep
 	@Override
-	public void getHomeMemberAvatars(String homeID, IDefaultCallBack2<MemberAvatars> c) {
-		proxy.getHomeMemberAvatars(homeID, c);
+	public void bindPanel(String homeId, String panelId, IDefaultCallBack callback) {
+		proxy.bindPanel(homeId, panelId, callback);
+	}
+
+	@Keep
+	@Override
+	public void getHomeMemberAvatars(String homeID, IDefaultCallBack2<MemberAvatars> callback) {
+		proxy.getHomeMemberAvatars(homeID, callback);
 	}
 
 	@Override
-	public void getMotionEventDates(String deviceId, String prefix, IDefaultCallBack2<MotionEventDatesResponse> c) {
-		proxy.getMotionEventDates(deviceId, prefix, c);
+	public void getMotionEventDates(String homeId, String ipcSN, IDefaultCallBack2<MotionEventDatesResponse> cb) {
+		proxy.getMotionEventDates(homeId, ipcSN, cb);
 	}
 
 	@Override
-	public void getMotionEventVideos(String deviceId, String prefix, String time, long limit, IDefaultCallBack2<MotionEventVideoResponse> c) {
-		proxy.getMotionEventVideos(deviceId, prefix, time, limit, c);
+	public void getMotionEventVideos(String homeId, String ipcSN, String date, long time, IDefaultCallBack2<MotionEventVideoResponse> cb) {
+		proxy.getMotionEventVideos(homeId, ipcSN, date, time, cb);
 	}
 
 	@Override
-	public void getMotionEventCover(String deviceId, List<String> deviceIDS, IDefaultCallBack2<MotionEventCoverResponse> c) {
-		proxy.getMotionEventCover(deviceId, deviceIDS, c);
+	public void getMotionEventCover(String homeId, List<String> deviceIds, IDefaultCallBack2<MotionEventCoverResponse> cb) {
+		proxy.getMotionEventCover(homeId, deviceIds, cb);
 	}
 
 	@Override
-	public void listEventMotionRecords(String deviceId, String date, int page, int pageSize, IDefaultCallBack2<IPCEventMotionRecordsResponse> c) {
-		proxy.listEventMotionRecords(deviceId, date, page, pageSize, c);
+	public void listEventMotionRecords(String homeId, String eventId, int page, int pageSize, IDefaultCallBack2<IPCEventMotionRecordsResponse> cb) {
+		proxy.listEventMotionRecords(homeId, eventId, page, pageSize, cb);
 	}
 
 	@Override
-	public void getLastMotionIpcList(String data, long page, long pageSize, IDefaultCallBack2<LastMotionIpcListResponse> c) {
-		proxy.getLastMotionIpcList(data, page, pageSize, c);
+	public void getLastMotionIpcList(String homeId, long startTime, long endTime, IDefaultCallBack2<LastMotionIpcListResponse> cb) {
+		proxy.getLastMotionIpcList(homeId, startTime, endTime, cb);
 	}
 
 }
