@@ -227,27 +227,27 @@ public class WebSocketService extends Service implements WebSocketListener {
     public void onMessage(ResponseBody message) throws IOException {
         Log.d("WebSocketService", "onMessage: ");
         if (message.contentType() == WebSocket.TEXT) {
-            String temp = message.string();
-            Logger.log("WebSocketService", "MESSAGE: " + temp);
+            String msg = message.string();
+            Logger.log("WebSocketService", "MESSAGE: " + msg);
             // The plain replies "1", "-1" and "-2" mean connected, log out and disconnect.
             // Everything else is parsed as JSON with an Action field.
-            if ("1".equals(temp)) {
+            if ("1".equals(msg)) {
                 isConnect = true;
                 mRetryCount = 0;
                 EventBus.getDefault().post(new WebSocketEvent(1));
                 toStartSendPing();
-            } else if ("-1".equals(temp)) {
+            } else if ("-1".equals(msg)) {
                 logoutPending = true;
                 Logger.writeOnlineLog("ws 接收-1，直接退出登录");
                 EventBus.getDefault().post(new LogoutEvent());
-            } else if ("-2".equals(temp)) {
+            } else if ("-2".equals(msg)) {
                 isConnect = false;
                 toStopSendPing();
                 Logger.writeOnlineLog("ws 接收-2，准备离线");
                 handleDisconnect();
             } else {
                 try {
-                    JSONObject object = new JSONObject(temp);
+                    JSONObject object = new JSONObject(msg);
                     if ("/device/revice".equals(object.getString("Action"))) {
                         MultiDataEntry.ResultBean.EventlistBean eventlistBean = JSON.parseObject(ByteUtils.getReverSC(object.getString("Result")), MultiDataEntry.ResultBean.EventlistBean.class);
                         if (isTaskCommand(JsonUtils.getString(object, "Cmd"))) {
@@ -359,7 +359,7 @@ public class WebSocketService extends Service implements WebSocketListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.writeOnlineLog("收到未知ws信息，以前会弹网络错误弹窗，现在已注释,msg is：" + temp);
+                    Logger.writeOnlineLog("收到未知ws信息，以前会弹网络错误弹窗，现在已注释,msg is：" + msg);
                 }
             }
         } else {
@@ -387,9 +387,9 @@ public class WebSocketService extends Service implements WebSocketListener {
         if (TextUtils.isEmpty(object.getString("Result"))) {
             mEvent.setReslut("");
         } else {
-            String Result = ByteUtils.getReverSC(object.getString("Result"));
-            if (JsonCheckUtils.checkIsJsonObject(Result)) {
-                JSONObject jsonObject = new JSONObject(Result);
+            String result = ByteUtils.getReverSC(object.getString("Result"));
+            if (JsonCheckUtils.checkIsJsonObject(result)) {
+                JSONObject jsonObject = new JSONObject(result);
                 String getDataJsonObject = JsonCheckUtils.checkIsOnlyGMSTimeAndData(jsonObject);
                 if (TextUtils.isEmpty(getDataJsonObject)) {
                     mEvent.setReslut(jsonObject.toString());
@@ -397,7 +397,7 @@ public class WebSocketService extends Service implements WebSocketListener {
                     mEvent.setReslut(getDataJsonObject);
                 }
             } else {
-                mEvent.setReslut(Result);//not json
+                mEvent.setReslut(result);//not json
             }
         }
         EventBus.getDefault().post(mEvent);
