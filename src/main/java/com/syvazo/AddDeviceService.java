@@ -84,8 +84,8 @@ public class AddDeviceService extends Service implements WebSocketListener {
     }
 
     @Override
-    public void onStart(Intent intent, int startid) {
-        super.onStart(intent, startid);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
     }
 
     @Override
