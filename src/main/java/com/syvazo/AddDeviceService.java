@@ -237,7 +237,7 @@ public class AddDeviceService extends Service implements WebSocketListener {
         this.userToken = userToken;
     }
 
-    @TargetApi(26)
+    @TargetApi(android.os.Build.VERSION_CODES.O)
     private void startForegroundNotification(final int notificationId) {
         // The app name doubles as the channel id. Creating a channel that already exists does not
         // throw, so a repeated onCreate is fine.

@@ -182,7 +182,7 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
                             .setContentIntent(createPendingIntent(context, jsonObject))
                             .setWhen(System.currentTimeMillis())
                             .setSound(soundUri);
-                    if (Build.VERSION.SDK_INT >= 21) builder.setSmallIcon(R.mipmap.icon_notification_tran_bg);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) builder.setSmallIcon(R.mipmap.icon_notification_tran_bg);
                     else builder.setSmallIcon(R.mipmap.ic_launcher);
                     notification = builder.build();
                 }
@@ -205,7 +205,7 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
                         .setContentIntent(createPendingIntent(context, jsonObject))
                         .setWhen(System.currentTimeMillis())
                         .setSound(soundUri);
-                if (Build.VERSION.SDK_INT >= 21) builder.setSmallIcon(R.mipmap.icon_notification_tran_bg);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) builder.setSmallIcon(R.mipmap.icon_notification_tran_bg);
                 else builder.setSmallIcon(R.mipmap.ic_launcher);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder.setChannelId(channelId);
