@@ -273,24 +273,24 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
      * here the text comes from "description" and "img" is added.
      */
     private Intent createIntent(Context context, JSONObject jsonObject) {
-        Intent intent1 = new Intent(context, SpashActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("deviceid", JsonUtils.getString(jsonObject, "deviceid"));
-        intent1.putExtra("cmdtype", JsonUtils.getString(jsonObject, "cmdtype"));
-        intent1.putExtra("sound", JsonUtils.getString(jsonObject, "sound"));
-        intent1.putExtra("devicename", JsonUtils.getString(jsonObject, "devicename"));
-        intent1.putExtra("code", JsonUtils.getInt(jsonObject, "code"));
-        intent1.putExtra("img", JsonUtils.getString(jsonObject, "img"));
-        intent1.putExtra("cn.jpush.android.ALERT", JsonUtils.getString(jsonObject, "description"));
-        intent1.putExtra("pluginname", JsonUtils.getString(jsonObject, "pluginname"));
-        intent1.putExtra("pluginid", JsonUtils.getString(jsonObject, "pluginid"));
-        intent1.putExtra("category", JsonUtils.getString(jsonObject, "category"));
-        intent1.putExtra("subcategory", JsonUtils.getString(jsonObject, "subcategory"));
-        intent1.putExtra("id", JsonUtils.getString(jsonObject, "id"));
-        intent1.putExtra("ipcname", JsonUtils.getString(jsonObject, "ipcname"));
-        intent1.putExtra("ipc_id", JsonUtils.getString(jsonObject, "ipc_id"));
-        intent1.putExtra("message", JsonUtils.getString(jsonObject, "description"));
-        return intent1;
+        Intent intent = new Intent(context, SpashActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("deviceid", JsonUtils.getString(jsonObject, "deviceid"));
+        intent.putExtra("cmdtype", JsonUtils.getString(jsonObject, "cmdtype"));
+        intent.putExtra("sound", JsonUtils.getString(jsonObject, "sound"));
+        intent.putExtra("devicename", JsonUtils.getString(jsonObject, "devicename"));
+        intent.putExtra("code", JsonUtils.getInt(jsonObject, "code"));
+        intent.putExtra("img", JsonUtils.getString(jsonObject, "img"));
+        intent.putExtra("cn.jpush.android.ALERT", JsonUtils.getString(jsonObject, "description"));
+        intent.putExtra("pluginname", JsonUtils.getString(jsonObject, "pluginname"));
+        intent.putExtra("pluginid", JsonUtils.getString(jsonObject, "pluginid"));
+        intent.putExtra("category", JsonUtils.getString(jsonObject, "category"));
+        intent.putExtra("subcategory", JsonUtils.getString(jsonObject, "subcategory"));
+        intent.putExtra("id", JsonUtils.getString(jsonObject, "id"));
+        intent.putExtra("ipcname", JsonUtils.getString(jsonObject, "ipcname"));
+        intent.putExtra("ipc_id", JsonUtils.getString(jsonObject, "ipc_id"));
+        intent.putExtra("message", JsonUtils.getString(jsonObject, "description"));
+        return intent;
     }
 
     private PendingIntent createPendingIntent(Context context, JSONObject jsonObject) {
