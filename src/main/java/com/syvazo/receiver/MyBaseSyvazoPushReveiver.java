@@ -248,8 +248,7 @@ public class MyBaseSyvazoPushReveiver extends BaseSyvazoPushReceiver {
         }
 
         protected Bitmap loadBitmap(String... strings) {
-            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
-            return bitmap;
+            return ImageLoader.getInstance().loadImageSync(imageUrl);
         }
 
 

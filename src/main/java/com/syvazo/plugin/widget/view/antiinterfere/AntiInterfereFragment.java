@@ -29,8 +29,7 @@ public class AntiInterfereFragment extends BaseFragment<AntiInterfereLayoutBindi
     private String content;
 
     public static AntiInterfereFragment newInstance() {
-        AntiInterfereFragment fragment = new AntiInterfereFragment();
-        return fragment;
+        return new AntiInterfereFragment();
     }
 
     @Override
