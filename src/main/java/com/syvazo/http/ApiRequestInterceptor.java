@@ -69,8 +69,7 @@ public class ApiRequestInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(oldRequest);
         Logger.i("network", "code:" + originalResponse.code() + " message:" + originalResponse.message() + " url:" + oldRequest.url() + "params:" + oldRequest.body());
 
-        final String requestParam = param;
-        Response newResponse = processResponse(requestParam, originalResponse, oldRequest.url().toString());
+        Response newResponse = processResponse(param, originalResponse, oldRequest.url().toString());
         if (!newResponse.isSuccessful()) {
             Logger.log("network", "code:" + newResponse.code() + " message:" + newResponse.message() + " url:" + oldRequest.url() + "params:" + oldRequest.body());
             newResponse.close();
