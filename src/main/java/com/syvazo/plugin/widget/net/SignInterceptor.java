@@ -24,9 +24,9 @@ public class SignInterceptor implements Interceptor {
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (int i = 0; i < ((FormBody) originalRequest.body()).size(); i++) {
                 if (((FormBody) originalRequest.body()).name(i).equals("json")) {
-                    String bk = ((FormBody) originalRequest.body()).value(i);
+                    String param = ((FormBody) originalRequest.body()).value(i);
                     try {
-                        JSONObject jsonObject = new JSONObject(bk);
+                        JSONObject jsonObject = new JSONObject(param);
                         formBuilder.addEncoded("json", PluginApi.getApi().getRC4StringWithGMTime(jsonObject));
                     } catch (JSONException e) {
                         e.printStackTrace();
