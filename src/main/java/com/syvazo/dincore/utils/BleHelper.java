@@ -648,12 +648,11 @@ public class BleHelper {
         boolean result = false;
         if (gatt != null) {
             try {
-                BluetoothGatt localBluetoothGatt = gatt;
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh",
+                Method localMethod = gatt.getClass().getMethod("refresh",
                         new Class[0]);
                 if (localMethod != null) {
                     localMethod.setAccessible(true);
-                    result = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0]))
+                    result = ((Boolean) localMethod.invoke(gatt, new Object[0]))
                             .booleanValue();
                 }
             } catch (Exception e) {
