@@ -648,11 +648,11 @@ public class BleHelper {
         boolean result = false;
         if (gatt != null) {
             try {
-                Method localMethod = gatt.getClass().getMethod("refresh",
+                Method method = gatt.getClass().getMethod("refresh",
                         new Class[0]);
-                if (localMethod != null) {
-                    localMethod.setAccessible(true);
-                    result = ((Boolean) localMethod.invoke(gatt, new Object[0]))
+                if (method != null) {
+                    method.setAccessible(true);
+                    result = ((Boolean) method.invoke(gatt, new Object[0]))
                             .booleanValue();
                 }
             } catch (Exception e) {
