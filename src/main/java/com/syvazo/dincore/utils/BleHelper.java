@@ -184,11 +184,11 @@ public class BleHelper {
                 scanRecord.getServiceData().entrySet()) {
             if (i == 0) {
 
-                String aData = String.format("%" + Math.max(8, entry.getValue().length * 8) + "s",
+                String bits = String.format("%" + Math.max(8, entry.getValue().length * 8) + "s",
                         new BigInteger(1, entry.getValue()).toString(2)).replace(' ', '0');
                 char[] data;
-                data = aData.toCharArray();
-                MsctLog.d(TAG, "service data is" + aData);
+                data = bits.toCharArray();
+                MsctLog.d(TAG, "service data is" + bits);
                 if (Character.getNumericValue(data[0]) == 1) {
                     return true;
                 }
