@@ -22,33 +22,33 @@ public class FCMPushActivity extends Activity {
     }
 
     private void forwardToSplash() {
-        Intent i = getIntent();
-        Intent tt = new Intent(this, SpashActivity.class);
+        Intent intent = getIntent();
+        Intent splashIntent = new Intent(this, SpashActivity.class);
         // With no extras the splash still starts, just without payload and without device-list
         // side effects.
-        if (i.getExtras() != null) {
-            for (String key : i.getExtras().keySet()) {
-                Log.d(TAG, "onNewIntent: key:" + key + "/value;" + i.getExtras().get(key));
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Log.d(TAG, "onNewIntent: key:" + key + "/value;" + intent.getExtras().get(key));
             }
-            Bundle bundle = i.getExtras();
-            tt.putExtra("deviceid", bundle.getString("deviceid"));
-            tt.putExtra("cmdtype", bundle.getString("cmdtype"));
-            tt.putExtra("sound", bundle.getString("sound"));
-            tt.putExtra("devicename", bundle.getString("devicename"));
-            tt.putExtra("code",getCode(bundle));
+            Bundle bundle = intent.getExtras();
+            splashIntent.putExtra("deviceid", bundle.getString("deviceid"));
+            splashIntent.putExtra("cmdtype", bundle.getString("cmdtype"));
+            splashIntent.putExtra("sound", bundle.getString("sound"));
+            splashIntent.putExtra("devicename", bundle.getString("devicename"));
+            splashIntent.putExtra("code",getCode(bundle));
             // The "body" text goes under both "cn.jpush.android.ALERT" and "message", the same two
             // keys createIntent in the receiver fills.
-            tt.putExtra("cn.jpush.android.ALERT", bundle.getString("body"));
-            tt.putExtra("pluginname", bundle.getString("pluginname"));
-            tt.putExtra("pluginid", bundle.getString("pluginid"));
-            tt.putExtra("category", bundle.getString("category"));
-            tt.putExtra("subcategory", bundle.getString("subcategory"));
-            tt.putExtra("id", bundle.getString("id"));
-            tt.putExtra("ipcname", bundle.getString("ipcname"));
-            tt.putExtra("message", bundle.getString("body"));
+            splashIntent.putExtra("cn.jpush.android.ALERT", bundle.getString("body"));
+            splashIntent.putExtra("pluginname", bundle.getString("pluginname"));
+            splashIntent.putExtra("pluginid", bundle.getString("pluginid"));
+            splashIntent.putExtra("category", bundle.getString("category"));
+            splashIntent.putExtra("subcategory", bundle.getString("subcategory"));
+            splashIntent.putExtra("id", bundle.getString("id"));
+            splashIntent.putExtra("ipcname", bundle.getString("ipcname"));
+            splashIntent.putExtra("message", bundle.getString("body"));
             PushUtil.handleDeviceInfo(bundle.getString("cmdtype"),getCode(bundle),bundle.getString("deviceid"));
         }
-        startActivity(tt);
+        startActivity(splashIntent);
         finish();
     }
 
