@@ -96,12 +96,12 @@ public class AntiInterfereFragment extends BaseFragment<AntiInterfereLayoutBindi
     // Dims the save button while the message input is empty
     private TextWatcher inputWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (binding.contentInput.getText().toString().equals("")) {
                 // (int) (255 * 0.3) = (int) 76.5 = 76, about 30% opacity on the 0–255 alpha scale.
                 binding.titleBar.save.setAlpha((int) (255 * 0.3));
