@@ -175,11 +175,11 @@ public class CommonHome extends HomeServiceBase {
                     case "rename-door-bell":
                         // These commands are forwarded as events named after the command. The
                         // extra is the whole payload plus one added key.
-                        CommonCmdEvent ldCmd = new CommonCmdEvent(cmd);
+                        CommonCmdEvent cmdEvent = new CommonCmdEvent(cmd);
                         // The added key is homeID, unlike the home_id used in incoming payloads.
                         payloadJson.put("homeID", currentHome.getHomeID());
-                        ldCmd.setExtra(payloadJson.toString());
-                        EventBus.getDefault().post(ldCmd);
+                        cmdEvent.setExtra(payloadJson.toString());
+                        EventBus.getDefault().post(cmdEvent);
                         break;
                     default:
                         DDLog.e(TAG, "Unhandled cmd: " + cmd);
