@@ -136,8 +136,8 @@ public class AddDeviceService extends Service implements WebSocketListener {
                     // Milliseconds times 1000. For example, 1,700,000,000,000 ms becomes
                     // "1700000000000000".
                     String time = String.valueOf(System.currentTimeMillis() * 1000L);
-                    String str = userToken + "&" + deviceToken + "_" + time;
-                    webSocket.sendMessage(RequestBody.create(WebSocket.TEXT, ByteUtils.getSC(str)));
+                    String token = userToken + "&" + deviceToken + "_" + time;
+                    webSocket.sendMessage(RequestBody.create(WebSocket.TEXT, ByteUtils.getSC(token)));
                 } catch (Exception e) {
                     Logger.i("AddDeviceService", "Unable to send messages: " + e.getMessage());
                 }
