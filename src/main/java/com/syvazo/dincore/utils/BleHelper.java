@@ -222,11 +222,9 @@ public class BleHelper {
     public static ScanRecord parseScanRecordFromBytes(byte[] scanRecord) {
 
 
-        Class<?> c = ScanRecord.class;
         try {
-            Method method = c.getMethod("parseFromBytes", byte[].class);
-            Object o = method.invoke(null, scanRecord);
-            return (ScanRecord) o;
+            Method method = ScanRecord.class.getMethod("parseFromBytes", byte[].class);
+            return (ScanRecord) method.invoke(null, scanRecord);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
