@@ -56,17 +56,17 @@ public interface IUser {
      * 获取忘记密码的邮箱验证码
      *
      * @param email email
-     * @param lock  ActionCallBack
+     * @param callback  ActionCallBack
      */
-    void getForgetPWDbyEmail(String email, ActionCallBack lock);
+    void getForgetPWDbyEmail(String email, ActionCallBack callback);
 
     /**
      * 获取忘记密码的手机号验证码
      *
      * @param phone phone
-     * @param lock  ActionCallBack
+     * @param callback  ActionCallBack
      */
-    void getForgetPWDbyPhone(String phone, ActionCallBack lock);
+    void getForgetPWDbyPhone(String phone, ActionCallBack callback);
 
     /**
      * 通过邮箱验证码修改密码
@@ -74,9 +74,9 @@ public interface IUser {
      * @param email       email
      * @param password    password
      * @param newPassword new password
-     * @param lock        ActionCallBack
+     * @param callback        ActionCallBack
      */
-    void comfirmForgetPWDByEmailCode(String email, String password, String newPassword, ActionCallBack lock);
+    void comfirmForgetPWDByEmailCode(String email, String password, String newPassword, ActionCallBack callback);
 
     /**
      * 通过手机号验证码修改密码
@@ -85,26 +85,26 @@ public interface IUser {
      * @param country     86
      * @param password    password
      * @param newPassword new password
-     * @param lock        ActionCallBack
+     * @param callback        ActionCallBack
      */
-    void comfirmForgetPWDByPhoneCode(String phone, String code, String newPassword, ActionCallBack lock);
+    void comfirmForgetPWDByPhoneCode(String phone, String code, String newPassword, ActionCallBack callback);
 
     /**
      * 修改密码
      *
      * @param oldPassword old password
      * @param newPassword new password
-     * @param lock        ActionCallBack
+     * @param callback        ActionCallBack
      */
-    void changePassword(String oldPassword, String newPassword, ActionCallBack lock);
+    void changePassword(String oldPassword, String newPassword, ActionCallBack callback);
 
     /**
      * 修改UID
      *
      * @param newUID new address
-     * @param lock   ActionCallBack
+     * @param callback   ActionCallBack
      */
-    void changeUid(String newUID, ActionCallBack lock);
+    void changeUid(String newUID, ActionCallBack callback);
 
     /**
      * 修改UID
@@ -112,97 +112,97 @@ public interface IUser {
      * @param newUID   new address,
      * @param password password
      */
-    void modifyUidPassword(String newUID, String password, ActionCallBack lock);
+    void modifyUidPassword(String newUID, String password, ActionCallBack callback);
 
     /**
      * 注销登录
      *
-     * @param lock ActionCallBack
+     * @param callback ActionCallBack
      */
-    void deleteAccount(ActionCallBack lock);
+    void deleteAccount(ActionCallBack callback);
 
     /**
      * 上传用户头像
      *
      * @param file
      */
-    void uploadUserAvatar(String file, ValueCallBack<String> lock);
+    void uploadUserAvatar(String file, ValueCallBack<String> callback);
 
     /**
      * 获取邮箱验证码
      *
      * @param email
-     * @param lock
+     * @param callback
      */
-    void getEmailValidateCode(String email, ActionCallBack lock);
+    void getEmailValidateCode(String email, ActionCallBack callback);
 
     /**
      * 获取电话验证码
      *
      * @param phone phone
-     * @param lock ActionCallBack
+     * @param callback ActionCallBack
      */
-    void getPhoneValidateCode(String phone, ActionCallBack lock);
+    void getPhoneValidateCode(String phone, ActionCallBack callback);
 
     /**
      * 绑定邮箱
      *
      * @param code
-     * @param lock ActionCallBack
+     * @param callback ActionCallBack
      */
-    void bindEmail(String code, ActionCallBack lock);
+    void bindEmail(String code, ActionCallBack callback);
 
     /**
      * 验证解绑邮箱验证码
      *
      * @param email
      * @param code
-     * @param lock ActionCallBack
+     * @param callback ActionCallBack
      */
-    void verifyUnbindEmailCode(String email, String code, ActionCallBack lock);
+    void verifyUnbindEmailCode(String email, String code, ActionCallBack callback);
 
     /**
      * 验证绑定邮箱验证码
      *
      * @param email
      * @param code
-     * @param lock ActionCallBack
+     * @param callback ActionCallBack
      */
-    void verifyBindEmailCode(String email, String code, ActionCallBack lock);
+    void verifyBindEmailCode(String email, String code, ActionCallBack callback);
 
     /**
      * 绑定电话
      *
      * @param country
      * @param phone
-     * @param lock     ActionCallBack
+     * @param callback     ActionCallBack
      */
-    void bindPhone(String country, String phone, ActionCallBack lock);
+    void bindPhone(String country, String phone, ActionCallBack callback);
 
     /**
      * 解绑邮箱
      *
      * @param email
-     * @param lock ActionCallBack
+     * @param callback ActionCallBack
      */
-    void unbindEmail(String email, ActionCallBack lock);
+    void unbindEmail(String email, ActionCallBack callback);
 
     /**
      * 解绑电话
      *
      * @param phone
-     * @param lock     ActionCallBack
+     * @param callback     ActionCallBack
      */
-    void unbindPhone(String phone, ActionCallBack lock);
+    void unbindPhone(String phone, ActionCallBack callback);
 
     /**
      * 验证解绑电话验证码
      *
      * @param phone
      * @param code
-     * @param lock    ActionCallBack
+     * @param callback    ActionCallBack
      */
-    void verifyUnbindPhone(String phone, String code, ActionCallBack lock);
+    void verifyUnbindPhone(String phone, String code, ActionCallBack callback);
 
     /**
      * 验证绑定电话验证码
@@ -210,15 +210,15 @@ public interface IUser {
      * @param country
      * @param phone
      * @param code
-     * @param lock    ActionCallBack
+     * @param callback    ActionCallBack
      */
-    void verifyBindPhone(String country, String phone, String code, ActionCallBack lock);
+    void verifyBindPhone(String country, String phone, String code, ActionCallBack callback);
 
     /**
      * Same inputs as changePassword, but the outcome arrives as a Boolean value rather than
      * through ActionCallBack.
      */
-    void changePasswordOnly(String oldPassword, String newPassword, ValueCallBack<Boolean> lock);
+    void changePasswordOnly(String oldPassword, String newPassword, ValueCallBack<Boolean> callback);
 
     /**
      * Takes only an account string, either phone or email, and no password.
@@ -228,7 +228,7 @@ public interface IUser {
     /**
      * Verifies a code against a single account string. There is no separate country argument here.
      */
-    void verifyCodeOnly(String account, String code, ValueCallBack<Boolean> lock);
+    void verifyCodeOnly(String account, String code, ValueCallBack<Boolean> callback);
 
     /**
      * Clears cached state. Its relation to LogoutEvent.isNeedCleanCache is decided by the
