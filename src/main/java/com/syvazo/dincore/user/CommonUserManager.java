@@ -859,11 +859,11 @@ import org.greenrobot.eventbus.EventBus;
     }
 
     @Override
-    public void verifyCodeOnly(String receiver, String validateCode, final ValueCallBack<Boolean> isValidate) {
+    public void verifyCodeOnly(String receiver, String validateCode, final ValueCallBack<Boolean> valueCallBack) {
         userLock.verifyCodeOnly(receiver, validateCode, new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-                if (null != isValidate) {
+                if (null != valueCallBack) {
                     StringResponseEntry responseEntry = response.body();
                     if (null != responseEntry && 1 == responseEntry.getStatus()) {
                         boolean isSame = false;
@@ -872,20 +872,20 @@ import org.greenrobot.eventbus.EventBus;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        isValidate.onSuccess(isSame);
+                        valueCallBack.onSuccess(isSame);
                     } else {
-                        isValidate.onError(-1, "Empty response or status != 1");
+                        valueCallBack.onError(-1, "Empty response or status != 1");
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<StringResponseEntry> call, Throwable t) {
-                if (null != isValidate) {
+                if (null != valueCallBack) {
                     if (t instanceof NetWorkException) {
-                        isValidate.onError(((NetWorkException) t).getStatus(), ((NetWorkException) t).getMsgDes());
+                        valueCallBack.onError(((NetWorkException) t).getStatus(), ((NetWorkException) t).getMsgDes());
                     } else {
-                        isValidate.onError(-1, "");
+                        valueCallBack.onError(-1, "");
                     }
                 }
             }
