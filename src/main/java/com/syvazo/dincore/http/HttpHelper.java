@@ -20,44 +20,44 @@ public class HttpHelper {
         whiteList.put("SET_CAREMODE_DATA", "SET_CAREMODE_DATA");
     }
 
-    public static String checkIsOnlyGMSTimeAndData(String action, JSONObject newAskDatasDicStr) {
+    public static String checkIsOnlyGMSTimeAndData(String action, JSONObject json) {
         if (whiteList.containsKey(action)) {
-            return newAskDatasDicStr.toString();
+            return json.toString();
         }
-        if (newAskDatasDicStr.length() == 2 && DDJSONUtil.has(newAskDatasDicStr, GmsKeys.KEY)) {
-            newAskDatasDicStr.remove(GmsKeys.KEY);
+        if (json.length() == 2 && DDJSONUtil.has(json, GmsKeys.KEY)) {
+            json.remove(GmsKeys.KEY);
             try {
-                return newAskDatasDicStr.get(newAskDatasDicStr.keys().next()).toString();
+                return json.get(json.keys().next()).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
                 return "";
             }
         }
-        if (newAskDatasDicStr.length() == 1 && DDJSONUtil.has(newAskDatasDicStr, GmsKeys.KEY)) {
-            return newAskDatasDicStr.toString();
+        if (json.length() == 1 && DDJSONUtil.has(json, GmsKeys.KEY)) {
+            return json.toString();
         }
         return "";
     }
 
-    public static String checkIsOnlyGMSTimeAndData(JSONObject newAskDatasDicStr) {
-        if (newAskDatasDicStr.length() == 2 && DDJSONUtil.has(newAskDatasDicStr, GmsKeys.KEY)) {
-            newAskDatasDicStr.remove(GmsKeys.KEY);
+    public static String checkIsOnlyGMSTimeAndData(JSONObject json) {
+        if (json.length() == 2 && DDJSONUtil.has(json, GmsKeys.KEY)) {
+            json.remove(GmsKeys.KEY);
             try {
-                return newAskDatasDicStr.get(newAskDatasDicStr.keys().next()).toString();
+                return json.get(json.keys().next()).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        if (newAskDatasDicStr.length() == 1 && DDJSONUtil.has(newAskDatasDicStr, GmsKeys.KEY)) {
-            return newAskDatasDicStr.toString();
+        if (json.length() == 1 && DDJSONUtil.has(json, GmsKeys.KEY)) {
+            return json.toString();
         }
         return null;
     }
 
 
-    public static boolean checkIsOnlyGMSTime(JSONObject newAskDatasDicStr) {
-        return newAskDatasDicStr.length() == 1 && DDJSONUtil.has(newAskDatasDicStr, GmsKeys.KEY);
+    public static boolean checkIsOnlyGMSTime(JSONObject json) {
+        return json.length() == 1 && DDJSONUtil.has(json, GmsKeys.KEY);
     }
 
     public static boolean checkIsJsonArray(String jsonString) {
