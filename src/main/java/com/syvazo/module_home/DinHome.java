@@ -284,8 +284,8 @@ public class DinHome implements IHome {
 	}
 
 	@Override
-	public BasePluginBinder createPluginBinder(Context context, String pluginId) {
-		return proxy.createPluginBinder(context, pluginId);
+	public BasePluginBinder createPluginBinder(Context context, String pluginBinderKey) {
+		return proxy.createPluginBinder(context, pluginBinderKey);
 	}
 
 	@Override

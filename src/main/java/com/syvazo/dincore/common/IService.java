@@ -18,5 +18,5 @@ public interface IService {
     Device getDevice(String deviceId);
     List<Device> getDeviceByType(String deviceType);
     boolean releaseDeviceByType(String deviceType);
-    BasePluginBinder createPluginBinder(Context context, String dType);
+    BasePluginBinder createPluginBinder(Context context, String pluginBinderKey);
 }
