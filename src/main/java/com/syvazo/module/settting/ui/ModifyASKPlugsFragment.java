@@ -468,25 +468,25 @@ public class ModifyASKPlugsFragment extends BaseFragment {
      * is sent.
      */
     private void packAdvanceSetting(JSONObject jsonObject) {
-        boolean closeArmingVoice = JsonUtils.getBoolean(jsonObject, "disarm_tone");
+        boolean disarmToneOn = JsonUtils.getBoolean(jsonObject, "disarm_tone");
 
-        int disarmTone = closeArmingVoice ? 1 : 0; //输入关闭或打开
+        int disarmToneBit = disarmToneOn ? 1 : 0; //输入关闭或打开
 
-        boolean closeHomeArmingvoice = JsonUtils.getBoolean(jsonObject, "homearm_tone");
-        int armTone = closeHomeArmingvoice ? 1 : 0; //输入关闭或打开
+        boolean homeArmToneOn = JsonUtils.getBoolean(jsonObject, "homearm_tone");
+        int homeArmToneBit = homeArmToneOn ? 1 : 0; //输入关闭或打开
 
-        boolean closeDisarmingVoiceS = JsonUtils.getBoolean(jsonObject, "arm_tone");
-        int disarmToneS = closeDisarmingVoiceS ? 1 : 0;//输入关闭或打开
+        boolean armToneOn = JsonUtils.getBoolean(jsonObject, "arm_tone");
+        int armToneBit = armToneOn ? 1 : 0;//输入关闭或打开
 
         int setSOSAlarmDelay = JsonUtils.getInt(jsonObject, "sos_time");
 
-        int close = JsonUtils.getInt(jsonObject, "disarm_light");
+        int disarmLight = JsonUtils.getInt(jsonObject, "disarm_light");
 
-        int closeSOSLight = JsonUtils.getInt(jsonObject, "sos_light");
+        int sosLight = JsonUtils.getInt(jsonObject, "sos_light");
 
-        int closePermisionLight = JsonUtils.getInt(jsonObject, "homearm_light");
+        int homeArmLight = JsonUtils.getInt(jsonObject, "homearm_light");
 
-        int disarmToneSs = JsonUtils.getInt(jsonObject, "arm_light");
+        int armLight = JsonUtils.getInt(jsonObject, "arm_light");
 
         int volume = JsonUtils.getInt(jsonObject, "prompt_volume");//设置提示音量
 
@@ -495,11 +495,11 @@ public class ModifyASKPlugsFragment extends BaseFragment {
 
         // The first byte starts with three one-character flags: disarm_tone, homearm_tone, then
         // arm_tone. For false, true, true this is "011".
-        String before = Integer.toBinaryString(disarmTone)
+        String before = Integer.toBinaryString(disarmToneBit)
                 + "" +
-                Integer.toBinaryString(armTone)
+                Integer.toBinaryString(homeArmToneBit)
                 + "" +
-                Integer.toBinaryString(disarmToneS)
+                Integer.toBinaryString(armToneBit)
                 + "" ;
 
         // Left-pad the SOS delay to 5 bits
@@ -531,9 +531,9 @@ public class ModifyASKPlugsFragment extends BaseFragment {
         // The second byte joins the disarm, SOS, home-arm and arm light values in that order and
         // parses the result in base 2. The joined text must contain only '0' and '1' or
         // Integer.valueOf throws, and that exception is not caught here.
-        String second = Integer.toHexString(Integer.valueOf(ByteUtils.intToByte(close)
-                + "" + ByteUtils.intToByte(closeSOSLight) + "" + ByteUtils.intToByte(closePermisionLight)
-                + "" + ByteUtils.intToByte(disarmToneSs), 2));
+        String second = Integer.toHexString(Integer.valueOf(ByteUtils.intToByte(disarmLight)
+                + "" + ByteUtils.intToByte(sosLight) + "" + ByteUtils.intToByte(homeArmLight)
+                + "" + ByteUtils.intToByte(armLight), 2));
 
         if (second.length() < 2) {
             second = "0" + second;
@@ -752,16 +752,16 @@ public class ModifyASKPlugsFragment extends BaseFragment {
         if ("PLUGIN_OFFLINE".equals(event.getCmdType()) || "PLUGIN_ONLINE".equals(event.getCmdType())) {
             try {
                 JSONObject object = new JSONObject(event.getReslut());
-                JSONObject mObject = new JSONObject(plugData.getData());
+                JSONObject plugObject = new JSONObject(plugData.getData());
                 String id = JsonUtils.getString(object, "sendid");
 
-                String id2 = JsonUtils.getString(mObject, "sendid");
-                if (id2.equals(id)) {
+                String plugSendId = JsonUtils.getString(plugObject, "sendid");
+                if (plugSendId.equals(id)) {
                     if ("PLUGIN_OFFLINE".equals(event.getCmdType())) {
                         pluginStatusHint.setLocalText(getResources().getString(R.string.plugin_offline_hint));
                         pluginStatusHint.setVisibility(View.VISIBLE);
-                        if (!TextUtils.isEmpty(JsonUtils.getString(mObject, "stype"))) {
-                            if (JsonUtils.getString(mObject, "stype").equals("1C"))
+                        if (!TextUtils.isEmpty(JsonUtils.getString(plugObject, "stype"))) {
+                            if (JsonUtils.getString(plugObject, "stype").equals("1C"))
                                 pluginStatusHint.setVisibility(View.INVISIBLE);
                         }
                     } else {
@@ -776,10 +776,10 @@ public class ModifyASKPlugsFragment extends BaseFragment {
         if ("EVENT_LOWERPOWER".equals(event.getCmdType()) || "EVENT_FULLPOWER".equals(event.getCmdType())) {
             try {
                 JSONObject object = new JSONObject(event.getReslut());
-                JSONObject mObject = new JSONObject(plugData.getData());
+                JSONObject plugObject = new JSONObject(plugData.getData());
                 String id = JsonUtils.getString(object, "pluginid");
-                String id2 = JsonUtils.getString(mObject, "pluginid");
-                if (id2.equals(id)) {
+                String plugPluginId = JsonUtils.getString(plugObject, "pluginid");
+                if (plugPluginId.equals(id)) {
                     if ("EVENT_LOWERPOWER".equals(event.getCmdType())) {
                         pluginStatusHint.setLocalText(getResources().getString(R.string.plugin_lowpower_hint));
                         pluginStatusHint.setVisibility(View.VISIBLE);
@@ -915,10 +915,10 @@ public class ModifyASKPlugsFragment extends BaseFragment {
             try {
                 JSONObject object = new JSONObject(ipcModel.getSourceData());
                 boolean ap = JsonUtils.getBoolean(object, "ap");
-                int wave = JsonUtils.getInt(object, "ipc_type");
+                int ipcType = JsonUtils.getInt(object, "ipc_type");
 
                 if (ap) {
-                    getDelegateActivity().addCommonFragment(ApStepZaltaTecIpcFragment.newInstance(ipcModel.getSourceData(), false, wave));
+                    getDelegateActivity().addCommonFragment(ApStepZaltaTecIpcFragment.newInstance(ipcModel.getSourceData(), false, ipcType));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
