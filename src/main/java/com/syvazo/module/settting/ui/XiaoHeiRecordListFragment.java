@@ -418,55 +418,55 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
         // 1小时内：  3小时内：   6小时内：       1天内：    3天内：     3天以上：
 
         long t = System.currentTimeMillis();
-        ArrayList<RecordData> index1 = new ArrayList<>();
-        ArrayList<RecordData> index2 = new ArrayList<>();
-        ArrayList<RecordData> index3 = new ArrayList<>();
-        ArrayList<RecordData> index4 = new ArrayList<>();
-        ArrayList<RecordData> index5 = new ArrayList<>();
-        ArrayList<RecordData> index6 = new ArrayList<>();
+        ArrayList<RecordData> hourDatas = new ArrayList<>();
+        ArrayList<RecordData> hourPlusDatas = new ArrayList<>();
+        ArrayList<RecordData> hourPlusPlusDatas = new ArrayList<>();
+        ArrayList<RecordData> dayDatas = new ArrayList<>();
+        ArrayList<RecordData> dayPlusDatas = new ArrayList<>();
+        ArrayList<RecordData> daysDatas = new ArrayList<>();
 
         for (int i = 0; i < mData.size(); i++) {
 
             // Bounds are exclusive: exactly 3600 s old goes to section 1. A time in the future
             // gives a negative age and lands in section 0.
             if (((t - mData.get(i).getTime()) / 1000) < 3600)
-                index1.add(mData.get(i));
+                hourDatas.add(mData.get(i));
             else if (((t - mData.get(i).getTime()) / 1000) < 3600 * 3)
-                index2.add(mData.get(i));
+                hourPlusDatas.add(mData.get(i));
             else if (((t - mData.get(i).getTime()) / 1000) < 3600 * 6)
-                index3.add(mData.get(i));
+                hourPlusPlusDatas.add(mData.get(i));
             else if (((t - mData.get(i).getTime()) / 1000) < 3600 * 24)
-                index4.add(mData.get(i));
+                dayDatas.add(mData.get(i));
             else if (((t - mData.get(i).getTime()) / 1000) < 3600 * 24 * 3)
-                index5.add(mData.get(i));
+                dayPlusDatas.add(mData.get(i));
             else
-                index6.add(mData.get(i));
+                daysDatas.add(mData.get(i));
         }
         RecordData newRecord = new RecordData();
         newRecord.setFile(null);
-        if (index1.size() <= 0) {
-            index1.add(newRecord);
+        if (hourDatas.size() <= 0) {
+            hourDatas.add(newRecord);
         }
-        if (index2.size() <= 0) {
-            index2.add(newRecord);
+        if (hourPlusDatas.size() <= 0) {
+            hourPlusDatas.add(newRecord);
         }
-        if (index3.size() <= 0) {
-            index3.add(newRecord);
+        if (hourPlusPlusDatas.size() <= 0) {
+            hourPlusPlusDatas.add(newRecord);
         }
-        if (index4.size() <= 0) {
-            index4.add(newRecord);
+        if (dayDatas.size() <= 0) {
+            dayDatas.add(newRecord);
         }
-        if (index5.size() <= 0) {
-            index5.add(newRecord);
+        if (dayPlusDatas.size() <= 0) {
+            dayPlusDatas.add(newRecord);
         }
-        if (index6.size() <= 0) {
-            index6.add(newRecord);
+        if (daysDatas.size() <= 0) {
+            daysDatas.add(newRecord);
         }
-        recordGroups.put(0, index1);
-        recordGroups.put(1, index2);
-        recordGroups.put(2, index3);
-        recordGroups.put(3, index4);
-        recordGroups.put(4, index5);
-        recordGroups.put(5, index6);
+        recordGroups.put(0, hourDatas);
+        recordGroups.put(1, hourPlusDatas);
+        recordGroups.put(2, hourPlusPlusDatas);
+        recordGroups.put(3, dayDatas);
+        recordGroups.put(4, dayPlusDatas);
+        recordGroups.put(5, daysDatas);
     }
 }
