@@ -347,8 +347,8 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
     private int compareByDate(RecordData a, RecordData b) {
         try {
             Date date1 = dateFormat.parse(a.getFile().getDate());
-            Date data2 = dateFormat.parse(b.getFile().getDate());
-            return data2.compareTo(date1);
+            Date date2 = dateFormat.parse(b.getFile().getDate());
+            return date2.compareTo(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
