@@ -138,10 +138,10 @@ public class RecordSearchActivity extends Activity implements SettingsListener {
                 builder.setNegativeButton(StringUtils.translate("Cancel"), null);
                 AlertDialog dialog = builder.show();
                 //这个用来设置我们的字体大小的
-                Button btn1 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 // getButton returns the button only after show(), which is why the size is set
                 // here.
-                btn1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+                negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
             }
         });
 
