@@ -162,23 +162,23 @@ public class SafeSettingFragment extends BaseFragment {
       return false;
     }
     try {
-      int v1 = Integer.parseInt(hardSplit[0]);
-      if (v1 > 1) {
+      int major = Integer.parseInt(hardSplit[0]);
+      if (major > 1) {
         return true;
       }
-      if (v1 < 1) {
+      if (major < 1) {
         return false;
       }
-      int v2 = Integer.parseInt(hardSplit[1]);
-      if (v2 > 1) {
+      int minor = Integer.parseInt(hardSplit[1]);
+      if (minor > 1) {
         return true;
       }
-      if (v2 < 1) {
+      if (minor < 1) {
         return false;
       }
 
-      int v3 = Integer.parseInt(hardSplit[2]);
-      if (v3 > 0) {
+      int patch = Integer.parseInt(hardSplit[2]);
+      if (patch > 0) {
         return true;
       }
     } catch (Exception e) {
