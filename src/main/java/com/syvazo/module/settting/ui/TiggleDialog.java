@@ -390,11 +390,11 @@ public class TiggleDialog extends Dialog {
     /**
      * Sizes and margins are raw pixels. The cast requires mIcon's parent to be a RelativeLayout.
      */
-    public void setApngSize(int size1, int size2, int margin1, int margin2) {
-        mIcon.getLayoutParams().width = size1;
-        mIcon.getLayoutParams().height = size2;
+    public void setApngSize(int width, int height, int topMargin, int bottomMargin) {
+        mIcon.getLayoutParams().width = width;
+        mIcon.getLayoutParams().height = height;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIcon.getLayoutParams();
-        params.setMargins(0, margin1, 0, margin2);
+        params.setMargins(0, topMargin, 0, bottomMargin);
         mIcon.setLayoutParams(params);
     }
 
