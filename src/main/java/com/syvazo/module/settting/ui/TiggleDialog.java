@@ -316,10 +316,10 @@ public class TiggleDialog extends Dialog {
          * keyboard.
          */
         public TiggleDialog preBuilder() {
-            TiggleDialog sosDialog = new TiggleDialog(activity, this);
-            Window window = sosDialog.getWindow();
+            TiggleDialog dialog = new TiggleDialog(activity, this);
+            Window window = dialog.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            return sosDialog;
+            return dialog;
         }
 
         /**
@@ -357,15 +357,15 @@ public class TiggleDialog extends Dialog {
         }
     }
 
-    public void setOkTextAlpha(float ok) {
+    public void setOkTextAlpha(float alpha) {
         // Any value below 1 also disables the button. For example, 0.5 dims and disables it, and 1
         // re-enables it.
-        if (ok < 1f) {
+        if (alpha < 1f) {
             okButton.setEnabled(false);
         } else {
             okButton.setEnabled(true);
         }
-        okButton.setAlpha(ok);
+        okButton.setAlpha(alpha);
     }
 
     public void setTitleString(String title) {
@@ -475,8 +475,8 @@ public class TiggleDialog extends Dialog {
         }
     }
 
-    public void setCanCelText(String can) {
-        cancelButton.setLocalText(can);
+    public void setCanCelText(String cancel) {
+        cancelButton.setLocalText(cancel);
     }
 
     public void setStaticIcon(int id) {
