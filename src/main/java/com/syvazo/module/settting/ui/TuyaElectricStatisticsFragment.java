@@ -146,8 +146,8 @@ public class TuyaElectricStatisticsFragment extends BaseFragment {
         electricList.setAdapter(adapter);
         adapter.setOnClickMonthElectricListener(new TuyaElectricItem.OnMonthClickListener() {
             @Override
-            public void onClick(String s, String year, String month) {
-                getMainActivity().addCommonFragment(TuyaMonthElectricFragment.newInstance(devId, year, s, month));
+            public void onClick(String value, String year, String month) {
+                getMainActivity().addCommonFragment(TuyaMonthElectricFragment.newInstance(devId, year, value, month));
             }
         });
         pulllayout.setOnRefreshListener(refreshListener);
@@ -203,16 +203,16 @@ public class TuyaElectricStatisticsFragment extends BaseFragment {
 
     public void getData() {
         Map<String, Object> map = TuyaUser.getDeviceInstance().getDps(devId);
-        String curCurrentCode, curPowerCode, curVoltageCode, getConsumeCode;
+        String curCurrentCode, curPowerCode, curVoltageCode, consumeCode;
         // The data point ids depend on the device. If dp "3" is reported, ids 3 to 6 are used,
         // otherwise ids 17 to 20, in the order consumption, current, power, voltage.
         if (map.containsKey("3")) {
-            getConsumeCode = "3";
+            consumeCode = "3";
             curCurrentCode = "4";
             curPowerCode = "5";
             curVoltageCode = "6";
         }else{
-            getConsumeCode = "17";
+            consumeCode = "17";
             curCurrentCode = "18";
             curPowerCode = "19";
             curVoltageCode = "20";
@@ -225,7 +225,7 @@ public class TuyaElectricStatisticsFragment extends BaseFragment {
         long timeNow = System.currentTimeMillis();
         // Requests monthly consumption for up to 36 months ending now. The result feeds the
         // year-grouped list.
-        device.getDataPointStat(DataPointTypeEnum.MONTH, timeNow, 36, getConsumeCode, new IGetDataPointStatCallback() {
+        device.getDataPointStat(DataPointTypeEnum.MONTH, timeNow, 36, consumeCode, new IGetDataPointStatCallback() {
             @Override
             public void onError(String code, String msg) {
                 if (!getMainActivity().isFragmentInTop("TuyaElectricStatisticsFragment")) {
@@ -290,7 +290,7 @@ public class TuyaElectricStatisticsFragment extends BaseFragment {
         });
         // Today's value comes from a single-day query on the same dp. Unlike the monthly values,
         // it is shown to two decimals without dividing by 1000.
-        device.getDataPointStat(DataPointTypeEnum.DAY, timeNow, 1, getConsumeCode, new IGetDataPointStatCallback() {
+        device.getDataPointStat(DataPointTypeEnum.DAY, timeNow, 1, consumeCode, new IGetDataPointStatCallback() {
             @Override
             public void onError(String code, String msg) {
                 Logger.d(TAG, "onError,errorCode is  " + code + ",errorMsg " + msg);
