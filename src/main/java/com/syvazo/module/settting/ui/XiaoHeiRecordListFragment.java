@@ -262,17 +262,17 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
     int total = 0;
 
     /**
-     * Only replies from this fragment's camera, with dataType 0 and channel 16729, are handled.
+     * Only replies from this fragment's camera, with result 0 and type 16729, are handled.
      * 16729 is the same command id that loadRecords sends. A list can arrive over several packets.
      * Entries build up in fileInfoList until a packet carries end flag 1.
      */
     @Override
-    public void receiveIOCtrlData(HiCamera mCamera, int avChannel, byte[] data, int dataType) {
-        if (mCamera != camera) {
+    public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] data, int result) {
+        if (hiCamera != camera) {
             return;
         }
 
-        if (dataType == 0 && avChannel == 16729) {
+        if (result == 0 && type == 16729) {
             // A packet has a 12-byte header. Byte 8 is the end flag and byte 9 is the entry count.
             // Shorter packets are dropped.
             if (data.length < 12) {
@@ -280,14 +280,14 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
             }
 
             int end = data[8];
-            // Num is a signed byte, so a count above 127 reads as negative and that packet's
+            // fileCount is a signed byte, so a count above 127 reads as negative and that packet's
             // entries are skipped.
-            byte Num = data[9];
-            total += Num;
-            if (Num < 0) {
+            byte fileCount = data[9];
+            total += fileCount;
+            if (fileCount < 0) {
                 return;
             } else {
-                for (int i = 0; i < Num; i++) {
+                for (int i = 0; i < fileCount; i++) {
                     int length = HiChipDefines.HI_P2P_FILE_INFO.sizeof();
                     // Entries follow the header at a stride of sizeof(). The bound check stops
                     // before copying past the end. With 60 bytes, offsets 12 and 36 are read, and
@@ -296,9 +296,9 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
                     if (offset < 0 || offset > data.length - 24) {
                         break;
                     }
-                    byte[] tt = new byte[24];
-                    System.arraycopy(data, offset, tt, 0, 24);
-                    HiChipDefines.HI_P2P_FILE_INFO recordFile = new HiChipDefines.HI_P2P_FILE_INFO(tt);
+                    byte[] tempByte = new byte[24];
+                    System.arraycopy(data, offset, tempByte, 0, 24);
+                    HiChipDefines.HI_P2P_FILE_INFO recordFile = new HiChipDefines.HI_P2P_FILE_INFO(tempByte);
                     fileInfoList.add(recordFile);
                 }
 
@@ -333,16 +333,16 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
                                     // buildRecordData checks to show the file as already viewed.
                                     PreferenceUtil.SaveSP(adapter.getList().get(i).get(pos).getFile().getName(), "1");
                                     // 跳转 开始播放界面
-                                    HiChipDefines.HI_P2P_FILE_INFO tt = adapter.getList().get(i).get(pos).getFile().getFile_info();
+                                    HiChipDefines.HI_P2P_FILE_INFO fileInfo = adapter.getList().get(i).get(pos).getFile().getFile_info();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("pid", camera.getUid());
                                     bundle.putString("user", camera.getUsername());
                                     bundle.putString("password", camera.getPassword());
-                                    bundle.putByteArray("st", tt.sStartTime.parseContent());
-                                    bundle.putLong("pb_time", tt.sEndTime.getTimeInMillis()
-                                            - tt.sStartTime.getTimeInMillis());
-                                    bundle.putLong("start_time", tt.sStartTime.getTimeInMillis());
-                                    bundle.putLong("end_time", tt.sEndTime.getTimeInMillis());
+                                    bundle.putByteArray("st", fileInfo.sStartTime.parseContent());
+                                    bundle.putLong("pb_time", fileInfo.sEndTime.getTimeInMillis()
+                                            - fileInfo.sStartTime.getTimeInMillis());
+                                    bundle.putLong("start_time", fileInfo.sStartTime.getTimeInMillis());
+                                    bundle.putLong("end_time", fileInfo.sEndTime.getTimeInMillis());
 
                                     getDelegateActivity().addCommonFragment(RecordPlaybackFragment.newInstance(bundle));
 
@@ -362,7 +362,7 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
     }
 
     @Override
-    public void receiveSessionState(HiCamera mCamera, int errorCode) {
+    public void receiveSessionState(HiCamera hiCamera, int errorCode) {
     }
 
     /**
