@@ -199,7 +199,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
     }
 
     @Override
-    public void receiveSessionState(HiCamera hiCamera, int i) {
+    public void receiveSessionState(HiCamera hiCamera, int sessionState) {
 
     }
 
@@ -213,21 +213,21 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
     }
 
     /**
-     * i is the total number of files reported. If it is zero or less, the empty placeholder list
+     * total is the number of files reported. If it is zero or less, the empty placeholder list
      * is shown right away.
      */
     @Override
-    public void recordFileList(long l, int i, String s, String s1, int i1) {
-        if (i <= 0) {
+    public void recordFileList(long handle, int total, String fileName, String fileTime, int fileSize) {
+        if (total <= 0) {
             refreshRecordList();
             return;
         }
         RecordData recordData = new RecordData();
         recordData.setClick(false);
         recordData.setHeader(false);
-        RecordFile file = new RecordFile(s, s1, i1);
+        RecordFile file = new RecordFile(fileName, fileTime, fileSize);
         try {
-            recordData.setTime(TimeUtils.stringToLong(s1, "yyyy-MM-dd HH:mm:ss"));
+            recordData.setTime(TimeUtils.stringToLong(fileTime, "yyyy-MM-dd HH:mm:ss"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
         }
         mData.add(recordData);
         // The list is redrawn only once the collected count equals the reported total.
-        if (i == mData.size()) {
+        if (total == mData.size()) {
             getDelegateActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -356,7 +356,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
     }
 
     @Override
-    public void receiveIOCtrlData(HiCamera hiCamera, int sessionCtrlType, byte[] data, int dataSize) {
+    public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] data, int result) {
         // The listener may get data for other cameras, so only this camera's replies are used.
         if (hiCamera != ipcData.getCamera()) {
             return;
@@ -364,7 +364,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
         // Only replies to the same command code as the request are handled. The first 12 bytes
         // come before the entries. fileCount is a signed byte, so a value above 127 reads as
         // negative and the loop is skipped.
-        if (dataSize == 0 && sessionCtrlType == 16729 && data.length >= 12) {
+        if (result == 0 && type == 16729 && data.length >= 12) {
             byte fileCount = data[9];
             byte isAll = data[8];
             if (fileCount > 0) {
@@ -471,12 +471,12 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
     }
 
     @Override
-    public void callBack_setParam(long l, long l1, int i) {
+    public void callBack_setParam(long handle, long paramId, int result) {
 
     }
 
     @Override
-    public void callBack_getParam(long l, long l1, String s) {
+    public void callBack_getParam(long handle, long paramId, String value) {
 
     }
 
