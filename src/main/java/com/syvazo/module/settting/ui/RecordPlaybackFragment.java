@@ -393,8 +393,8 @@ public class RecordPlaybackFragment extends BaseFragment {
 		}
 
 		@Override
-		public void receiveIOCtrlData(HiCamera camera, int avChannel,
-				byte[] data, int typeCode) {
+		public void receiveIOCtrlData(HiCamera camera, int type,
+				byte[] data, int result) {
             RecordPlaybackFragment activity = mActivity.get();
             if(activity==null) return;
 			try {
@@ -403,8 +403,8 @@ public class RecordPlaybackFragment extends BaseFragment {
 				if (camera != myCamera) {
 		            return;
 				}
-				if (typeCode == 0) {
-					switch (avChannel) {
+				if (result == 0) {
+					switch (type) {
 					// Records the camera's DST mode (1 turns summer time on), recomputes
 					// playbackData as startPlaybackSession does, and starts playback again.
 					case 28951:
