@@ -380,25 +380,25 @@ public class RecordPlaybackFragment extends BaseFragment {
 	 */
 	private static class PlaybackCallback implements ICameraIOSessionCallback, ICameraPlayStateCallback {
 
-        private WeakReference<RecordPlaybackFragment> mActivity;
+        private WeakReference<RecordPlaybackFragment> mFragment;
 
-        public PlaybackCallback(RecordPlaybackFragment activity) {
-            mActivity = new WeakReference<RecordPlaybackFragment>(activity);
+        public PlaybackCallback(RecordPlaybackFragment fragment) {
+            mFragment = new WeakReference<RecordPlaybackFragment>(fragment);
         }
 
 		@Override
 		public void receiveSessionState(HiCamera camera, int resultCode) {
-            RecordPlaybackFragment activity = mActivity.get();
-            if(activity==null) return;
+            RecordPlaybackFragment fragment = mFragment.get();
+            if(fragment==null) return;
 		}
 
 		@Override
 		public void receiveIOCtrlData(HiCamera camera, int type,
 				byte[] data, int result) {
-            RecordPlaybackFragment activity = mActivity.get();
-            if(activity==null) return;
+            RecordPlaybackFragment fragment = mFragment.get();
+            if(fragment==null) return;
 			try {
-				MyCamera myCamera = activity.camera;
+				MyCamera myCamera = fragment.camera;
 				// Ignores data from any camera other than the one this fragment plays.
 				if (camera != myCamera) {
 		            return;
@@ -415,16 +415,16 @@ public class RecordPlaybackFragment extends BaseFragment {
 							myCamera.setSummerTimer(false);
 						}
 						if (myCamera.getCommandFunction(16729)) {
-							activity.playbackData = activity.startData;
+							fragment.playbackData = fragment.startData;
 						} else if (myCamera.getSummerTimer()) {
-						    HiChipDefines.STimeDay sTimeDay = new HiChipDefines.STimeDay(activity.startData, 0);
+						    HiChipDefines.STimeDay sTimeDay = new HiChipDefines.STimeDay(fragment.startData, 0);
 						    sTimeDay.resetData(-1);
-						    activity.playbackData = sTimeDay.parseContent();
+						    fragment.playbackData = sTimeDay.parseContent();
 						} else {
-							activity.playbackData = activity.startData;
+							fragment.playbackData = fragment.startData;
 						}
-						activity.isConnect = true;
-				        myCamera.startPlayback(new HiChipDefines.STimeDay(activity.playbackData, 0),activity.monitor);
+						fragment.isConnect = true;
+				        myCamera.startPlayback(new HiChipDefines.STimeDay(fragment.playbackData, 0),fragment.monitor);
 						break;
                     }
                 }
@@ -437,21 +437,21 @@ public class RecordPlaybackFragment extends BaseFragment {
 
 		@Override
 		public void callbackState(HiCamera camera, int what, int arg1, int arg2) {
-            RecordPlaybackFragment activity = mActivity.get();
-            if(activity==null) return;
+            RecordPlaybackFragment fragment = mFragment.get();
+            if(fragment==null) return;
 			// what == 1 resets progress and sets paused, so the next toggle restarts with
 			// startPlayback instead of sending the resume request.
 			if (what == 1) {
 				// Views are changed only on the UI thread.
-				activity.getDelegateActivity().runOnUiThread(new Runnable() {
+				fragment.getDelegateActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.seekBar.setProgress(0);
-                        activity.fullscreenSeekBar.setProgress(0);
-                        activity.resumePauseButton.setVisibility(View.VISIBLE);
-                        activity.isPlaying = false;
-                        activity.paused = true;
-                        activity.camera.stopPlayback();
+                        fragment.seekBar.setProgress(0);
+                        fragment.fullscreenSeekBar.setProgress(0);
+                        fragment.resumePauseButton.setVisibility(View.VISIBLE);
+                        fragment.isPlaying = false;
+                        fragment.paused = true;
+                        fragment.camera.stopPlayback();
                     }
                 });
 			}
@@ -459,24 +459,24 @@ public class RecordPlaybackFragment extends BaseFragment {
 
 		@Override
 		public void callbackPlayUTC(HiCamera camera, final int utc) {
-            RecordPlaybackFragment activity = mActivity.get();
-            if(activity==null) return;
-			if (camera == activity.camera) {
+            RecordPlaybackFragment fragment = mFragment.get();
+            if(fragment==null) return;
+			if (camera == fragment.camera) {
 				// Play mode 3 receives no progress updates.
 				if (PlayerConstants.playMode == 3) {
 					return;
 				}
 				// The first UTC value becomes the base, with 0 meaning unset. Progress is utc -
 				// baseTime, e.g. a base of 5000 and a later 5012 give 12.
-				if (activity.baseTime == 0) {
-					activity.baseTime = utc;
+				if (fragment.baseTime == 0) {
+					fragment.baseTime = utc;
 				}
-				final long elapsed = utc - activity.baseTime;
-				activity.getDelegateActivity().runOnUiThread(new Runnable() {
+				final long elapsed = utc - fragment.baseTime;
+				fragment.getDelegateActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						activity.seekBar.setProgress((int) (elapsed));
-						activity.fullscreenSeekBar.setProgress((int) (elapsed));
+						fragment.seekBar.setProgress((int) (elapsed));
+						fragment.fullscreenSeekBar.setProgress((int) (elapsed));
 					}
 				});
 			}
