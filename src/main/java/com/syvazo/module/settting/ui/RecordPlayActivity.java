@@ -114,7 +114,7 @@ public class RecordPlayActivity extends Activity implements RecorderListener {
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 EventBus.getDefault().post(new CloseActivityEvent());
                 finish();
 
@@ -292,14 +292,14 @@ public class RecordPlayActivity extends Activity implements RecorderListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IPCStatueEvent event) {
-        int statue = event.getType();
-        if (statue == 0x0B) {
+        int status = event.getType();
+        if (status == 0x0B) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     loadingDialog = ProgressDialog.show(RecordPlayActivity.this, null, StringUtils.translate(getResources().getString(R.string.loading)), true, false);
                 }
             });
-        } else if (statue == 100) {
+        } else if (status == 100) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (loadingDialog != null) {
