@@ -72,7 +72,7 @@ public class RecordSearchActivity extends Activity implements SettingsListener {
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 RecordSearchActivity.this.finish();
 
             }
@@ -85,7 +85,7 @@ public class RecordSearchActivity extends Activity implements SettingsListener {
         btnRight.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(RecordSearchActivity.this);
                 builder.setTitle(StringUtils.translate("Record time"));
                 builder.setItems(filterOptions, new DialogInterface.OnClickListener() {
@@ -153,7 +153,7 @@ public class RecordSearchActivity extends Activity implements SettingsListener {
         recordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View selectedView, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View selectedView, int position, long id) {
                 RecordFile file = recordFiles.get(position);
                 Bundle bundle = new Bundle();
                 // These keys must match the ones RecordPlayActivity reads: fileName, fileSize and
