@@ -83,17 +83,17 @@ public class SosMessageDialog extends Dialog {
         messageInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
                 // Remaining = maxLength - current length, e.g. 140 - 25 = 115.
                 inputCountView.setText(builder.maxLength - messageInput.length() + "");
@@ -173,9 +173,9 @@ public class SosMessageDialog extends Dialog {
     }
 
     public interface MessageDialogListener {
-        public void onCancel(SosMessageDialog pasteTextAreaDialog);
+        public void onCancel(SosMessageDialog dialog);
 
-        public void onOkClick(SosMessageDialog pasteTextAreaDialog, String inputMessage);
+        public void onOkClick(SosMessageDialog dialog, String inputMessage);
     }
 
     /**
@@ -231,11 +231,11 @@ public class SosMessageDialog extends Dialog {
         }
 
         public SosMessageDialog preBuilder() {
-            SosMessageDialog pasteTextAreaDialog = new SosMessageDialog(activity, this);
+            SosMessageDialog dialog = new SosMessageDialog(activity, this);
             // Clearing these flags lets the dialog window take focus and work with the input
             // method, so the keyboard can appear for the message field.
-            pasteTextAreaDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            return pasteTextAreaDialog;
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            return dialog;
         }
 
     }
