@@ -69,11 +69,11 @@ public class TuyaWhiteModeFragment extends BaseFragment implements IDevListener 
      * The device id is stored under "id"; initData reads it back with the same key.
      */
     public static TuyaWhiteModeFragment newInstance(String tuyaDeviceId) {
-        TuyaWhiteModeFragment mFragment = new TuyaWhiteModeFragment();
+        TuyaWhiteModeFragment fragment = new TuyaWhiteModeFragment();
         Bundle args = new Bundle();
         args.putString("id", tuyaDeviceId);
-        mFragment.setArguments(args);
-        return mFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
