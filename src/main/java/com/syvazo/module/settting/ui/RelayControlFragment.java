@@ -131,11 +131,11 @@ public class RelayControlFragment extends BaseFragment implements ModifyASKPlugs
 
     @OnClick(R.id.common_bar_right)
     public void toEdit() {
-        JSONObject pamas = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            pamas.put("sendid", getArguments().getString("sendid"));
-            pamas.put("stype", getArguments().getString("stype"));
-            pamas.put("id", getArguments().getString("id"));
+            params.put("sendid", getArguments().getString("sendid"));
+            params.put("stype", getArguments().getString("stype"));
+            params.put("id", getArguments().getString("id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class RelayControlFragment extends BaseFragment implements ModifyASKPlugs
                 .setMessageIndex(index)
                 .setShowDelete(true)
                 .setName(getArguments().getString("name"))
-                .setShowwave(false).setData(pamas).setRelay(true);
+                .setShowwave(false).setData(params).setRelay(true);
         ModifyASKPlugsFragment fragment = ModifyASKPlugsFragment.newInstance(builder);
         fragment.setCallBack(this);
         getDelegateActivity().addCommonFragment(fragment);
