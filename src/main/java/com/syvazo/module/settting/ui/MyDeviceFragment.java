@@ -201,7 +201,7 @@ public class MyDeviceFragment extends BaseFragment implements MyDeviceListAdapte
     }
 
     @OnItemClick(R.id.my_device_listview)
-    public void toAction(AdapterView<?> adapterView, View view, final int position, long l) {
+    public void toAction(AdapterView<?> adapterView, View view, final int position, long id) {
         // Header rows ignore taps.
         if (!mData.get(position).isHeader()) {
             if (!mData.get(position).isSelect()) {
@@ -249,7 +249,7 @@ public class MyDeviceFragment extends BaseFragment implements MyDeviceListAdapte
                     }
 
                     @Override
-                    public void onDismiss(ActionSheet actionSheet, boolean b) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                     }
                 }).show();
@@ -284,7 +284,7 @@ public class MyDeviceFragment extends BaseFragment implements MyDeviceListAdapte
                     }
 
                     @Override
-                    public void onDismiss(ActionSheet actionSheet, boolean b) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                     }
                 }).show();
@@ -458,7 +458,7 @@ public class MyDeviceFragment extends BaseFragment implements MyDeviceListAdapte
             }
 
             @Override
-            public void onDismiss(ActionSheet actionSheet, boolean b) {
+            public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
             }
         }).show();
