@@ -205,10 +205,10 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
             final int index = i;
             device.registerDevListener(new IDevListener() {
                 @Override
-                public void onDpUpdate(String s, String s1) {
-                    Logger.i(TAG, "onDpUpdate:" + s + "-->" + s1);
+                public void onDpUpdate(String devId, String dpStr) {
+                    Logger.i(TAG, "onDpUpdate:" + devId + "-->" + dpStr);
                     if (CommonDataUtil.getInstance().isTuyaPid20Dp(item.getPid())) {
-                        if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(s).get("20"))) {
+                        if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("20"))) {
                             item.setType(11);
                         } else {
                             item.setType(12);
@@ -216,7 +216,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                         }
                     } else {
 
-                        if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(s).get("1"))) {
+                        if (Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(devId).get("1"))) {
                             item.setType(11);
                         } else {
                             item.setType(12);
@@ -229,25 +229,25 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                 }
 
                 @Override
-                public void onRemoved(String s) {
+                public void onRemoved(String devId) {
 
                 }
 
                 @Override
-                public void onStatusChanged(String s, boolean b) {
+                public void onStatusChanged(String devId, boolean online) {
                     updateItemStatus(tuyaDevices.get(index), item);
                     adapter.notifyDataSetChanged();
 
                 }
 
                 @Override
-                public void onNetworkStatusChanged(String s, boolean b) {
+                public void onNetworkStatusChanged(String devId, boolean status) {
 
                 }
 
                 @Override
-                public void onDevInfoUpdate(String s) {
-                    item.setName(TuyaUser.getDeviceInstance().getDev(s).getName());
+                public void onDevInfoUpdate(String devId) {
+                    item.setName(TuyaUser.getDeviceInstance().getDev(devId).getName());
                     adapter.notifyDataSetChanged();
                 }
             });
