@@ -213,7 +213,6 @@ public class SelfTestFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(DeviceResultEvent event) {
-        final DeviceResultEvent resultEvent = event;
         // Plain @Subscribe delivers on the posting thread, so view updates are moved to the UI
         // thread.
         getDelegateActivity().runOnUiThread(new Runnable() {
@@ -222,10 +221,10 @@ public class SelfTestFragment extends BaseFragment {
                 if (selfTestArm == null) {
                     return;
                 }
-                if ("TASK_ARM".equals(resultEvent.getCmdType())) {
+                if ("TASK_ARM".equals(event.getCmdType())) {
                     // Only status 1 counts as success. Either way the chain moves on to the push
                     // check.
-                    if (resultEvent.getStatus() == 1) {
+                    if (event.getStatus() == 1) {
                         selfTestArm.setLocalText("任务执行成功");
                         selfTestArm.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.btn_user_setting_select), null);
                     } else {
