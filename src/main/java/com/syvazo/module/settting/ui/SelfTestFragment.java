@@ -137,12 +137,12 @@ public class SelfTestFragment extends BaseFragment {
      * Nothing is posted unless the websocket is connected. Otherwise the close reason is shown,
      * and this run gets no further.
      */
-    public void toArm(String s) {
+    public void toArm(String code) {
         selfTestArm.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         selfTestArm.setVisibility(View.VISIBLE);
         if (getMainActivity().wsIsConnect()) {
             selfTestArm.setLocalText("连接服务器成功");
-            EventBus.getDefault().post(new SelfTestEvent(s));
+            EventBus.getDefault().post(new SelfTestEvent(code));
         } else {
             selfTestArm.setLocalText("连接服务器失败:" + getMainActivity().closeReason());
         }
