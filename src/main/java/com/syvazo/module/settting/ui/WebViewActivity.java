@@ -59,10 +59,10 @@ public class WebViewActivity extends ModuleBaseActivity {
         // ARGB 0x00000000 is fully transparent, so the layout behind the page shows through.
         mWebview.setBackgroundColor(0x00000000);
         mWebview.getSettings().setPluginState(WebSettings.PluginState.ON);
-        String str = mWebview.getSettings().getUserAgentString();
+        String userAgent = mWebview.getSettings().getUserAgentString();
         // Removes the "; wv" token from the default user agent; the rest of the string is kept as
         // is.
-        mWebview.getSettings().setUserAgentString(str.replace("; wv", ""));
+        mWebview.getSettings().setUserAgentString(userAgent.replace("; wv", ""));
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
