@@ -74,9 +74,9 @@ public class ReadCurrentPwdActivity extends FragmentActivity {
             // The note shows when this screen was opened, in the device's default time zone.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());
-            String str = formatter.format(curDate);
+            String openTime = formatter.format(curDate);
 
-            shareQrNote.setText(str);
+            shareQrNote.setText(openTime);
             shareQrImageview.setImageBitmap(bitmap);
 
             navBarLeftBtn.setOnClickListener(new View.OnClickListener() {
