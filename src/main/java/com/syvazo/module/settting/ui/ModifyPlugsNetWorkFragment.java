@@ -99,10 +99,10 @@ public class ModifyPlugsNetWorkFragment extends BaseFragment {
         // Enable the start button only when both passwords are filled in and match
         Observable.combineLatest(RxTextView.textChanges(modifyPlugsPassword), RxTextView.textChanges(modifyPlugsRePassword), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
+            public Boolean call(CharSequence password, CharSequence rePassword) {
                 // Compares the exact strings, so a trailing space in one field keeps the button
                 // disabled.
-                return !TextUtils.isEmpty(charSequence.toString()) && !TextUtils.isEmpty(charSequence2.toString()) && charSequence.toString().equals(charSequence2.toString());
+                return !TextUtils.isEmpty(password.toString()) && !TextUtils.isEmpty(rePassword.toString()) && password.toString().equals(rePassword.toString());
             }
         }).subscribe(new Action1<Boolean>() {
             @Override
