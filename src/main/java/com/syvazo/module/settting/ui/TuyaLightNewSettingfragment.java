@@ -174,10 +174,10 @@ public class TuyaLightNewSettingfragment extends BaseFragment implements IDevLis
 
     /** Hue of the stored colour data: 12 hex digits hhhhssssvvvv (dp 24) or rrggbb0hhhssvv (dp 5). */
     private Integer currentHue() {
-        Object c = dps().get(isPid20 ? "24" : "5");
+        Object colourData = dps().get(isPid20 ? "24" : "5");
         try {
-            String s = (String) c;
-            return Integer.parseInt(isPid20 ? s.substring(0, 4) : s.substring(6, 10), 16);
+            String colour = (String) colourData;
+            return Integer.parseInt(isPid20 ? colour.substring(0, 4) : colour.substring(6, 10), 16);
         } catch (Exception e) {
             return null;
         }
