@@ -30,21 +30,21 @@ public class XiaoHeiNetworkConfigurer extends AbsAPNetworkConfigurer {
 
     private ICameraIOSessionCallback wifiListSessionCallback = new ICameraIOSessionCallback() {
         @Override
-        public void receiveSessionState(HiCamera hiCamera, int i) {
-            Logger.d(TAG, "wifiIOSessionCallback receiveSessionState:" + i);
+        public void receiveSessionState(HiCamera hiCamera, int state) {
+            Logger.d(TAG, "wifiIOSessionCallback receiveSessionState:" + state);
         }
 
         @Override
-        public void receiveIOCtrlData(HiCamera hiCamera, int arg1, byte[] bytes, int arg3) {
+        public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] bytes, int result) {
             // Listeners are registered on the camera, but only replies from this configurer's
             // camera are handled. After destory sets camera to null, every late reply is dropped
             // here.
             if (hiCamera != camera) return;
 
-            Logger.d(TAG, "wifiIOSessionCallback receiveIOCtrlData-->arg1:" + arg1 + " /arg3:" + arg3);
-            // Replies with a nonzero arg3 are only logged.
-            if (arg3 == 0) {
-                switch (arg1) {
+            Logger.d(TAG, "wifiIOSessionCallback receiveIOCtrlData-->arg1:" + type + " /arg3:" + result);
+            // Replies with a nonzero result are only logged.
+            if (result == 0) {
+                switch (type) {
                     case 16645:
                         // Reply starts with a little-endian entry count, followed by fixed-size entries
                         int num = bytes != null && bytes.length >= 4 ? Packet.byteArrayToInt_Little(bytes, 0) : 0;
@@ -88,12 +88,12 @@ public class XiaoHeiNetworkConfigurer extends AbsAPNetworkConfigurer {
     };
     private ICameraIOSessionCallback configSessionCallback = new ICameraIOSessionCallback() {
         @Override
-        public void receiveSessionState(HiCamera hiCamera, int i) {
-            Logger.d(TAG, "configWifiIOSessionCallback receiveSessionState:" + i);
+        public void receiveSessionState(HiCamera hiCamera, int state) {
+            Logger.d(TAG, "configWifiIOSessionCallback receiveSessionState:" + state);
             if (hiCamera != camera) return;
 
             // State 4 is the only success signal. Config stops before the callback runs.
-            if (i == 4) {
+            if (state == 4) {
                 stopConfig();
                 if (configNetworkCallback != null) {
                     configNetworkCallback.onConfigNetworkSuccess();
@@ -102,17 +102,17 @@ public class XiaoHeiNetworkConfigurer extends AbsAPNetworkConfigurer {
         }
 
         @Override
-        public void receiveIOCtrlData(HiCamera hiCamera, int arg1, byte[] bytes, int arg3) {
+        public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] bytes, int result) {
             if (hiCamera != camera) return;
 
-            Logger.d(TAG, "configWifiIOSessionCallback receiveIOCtrlData-->arg1:" + arg1 + " /arg3:" + arg3);
+            Logger.d(TAG, "configWifiIOSessionCallback receiveIOCtrlData-->arg1:" + type + " /arg3:" + result);
             // Every reply is forwarded raw before the failure check below.
             if (configNetworkCallback != null) {
-                configNetworkCallback.receiveData(hiCamera, arg1, bytes, arg3);
+                configNetworkCallback.receiveData(hiCamera, type, bytes, result);
             }
             // A zero-status reply to 16644 counts as failure. Success comes only from session
             // state 4.
-            if (arg3 == 0 && arg1 == 16644) {
+            if (result == 0 && type == 16644) {
                 stopConfig();
                 if (configNetworkCallback != null) {
                     configNetworkCallback.onConfigNetworkFail();
@@ -145,15 +145,15 @@ public class XiaoHeiNetworkConfigurer extends AbsAPNetworkConfigurer {
         // state 4 also reports success.
         camera.registerIOSessionListener(new ICameraIOSessionCallback() {
             @Override
-            public void receiveSessionState(HiCamera hiCamera, int arg1) {
-                Log.d(TAG, "connectCallback receiveSessionState: " + arg1);
+            public void receiveSessionState(HiCamera hiCamera, int state) {
+                Log.d(TAG, "connectCallback receiveSessionState: " + state);
                 if (connectListeners != null) {
                     for (APNetworkConfigurer.ConnectListener connectListener : connectListeners) {
-                        connectListener.onConnectStateChange(arg1);
+                        connectListener.onConnectStateChange(state);
                     }
                 }
 
-                if (arg1 == 4 && connectListeners != null) {
+                if (state == 4 && connectListeners != null) {
                     for (APNetworkConfigurer.ConnectListener connectListener : connectListeners) {
                         connectListener.onConnectSuccess();
                     }
@@ -161,8 +161,8 @@ public class XiaoHeiNetworkConfigurer extends AbsAPNetworkConfigurer {
             }
 
             @Override
-            public void receiveIOCtrlData(HiCamera hiCamera, int arg1, byte[] bytes, int arg3) {
-                Logger.d(TAG, "connectCallback receiveIOCtrlData-->arg1:" + arg1 + " /arg3:" + arg3);
+            public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] bytes, int result) {
+                Logger.d(TAG, "connectCallback receiveIOCtrlData-->arg1:" + type + " /arg3:" + result);
             }
         });
         // Drops any old session first, so connect starts a new one. The listener is already in

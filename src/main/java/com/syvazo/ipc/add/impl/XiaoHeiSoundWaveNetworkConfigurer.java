@@ -44,19 +44,19 @@ public class XiaoHeiSoundWaveNetworkConfigurer extends AbsSoundWaveNetworkConfig
 
     private ICameraIOSessionCallback wifiListSessionCallback = new ICameraIOSessionCallback() {
         @Override
-        public void receiveSessionState(HiCamera hiCamera, int i) {
-            Logger.d(TAG, "wifiIOSessionCallback receiveSessionState:" + i);
+        public void receiveSessionState(HiCamera hiCamera, int state) {
+            Logger.d(TAG, "wifiIOSessionCallback receiveSessionState:" + state);
         }
 
         @Override
-        public void receiveIOCtrlData(HiCamera hiCamera, int arg1, byte[] bytes, int arg3) {
+        public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] bytes, int result) {
             // Only this configurer's camera is handled. Other cameras' replies are ignored.
             if (hiCamera != camera) return;
 
 
-            Logger.d(TAG, "wifiIOSessionCallback receiveIOCtrlData-->arg1:" + arg1 + " /arg3:" + arg3);
-            if (arg3 == 0) {
-                switch (arg1) {
+            Logger.d(TAG, "wifiIOSessionCallback receiveIOCtrlData-->arg1:" + type + " /arg3:" + result);
+            if (result == 0) {
+                switch (type) {
                     case 16645:
                         // Reply starts with a little-endian entry count, followed by fixed-size entries
                         int num = bytes != null && bytes.length >= 4 ? Packet.byteArrayToInt_Little(bytes, 0) : 0;
@@ -91,13 +91,13 @@ public class XiaoHeiSoundWaveNetworkConfigurer extends AbsSoundWaveNetworkConfig
     };
     private ICameraIOSessionCallback configSessionCallback = new ICameraIOSessionCallback() {
         @Override
-        public void receiveSessionState(HiCamera hiCamera, int i) {
-            Logger.d(TAG, "configWifiIOSessionCallback receiveSessionState:" + i);
+        public void receiveSessionState(HiCamera hiCamera, int state) {
+            Logger.d(TAG, "configWifiIOSessionCallback receiveSessionState:" + state);
             if (hiCamera != camera) return;
 
             // Unlike the AP variant, success here does not stop config. The listener stays until
             // stopConfig.
-            if (i == 4) {
+            if (state == 4) {
                 if (configNetworkCallback != null) {
                     configNetworkCallback.onConfigNetworkSuccess();
                 }
@@ -105,16 +105,16 @@ public class XiaoHeiSoundWaveNetworkConfigurer extends AbsSoundWaveNetworkConfig
         }
 
         @Override
-        public void receiveIOCtrlData(HiCamera hiCamera, int arg1, byte[] bytes, int arg3) {
+        public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] bytes, int result) {
             if (hiCamera != camera) return;
 
-            Logger.d(TAG, "configWifiIOSessionCallback receiveIOCtrlData-->arg1:" + arg1 + " /arg3:" + arg3);
+            Logger.d(TAG, "configWifiIOSessionCallback receiveIOCtrlData-->arg1:" + type + " /arg3:" + result);
             if (configNetworkCallback != null) {
-                configNetworkCallback.receiveData(hiCamera, arg1, bytes, arg3);
+                configNetworkCallback.receiveData(hiCamera, type, bytes, result);
             }
             // A zero-status 16644 reply is reported as failure, after the raw data has been
             // forwarded.
-            if (arg3 == 0 && arg1 == 16644) {
+            if (result == 0 && type == 16644) {
                 if (configNetworkCallback != null) {
                     configNetworkCallback.onConfigNetworkFail();
                 }
