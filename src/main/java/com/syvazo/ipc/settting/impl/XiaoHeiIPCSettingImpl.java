@@ -422,7 +422,7 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
         }
 
         @Override
-        public void receiveSessionState(HiCamera hiCamera, int i) {
+        public void receiveSessionState(HiCamera hiCamera, int state) {
 
         }
     };
@@ -456,7 +456,7 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
         }
 
         @Override
-        public void receiveSessionState(HiCamera hiCamera, int i) {
+        public void receiveSessionState(HiCamera hiCamera, int state) {
 
         }
 
@@ -490,14 +490,14 @@ public class XiaoHeiIPCSettingImpl extends AbsIPCSettingConfigurer implements IC
         }
 
         @Override
-        public void receiveSessionState(HiCamera hiCamera, int i) {
+        public void receiveSessionState(HiCamera hiCamera, int state) {
 
         }
 
     };
 
     @Override
-    public void receiveSessionState(HiCamera hiCamera, int i) {
+    public void receiveSessionState(HiCamera hiCamera, int state) {
 
     }
 
