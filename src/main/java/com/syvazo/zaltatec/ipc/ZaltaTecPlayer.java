@@ -381,12 +381,12 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
 
 
     @Override
-    public void callBackCameraParamNotify(String s, int i, int i1, int i2, int i3, int i4, int i5) {
+    public void callBackCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue, int saturation, int flip) {
 
     }
 
     @Override
-    public void onCameraPasswordModify(String s, boolean b) {
+    public void onCameraPasswordModify(String did, boolean success) {
 
     }
 
@@ -406,7 +406,7 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
     }
 
     @Override
-    public void callBackMessageNotify(String s, int i, int i1) {
+    public void callBackMessageNotify(String did, int msgType, int param) {
 
     }
 
@@ -753,7 +753,7 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
     }
 
     @Override
-    public void CallBackOnfigStatu(final int i) {
+    public void CallBackOnfigStatu(final int status) {
     }
 
     /**
