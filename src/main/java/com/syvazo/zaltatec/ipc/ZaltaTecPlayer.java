@@ -460,13 +460,13 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == R.id.glmonitor) {
-            int iActionId = event.getPointerCount();
+            int pointerCount = event.getPointerCount();
             // Masking with 0xff drops the pointer index bits, so a second finger matches
             // ACTION_POINTER_DOWN whichever index it has.
-            if (((event.getAction() & 0xff) == MotionEvent.ACTION_POINTER_DOWN) && 2 == iActionId) {
+            if (((event.getAction() & 0xff) == MotionEvent.ACTION_POINTER_DOWN) && 2 == pointerCount) {
 
                 mMonitor.setTouchMove(2);
-                for (int i = 0; i < iActionId; i++) {
+                for (int i = 0; i < pointerCount; i++) {
                     float x1 = event.getX(i);
                     float y1 = event.getY(i);
 
@@ -480,10 +480,10 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
                 nLenStart = Math.sqrt(nLenStart);
 
                 return false;
-            } else if (((event.getAction() & 0xff) == MotionEvent.ACTION_MOVE) && 2 == iActionId) {
+            } else if (((event.getAction() & 0xff) == MotionEvent.ACTION_MOVE) && 2 == pointerCount) {
 
                 mMonitor.setTouchMove(2);
-                for (int i = 0; i < iActionId; i++) {
+                for (int i = 0; i < pointerCount; i++) {
                     float x1 = event.getX(i);
                     float y1 = event.getY(i);
 
@@ -519,7 +519,7 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
                 ylenOld = nYlen;
                 nLenStart = nLen;
                 return true;
-            } else if (iActionId == 1) {
+            } else if (pointerCount == 1) {
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
