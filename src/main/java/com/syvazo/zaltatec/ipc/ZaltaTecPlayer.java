@@ -461,9 +461,9 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == R.id.glmonitor) {
             int pointerCount = event.getPointerCount();
-            // Masking with 0xff drops the pointer index bits, so a second finger matches
+            // Masking with ACTION_MASK drops the pointer index bits, so a second finger matches
             // ACTION_POINTER_DOWN whichever index it has.
-            if (((event.getAction() & 0xff) == MotionEvent.ACTION_POINTER_DOWN) && 2 == pointerCount) {
+            if (((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) && 2 == pointerCount) {
 
                 mMonitor.setTouchMove(2);
                 for (int i = 0; i < pointerCount; i++) {
@@ -480,7 +480,7 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
                 nLenStart = Math.sqrt(nLenStart);
 
                 return false;
-            } else if (((event.getAction() & 0xff) == MotionEvent.ACTION_MOVE) && 2 == pointerCount) {
+            } else if (((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) && 2 == pointerCount) {
 
                 mMonitor.setTouchMove(2);
                 for (int i = 0; i < pointerCount; i++) {
