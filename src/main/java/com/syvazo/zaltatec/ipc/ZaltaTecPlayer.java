@@ -577,8 +577,6 @@ public class ZaltaTecPlayer implements View.OnTouchListener, IPlayer
                         touchUpY = 0;
                         panTracking = false;
 
-                        int ts = mMonitor.getTouchMove();
-
                         break;
                     }
                 }
