@@ -1162,9 +1162,9 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
             case R.id.gl_monitor:
 
                 int count = event.getPointerCount();
-                // Action 5 is ACTION_POINTER_DOWN, when a second finger lands, so the starting
+                // ACTION_POINTER_DOWN comes when a second finger lands, so the starting
                 // distance between the two fingers is recorded.
-                if (((event.getAction() & MotionEvent.ACTION_MASK) == 5) && (2 == count)) {
+                if (((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) && (2 == count)) {
 
                     mMonitor.setTouchMove(2);
 
