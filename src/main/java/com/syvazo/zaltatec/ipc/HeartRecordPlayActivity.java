@@ -828,7 +828,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                                 videoList.clear();
                                 for (int i = 0; i < count; i++) {
                                     String key = "name[" + i + "]";
-                                    String temp = jb.getString(key);
+                                    String fileName = jb.getString(key);
                                     tempName = jb.getString(key);
                                     // A file name is parsed as the text before the first '.', split on
                                     // '_'. Part 0 starts with yyyyMMdd, parts 0 and 1 go to
@@ -842,7 +842,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                                     String yearStr = nameParts[0].substring(0, 4);
                                     String monthStr = nameParts[0].substring(4, 6);
                                     String dayStr = nameParts[0].substring(6, 8);
-                                    video.setFileName(temp);
+                                    video.setFileName(fileName);
                                     video.setStartTime(VideoVo.str2TimeStamp(nameParts[0], nameParts[1]));
                                     // Seconds to milliseconds, so a part 2 of "60" gives 60000.
                                     video.setDuration(Long.parseLong(nameParts[2]) * 1000L);
@@ -1061,7 +1061,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
     }
 
     @Override
-    public void CallBackOnfigStatu(int i) {
+    public void CallBackOnfigStatu(int status) {
 
     }
 
