@@ -149,8 +149,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                 break;
                 // the requested day has no record files
                 case 4242: {
-                    String temp = CommonUtil.SHIX_Record_day(cameraParams.getUser(), cameraParams.getPwd(), 0);
-                    CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+                    CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_Record_day(cameraParams.getUser(), cameraParams.getPwd(), 0), 0);
                     if (VideoVo.keys != null && VideoVo.keys.size() > 0) {
                         Logger.i(TAG, "有其他日期包含视频");
                     } else {
@@ -186,8 +185,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                     // last position the ruler accepted. The return below leaves handleMessage
                     // entirely.
                     playing = false;
-                    String temp = CommonUtil.SHIX_StopVideoFiles(cameraParams.getUser(), cameraParams.getPwd());
-                    CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+                    CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_StopVideoFiles(cameraParams.getUser(), cameraParams.getPwd()), 0);
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -402,8 +400,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         Logger.i(TAG, "checkSDCard");
         if (null != cameraParams) {
             showTimeOutLoadinFramgmentWithErrorAlert();
-            String temp = CommonUtil.getSDParms(cameraParams.getUser(), cameraParams.getPwd());
-            CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+            CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.getSDParms(cameraParams.getUser(), cameraParams.getPwd()), 0);
         }
     }
 
@@ -414,8 +411,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
      */
     private void getVideoFiles() {
         Logger.i(TAG, "getVedioFile");
-        String temp = CommonUtil.SHIX_Record_day(cameraParams.getUser(), cameraParams.getPwd(), 0);
-        CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+        CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_Record_day(cameraParams.getUser(), cameraParams.getPwd(), 0), 0);
         Date date = new Date();
         calendar.setTime(date);
         selectedDate.setYear(calendar.get(Calendar.YEAR));
@@ -429,8 +425,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         SimpleDateFormat ds = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         startTimeText = ds.format(startTime);
         endTimeText = ds.format(endTime);
-        temp = CommonUtil.SHIX_GetVideoFiles(cameraParams.getUser(), cameraParams.getPwd(), startTimeText, endTimeText);
-        CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+        CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_GetVideoFiles(cameraParams.getUser(), cameraParams.getPwd(), startTimeText, endTimeText), 0);
     }
 
     private void initVideoRule() {
@@ -455,8 +450,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                     stopFlag = false;
                     resumeFlag = false;
                     CameraIpcDispatcher.startPlayBack(cameraId, currentFileName, 100);
-                    String temp = CommonUtil.SHIX_StartVideoOffset(cameraParams.getUser(), cameraParams.getPwd(), dateFormat.format(playTime));
-                    CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+                    CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_StartVideoOffset(cameraParams.getUser(), cameraParams.getPwd(), dateFormat.format(playTime)), 0);
                 }
                 userMoving = false;
             }
@@ -541,8 +535,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         Logger.i(TAG, "stopVideo");
         CameraParamsVo params = ZaltatecCameraManager.getInstance().findCameraByPid(cameraId);
         CameraIpcDispatcher.stopPlayBack(cameraId);
-        String temp = CommonUtil.SHIX_StopVideoFiles(params.getUser(), params.getPwd());
-        CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+        CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_StopVideoFiles(params.getUser(), params.getPwd()), 0);
     }
 
     private void playRecordList() {
@@ -569,23 +562,20 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                 stopFlag = false;
                 resumeFlag = false;
                 CameraIpcDispatcher.startPlayBack(cameraId, currentFileName, 100);
-                String temp = CommonUtil.SHIX_StartVideoOffset(cameraParams.getUser(), cameraParams.getPwd(), dateFormat.format(startTime));
-                CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+                CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_StartVideoOffset(cameraParams.getUser(), cameraParams.getPwd(), dateFormat.format(startTime)), 0);
             } else {
                 // First start: stop any running playback, wait 100 ms on the main thread, then
                 // start the file list at startTime. playing and offsetSent are set only after both
                 // commands are sent.
                 playing = false;
-                String temp = CommonUtil.SHIX_StopVideoFiles(cameraParams.getUser(), cameraParams.getPwd());
-                CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+                CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_StopVideoFiles(cameraParams.getUser(), cameraParams.getPwd()), 0);
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 CameraIpcDispatcher.startPlayBack(cameraId, currentFileName, 0);
-                temp = CommonUtil.SHIX_StartVideoFiles(cameraParams.getUser(), cameraParams.getPwd(), dateFormat.format(startTime));
-                CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+                CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_StartVideoFiles(cameraParams.getUser(), cameraParams.getPwd(), dateFormat.format(startTime)), 0);
                 playing = true;
                 offsetSent = true;
             }
@@ -916,8 +906,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         SimpleDateFormat ds = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String startTimeText = ds.format(startTime);
         String endTimeText = ds.format(endTime);
-        String temp = CommonUtil.SHIX_GetVideoFiles(cameraParams.getUser(), cameraParams.getPwd(), startTimeText, endTimeText);
-        CameraIpcDispatcher.transferMessage(cameraId, temp, 0);
+        CameraIpcDispatcher.transferMessage(cameraId, CommonUtil.SHIX_GetVideoFiles(cameraParams.getUser(), cameraParams.getPwd(), startTimeText, endTimeText), 0);
     }
 
     @Override
@@ -957,10 +946,8 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         gridCalendar = (Calendar) calendar.clone();
         gridCalendar.set(Calendar.YEAR, selYear);
         gridCalendar.set(Calendar.MONTH, selMonth - 1);
-        final int curYear = gridCalendar.get(Calendar.YEAR);
-        final int curMonth = gridCalendar.get(Calendar.MONTH) + 1;
-        year = curYear;
-        month = curMonth;
+        year = gridCalendar.get(Calendar.YEAR);
+        month = gridCalendar.get(Calendar.MONTH) + 1;
         gridCalendar.set(Calendar.DAY_OF_MONTH, 1);
         weekDay = gridCalendar.get(Calendar.DAY_OF_WEEK) - 1;
         // start the 6x7 grid on the first day of the week that holds the 1st
@@ -978,8 +965,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
             } else {
                 date.setSelect(false);
             }
-            boolean s = hasVideoOnDate(dy, dm, dd);
-            date.setHasVedio(s);
+            date.setHasVedio(hasVideoOnDate(dy, dm, dd));
             dayList.add(date);
             gridCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -1012,10 +998,8 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
             gridCalendar.add(Calendar.MONTH, -1);
         }
         dayList.clear();
-        final int curYear = gridCalendar.get(Calendar.YEAR);
-        final int curMonth = gridCalendar.get(Calendar.MONTH) + 1;
-        year = curYear;
-        month = curMonth;
+        year = gridCalendar.get(Calendar.YEAR);
+        month = gridCalendar.get(Calendar.MONTH) + 1;
         gridCalendar.set(Calendar.DAY_OF_MONTH, 1);
         weekDay = gridCalendar.get(Calendar.DAY_OF_WEEK) - 1;
         gridCalendar.add(Calendar.DAY_OF_MONTH, -weekDay);
@@ -1032,8 +1016,7 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
             } else {
                 date.setSelect(false);
             }
-            boolean s = hasVideoOnDate(dy, dm, dd);
-            date.setHasVedio(s);
+            date.setHasVedio(hasVideoOnDate(dy, dm, dd));
             dayList.add(date);
             gridCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
