@@ -629,14 +629,14 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
     @Safer
     public boolean toMoveLeft(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
-            // 0 is ACTION_DOWN and 1 is ACTION_UP. Press sends the move command and release sends
+            // Press sends the move command and release sends
             // stop, so the camera keeps moving until the finger lifts.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.setAlpha(0.5F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Left(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
@@ -650,12 +650,12 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
     @Safer
     public boolean toMoveRight(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.setAlpha(0.5F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Rigth(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
@@ -669,12 +669,12 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
     @Safer
     public boolean toMoveUp(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.setAlpha(0.5F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Up(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
@@ -688,12 +688,12 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
     @Safer
     public boolean toMoveDown(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.setAlpha(0.5F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Down(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 CameraIpcDispatcher.transferMessage(cameraParamsVo.getDid(), CommonUtil.SHIX_Control_Stop(cameraParamsVo.getUser(), cameraParamsVo.getPwd()), 0);
