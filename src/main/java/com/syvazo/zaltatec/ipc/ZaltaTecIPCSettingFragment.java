@@ -303,7 +303,6 @@ public class ZaltaTecIPCSettingFragment extends BaseFragment {
         motionDetectBtn.setOnSwitchStateChangeListener(new IOSSwitch.OnSwitchStateChangeListener() {
             @Override
             public void onStateSwitched(boolean on) {
-                boolean connected = isConnect;
                 configurer.setMotionStatus(on, null);
             }
         });
