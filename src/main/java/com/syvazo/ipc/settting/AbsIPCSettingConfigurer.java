@@ -41,12 +41,12 @@ public abstract class AbsIPCSettingConfigurer implements IPCSettingConfigurer{
     /**
      * Setting horizontal
      *
-     * @param verOn
+     * @param horOn
      * @param callback
      * @see AbsIPCSettingConfigurer#setVideoHorizontalStatus(boolean, Bundle, ResultCallback)
      */
     @Override
-    public void setVideoHorizontalStatus(boolean verOn, ResultCallback callback) {
+    public void setVideoHorizontalStatus(boolean horOn, ResultCallback callback) {
     }
 
     @Override
@@ -56,12 +56,12 @@ public abstract class AbsIPCSettingConfigurer implements IPCSettingConfigurer{
     /**
      * Setting vertical
      *
-     * @param horOn
+     * @param verOn
      * @param callback
      * @see AbsIPCSettingConfigurer#setVideoVerticalStatus(boolean, Bundle, ResultCallback)
      */
     @Override
-    public void setVideoVerticalStatus(boolean horOn, ResultCallback callback) {
+    public void setVideoVerticalStatus(boolean verOn, ResultCallback callback) {
     }
 
     /**

@@ -66,11 +66,11 @@ public interface IPCSettingConfigurer{
 
     /**
      * Setting horizontal
-     * @param verOn
+     * @param horOn
      * @param callback
      * @see IPCSettingConfigurer#setVideoHorizontalStatus(boolean, Bundle, ResultCallback)
      */
-    void setVideoHorizontalStatus(boolean verOn, ResultCallback callback);
+    void setVideoHorizontalStatus(boolean horOn, ResultCallback callback);
 
     void getVideoVerticalStatus(StatusCallback callback);
 
@@ -86,11 +86,11 @@ public interface IPCSettingConfigurer{
     /**
      * Setting vertical
      *
-     * @param horOn
+     * @param verOn
      * @param callback
      * @see IPCSettingConfigurer#setVideoVerticalStatus(boolean, Bundle, ResultCallback)
      */
-    void setVideoVerticalStatus(boolean horOn, ResultCallback callback);
+    void setVideoVerticalStatus(boolean verOn, ResultCallback callback);
 
     void getMotionStatus(StatusCallback callback);
 
