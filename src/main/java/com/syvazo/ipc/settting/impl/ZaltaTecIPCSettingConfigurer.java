@@ -127,11 +127,11 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
                         mExecutorService.submit(()->unregisterSelf());
 
                         int status =JsonUtils.getInt(jsonObject, "status");
-                        int TotalSize= JsonUtils.getInt(jsonObject, "total_size");
+                        int totalSize= JsonUtils.getInt(jsonObject, "total_size");
                        // A card counts as usable only when status is 1 and total_size is at least
                        // 100.
                        if(checkSDCallback!=null){
-                           if(status==1&& TotalSize>=100){
+                           if(status==1&& totalSize>=100){
                                checkSDCallback.onSuccess();
                            }else{
                                checkSDCallback.onFail();
@@ -161,8 +161,8 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
                     if (JsonUtils.has(jsonObject, "cmd") && (JsonUtils.getInt(jsonObject, "cmd") == 110)) {
                         // A result of 0 means success and any other value fails. The callback is
                         // cleared so it fires at most once.
-                        int uploadResult=JsonUtils.getInt(jsonObject, "result");
-                        if(uploadResult==0){
+                        int result=JsonUtils.getInt(jsonObject, "result");
+                        if(result==0){
                             if(formatSDCallback!=null){
                                 formatSDCallback.onSuccess();
                                 formatSDCallback = null;
@@ -196,8 +196,8 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
                     JSONObject jsonObject = new JSONObject(message);
                     if (JsonUtils.has(jsonObject, "cmd") && (JsonUtils.getInt(jsonObject, "cmd") == 126)) {
                         // Same result convention as the format reply: 0 is success.
-                        int uploadResult=JsonUtils.getInt(jsonObject, "result");
-                        if(uploadResult==0){
+                        int result=JsonUtils.getInt(jsonObject, "result");
+                        if(result==0){
                             if(timezoneCallback!=null){
                                 timezoneCallback.onSuccess();
                                 timezoneCallback = null;
@@ -322,13 +322,13 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
      * hd if True
      * normal if false
      *
-     * @param VideoQualityStatus ===>>>> True or False
+     * @param isOn ===>>>> True or False
      * @param callback
      */
     @Override
-    public void setVideoQualityStatus(boolean VideoQualityStatus, ResultCallback callback) {
+    public void setVideoQualityStatus(boolean isOn, ResultCallback callback) {
         // Only persists the choice; the callback is never invoked.
-        PreferenceUtil.Put("HEART_LAI_IPC_HD"+devId,VideoQualityStatus);
+        PreferenceUtil.Put("HEART_LAI_IPC_HD"+devId,isOn);
 
     }
 
@@ -531,9 +531,9 @@ public class ZaltaTecIPCSettingConfigurer extends AbsIPCSettingConfigurer implem
     }
 
     @Override
-    public void setMotionStatus(boolean movieStatus, ResultCallback callback) {
+    public void setMotionStatus(boolean isOn, ResultCallback callback) {
         motionResultCallback = callback;
-        motionTarget = movieStatus ? 1 : 0;
+        motionTarget = isOn ? 1 : 0;
         requestMotion();
     }
 
