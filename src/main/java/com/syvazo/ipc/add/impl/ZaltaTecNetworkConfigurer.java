@@ -159,15 +159,15 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
     private ICameraStatusCallBack connectStatusCallBack = new ICameraStatusCallBack() {
 
         @Override
-        public void onCameraUpdata(final String CAMEARId) {
-            Logger.i(TAG, "onCameraUpdata: CAMEARId: " + CAMEARId + " /mode.id:" + model.getId() + " /pid:"
+        public void onCameraUpdata(final String cameraId) {
+            Logger.i(TAG, "onCameraUpdata: CAMEARId: " + cameraId + " /mode.id:" + model.getId() + " /pid:"
                     + model.getPid());
             if (model == null) {
                 return;
             }
             Logger.d(TAG, "onCameraUpdata: " + model.getId() + " /conected?" + model.isConnect());
             // Updates for other cameras, or for this one while still disconnected, are ignored.
-            if (CAMEARId.equals(model.getId()) && model.isConnect()) {
+            if (cameraId.equals(model.getId()) && model.isConnect()) {
                 Logger.i(TAG, "connectICameraStatusCallBack-->success, connected: " + model.isConnect());
                 for (ConnectListener listener : connectListeners) {
                     listener.onConnectSuccess();
@@ -177,7 +177,7 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
         }
 
         @Override
-        public void onCameraPasswordModify(String CAMEARId, boolean result) {
+        public void onCameraPasswordModify(String cameraId, boolean result) {
 
         }
     };
@@ -185,12 +185,12 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
     private ICameraStatusCallBack wifiListStatusCallBack = new ICameraStatusCallBack() {
 
         @Override
-        public void onCameraUpdata(final String CAMEARId) {
-            Logger.i(TAG, "onCameraUpdata: CAMEARId: " + CAMEARId);
+        public void onCameraUpdata(final String cameraId) {
+            Logger.i(TAG, "onCameraUpdata: CAMEARId: " + cameraId);
             if (model == null) {
                 return;
             }
-            if (CAMEARId.equals(model.getId()) && model.isConnect()) {
+            if (cameraId.equals(model.getId()) && model.isConnect()) {
                 Logger.i(TAG, "success, connected: " + model.isConnect());
                 if (cameraParamsVo == null)
                     return;
@@ -201,18 +201,18 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
         }
 
         @Override
-        public void onCameraPasswordModify(String CAMEARId, boolean result) {
+        public void onCameraPasswordModify(String cameraId, boolean result) {
 
         }
     };
 
     private ICameraMessageCallBack wifiListMessageCallBack = new ICameraMessageCallBack() {
         @Override
-        public void onMessage(final String CAMEARId, final String message) {
+        public void onMessage(final String cameraId, final String message) {
             // Message callbacks are keyed by the camera did; status callbacks are keyed by the
             // model id.
             CameraParamsVo params = cameraParamsVo;
-            if (params != null && CAMEARId.equals(params.getDid())) {
+            if (params != null && cameraId.equals(params.getDid())) {
                 // Matching is by substring, so the reply must have no space after the colon.
                 if (message.contains("\"cmd\":113")) {
                     // Clearing the flag lets the next getWifiList call scan instead of
@@ -227,8 +227,8 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
     private ICameraMessageCallBack configResultCallBack = new ICameraMessageCallBack() {
 
         @Override
-        public void onMessage(String CAMEARId, String message) {
-            if (CAMEARId.equals(cameraParamsVo.getDid())) {
+        public void onMessage(String cameraId, String message) {
+            if (cameraId.equals(cameraParamsVo.getDid())) {
                 if (message.contains("\"cmd\":114")) {
                     try {
                         JSONObject jsonObject = new JSONObject(message);
@@ -262,15 +262,15 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
     private ICameraStatusCallBack finishStatusCallBack = new ICameraStatusCallBack() {
 
         @Override
-        public void onCameraUpdata(final String CAMEARId) {
+        public void onCameraUpdata(final String cameraId) {
             Logger.i(TAG, "onCameraUpdata model.getId()" + model.getId() + model.isConnect());
-            if (CAMEARId.equals(model.getId()) && model.isConnect()) {
+            if (cameraId.equals(model.getId()) && model.isConnect()) {
                 finishSetting();
             }
         }
 
         @Override
-        public void onCameraPasswordModify(String CAMEARId, boolean result) {
+        public void onCameraPasswordModify(String cameraId, boolean result) {
         }
     };
 
