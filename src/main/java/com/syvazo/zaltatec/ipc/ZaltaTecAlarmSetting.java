@@ -294,31 +294,31 @@ public class ZaltaTecAlarmSetting extends BaseFragment implements ICameraMessage
             ZaltaTecSelectTimeFragment timeFragment = ZaltaTecSelectTimeFragment.newInstance(title, hour, minute);
             timeFragment.setCallBack(new ZaltaTecSelectTimeFragment.ITimePickerCallBack() {
                 @Override
-                public void getSelect(int tongan, int num) {
+                public void getSelect(int selectedHour, int selectedMinute) {
                     switch (type) {
                         case 0:
                             showTimeOutLoadinFramgmentWithErrorAlert();
-                            recordStartHour = tongan;
-                            recordStartMin = num;
+                            recordStartHour = selectedHour;
+                            recordStartMin = selectedMinute;
                             save();
                             break;
                         case 1:
                             // No loading alert is shown before this save(); the one save() shows
                             // at its end is the only one.
-                            recordEndHour = tongan;
-                            recordEndMin = num;
+                            recordEndHour = selectedHour;
+                            recordEndMin = selectedMinute;
                             save();
                             break;
                         case 2:
                             showTimeOutLoadinFramgmentWithErrorAlert();
-                            alarmSetting.setStart_hour(tongan);
-                            alarmSetting.setStart_min(num);
+                            alarmSetting.setStart_hour(selectedHour);
+                            alarmSetting.setStart_min(selectedMinute);
                             save();
                             break;
                         case 3:
                             showTimeOutLoadinFramgmentWithErrorAlert();
-                            alarmSetting.setStop_hour(tongan);
-                            alarmSetting.setStop_min(num);
+                            alarmSetting.setStop_hour(selectedHour);
+                            alarmSetting.setStop_min(selectedMinute);
                             save();
                             break;
                     }
