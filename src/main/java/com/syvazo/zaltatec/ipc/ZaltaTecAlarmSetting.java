@@ -128,10 +128,10 @@ public class ZaltaTecAlarmSetting extends BaseFragment implements ICameraMessage
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.heart_lai_alarm_setting_layout, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View root = inflater.inflate(R.layout.heart_lai_alarm_setting_layout, container, false);
+        unbinder = ButterKnife.bind(this, root);
         initData();
-        return inflate;
+        return root;
     }
 
     @Override
