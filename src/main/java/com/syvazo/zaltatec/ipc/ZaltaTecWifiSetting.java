@@ -3,6 +3,7 @@ package com.syvazo.zaltatec.ipc;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,9 +164,8 @@ public class ZaltaTecWifiSetting extends BaseFragment {
     ipcWifiName.setEnabled(false);
     ipcWifiPassword.setHint(StringUtils.s(getDelegateActivity().getResources().getString(R.string.ap_step_wifi_pass_hint)));
     ipcWifiRePassword.setHint(StringUtils.s(getDelegateActivity().getResources().getString(R.string.ap_step_wifi_pass_hint_confirm)));
-    // 129 = text password (hidden), 1 = plain text
-    ipcWifiPassword.setInputType(129);
-    ipcWifiRePassword.setInputType(129);
+    ipcWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    ipcWifiRePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     // The box is checked by default, so submitting stores the password unless the user unticks it.
     wifiRemember.setChecked(true);
     wifiRemember.setText(StringUtils.s(this.getResources().getString(R.string.remember_password)));
@@ -262,28 +262,28 @@ public class ZaltaTecWifiSetting extends BaseFragment {
   public void toShowNextPassword() {
     // The first field's input type decides the state for both fields. The "show" icon means the
     // text is now visible.
-    if (ipcWifiPassword.getInputType() == 129) {
+    if (ipcWifiPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
       ipcWifiPasswordIcon.setImageResource(R.drawable.btn_userpage_show);
-      ipcWifiPassword.setInputType(1);
-      ipcWifiRePassword.setInputType(1);
+      ipcWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+      ipcWifiRePassword.setInputType(InputType.TYPE_CLASS_TEXT);
     } else {
       ipcWifiPasswordIcon.setImageResource(R.drawable.btn_userpage_notshow);
-      ipcWifiPassword.setInputType(129);
-      ipcWifiRePassword.setInputType(129);
+      ipcWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+      ipcWifiRePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
   }
 
   @OnClick(R.id.ipc_wifi_repassword_icon)
   public void toShowConfirmPassword() {
     // This toggle changes only the confirmation field.
-    if (ipcWifiRePassword.getInputType() == 129) {
+    if (ipcWifiRePassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
       ipcWifiRepasswordIcon.setImageResource(R.drawable.btn_userpage_show);
-      ipcWifiRePassword.setInputType(1);
-      ipcWifiRePassword.setInputType(1);
+      ipcWifiRePassword.setInputType(InputType.TYPE_CLASS_TEXT);
+      ipcWifiRePassword.setInputType(InputType.TYPE_CLASS_TEXT);
     } else {
       ipcWifiRepasswordIcon.setImageResource(R.drawable.btn_userpage_notshow);
-      ipcWifiRePassword.setInputType(129);
-      ipcWifiRePassword.setInputType(129);
+      ipcWifiRePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+      ipcWifiRePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
   }
 
