@@ -288,7 +288,6 @@ public class ZaltaTecWifiSetting extends BaseFragment {
   }
 
   private void navigateAfterConfig() {
-    boolean isAdd = this.isAdd;
     if (!isAdd) {
       showSuccess();
       getMainActivity().removeToFragment(IPCListFragment.class.getName());
