@@ -216,7 +216,7 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
         showLoadingFragment(1);
         TuyaActivator.getInstance().getActivatorToken(new ITuyaActivatorGetToken() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String token) {
                 if (getView() == null) {
                     return;
                 }
@@ -226,13 +226,13 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
                         .setPassword(password)
                         .setActivatorModel(ActivatorModelEnum.TY_EZ)
                         .setTimeOut(100L)
-                        .setToken(s)
+                        .setToken(token)
                         .setListener(TuyaEditWifiFragment.this));
                 mTuyaActivator.start();
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String error) {
                 closeLoadingFragment();
                 if (getView() == null) {
                     return;
@@ -336,8 +336,8 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
      * stopped.
      */
     @Override
-    public void onError(String s, String s1) {
-        Logger.i("onError", "onError;" + s);
+    public void onError(String code, String error) {
+        Logger.i("onError", "onError;" + code);
         TuyaUser.getDeviceInstance().queryDevList(new IQueryDevListCallback() {
             @Override
             public void onSuccess(TuyaListBean tuyaListBean) {
@@ -370,8 +370,8 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.i("onFailure", "s:" + s + "s1:" + s1);
+            public void onFailure(String code, String error) {
+                Logger.i("onFailure", "s:" + code + "s1:" + error);
 
                 closeLoadingFragment();
                 showAddFailDialog();
@@ -427,8 +427,8 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
             // is released whether or not the removal succeeds.
             tuyaDevice.removeDevice(new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    logInfo("删除错误：" + s + "s1:" + s1);
+                public void onError(String code, String error) {
+                    logInfo("删除错误：" + code + "s1:" + error);
                     tuyaDevice.unRegisterDevListener();
                     tuyaDevice.onDestroy();
                 }
@@ -449,8 +449,8 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
     }
 
     @Override
-    public void onStep(String s, Object o) {
-        switch (s) {
+    public void onStep(String step, Object data) {
+        switch (step) {
             case "device_find":
                 //找到涂鸦设备
                 break;
