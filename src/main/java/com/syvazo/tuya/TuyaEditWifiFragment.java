@@ -128,21 +128,21 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
                 RxTextView.textChanges(tuyaEditWifiPassword),
                 new Func2<CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
+                    public Boolean call(CharSequence ssid, CharSequence password) {
                         // Both the SSID and the password must be filled in
-                        return !TextUtils.isEmpty(charSequence.toString())
-                                && !TextUtils.isEmpty(charSequence2.toString());
+                        return !TextUtils.isEmpty(ssid.toString())
+                                && !TextUtils.isEmpty(password.toString());
                     }
                 }
         ).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean filled) {
+                if (filled) {
                     editTuyaNext.setAlpha(1.0f);
                 } else {
                     editTuyaNext.setAlpha(0.5f);
                 }
-                RxView.enabled(editTuyaNext).call(aBoolean);
+                RxView.enabled(editTuyaNext).call(filled);
             }
         });
         // Snapshot of the account's devices taken before any pairing starts. onError compares the
@@ -398,23 +398,23 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
             PreferenceUtil.Delete("remember_wifi");
             PreferenceUtil.Delete("remember_wifi_password");
         }
-        DeviceBean deviceBean1 = TuyaUser.getDeviceInstance().getDev(deviceBean.getDevId());
-        if (isTargetDevice(deviceBean1)) {
+        DeviceBean cachedDevice = TuyaUser.getDeviceInstance().getDev(deviceBean.getDevId());
+        if (isTargetDevice(cachedDevice)) {
             closeLoadingFragment();
-            logInfo(deviceBean1.getName());
+            logInfo(cachedDevice.getName());
             // This screen is removed before the edit screen is added.
             removeSelf();
 
-            Builder builder = new Builder().setId(deviceBean1.getDevId()).setAdd(true).setShowDelete(false);
+            Builder builder = new Builder().setId(cachedDevice.getDevId()).setAdd(true).setShowDelete(false);
             for (int i = 0; i < ServerConfig.appKeys.length; i++) {
-                if (ServerConfig.appKeys[i].equals(deviceBean1.getProductId())) {
+                if (ServerConfig.appKeys[i].equals(cachedDevice.getProductId())) {
                     builder.setType("smart_plugin");
                     break;
                 }
             }
             // Checked after appKeys, so a product id present in both arrays ends up typed "light".
             for (int i = 0; i < ServerConfig.secretKeys.length; i++) {
-                if (ServerConfig.secretKeys[i].equals(deviceBean1.getProductId())) {
+                if (ServerConfig.secretKeys[i].equals(cachedDevice.getProductId())) {
                     builder.setType("light");
                     break;
                 }
@@ -422,7 +422,7 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
 
             getMainActivity().addCommonFragment(ModifyTuyaFragment.newInstance(builder));
         } else {
-            TuyaDevice tuyaDevice = new TuyaDevice(deviceBean1.getDevId());
+            TuyaDevice tuyaDevice = new TuyaDevice(cachedDevice.getDevId());
             // A device that is not the requested product is removed from the account. Its listener
             // is released whether or not the removal succeeds.
             tuyaDevice.removeDevice(new IResultCallback() {
