@@ -344,16 +344,16 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
                 Logger.i("onSuccess", tuyaListBean.getDeviceBeen().toString());
                 logInfo("mOldDeviceList.size:" + mOldDeviceList.size());
                 for (int i = 0; i < tuyaListBean.getDeviceBeen().size(); i++) {
-                    boolean isNewDevice = false;
+                    boolean inSnapshot = false;
                     for (int j = 0; j < mOldDeviceList.size(); j++) {
                         if (tuyaListBean.getDeviceBeen().get(i).getDevId().equals(mOldDeviceList.get(j).getDevId())) {
                             // Set when the id already exists in the snapshot, so that device is
                             // skipped.
-                            isNewDevice = true;
+                            inSnapshot = true;
                             break;
                         }
                     }
-                    if (!isNewDevice) {
+                    if (!inSnapshot) {
                         logInfo("找到了：" + tuyaListBean.getDeviceBeen().get(i).getProductId());
                         newDeviceFound = true;
                         onActiveSuccess(tuyaListBean.getDeviceBeen().get(i));
