@@ -17,16 +17,16 @@ public class TuyaEventReporter {
 
 
     public static void uploadTuyaSmartPlugEvent(String deviceid, String scenename, boolean isOpen) {
-        String e;
+        String event;
         if (isOpen) {
-            e = "TY_SWITCH_ON";
+            event = "TY_SWITCH_ON";
         } else  {
-            e = "TY_SWITCH_OFF";
+            event = "TY_SWITCH_OFF";
         }
 
         // The fifth argument is "1" for the smart plug, while the bulb report sends "0".
         ApiProvider.getApi().uploadTuyaEventList(MessageIdUtil.getMessageId(),
-                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), deviceid, e, "1", scenename).enqueue(new Callback<StringResponseEntry>() {
+                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), deviceid, event, "1", scenename).enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
 
@@ -39,15 +39,15 @@ public class TuyaEventReporter {
         });
     }
     public static void uploadTuyaBlubEvent(String deviceid, String scenename, boolean isOpen) {
-        String e;
+        String event;
         if (isOpen) {
-            e = "TY_BLUB_ON";
+            event = "TY_BLUB_ON";
         } else  {
-            e = "TY_BLUB_OFF";
+            event = "TY_BLUB_OFF";
         }
 
         ApiProvider.getApi().uploadTuyaEventList(MessageIdUtil.getMessageId(),
-                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), deviceid, e, "0", scenename).enqueue(new Callback<StringResponseEntry>() {
+                CommonDataUtil.getInstance().getMultiDataEntry().getResult().getDevicetoken(), deviceid, event, "0", scenename).enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
 
