@@ -185,8 +185,8 @@ public class XiaoHeiNetworkConfigurer extends AbsAPNetworkConfigurer {
     }
 
     @Override
-    public void startConfig(long overtime) {
-        super.startConfig(overtime);
+    public void startConfig(long timeout) {
+        super.startConfig(timeout);
         camera.registerIOSessionListener(configSessionCallback);
         // wifiExtraData must be an SWifiAp, as the list reply produces. The password uses the
         // platform default charset.
