@@ -1174,13 +1174,13 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
                     }
                     int xlen = Math.abs((int) event.getX(0) - (int) event.getX(1));
                     int ylen = Math.abs((int) event.getY(0) - (int) event.getY(1));
-                    int xlenflag = Math.abs(xlen - xlenOld);
-                    int ylenflag = Math.abs(ylen - ylenOld);
+                    int xlenDelta = Math.abs(xlen - xlenOld);
+                    int ylenDelta = Math.abs(ylen - ylenOld);
                     double xylen = Math.sqrt((double) xlen * xlen + (double) ylen * ylen);
                     // Changes under 20 px on both axes are ignored so finger jitter doesn't zoom.
                     // The direction is judged against the previous distance, which is then
                     // replaced.
-                    if (xlenflag < 20 && ylenflag < 20) {
+                    if (xlenDelta < 20 && ylenDelta < 20) {
                         return false;
                     }
 
