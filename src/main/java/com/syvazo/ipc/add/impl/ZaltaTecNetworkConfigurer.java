@@ -283,10 +283,10 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
         Observable.just(wifiresult).map(new Func1<String, List<WifiModel>>() {
 
             @Override
-            public List<WifiModel> call(String s) {
+            public List<WifiModel> call(String json) {
                 List<WifiModel> list = null;
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(json);
                     int result = JsonUtils.getInt(object, "result");
                     // A negative result leaves the previous lists untouched. Keys are indexed:
                     // with count 2, entries are read from ssid[0], ssid[1], signal[0], signal[1]
