@@ -323,12 +323,12 @@ public class ZaltaTecNetworkConfigurer extends AbsAPNetworkConfigurer {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<WifiModel>>() {
             @Override
-            public void call(List<WifiModel> wifiModel) {
+            public void call(List<WifiModel> scanned) {
                 // mData and wifiModels are filled together here, so they stay index-aligned.
-                if (wifiModel != null) {
+                if (scanned != null) {
                     wifiModels.clear();
                     mData.clear();
-                    for (WifiModel item : wifiModel) {
+                    for (WifiModel item : scanned) {
                         mData.add(item.getSsid());
                         wifiModels.add(item);
                     }
