@@ -271,15 +271,15 @@ public class CommonDataUtil {
      * duplicate pids give duplicate results. A null productId never matches.
      */
     public List<DeviceBean> getTuyaDataByType(String[] pids, List<DeviceBean> data) {
-        List<DeviceBean> temp = new ArrayList<>();
+        List<DeviceBean> matches = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             for (int j = 0; j < pids.length; j++) {
                 if (pids[j].equals(data.get(i).getProductId())) {
-                    temp.add(data.get(i));
+                    matches.add(data.get(i));
                 }
             }
         }
-        return temp;
+        return matches;
     }
 
     public boolean checkHasUser() {
@@ -483,8 +483,8 @@ public class CommonDataUtil {
                                         Logger.i("login", "hasdevice2");
                                         PreferenceUtil.Put("current_device", 0);
                                     }
-                                    int index2 = PreferenceUtil.Num("current_device");
-                                    if (index2 < 0 || index2 >= loginR.getResult().getDevice().size()) {
+                                    int savedIndex = PreferenceUtil.Num("current_device");
+                                    if (savedIndex < 0 || savedIndex >= loginR.getResult().getDevice().size()) {
                                         PreferenceUtil.Put("current_device", 0);
                                     }
                                     Logger.i("login", "index" + PreferenceUtil.Num("current_device"));
@@ -719,9 +719,9 @@ public class CommonDataUtil {
                 public void onFailure(Call<MultiDataEntry> call, Throwable t) {
                     logUser();
                     if (t instanceof NetWorkException) {
-                        NetWorkException mTemp = (NetWorkException) t;
-                        int status = mTemp.getStatus();
-                        Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + mTemp.getMsgDes());
+                        NetWorkException exception = (NetWorkException) t;
+                        int status = exception.getStatus();
+                        Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + exception.getMsgDes());
                         // Failure routing. -24 posts GetAllDataEvent(false, true); -12 posts
                         // nothing; -25 and -97 post DeviceNotBeloneUserEvent. Any other status, or
                         // a failure that is not a NetWorkException, posts GetAllDataEvent(false,
@@ -761,9 +761,9 @@ public class CommonDataUtil {
                         public void onFailure(Call<MultiDataEntry> call, Throwable t) {
                             logUser();
                             if (t instanceof NetWorkException) {
-                                NetWorkException mTemp = (NetWorkException) t;
-                                int status = mTemp.getStatus();
-                                Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + mTemp.getMsgDes());
+                                NetWorkException exception = (NetWorkException) t;
+                                int status = exception.getStatus();
+                                Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + exception.getMsgDes());
                                 if (status == -24) {
                                     EventBus.getDefault().post(new GetAllDataEvent(false, true));
                                 } else if (status == -12) {
@@ -807,9 +807,9 @@ public class CommonDataUtil {
                         public void onFailure(Call<MultiDataEntry> call, Throwable t) {
                             logUser();
                             if (t instanceof NetWorkException) {
-                                NetWorkException mTemp = (NetWorkException) t;
-                                int status = mTemp.getStatus();
-                                Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + mTemp.getMsgDes());
+                                NetWorkException exception = (NetWorkException) t;
+                                int status = exception.getStatus();
+                                Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + exception.getMsgDes());
 
                                 if (status == -24) {
                                     EventBus.getDefault().post(new GetAllDataEvent(false, true));
@@ -848,9 +848,9 @@ public class CommonDataUtil {
                         public void onFailure(Call<MultiDataEntry> call, Throwable t) {
                             logUser();
                             if (t instanceof NetWorkException) {
-                                NetWorkException mTemp = (NetWorkException) t;
-                                int status = mTemp.getStatus();
-                                Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + mTemp.getMsgDes());
+                                NetWorkException exception = (NetWorkException) t;
+                                int status = exception.getStatus();
+                                Logger.writeOnlineLog("get alldata fail,status:" + status + ",message is:" + exception.getMsgDes());
 
                                 if (status == -24) {
                                     EventBus.getDefault().post(new GetAllDataEvent(false, true));
