@@ -127,15 +127,15 @@ public class CircleSeekBar extends View {
     private void updateAngles(float evX, float evY) {
         int px = (int) (evX - centerX);
         int py = (int) (centerY - evY);
-        double atan = Math.acos(px / Math.sqrt(Math.pow(px, 2) + Math.pow(py, 2)));
+        double angle = Math.acos(px / Math.sqrt(Math.pow(px, 2) + Math.pow(py, 2)));
 
         // acos gives 0..180; the sign of py makes it a math angle in -180..180, and negating it
         // gives the clockwise canvas angle.
-        if (py < 0) atan = -atan;
+        if (py < 0) angle = -angle;
         if (startThumbSelected)
-            startAngle = (float) -Math.toDegrees(atan);
+            startAngle = (float) -Math.toDegrees(angle);
         else if (endThumbSelected)
-            endAngle = (float) -Math.toDegrees(atan);
+            endAngle = (float) -Math.toDegrees(angle);
 
         // Angles below -90 wrap by 360, giving -90..270, and the +90 shifts that to 0..360 from
         // the top. With maxProgress 100, a touch straight left gives -180, then 180, then 270,
@@ -197,25 +197,25 @@ public class CircleSeekBar extends View {
         paint.setColor(labelTextColor);
         paint.setTextSize(labelTextSize);
 
-        String tempStr = labels.get(0);
+        String label = labels.get(0);
         textBounds = new Rect();
-        paint.getTextBounds(tempStr, 0, tempStr.length(), textBounds);
-        canvas.drawText(tempStr, innerRadius - labelPadding - scaleLength - labelPadding - textBounds.width(), textBounds.height() / 2f, paint);
+        paint.getTextBounds(label, 0, label.length(), textBounds);
+        canvas.drawText(label, innerRadius - labelPadding - scaleLength - labelPadding - textBounds.width(), textBounds.height() / 2f, paint);
 
-        tempStr = labels.get(1);
+        label = labels.get(1);
         textBounds = new Rect();
-        paint.getTextBounds(tempStr, 0, tempStr.length(), textBounds);
-        canvas.drawText(tempStr, -textBounds.width() / 2f, innerRadius - labelPadding - scaleLength - textBounds.height(), paint);
+        paint.getTextBounds(label, 0, label.length(), textBounds);
+        canvas.drawText(label, -textBounds.width() / 2f, innerRadius - labelPadding - scaleLength - textBounds.height(), paint);
 
-        tempStr = labels.get(2);
+        label = labels.get(2);
         textBounds = new Rect();
-        paint.getTextBounds(tempStr, 0, tempStr.length(), textBounds);
-        canvas.drawText(tempStr, -(innerRadius - labelPadding - scaleLength - labelPadding), textBounds.height() / 2f, paint);
+        paint.getTextBounds(label, 0, label.length(), textBounds);
+        canvas.drawText(label, -(innerRadius - labelPadding - scaleLength - labelPadding), textBounds.height() / 2f, paint);
 
-        tempStr = labels.get(3);
+        label = labels.get(3);
         textBounds = new Rect();
-        paint.getTextBounds(tempStr, 0, tempStr.length(), textBounds);
-        canvas.drawText(tempStr, -textBounds.width() / 2f, -(innerRadius - labelPadding - scaleLength - labelPadding - textBounds.height()), paint);
+        paint.getTextBounds(label, 0, label.length(), textBounds);
+        canvas.drawText(label, -textBounds.width() / 2f, -(innerRadius - labelPadding - scaleLength - labelPadding - textBounds.height()), paint);
     }
 
     private void drawScale(Canvas canvas) {
