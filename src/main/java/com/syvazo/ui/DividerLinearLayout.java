@@ -51,18 +51,17 @@ public class DividerLinearLayout extends LinearLayout {
         dividerPaint = new Paint();
 
         TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(attrs, com.syvazo.dinnet.R.styleable.DividerLinearLayout);
-        // Numeric indices must match the attribute order of the styleable array.
-        showTopDivider = obtainStyledAttributes.getBoolean(3, false);
-        showBottomDivider = obtainStyledAttributes.getBoolean(2, false);
+        showTopDivider = obtainStyledAttributes.getBoolean(com.syvazo.dinnet.R.styleable.DividerLinearLayout_showTopDivider, false);
+        showBottomDivider = obtainStyledAttributes.getBoolean(com.syvazo.dinnet.R.styleable.DividerLinearLayout_showBottomDivider, false);
         // Insets are read only when the flag is set in XML; a divider turned on later through a
         // setter spans the full width.
         if (showTopDivider) {
-            topDividerStart = (int) obtainStyledAttributes.getDimension(4, 0);
-            topDividerEnd = (int) obtainStyledAttributes.getDimension(5, 0);
+            topDividerStart = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_topDividerMarginLeft, 0);
+            topDividerEnd = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_topDividerMarginRight, 0);
         }
         if (showBottomDivider) {
-            bottomDividerStart = (int) obtainStyledAttributes.getDimension(0, 0);
-            bottomDividerEnd = (int) obtainStyledAttributes.getDimension(1, 0);
+            bottomDividerStart = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_bottomDividerMarginLeft, 0);
+            bottomDividerEnd = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_bottomDividerMarginRight, 0);
         }
         obtainStyledAttributes.recycle();
         dividerColor = ContextCompat.getColor(context, R.color.colorDeviceSettingLine);

@@ -58,19 +58,19 @@ public class DividerRelativeLayout extends RelativeLayout {
 
         // Attribute indices within the DividerRelativeLayout styleable
         TypedArray typedArray = this.context.obtainStyledAttributes(attrs, com.syvazo.dinnet.R.styleable.DividerRelativeLayout);
-        showTopDivider = typedArray.getBoolean(3, false);
-        showBottomDivider = typedArray.getBoolean(2, false);
+        showTopDivider = typedArray.getBoolean(com.syvazo.dinnet.R.styleable.DividerRelativeLayout_showTopDivider, false);
+        showBottomDivider = typedArray.getBoolean(com.syvazo.dinnet.R.styleable.DividerRelativeLayout_showBottomDivider, false);
 
         // Insets are read only when the matching flag is set in XML. Turning a divider on later
         // through a setter draws it full width, because its insets stay 0.
         if (showTopDivider) {
-            topDividerStart = (int) typedArray.getDimension(4, 0);
-            topDividerEnd = (int) typedArray.getDimension(5, 0);
+            topDividerStart = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerRelativeLayout_topDividerMarginLeft, 0);
+            topDividerEnd = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerRelativeLayout_topDividerMarginRight, 0);
         }
 
         if (showBottomDivider) {
-            bottomDividerStart = (int) typedArray.getDimension(0, 0);
-            bottomDividerEnd = (int) typedArray.getDimension(1, 0);
+            bottomDividerStart = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerRelativeLayout_bottomDividerMarginLeft, 0);
+            bottomDividerEnd = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerRelativeLayout_bottomDividerMarginRight, 0);
         }
 
         typedArray.recycle();
