@@ -50,20 +50,20 @@ public class DividerLinearLayout extends LinearLayout {
         this.context = context;
         dividerPaint = new Paint();
 
-        TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(attrs, com.syvazo.dinnet.R.styleable.DividerLinearLayout);
-        showTopDivider = obtainStyledAttributes.getBoolean(com.syvazo.dinnet.R.styleable.DividerLinearLayout_showTopDivider, false);
-        showBottomDivider = obtainStyledAttributes.getBoolean(com.syvazo.dinnet.R.styleable.DividerLinearLayout_showBottomDivider, false);
+        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, com.syvazo.dinnet.R.styleable.DividerLinearLayout);
+        showTopDivider = typedArray.getBoolean(com.syvazo.dinnet.R.styleable.DividerLinearLayout_showTopDivider, false);
+        showBottomDivider = typedArray.getBoolean(com.syvazo.dinnet.R.styleable.DividerLinearLayout_showBottomDivider, false);
         // Insets are read only when the flag is set in XML; a divider turned on later through a
         // setter spans the full width.
         if (showTopDivider) {
-            topDividerStart = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_topDividerMarginLeft, 0);
-            topDividerEnd = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_topDividerMarginRight, 0);
+            topDividerStart = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_topDividerMarginLeft, 0);
+            topDividerEnd = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_topDividerMarginRight, 0);
         }
         if (showBottomDivider) {
-            bottomDividerStart = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_bottomDividerMarginLeft, 0);
-            bottomDividerEnd = (int) obtainStyledAttributes.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_bottomDividerMarginRight, 0);
+            bottomDividerStart = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_bottomDividerMarginLeft, 0);
+            bottomDividerEnd = (int) typedArray.getDimension(com.syvazo.dinnet.R.styleable.DividerLinearLayout_bottomDividerMarginRight, 0);
         }
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
         dividerColor = ContextCompat.getColor(context, R.color.colorDeviceSettingLine);
         dividerThickness = DensityUtils.dp2px(context, 1.5f);
 
