@@ -32,17 +32,17 @@ public class DsCamVideoView extends CameraVideoView {
         super(context);
         FrameLayout controller = getVideoController();
         nameView = new TextView(context);
-        controller.addView(nameView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        controller.addView(nameView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         updateIcon = new ImageView(context);
         updateIcon.setImageResource(R.drawable.img_firmware_upgrade);
         updateIcon.setVisibility(GONE);
         updateIcon.setOnClickListener(v -> {
             if (videoViewListener instanceof VideoViewListener) ((VideoViewListener) videoViewListener).onUpdateIconClick(-1, this, v);
         });
-        controller.addView(updateIcon, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        controller.addView(updateIcon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         snapshotView = new ImageView(context);
         snapshotView.setVisibility(GONE);
-        controller.addView(snapshotView, new FrameLayout.LayoutParams(-1, -1));
+        controller.addView(snapshotView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         coverImage.setOnClickListener(v -> {
             if (videoViewListener instanceof VideoViewListener) ((VideoViewListener) videoViewListener).onCoverIconClick(-1, this, v);
         });
