@@ -327,10 +327,9 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
             return false;
         }
         int action = event.getAction();
-        // 0 is MotionEvent.ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL. Returning false on down
-        // means this view gets no further events of the gesture, so no release is reported and the
-        // icon was never changed.
-        if (action == 0) {
+        // Returning false on down means this view gets no further events of the gesture, so no
+        // release is reported and the icon was never changed.
+        if (action == MotionEvent.ACTION_DOWN) {
             scheduleAutoHide();
             boolean consumed = actionCallback.onSnapshotTouch(view, deviceId, true);
             if (consumed) {
@@ -339,7 +338,7 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
             return consumed;
         }
         // Moves and other actions are passed on unhandled.
-        if (1 != action && 3 != action) {
+        if (MotionEvent.ACTION_UP != action && MotionEvent.ACTION_CANCEL != action) {
             return false;
         }
         // The release is reported even if the callback declines it. The pressed icon is always
@@ -355,7 +354,7 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
             return false;
         }
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             scheduleAutoHide();
             boolean consumed = actionCallback.onSpeakTouch(view, deviceId, true);
             if (consumed) {
@@ -366,7 +365,7 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
             }
             return consumed;
         }
-        if (1 != action && 3 != action) {
+        if (MotionEvent.ACTION_UP != action && MotionEvent.ACTION_CANCEL != action) {
             return false;
         }
         actionCallback.onSpeakTouch(view, deviceId, false);
