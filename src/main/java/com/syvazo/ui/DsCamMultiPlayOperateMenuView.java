@@ -221,9 +221,8 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
     }
 
     private void handleCloseClick(View view) {
-        ActionCallback callback = actionCallback;
-        if (callback != null) {
-            callback.onCloseClick(view, deviceId);
+        if (actionCallback != null) {
+            actionCallback.onCloseClick(view, deviceId);
         }
     }
 
@@ -249,9 +248,8 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
         // a callback it always is.
         int nextIrCut = config.irCut ? 0 : 1;
         boolean consumed = true;
-        ActionCallback callback = actionCallback;
-        if (callback != null) {
-            consumed = callback.onIrCutClick(view, deviceId, nextIrCut == 1);
+        if (actionCallback != null) {
+            consumed = actionCallback.onIrCutClick(view, deviceId, nextIrCut == 1);
         }
         if (consumed) {
             scheduleAutoHide();
@@ -294,9 +292,8 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
     private void handleListenClick(View view) {
         int nextListen = !config.listen ? 1 : 0;
         boolean consumed = true;
-        ActionCallback callback = actionCallback;
-        if (callback != null) {
-            consumed = callback.onListenClick(view, deviceId, nextListen == 1);
+        if (actionCallback != null) {
+            consumed = actionCallback.onListenClick(view, deviceId, nextListen == 1);
         }
         if (consumed) {
             scheduleAutoHide();
@@ -305,19 +302,17 @@ public class DsCamMultiPlayOperateMenuView extends RelativeLayout {
     }
 
     private void onMoreMenuClick(View view) {
-        ActionCallback callback = actionCallback;
         // Passes the state the more menu would move to. A false return keeps the menu as it is.
-        boolean consumed = callback == null || callback.onMoreMenuNavClick(view, deviceId, !moreMenuOpen);
+        boolean consumed = actionCallback == null || actionCallback.onMoreMenuNavClick(view, deviceId, !moreMenuOpen);
         if (consumed) {
             toggleMoreMenu();
         }
     }
 
     private void handleMultiMenuClick(View view) {
-        ActionCallback callback = actionCallback;
-        if (callback != null) {
+        if (actionCallback != null) {
             // The callback's return value is not used.
-            callback.onMultiMenuClick(view, deviceId);
+            actionCallback.onMultiMenuClick(view, deviceId);
         }
     }
 
