@@ -40,9 +40,9 @@ public class MyNestedScrollView extends NestedScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean b = super.dispatchTouchEvent(ev);
-        LogUtil.d(TAG, "dispatchTouchEvent: " + ev.getAction() + "/" + b);
-        return b;
+        boolean handled = super.dispatchTouchEvent(ev);
+        LogUtil.d(TAG, "dispatchTouchEvent: " + ev.getAction() + "/" + handled);
+        return handled;
     }
 
     @Override
@@ -67,9 +67,9 @@ public class MyNestedScrollView extends NestedScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean b = super.onTouchEvent(ev);
-        LogUtil.d(TAG, "onTouchEvent: " + ev.getAction() + "/" + b);
-        return b;
+        boolean handled = super.onTouchEvent(ev);
+        LogUtil.d(TAG, "onTouchEvent: " + ev.getAction() + "/" + handled);
+        return handled;
     }
 
     /**
