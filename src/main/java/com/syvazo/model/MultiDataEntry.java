@@ -97,7 +97,7 @@ public class MultiDataEntry extends BaseHttpEntry implements Serializable {
         public AdvancedSettingBean getAdvanced_setting() { return advanced_setting; }
         public void setAdvanced_setting(AdvancedSettingBean advanced_setting) { this.advanced_setting = advanced_setting; }
         public boolean isupdatemode() { return updatemode; }
-        public void addSmartPlugdata(String id, String name, boolean enable, long time) { if (smartplugdata == null) smartplugdata = new ArrayList<>(); SmartplugdataBean b = new SmartplugdataBean(); b.setId(id); b.setName(name); b.setEnable(enable); b.setTime(time); smartplugdata.add(b); }
+        public void addSmartPlugdata(String id, String name, boolean enable, long time) { if (smartplugdata == null) smartplugdata = new ArrayList<>(); SmartplugdataBean plug = new SmartplugdataBean(); plug.setId(id); plug.setName(name); plug.setEnable(enable); plug.setTime(time); smartplugdata.add(plug); }
         public static class EventlistBean implements Serializable {
             private String cmdname;
             private String cmdType;
