@@ -34,7 +34,7 @@ public class CustomViewfinderView extends ViewfinderView {
     public void onDraw(Canvas canvas) {
         refreshSizes();
         Rect frame = this.framingRect;
-        // Nothing is drawn until both framingRect and r are set.
+        // Nothing is drawn until both framingRect and previewFramingRect are set.
         if (frame == null || previewFramingRect == null) {
             return;
         }
