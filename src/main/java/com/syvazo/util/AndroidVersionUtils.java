@@ -6,7 +6,7 @@ import android.os.Build;
 public class AndroidVersionUtils extends DeviceUtils {
 
     public static boolean aboveAndroid12() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     public static String timeStamp2Date(long millis, String pattern) {

@@ -10,7 +10,7 @@ public class NotificationUtils {
 
     public static void checkNotificationPermission() {
         Activity activity = ActivityTracker.getInstance().currentActivity();
-        if (activity == null || Build.VERSION.SDK_INT < 33
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || LocationPermissionUtil.hasPermission(activity, POST_NOTIFICATIONS)) {
             return;
         }
