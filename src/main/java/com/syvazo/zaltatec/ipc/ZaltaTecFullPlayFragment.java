@@ -103,8 +103,7 @@ public class ZaltaTecFullPlayFragment extends BaseActivity implements BridgeServ
     private boolean isInitTakePicture = true;
 
     public static ZaltaTecFullPlayFragment newInstance(String cameraId) {
-        ZaltaTecFullPlayFragment fragment = new ZaltaTecFullPlayFragment();
-        return fragment;
+        return new ZaltaTecFullPlayFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class CmsFragment extends BaseFragment {
     MainFragmentViewPager mCmsViewpager;
 
     public static CmsFragment newInstance() {
-        CmsFragment cmsFragment = new CmsFragment();
-        return cmsFragment;
+        return new CmsFragment();
     }
 
     private Unbinder unbinder;

@@ -85,8 +85,7 @@ public class IPCListCombinationFragment extends BaseFragment {
     private PagerSnapHelper snapHelper;
 
     public static IPCListCombinationFragment newInstance() {
-        IPCListCombinationFragment fragment = new IPCListCombinationFragment();
-        return fragment;
+        return new IPCListCombinationFragment();
     }
 
     @Override

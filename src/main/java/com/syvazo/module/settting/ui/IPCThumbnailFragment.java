@@ -40,8 +40,7 @@ public class IPCThumbnailFragment extends BaseFragment {
     private Unbinder unbinder;
 
     public static IPCThumbnailFragment newInstance() {
-        IPCThumbnailFragment fragment = new IPCThumbnailFragment();
-        return fragment;
+        return new IPCThumbnailFragment();
     }
 
     IPCThumbnailAdapter thumbnailAdapter;

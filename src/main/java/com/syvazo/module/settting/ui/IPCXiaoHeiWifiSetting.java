@@ -73,8 +73,7 @@ public class IPCXiaoHeiWifiSetting extends BaseFragment {
 
 
     public static IPCXiaoHeiWifiSetting newInstance() {
-        IPCXiaoHeiWifiSetting ipcXiaoHeiWifiSetting = new IPCXiaoHeiWifiSetting();
-        return ipcXiaoHeiWifiSetting;
+        return new IPCXiaoHeiWifiSetting();
     }
 
     /**

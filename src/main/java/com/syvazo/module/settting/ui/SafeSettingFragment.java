@@ -64,8 +64,7 @@ public class SafeSettingFragment extends BaseFragment {
   private Unbinder unbinder;
 
   public static SafeSettingFragment newInstance() {
-    SafeSettingFragment safeSettingFragment = new SafeSettingFragment();
-    return safeSettingFragment;
+    return new SafeSettingFragment();
   }
 
   /**

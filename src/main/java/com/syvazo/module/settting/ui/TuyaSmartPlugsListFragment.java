@@ -59,8 +59,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
     ArrayList<TuyaDevice> devices = new ArrayList<>();
 
     public static TuyaSmartPlugsListFragment newInstance() {
-        TuyaSmartPlugsListFragment fragment = new TuyaSmartPlugsListFragment();
-        return fragment;
+        return new TuyaSmartPlugsListFragment();
     }
 
 

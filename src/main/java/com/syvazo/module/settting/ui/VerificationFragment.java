@@ -24,8 +24,7 @@ import com.iget.m4app.R;
  */
 public class VerificationFragment extends BaseFragment {
     public static VerificationFragment newInstance() {
-        VerificationFragment verificationFragment = new VerificationFragment();
-        return verificationFragment;
+        return new VerificationFragment();
     }
 
     private Unbinder unbinder;
