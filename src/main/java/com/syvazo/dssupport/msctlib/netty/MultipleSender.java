@@ -343,14 +343,14 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
                         if (callBack != null) {
                             MsctResponse  rsp = (MsctResponse )msg;
                             // option 192 carries the error code, 193 the error message
-                            if(rsp.getMsctContext().hasOptionHeader() && rsp.getMsctContext().hasOptionHeader(192))
+                            if(rsp.getMsctContext().hasOptionHeader() && rsp.getMsctContext().hasOptionHeader(Exoption.OPTION_STATUS))
                             {
                                 // The code is the last two bytes of option 192, read big-endian:
                                 // {0x00, 0x05} gives 5.
-                                int err = Utils.byteArrayToUnInt(Utils.unSignByteToByte(rsp.getMsctContext().options.get(192).data));
+                                int err = Utils.byteArrayToUnInt(Utils.unSignByteToByte(rsp.getMsctContext().options.get(Exoption.OPTION_STATUS).data));
                                 if(err != 0)
                                 {
-                                    String errMsg = Utils.unSignByteToString(rsp.getMsctContext().options.get(193).data);
+                                    String errMsg = Utils.unSignByteToString(rsp.getMsctContext().options.get(Exoption.OPTION_MESSAGE).data);
                                     callBack.onError(err, errMsg);
                                 }else
                                 {
@@ -445,12 +445,12 @@ public class MultipleSender implements IMultipleSender ,  ConnectionEventListene
                         if (callBack != null) {
                             MsctResponse  rsp = (MsctResponse )msg;
                             // option 192 carries the error code, 193 the error message
-                            if(rsp.getMsctContext().hasOptionHeader() && rsp.getMsctContext().hasOptionHeader(192))
+                            if(rsp.getMsctContext().hasOptionHeader() && rsp.getMsctContext().hasOptionHeader(Exoption.OPTION_STATUS))
                             {
-                                int err = Utils.byteArrayToUnInt(Utils.unSignByteToByte(rsp.getMsctContext().options.get(192).data));
+                                int err = Utils.byteArrayToUnInt(Utils.unSignByteToByte(rsp.getMsctContext().options.get(Exoption.OPTION_STATUS).data));
                                 if(err != 0)
                                 {
-                                    String errMsg = Utils.unSignByteToString(rsp.getMsctContext().options.get(193).data);
+                                    String errMsg = Utils.unSignByteToString(rsp.getMsctContext().options.get(Exoption.OPTION_MESSAGE).data);
                                     callBack.onError(err, errMsg);
                                 }else
                                 {

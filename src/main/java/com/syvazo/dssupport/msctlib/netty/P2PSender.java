@@ -157,12 +157,12 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
                             // the caller hears nothing.
                             if (r.getMsctContext().hasOptionHeader()) {
                                 // 192 carries the result code, 193 the error message
-                                if (r.getMsctContext().hasOptionHeader(192)) {
+                                if (r.getMsctContext().hasOptionHeader(Exoption.OPTION_STATUS)) {
                                     // A code of 0 means success; any other value is passed to
                                     // onError with the text from header 193.
-                                    int code = Utils.byteArrayToUnInt(Utils.unSignByteToByte(r.getMsctContext().options.get(192).data));
+                                    int code = Utils.byteArrayToUnInt(Utils.unSignByteToByte(r.getMsctContext().options.get(Exoption.OPTION_STATUS).data));
                                     if (code != 0) {
-                                        String e = Utils.unSignByteToString(r.getMsctContext().options.get(193).data);
+                                        String e = Utils.unSignByteToString(r.getMsctContext().options.get(Exoption.OPTION_MESSAGE).data);
                                         callBack.onError(code, e);
 
                                     } else {
@@ -261,11 +261,11 @@ public class P2PSender implements IMultipleSender, ConnectionEventListener {
                             MsctResponse r = (MsctResponse) response;
                             if (r.getMsctContext().hasOptionHeader()) {
                                 // 192 carries the result code, 193 the error message
-                                if (r.getMsctContext().hasOptionHeader(192)) {
+                                if (r.getMsctContext().hasOptionHeader(Exoption.OPTION_STATUS)) {
                                     // Same handling of the result code as in the overload above.
-                                    int code = Utils.byteArrayToUnInt(Utils.unSignByteToByte(r.getMsctContext().options.get(192).data));
+                                    int code = Utils.byteArrayToUnInt(Utils.unSignByteToByte(r.getMsctContext().options.get(Exoption.OPTION_STATUS).data));
                                     if (code != 0) {
-                                        String e = Utils.unSignByteToString(r.getMsctContext().options.get(193).data);
+                                        String e = Utils.unSignByteToString(r.getMsctContext().options.get(Exoption.OPTION_MESSAGE).data);
                                         callBack.onError(code, e);
 
                                     } else {
