@@ -18,6 +18,7 @@ import com.iget.m4app.R;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.start.StartHost;
 import com.syvazo.stub.server.CloudStandIn;
+import com.syvazo.ui.ActionSheet;
 import com.syvazo.ui.IOSSwitch;
 
 import org.junit.After;
@@ -175,6 +176,9 @@ public class SafetyJobsTest {
         Ui.tap(main, R.id.device_management_address);
         tapRow(main, "guest");
         assertTrue(Ui.page(main, "ChangePermissionFragment"));
+        Ui.tap(main, R.id.change_permission_option);
+        main.onBackPressed();   // back closes the open sheet alone
+        assertTrue(ActionSheet.mDismissed && Ui.page(main, "ChangePermissionFragment"));
         Ui.tap(main, R.id.change_permission_option);
         Ui.tap(main, main.getString(R.string.change_permission_user));
         StartHost.tap(main.findViewById(R.id.permission_push_switch));

@@ -293,6 +293,7 @@ public class MainActivity extends BaseMainActivity implements PasswordActivity.P
         try {
             if (!ActionSheet.mDismissed) {
                 EventBus.getDefault().post(new BackPressedEvent());
+                return;
             } else {
                 if (getFragmentList().size() == 0) {
                     if (currentStatue == 1) {
@@ -466,7 +467,9 @@ public class MainActivity extends BaseMainActivity implements PasswordActivity.P
         }
         // Every successful load ends by reconnecting the socket. reConnectWebSocket depends on
         // this, since it only triggers a reload.
-        webSocketBinder.getService().connectWebSocket();
+        if (webSocketBinder != null) {
+            webSocketBinder.getService().connectWebSocket();
+        }
     }
 
     public void setDoorBellImageUrl(String doorBellImageUrl) {
