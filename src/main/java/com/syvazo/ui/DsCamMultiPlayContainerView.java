@@ -182,7 +182,8 @@ public class DsCamMultiPlayContainerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        layoutChildren(left, top, right, bottom);
+        // Children are placed in this view's own coordinates, so its position in the parent is left out.
+        layoutChildren(0, 0, right - left, bottom - top);
     }
 
     @Override
@@ -197,11 +198,11 @@ public class DsCamMultiPlayContainerView extends ViewGroup {
         int childWidthSpec = 0;
         int childHeightSpec = 0;
 
-        // When the size is not exact, the spec size is capped at the suggested minimum.
-        if (MeasureSpec.EXACTLY != widthMode) {
+        // An exact or at-most size is taken whole; an unspecified one is capped at the suggested minimum.
+        if (MeasureSpec.UNSPECIFIED == widthMode) {
             widthSize = Math.min(widthSize, getSuggestedMinimumWidth());
         }
-        if (MeasureSpec.EXACTLY != heightMode) {
+        if (MeasureSpec.UNSPECIFIED == heightMode) {
             heightSize = Math.min(heightSize, getSuggestedMinimumHeight());
         }
         setMeasuredDimension(widthSize, heightSize);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,24 @@ public class WidgetRulesTest {
         assertEquals(3, wheel.getSelected());
         wheel.scrollByPixels(-row * 3);
         assertEquals("03h", wheel.getSelectedText());
+    }
+
+    @Test
+    public void multiPlayGridTakesTheRoomGivenAndPlacesTilesInItsOwnCoordinates() {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(app);
+        DsCamMultiPlayContainerView grid = new DsCamMultiPlayContainerView(app);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.topMargin = 100;
+        parent.addView(grid, lp);
+        grid.addView(new View(app));
+        grid.addView(new View(app));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 320, 470);
+        assertEquals(320, grid.getWidth());
+        View first = grid.getChildAt(0);
+        assertTrue(first.getWidth() > 0);
+        assertEquals((grid.getHeight() - first.getHeight()) / 2, first.getTop());   // centred in the grid, not shifted by its margin
     }
 
     @Test
