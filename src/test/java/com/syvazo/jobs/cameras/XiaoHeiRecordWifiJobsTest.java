@@ -2,11 +2,13 @@ package com.syvazo.jobs.cameras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -33,12 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import hsl.p2pipcam.nativecaller.DeviceSDK;
+import hsl.p2pipcam.util.AudioPlayer;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -204,8 +209,27 @@ public class XiaoHeiRecordWifiJobsTest {
         assertEquals(1, files.getAdapter().getCount());
         files.performItemClick(files.getChildAt(0), 0, 0);
         Intent play = shadowOf(records).getNextStartedActivity();
-        Robolectric.buildActivity(RecordPlayActivity.class, play).setup();
+        ActivityController<RecordPlayActivity> player = Robolectric.buildActivity(RecordPlayActivity.class, play).setup();
         StartHost.settle(500);
-        assertEquals("rec_0815.avi", DeviceSDK.playingRecord(play.getLongExtra("userID", 0)));
+        long handle = play.getLongExtra("userID", 0);
+        assertEquals("rec_0815.avi", DeviceSDK.playingRecord(handle));
+
+        // full screen and back: upright portrait again
+        RecordPlayActivity screen = player.get();
+        StartHost.tap(screen.findViewById(R.id.glview_fullscreen));
+        StartHost.tap(screen.findViewById(R.id.glview_fullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        // sound on, paused by a tap on the video, resumed: with its sound
+        StartHost.tap(screen.findViewById(R.id.resume_pause_btn));
+        StartHost.tap(screen.findViewById(R.id.glview));
+        assertNull(DeviceSDK.playingRecord(handle));
+        StartHost.tap(screen.findViewById(R.id.resume_pause));
+        assertEquals("rec_0815.avi", DeviceSDK.playingRecord(handle));
+        assertTrue(((AudioPlayer) ReflectionHelpers.getField(screen, "audioPlayer")).isAudioPlaying());
+        // sent to the background and back: the play button resumes it
+        player.pause().stop().restart().resume();
+        assertNull(DeviceSDK.playingRecord(handle));
+        StartHost.tap(screen.findViewById(R.id.resume_pause));
+        assertEquals("rec_0815.avi", DeviceSDK.playingRecord(handle));
     }
 }

@@ -152,6 +152,10 @@ public class RecordPlayActivity extends Activity implements RecorderListener {
                 } else {
                     isPlaying = true;
                     DeviceSDK.startPlayRecord(userId, fileName, progress);
+                    // muted is true while sound is on; a pause stopped the audio, so it starts again.
+                    if (muted) {
+                        audioPlayer.AudioPlayStart();
+                    }
                     playPauseButton.setVisibility(View.GONE);
                 }
             }
@@ -180,9 +184,8 @@ public class RecordPlayActivity extends Activity implements RecorderListener {
                     fullscreenButton.setImageResource(R.drawable.icon_ipc_small_screen);
                 } else {
                     fullscreen = false;
-                    // Leaving fullscreen requests reverse portrait, not plain portrait.
-                    if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
-                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                     RelativeLayout.LayoutParams btnParam = (RelativeLayout.LayoutParams) fullscreenButton.getLayoutParams();
                     btnParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -282,6 +285,9 @@ public class RecordPlayActivity extends Activity implements RecorderListener {
         DeviceSDK.stopPlayRecord(userId, fileName);
         audioPlayer.AudioPlayStop();
         audioBuffer.ClearAll();
+        // Stopped as a pause is, so the play button resumes from the last position.
+        isPlaying = false;
+        playPauseButton.setVisibility(View.VISIBLE);
         EventBus.getDefault().unregister(this);
     }
 
