@@ -316,6 +316,9 @@ public class HeartRecordPlayActivity extends BaseActivity implements View.OnTouc
         hideLoading();
         ZaltatecCameraManager.getInstance().removeCameraMessageCallBack(this);
         BridgeService.removeVideoExitInterface(this);
+        BridgeService.removeWindowRendering(this);
+        BridgeService.moveBackVideoTimeInterface(this);
+        BridgeService.setPlayBackInterface(null);
         mHandler.removeCallbacksAndMessages(null);
         if (null != errorDialog && errorDialog.isShowing()) {
             errorDialog.dismiss();

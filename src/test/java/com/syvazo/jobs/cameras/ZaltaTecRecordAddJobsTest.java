@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,7 +74,8 @@ public class ZaltaTecRecordAddJobsTest {
         ListView list = ZaltaTecCameraJobsTest.openList(main);
         StartHost.tap(list.getChildAt(1).findViewById(R.id.ipc_item_video));
         StartHost.settle(500);
-        HeartRecordPlayActivity play = Robolectric.buildActivity(HeartRecordPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<HeartRecordPlayActivity> screen = Robolectric.buildActivity(HeartRecordPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        HeartRecordPlayActivity play = screen.get();
         StartHost.settle(2000);
 
         // the calendar, one month back: the day with the recording
@@ -96,6 +98,11 @@ public class ZaltaTecRecordAddJobsTest {
         StartHost.settle(2500);
         String shown = ((TextView) play.findViewById(R.id.tv_current_time)).getText().toString();
         assertTrue(shown, shown.startsWith(new SimpleDateFormat("yyyy-MM-dd HH:00", Locale.US).format(c.getTime())));
+        // closed: the camera's further frames no longer reach the closed screen
+        screen.pause().stop().destroy();
+        shown = ((TextView) play.findViewById(R.id.tv_current_time)).getText().toString();
+        StartHost.settle(2500);
+        assertEquals(shown, ((TextView) play.findViewById(R.id.tv_current_time)).getText().toString());
     }
 
     @Test
