@@ -107,6 +107,12 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
     public void initData() {
         super.initData();
         ipcData = sharedIpcData;
+        // Recreated by the system, the fragment has no hand-off and closes itself.
+        if (ipcData == null) {
+            closeLoadingFragment();
+            removeSelf();
+            return;
+        }
         camera = ipcData.getCamera();
         commonBarTitle.setLocalText("Play Record");
         // Paired with the unregister in onDestroyView. Without it the camera keeps calling into
@@ -208,7 +214,9 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
         super.onDestroyView();
         Logger.d(TAG, "onDestroy");
         // Unregistered before unbinding, so no callback runs against cleared views.
-        ipcData.getCamera().unregisterIOSessionListener(this);
+        if (ipcData != null) {
+            ipcData.getCamera().unregisterIOSessionListener(this);
+        }
         unbinder.unbind();
     }
 
