@@ -72,6 +72,13 @@ public class PinnedHeaderListView extends ListView {
         return adapter instanceof SectionedAdapter ? (SectionedAdapter) adapter : null;
     }
 
+    /** New data binds the pinned header again, even for the same section. */
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        pinnedSection = -1;
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

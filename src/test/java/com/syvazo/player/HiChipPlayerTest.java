@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.hichip.control.HiCamera;
 import com.syvazo.model.IPCData;
 
 import java.util.ArrayList;
@@ -28,6 +29,10 @@ public class HiChipPlayerTest {
     private HiChipPlayer play(String uid, String password) {
         IPCData data = new IPCData();
         data.setKey("{\"pid\":\"" + uid + "\",\"user\":\"admin\",\"password\":\"" + password + "\"}");
+        return play(data);
+    }
+
+    private HiChipPlayer play(IPCData data) {
         PlayerBuilder builder = new PlayerBuilder().setData(data).setPlayerCallBack(new PlayerCallback() {
             public void onPrePlay(boolean isPreviewStage) { }
             public void onConnecting() { events.add("connecting"); }
@@ -62,5 +67,16 @@ public class HiChipPlayerTest {
         assertEquals("[connecting, failed 3]", events.toString());
         assertFalse(player.isConnect());
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aLaterPlayerOfTheSameDataEndsItsSessionToo() {
+        IPCData data = new IPCData();
+        data.setKey("{\"pid\":\"HICHIP-PLAY-3\",\"user\":\"admin\",\"password\":\"secret3\"}");
+        play(data).destory();
+        HiChipPlayer second = play(data);
+        assertTrue(second.isConnect());
+        second.destory();
+        assertEquals(HiCamera.CAMERA_CONNECTION_STATE_DISCONNECTED, second.getCamera().getConnectState());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,6 +108,38 @@ public class WidgetRulesTest {
         assertEquals(1, got[1]);
         assertEquals("1:1", adapter.getItem(5));
         assertTrue(adapter.isSectionHeader(3));
+    }
+
+    @Test
+    public void pinnedHeaderShowsTheNewDataOfItsSection() {
+        final String[] title = {"Old"};
+        final ArrayList<String> pinned = new ArrayList<>();
+        SectionedAdapter adapter = new SectionedAdapter() {
+            public int getSectionCount() { return 1; }
+            public int getCountForSection(int s) { return 20; }
+            public Object getItem(int s, int p) { return p; }
+            public long getItemId(int s, int p) { return p; }
+            public View getItemView(int s, int p, View v, ViewGroup parent) { return new TextView(parent.getContext()); }
+            public View getSectionHeaderView(int s, View v, ViewGroup parent) {
+                pinned.add(title[0]);
+                TextView header = new TextView(parent.getContext());
+                header.setText(title[0]);
+                return header;
+            }
+        };
+        ListView list = new PinnedHeaderListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        list.setSelection(5);
+        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 200);
+        list.draw(new Canvas(bitmap));
+        title[0] = "New";
+        adapter.notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 200);
+        list.draw(new Canvas(bitmap));
+        assertEquals(Arrays.asList("Old", "New"), pinned);
     }
 
     @Test
