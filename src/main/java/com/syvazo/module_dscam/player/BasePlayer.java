@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Common part of a player: the status (0 started, 1 prepared, 2 waiting, 3 playing, 4 paused,
- * 5 released, 6 failed) reported to the listener on each change, and the snapshot callbacks.
+ * 5 released, 6 failed) reported to the listener on each change (a failure by the subclass, with
+ * onError and its code and message), and the snapshot callbacks.
  * Subclasses do the streaming; the base versions of the stream calls only keep this state.
  */
 public abstract class BasePlayer implements IPlayer {
