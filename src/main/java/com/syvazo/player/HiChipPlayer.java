@@ -13,8 +13,9 @@ import org.json.JSONObject;
 /**
  * Plays a HiChip camera into the bound view. The camera is the data's own one; data without a
  * camera gets one from its key (pid, user, password), which this player also disconnects and takes
- * off the data at the end, so a later player of the data makes and ends its own. A logged-in camera plays at once, any other is connected first; a wrong password (state 3)
- * or a lost session while connecting ends in onConnectFailed with that state.
+ * off the data at the end, so a later player of the data makes and ends its own. A logged-in camera
+ * plays at once, any other is connected first; a wrong password (state 3) or a lost session while
+ * connecting ends in onConnectFailed with that state.
  */
 public class HiChipPlayer implements IPlayer, ICameraIOSessionCallback {
     private final PlayerBuilder builder;
